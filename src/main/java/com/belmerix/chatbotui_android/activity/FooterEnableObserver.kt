@@ -1,0 +1,14 @@
+package com.belmerix.chatbotui_android.activity
+
+class FooterEnableObserver(private val dialog: EinsteinUIDialog){
+    /**
+     * Suspends until the flow completes or the calling coroutine is cancelled.
+     */
+    suspend fun observe() {
+        dialog.viewModel.footerEnable.collect(
+            FooterEnableCollector(
+                dialog
+            )
+        )
+    }
+}

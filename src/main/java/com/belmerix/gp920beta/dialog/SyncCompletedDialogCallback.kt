@@ -1,0 +1,10 @@
+package com.belmerix.gp920beta.dialog
+
+/**
+ * Notified when the sync-completed dialog is dismissed.
+ */
+interface SyncCompletedDialogCallback {
+
+    fun onSyncCompletedDialogDismiss()
+
+}

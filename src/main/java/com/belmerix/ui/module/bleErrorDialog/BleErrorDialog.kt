@@ -1,0 +1,48 @@
+package com.belmerix.ui.module.bleErrorDialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.belmerix.R
+import com.belmerix.databinding.DialogBleErrorBinding
+
+/**
+ * Can be dismissed only through the OK button, so onDismissListener runs exactly when the user
+ * confirms.
+ */
+class BleErrorDialog(context: Context, private val content: String) : DialogFragment() {
+    lateinit var bind: DialogBleErrorBinding
+    var onDismissListener: (() -> Unit)? = null
+
+    init {
+        // Blocks back-press and outside-touch dismissal, which would skip onDismissListener.
+        isCancelable = false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        bind = DialogBleErrorBinding.inflate(inflater, container, false)
+        initView()
+        return bind.root
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return Dialog(requireActivity(), R.style.FullScreenDialogToastTheme)
+    }
+
+    private fun initView() {
+        bind.textDialogBleErrorContent.text = content
+        bind.btnDialogBleErrorOK.setOnClickListener {
+            // Invoked before dismiss() so the caller reacts while the dialog is still attached.
+            onDismissListener?.invoke()
+            dismiss()
+        }
+    }
+}

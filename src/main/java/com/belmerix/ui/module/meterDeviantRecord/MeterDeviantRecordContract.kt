@@ -1,0 +1,12 @@
+package com.belmerix.ui.module.meterDeviantRecord
+
+interface MeterDeviantRecordContract {
+
+    interface View {
+
+    }
+
+    interface Presenter {
+
+    }
+}

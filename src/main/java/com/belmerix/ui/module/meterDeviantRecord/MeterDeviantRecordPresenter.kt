@@ -1,0 +1,5 @@
+package com.belmerix.ui.module.meterDeviantRecord
+
+class MeterDeviantRecordPresenter(private val view: MeterDeviantRecordContract.View) :
+    MeterDeviantRecordContract.Presenter {
+}

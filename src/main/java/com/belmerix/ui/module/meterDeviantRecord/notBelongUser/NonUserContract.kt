@@ -1,0 +1,6 @@
+package com.belmerix.ui.module.meterDeviantRecord.notBelongUser
+
+interface NonUserContract {
+    interface View
+    interface Presenter
+}

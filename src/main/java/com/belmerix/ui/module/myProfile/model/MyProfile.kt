@@ -1,0 +1,6 @@
+package com.belmerix.ui.module.myProfile.model
+
+data class MyProfile(
+    var title: String = "",
+    var value: String = ""
+)

@@ -1,0 +1,16 @@
+package com.belmerix.ui.module.register_parents_info
+
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+
+class RegisterParentsInfoPresenter(private var view: RegisterParentsInfoContract.View,
+                                    private var phoneNumberUtil: PhoneNumberUtil)
+    : RegisterParentsInfoContract.Presenter {
+    /**
+     * Only region "CN" with an 11-character phone string passes. If phoneNumberUtil.parse cannot
+     * parse the input, it throws NumberParseException instead of returning false.
+     */
+    override fun checkPhone(country: String, phone: String): Boolean {
+        val number = phoneNumberUtil.parse(phone, country)
+        return country == "CN" && phone.length == 11 && number != null
+    }
+}

@@ -1,0 +1,6 @@
+package com.belmerix.utils
+
+enum class NewFeatureIntentTarget {
+	DEFAULT,
+	CARE_CENTER,
+}

@@ -1,0 +1,9 @@
+package com.belmerix.utils;
+
+public enum TabType {
+    MAIN_LOGBOOK,
+    BODYSIGN,
+    SUPPORT,
+    ABOUT_ME,
+    LOGBOOK
+}
