@@ -1,0 +1,24 @@
+package com.belmerix;
+
+import android.app.Activity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The README's start command: starts the app from its launcher icon and prints each screen it shows. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Activity screen = Screens.launch(RuntimeEnvironment.getApplication());
+        for (int i = 0; screen != null && i < 10; i++) {
+            System.out.println("SCREEN " + Screens.describe(screen));
+            screen = Screens.next(screen, Duration.ofSeconds(10));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Easemob Kefu (helpdesk) visitor SDK (com.hyphenate / kefu-sdk 1.1.x, not served by any registry reachable here): the Easemob chat service cannot be reached, so nothing is sent or received; this keeps the app's customer-service client compiling and running. */
+package com.hyphenate.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Conversation {
+
+    private final List<Message> messages = new ArrayList<>();
+
+    public List<Message> getAllMessages() {
+        return new ArrayList<>(messages);
+    }
+}

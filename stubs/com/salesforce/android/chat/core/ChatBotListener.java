@@ -1,0 +1,17 @@
+/* Stand-in for the Salesforce Service SDK chat-core (com.salesforce.service:chat-core 4.x, not served by any registry reachable here): the chat service itself is not rebuilt; this is only the type the app's listeners use. */
+package com.salesforce.android.chat.core;
+
+import com.salesforce.android.chat.core.model.ChatFooterMenu;
+import com.salesforce.android.chat.core.model.ChatWindowButtonMenu;
+import com.salesforce.android.chat.core.model.ChatWindowMenu;
+
+public interface ChatBotListener {
+
+    void onChatMenuReceived(ChatWindowMenu chatWindowMenu);
+
+    void onChatFooterMenuReceived(ChatFooterMenu chatFooterMenu);
+
+    void onChatButtonMenuReceived(ChatWindowButtonMenu chatWindowButtonMenu);
+
+    void onChatResumedAfterTransfer(String message);
+}

@@ -1,0 +1,37 @@
+/* Stand-in for the Salesforce Service SDK chat-core (com.salesforce.service:chat-core 4.x, not served by any registry reachable here): there is no Live Agent service to reach, so a started session reports that it could not connect (ChatEndReason.NetworkError); this keeps the app's Einstein chat wrapper compiling and running. */
+package com.salesforce.android.chat.core;
+
+import android.content.Context;
+
+/** Entry point: configure a client for one deployment, then start a session with it. */
+public class ChatCore {
+
+    private final ChatConfiguration configuration;
+
+    private ChatCore(ChatConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public static ChatCore configureClient(ChatConfiguration configuration) {
+        return new ChatCore(configuration);
+    }
+
+    public ChatConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    /**
+     * Hands back the session's ChatClient; the session then runs and reports to the listeners
+     * added to that client.
+     */
+    public Async<ChatClient> startSession(Context context) {
+        if (context == null) {
+            return Async.failed(new IllegalArgumentException("context is null"));
+        }
+        ChatClient client = new ChatClient(configuration);
+        Async<ChatClient> async = Async.completed(client);
+        // Runs after the result handlers, so listeners added there hear the whole session.
+        async.onResult((operation, chatClient) -> chatClient.connect());
+        return async;
+    }
+}
