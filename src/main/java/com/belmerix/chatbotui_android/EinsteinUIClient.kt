@@ -118,7 +118,7 @@ object EinsteinUIClient {
                 listener?.transferToReport(activity)
                 this.dismiss()
             }
-            showAsSimpleName(fragmentManager)
+            showAsSimpleName(this@EinsteinUIClient.fragmentManager)
         }
 
         // This is cleared again by clearEinsteinUIHistory.
@@ -171,7 +171,7 @@ object EinsteinUIClient {
      * One switch covers both UI logging and the core client.
      */
     fun debugMode(open: Boolean) {
-        EUILogger.loggerStatus = open
+        EUILogger.setLoggerStatus(open)
         EinsteinClient.debugMode(open)
     }
 
@@ -245,7 +245,7 @@ object EinsteinUIClient {
                     callbackToChatBot(activity)
                     this.dismiss()
                 }
-                show(fragmentManager, TAG)
+                show(this@EinsteinUIClient.fragmentManager, TAG)
             }
         }
     }
@@ -269,7 +269,7 @@ object EinsteinUIClient {
                     listener?.backToChatBot(activity)
                     this.dismiss()
                 }
-                show(fragmentManager, TAG)
+                show(this@EinsteinUIClient.fragmentManager, TAG)
             }
 
         }

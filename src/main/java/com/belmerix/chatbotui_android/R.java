@@ -45,6 +45,7 @@ public final class R {
         public static final int upload_fail_file_over_size = 2131887735;
         public static final int upload_failed_size = 2131887737;
         public static final int upload_photo = 2131887741;
+        public static final int user_has_punt = 2131887187;
         public static final int wait_for_transfer_customer = 2131887785;
 
         private string() {

@@ -357,7 +357,7 @@ public class DatabaseManager implements IDatabaseManager {
                     // The key is stored hashed, so the raw key from the message props must be
                     // hashed the same way before the lookup can match.
                     String md5key = Md5Base64.getBase64URLSafe(key);
-                    String recordId = keyDAO.getRecordIdByStaticKey(md5key);
+                    int recordId = keyDAO.getRecordIdByStaticKey(md5key);
                     GlucoseRecordEntity glucoseRecordEntity = glucoseRecordDAO.getGlucoseRecordEntityById(recordId);
                     if (glucoseRecordEntity == null) {
                         memberAndMessage.setStatus(MatterMostUtils.GlucoseStatus.GLUCOSE_EMPTY);

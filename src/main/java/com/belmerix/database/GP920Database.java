@@ -40,33 +40,33 @@ import net.zetetic.database.sqlcipher.SupportOpenHelperFactory;
  * step's SQL must produce exactly the entity schema, including index names.
  */
 @Database(entities = {
-        MatterMostTeamEntity.class,
-        MatterMostChannelEntity.class,
-        MatterMostMemberEntity.class,
-        MatterMostSingleMessage.class,
+        com.belmerix.database.entity.matterMost.MatterMostTeam.class,
+        com.belmerix.database.entity.matterMost.MatterMostChannel.class,
+        com.belmerix.database.entity.matterMost.MatterMostMember.class,
+        com.belmerix.database.entity.matterMost.MatterMostMessage.class,
 
-        GlucoseMessageTableEntity.class,
-        GlucoseMessageChannelEntity.class,
+        com.belmerix.database.entity.glucoseMessage.GlucoseMessageTable.class,
+        com.belmerix.database.entity.glucoseMessage.GlucoseMessageChannel.class,
 
-        FollowerInviteLinkTableEntity.class,
-        FollowerTableEntity.class,
+        com.belmerix.database.entity.follower.FollowerInviteLink.class,
+        com.belmerix.database.entity.follower.Follower.class,
 
-        NotificationEntity.class,
-        HbA1cRecordEntity.class,
+        com.belmerix.database.entity.Configuration.class,
+        com.belmerix.database.entity.HbA1cRecord.class,
 
-        GlucoseNotePhotoEntity.class,
+        com.belmerix.database.entity.glucoseNotePhoto.GlucoseNotePhoto.class,
 
-        HealthDataEntity.class,
+        com.belmerix.database.entity.healthData.HealthData.class,
 
-        MarketingTableEntity.class,
+        com.belmerix.database.entity.marketing.Marketing.class,
 
-        GlucoseArticleRuleEntity.class,
-        GlucoseArticleRulePushServerTableEntity.class,
-        GlucoseArticleRuleMessageTableEntity.class,
+        com.belmerix.database.entity.glucoseArticleRule.GlucoseArticleRule.class,
+        com.belmerix.database.entity.glucoseArticleRule.GlucoseArticleRulePushServer.class,
+        com.belmerix.database.entity.glucoseArticleRule.GlucoseArticleRuleMessage.class,
 
-        RightestCareStickersTableEntity.class,
-        ErrorRecordEntity.class,
-        NotificationConfigEntity.class,
+        com.belmerix.database.entity.rightestCare.RightestCareStickers.class,
+        com.belmerix.database.entity.errorRecord.ErrorRecord.class,
+        com.belmerix.database.entity.notificationConfig.NotificationConfig.class,
 },
         version = 15,
         exportSchema = false)

@@ -70,7 +70,7 @@ class PreviewWebView : BaseActivity(), View.OnClickListener, BaseToolbar.OnBackC
             super.onPageFinished(view, url)
             val loggerType: LoggerType = LoggerType.WebView
             val tag: String = PreviewWebView.TAG
-            Logger.appendLog(type = loggerType, source = tag, message = "url=$url")
+            Logger.appendLog(loggerType = loggerType, tag = tag, text = "url=$url")
         }
 
         override fun onReceivedError(

@@ -23,6 +23,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import java.io.File
 import java.util.Locale
+import kotlin.Unit
 
 object AppVersionUtils {
 

@@ -25,4 +25,12 @@ object ChangeButtonUtil {
         isClickable = clickable
     }
 
+    /**
+     * ChangeButtonUtil.bind(button, back, textColor, clickable): the call form the screens use.
+     */
+    @JvmName("bindButton")
+    fun bind(button: Button, back: Drawable?, textColor: Int, clickable: Boolean) {
+        button.bind(back, textColor, clickable)
+    }
+
 }

@@ -20,7 +20,7 @@ object GlucoseKeyTools {
         try {
             // Fields are joined with no separator, in this order. Changing the order or any
             // field's string form changes every generated key.
-            key = (entity.userId +
+            key = (entity.userId.toString() +
                     entity.displayMeasureDatetime +
                     entity.displayGlucoseValue +
                     entity.displayMeasureMark +

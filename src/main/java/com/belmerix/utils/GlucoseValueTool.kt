@@ -197,6 +197,11 @@ object GlucoseValueTool {
         return if (unit == Unit.MG) R.string.mg_dL else R.string.mmol_L
     }
 
+    /**
+     * Whole-number readings (chart positions, stored mg/dL values): same as the Float version.
+     */
+    fun convertUnit(value: Int, unitValue: Unit?): Float = convertUnit(value.toFloat(), unitValue)
+
     fun convertUnit(value: Float, unitValue: Unit?): Float {
         // MG rounds to 0 decimals. Otherwise the value is first rounded to an Int, then converted
         // and set to 1 decimal. Example: 99.6 becomes 100 before conversion.

@@ -4,8 +4,8 @@ import android.util.Log
 import com.belmerix.GP920Application
 import com.belmerix.R
 import com.belmerix.database.IDatabaseManager
-import com.belmerix.database.entity.glucose_article_rule.GlucoseArticleRule
-import com.belmerix.database.entity.glucose_article_rule.GlucoseArticleRulePushServer
+import com.belmerix.database.entity.glucoseArticleRule.GlucoseArticleRule
+import com.belmerix.database.entity.glucoseArticleRule.GlucoseArticleRulePushServer
 import com.belmerix.gp920beta.database.ConfigurationService
 import com.belmerix.gp920beta.database.dao.GlucoseRecordDAO
 import com.belmerix.gp920beta.database.tables.GlucoseRecord
@@ -362,7 +362,7 @@ class SetMatchRuleIDToServer {
         val isSpecialTimeClock: Boolean =
             DateFormatCalculationUtils.isTimeInTodayNeedToPushRuleId(specialTimeClock)
         pushTime = if (isSpecialTimeClock) {
-            DateFormatCalculationUtils.specialTimeToPushServer
+            DateFormatCalculationUtils.getSpecialTimeToPushServer()
         } else {
             DateFormatCalculationUtils.getWakeUpTimeToPushServer(isWeekend)
         }

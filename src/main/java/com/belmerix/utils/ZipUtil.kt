@@ -73,7 +73,7 @@ object ZipUtil {
      * "TOKYO_STAGE" becomes "TOKYOSTAGE".
      */
     fun getAreaCode(ios2: String, serverType: String): String {
-        val isDeveloper = GP920Application.sqLiteDatabaseManager
+        val isDeveloper = GP920Application.getSqLiteDatabaseManager()
             ?.provideConfigurationService()
             ?.isDeveloper ?: false
         return if (isDeveloper) {

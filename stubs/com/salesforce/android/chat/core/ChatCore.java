@@ -2,6 +2,8 @@
 package com.salesforce.android.chat.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /** Entry point: configure a client for one deployment, then start a session with it. */
 public class ChatCore {
@@ -29,9 +31,13 @@ public class ChatCore {
             return Async.failed(new IllegalArgumentException("context is null"));
         }
         ChatClient client = new ChatClient(configuration);
-        Async<ChatClient> async = Async.completed(client);
-        // Runs after the result handlers, so listeners added there hear the whole session.
-        async.onResult((operation, chatClient) -> chatClient.connect());
+        Async<ChatClient> async = new Async<>();
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> {
+            async.setResult(client);
+            // Queued behind the result handlers, so listeners added there hear the whole session.
+            mainHandler.post(client::connect);
+        });
         return async;
     }
 }

@@ -71,20 +71,20 @@ class EinsteinUIDialog(
         private const val TAG = "EinsteinUIDialog"
     }
 
-    private lateinit var bind: DialogEinsteinUiBinding
+    internal lateinit var bind: DialogEinsteinUiBinding
     private lateinit var bindBottomMsg: IncludeBottomInputMsgBinding
-    private lateinit var bindFooter: IncludeFooterBinding
-    private lateinit var bindBottomBtnLeft: IncludeBtnBottomMsgLeftBinding
-    private lateinit var viewModel: EinsteinUIViewModel
-    private lateinit var msgGroupAdapter: MsgGroupAdapter
+    internal lateinit var bindFooter: IncludeFooterBinding
+    internal lateinit var bindBottomBtnLeft: IncludeBtnBottomMsgLeftBinding
+    internal lateinit var viewModel: EinsteinUIViewModel
+    internal lateinit var msgGroupAdapter: MsgGroupAdapter
     var zoomView: (() -> Unit)? = null
     var close: (() -> Unit)? = null
     var transferReport: (() -> Unit)? = null
     private var imageDialog : ImagePreviewDialog? = null
     private var choosePhotoBottomSheetDialog: ChoosePhotoBottomSheetDialog? = null
     private var loadingViewDialog : TransferCustomerLoadingViewDialog? = null
-    private lateinit var footerItemMenu : FooterMenu
-    private lateinit var formatFooterItem : MutableList<Pair<Int,String>>
+    internal lateinit var footerItemMenu : FooterMenu
+    internal lateinit var formatFooterItem : MutableList<Pair<Int,String>>
     /**
      * Cleared by the zoom button and set by leaveEinsteinDialog, which decides whether onDestroy
      * calls zoomView.
@@ -125,7 +125,7 @@ class EinsteinUIDialog(
     /**
      * The success flag from TakePicture is passed on even when it is false.
      */
-    private val getCameraContentLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) {
+    internal val getCameraContentLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) {
         viewModel.getCameraPhoto(requireContext(), it)
     }
 
@@ -276,8 +276,8 @@ class EinsteinUIDialog(
         }
 
         lifecycleScope.launch {
-            launch { }
-            launch { }
+            launch { MessageGroupCollector(this@EinsteinUIDialog).collect() }
+            launch { FooterItemCollector(this@EinsteinUIDialog).collect() }
             launch { preInitEinstein() }
             launch {
                 viewModel.observeEinsteinStatus
@@ -285,7 +285,7 @@ class EinsteinUIDialog(
                     .onEach {
                         // The cast requires this flow to emit only EinsteinResult; any other type
                         // throws ClassCastException.
-                        when (it as EinsteinResult) {
+                        when (it) {
                             is EinsteinResult.InitEinsteinSuccess -> {
                                 // The agent status is queried only after init succeeds.
                                 viewModel.getAgentStatus()
@@ -448,7 +448,7 @@ class EinsteinUIDialog(
                 viewModel.observeEinsteinLiveStatus
                     .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                     .onEach {
-                        when (it as EinsteinLiveResult) {
+                        when (it) {
                             is EinsteinLiveResult.MessageSeemsFailed -> {
                                 viewModel.setMsgGroup(it.message)
                             }
@@ -499,12 +499,15 @@ class EinsteinUIDialog(
                     .flowOn(Dispatchers.Default)
                     .launchIn(lifecycleScope)
             }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
-            launch { }
+            launch { FormatFooterItemCollector(this@EinsteinUIDialog).collect() }
+            launch { FooterOpenObserver(this@EinsteinUIDialog).observe() }
+            launch { FooterEnableObserver(this@EinsteinUIDialog).observe() }
+            launch { CameraCaptureCollector(this@EinsteinUIDialog).collect() }
+            launch { ChooseAlbumImageCollector(this@EinsteinUIDialog).collect() }
+            launch { GalleryPermissionObserver(this@EinsteinUIDialog).observe() }
+            launch { CameraPermissionObserver(this@EinsteinUIDialog).observe() }
+            launch { ImageSizeToastObserver(this@EinsteinUIDialog).observe() }
+            launch { NoAgentsObserver(this@EinsteinUIDialog).observe() }
         }
     }
 
@@ -519,7 +522,7 @@ class EinsteinUIDialog(
         viewModel.setEinsteinReadStatusListener()
     }
 
-    private fun requestImagePermission() {
+    internal fun requestImagePermission() {
         // From API 33 image access uses READ_MEDIA_IMAGES; older versions use
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -529,16 +532,16 @@ class EinsteinUIDialog(
         }
     }
 
-    private fun requestCameraPermission() {
+    internal fun requestCameraPermission() {
         activityRequestCamera.launch(Manifest.permission.CAMERA)
     }
 
-    private fun chooseImage() {
+    internal fun chooseImage() {
         // The picker is filtered to image MIME types.
         getContentLauncher.launch("image/*")
     }
 
-    private fun showConnectStatusView(status: ConnectStatus) {
+    internal fun showConnectStatusView(status: ConnectStatus) {
         EUILogger.sendLog(TAG, "ConnectStatus = $status")
         when (status) {
             ConnectStatus.WAIT -> {
@@ -690,7 +693,7 @@ class EinsteinUIDialog(
             itemAnimator?.changeDuration = 0
         }
         // Tapping an image message opens the preview dialog.
-        msgGroupAdapter.setImageGroupClick {
+        msgGroupAdapter.imageGroupClick = {
             showImageDialog(it)
         }
     }
@@ -700,7 +703,7 @@ class EinsteinUIDialog(
      * right down. Entries past index 4 are ignored. An empty list changes nothing, and slots
      * beyond the list size keep their earlier text and listeners.
      */
-    private fun setFooterItem(footerMenu: MutableList<Pair<Int, String>>) { //FooterMenu -> 根據Menu切分顯示狀態
+    internal fun setFooterItem(footerMenu: MutableList<Pair<Int, String>>) { //FooterMenu -> 根據Menu切分顯示狀態
         val menuSize = footerMenu.size
         if (footerMenu.isNotEmpty()) {
             bindFooter.includeFooterCustomer.textFooterCustomer.text = footerMenu[0].second
@@ -788,20 +791,20 @@ class EinsteinUIDialog(
         // on its manager.
         if (requireActivity().isFinishing || requireActivity().isDestroyed) return
         BaseTwoButtonDialog(
-            bodyTitle = getString(R.string.make_sure_leave_conversion),
-            bodyText = getString(R.string.close_chatroom_delete_all_conversion),
-            leftBtn = getString(R.string.sure_leave),
-            rightBtn = getString(R.string.back_to_conversation)
+            title = getString(R.string.make_sure_leave_conversion),
+            content = getString(R.string.close_chatroom_delete_all_conversion),
+            negMsg = getString(R.string.sure_leave),
+            posMsg = getString(R.string.back_to_conversation)
         ).also { dialog ->
             dialog.setCanceledOnTouchOutside(false)
             dialog.showAsSimpleName(requireActivity().supportFragmentManager)
-            dialog.setNegative {
+            dialog.negative = {
                 // Leaving marks onClickLeaveEinstein before close runs, so onDestroy will not call
                 // zoomView.
                 leaveEinsteinDialog(dialog)
                 close?.invoke()
             }
-            dialog.setPositive {
+            dialog.positive = {
                 dialog.dismiss()
             }
         }
@@ -813,13 +816,13 @@ class EinsteinUIDialog(
             dialog.isCancelable = false
             dialog.setCanceledOnTouchOutside(false)
             dialog.showAsSimpleName(requireActivity().supportFragmentManager)
-            dialog.setOnChooseClick {
+            dialog.onChooseClick = {
                 // Uses the sheet's context because the permission check and choice happen just
                 // before the sheet is dismissed.
                 viewModel.startCheckPermissionAndChooseImage(dialog.requireContext(), it)
                 dialog.dismiss()
             }
-            dialog.setOnCloseClick {
+            dialog.onCloseClick = {
                 dialog.dismiss()
             }
             choosePhotoBottomSheetDialog = dialog
@@ -846,21 +849,21 @@ class EinsteinUIDialog(
         }
     }
 
-    private fun showNoAgentsAvailableDialog() {
+    internal fun showNoAgentsAvailableDialog() {
         if (requireActivity().isFinishing || requireActivity().isDestroyed) return
         BaseTwoButtonDialog(
-            bodyTitle = requireActivity().getString(R.string.system_maintenance),
-            bodyText = requireActivity().getString(R.string.try_latter_or_leave_message),
-            leftBtn = requireActivity().getString(R.string.try_latter),
-            rightBtn = requireActivity().getString(R.string.go_to_leave_message)
+            title = requireActivity().getString(R.string.system_maintenance),
+            content = requireActivity().getString(R.string.try_latter_or_leave_message),
+            negMsg = requireActivity().getString(R.string.try_latter),
+            posMsg = requireActivity().getString(R.string.go_to_leave_message)
         ).also { dialog ->
             dialog.setCanceledOnTouchOutside(false)
             dialog.showAsSimpleName(requireActivity().supportFragmentManager)
-            dialog.setNegative {
+            dialog.negative = {
                 leaveEinsteinDialog(dialog)
                 close?.invoke()
             }
-            dialog.setPositive {
+            dialog.positive = {
                 // Both buttons end the session. This one then calls transferReport instead of
                 // close.
                 leaveEinsteinDialog(dialog)
@@ -869,7 +872,7 @@ class EinsteinUIDialog(
         }
     }
 
-    private fun showToast(msg: Int) {
+    internal fun showToast(msg: Int) {
         // Shows the string resource as a long toast.
         Toast.makeText(requireContext(), context?.getString(msg), Toast.LENGTH_LONG).show()
     }
@@ -881,18 +884,18 @@ class EinsteinUIDialog(
     private fun showConnectTimeoutDialog() {
         if (requireActivity().isFinishing || requireActivity().isDestroyed) return
         BaseTwoButtonDialog(
-            bodyTitle = getString(R.string.customer_busy),
-            bodyText = getString(R.string.try_latter_or_leave_message),
-            leftBtn = getString(R.string.try_latter),
-            rightBtn = getString(R.string.go_to_leave_message)
+            title = getString(R.string.customer_busy),
+            content = getString(R.string.try_latter_or_leave_message),
+            negMsg = getString(R.string.try_latter),
+            posMsg = getString(R.string.go_to_leave_message)
         ).also { dialog ->
             dialog.setCanceledOnTouchOutside(false)
             dialog.showAsSimpleName(requireActivity().supportFragmentManager)
-            dialog.setNegative {
+            dialog.negative = {
                 leaveEinsteinDialog(dialog)
                 close?.invoke()
             }
-            dialog.setPositive {
+            dialog.positive = {
                 leaveEinsteinDialog(dialog)
                 transferReport?.invoke()
             }

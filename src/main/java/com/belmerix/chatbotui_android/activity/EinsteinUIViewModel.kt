@@ -24,6 +24,7 @@ import com.belmerix.chatbotui_android.widget.ActivityStatusTracker
 import com.belmerix.chatbotui_android.widget.BubbleController
 import com.belmerix.einstein_service.cs.EinsteinServiceListener
 import com.belmerix.einstein_service.cs.einstein.EinsteinClient
+import com.belmerix.einstein_service.cs.einstein.EinsteinMessage
 import com.belmerix.einstein_service.cs.einstein_enum.ChatActorType
 import com.belmerix.einstein_service.cs.einstein_enum.EinsteinError
 import com.belmerix.einstein_service.cs.einstein_enum.EndReason
@@ -35,6 +36,7 @@ import com.belmerix.einstein_service.cs.model.EinsteinConfig
 import com.belmerix.einstein_service.cs.model.FooterMenu
 import com.belmerix.einstein_service.cs.model.SystemMessage
 import com.belmerix.einstein_service.cs.model.TypingMessage
+import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -177,7 +179,7 @@ class EinsteinUIViewModel : ViewModel() {
 
     // 設定 Einstein 已讀監聽
     internal fun setEinsteinReadStatusListener() =
-        EinsteinClient.setReadStatusListener(BubbleController.einsteinReadListener)
+        EinsteinClient.setReadStatusListener(BubbleController.getEinsteinReadListener())
 
     // 設定 聯絡客服的狀態
     internal fun setConnectStatus(status: ConnectStatus) {
@@ -329,6 +331,7 @@ class EinsteinUIViewModel : ViewModel() {
                         } else {
                             EUILogger.sendLog(TAG, "壓縮照片有問題")
                         }
+                        Unit
                     }
                 }
             }
@@ -373,7 +376,7 @@ class EinsteinUIViewModel : ViewModel() {
         // The live-agent option gets the caller's label and keeps its original index. For example,
         // ["A", "聯絡客服", "B"] becomes [(1, customerString), (0, "A"), (2, "B")]. If several options
         // contain LIVE_AGENT, only the last one is kept.
-        footerMenu.option.forEachIndexed { index, item ->
+        footerMenu.getOption().forEachIndexed { index, item ->
             if (item.contains(LIVE_AGENT)) {
                 customer = Pair(index, customerString)
             } else {
@@ -399,7 +402,7 @@ class EinsteinUIViewModel : ViewModel() {
         newList.add(item)
         // A new group starts with this single message. Its index is the message's position and is
         // used for ordering.
-        return ChatMessageGroup(item.name, item.type, getSimpleTime(item.date), newList, index)
+        return ChatMessageGroup(item.name, item.type, item.date.getSimpleTime(), newList, index)
     }
 
     /*
@@ -424,13 +427,13 @@ class EinsteinUIViewModel : ViewModel() {
                     // 同樣傳送人
                     if (item.type == previousMsg!!.type) {
                         // 是否是同分鐘內
-                        val now = getSimpleTime(item.date)
-                        val previous = previousMsg!!.date?.let { getSimpleTime(it) }
+                        val now = item.date.getSimpleTime()
+                        val previous = previousMsg!!.date?.let { it.getSimpleTime() }
                         // Only consecutive messages from the same sender type in the same simple
                         // time are merged into the previous group. Messages never merge into a
                         // system or typing group.
                         if (now == previous && previousMsg !is SystemMessage && previousMsg !is TypingMessage) {
-                            msgGroupList.last().listMsg.add(item)
+                            (msgGroupList.last().listMsg as MutableList<BaseMessage>).add(item)
                         } else {
                             msgGroupList.add(getChatMessageGroup(index, item))
                         }
@@ -465,11 +468,11 @@ class EinsteinUIViewModel : ViewModel() {
                 _footerEnable.value = true
                 _footerItem.send(menu)
                 // Saved so getEinsteinHistory can restore and re-enable the footer.
-                EinsteinHistoryContent.footerItem = menu
+                EinsteinHistoryContent.setFooterItem(menu)
             }
         }
 
-        override fun onGetMessage(list: MutableList<out BaseMessage>) {
+        override fun onGetMessage(list: List<BaseMessage>) {
             // formatMessage launches its own coroutine, so grouping finishes after this callback
             // returns.
             formatMessage(list)
@@ -528,5 +531,78 @@ class EinsteinUIViewModel : ViewModel() {
         override fun onError(error: EinsteinError) {
             EUILogger.sendLog(TAG, "onError: $error")
         }
+    }
+
+    // ***** EinsteinResult / EinsteinLiveResult events observed by EinsteinUIDialog *****
+    // The chat wrapper reports through einsteinServiceListener above; these channels carry the
+    // session events in the EinsteinResult form for anything that sends them.
+    internal val _einsteinStatus = Channel<EinsteinResult>(3, BufferOverflow.DROP_LATEST)
+    val observeEinsteinStatus: Flow<EinsteinResult> = _einsteinStatus.receiveAsFlow()
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
+
+    internal val _einsteinLiveStatus = Channel<EinsteinLiveResult>(3, BufferOverflow.DROP_LATEST)
+    val observeEinsteinLiveStatus: Flow<EinsteinLiveResult> = _einsteinLiveStatus.receiveAsFlow()
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
+
+    val observeConnectStatus: SharedFlow<ConnectStatus> get() = connectStatus
+
+    /** Path of the picture last prepared for sending, read through value. */
+    data class ChooseImagePath(val value: String)
+
+    // Re-publishes the stored status so observers see the current agent state.
+    internal fun getAgentStatus() = setConnectStatus(EinsteinHistoryContent.connectStatus)
+
+    internal fun setEinsteinRead() = setEinsteinReadStatusListener()
+
+    // Unlocks the message store so the next message is kept.
+    internal fun resetSystemMsgFlag() = EinsteinMessage.changeLockMessage(false)
+
+    // Adds one message to the conversation and regroups it.
+    internal fun setMsgGroup(msg: BaseMessage) {
+        EinsteinMessage.addMessage(msg)
+        EinsteinClient.getAllMessage()
+    }
+
+    // Replaces the stored conversation with these messages.
+    internal fun setHistoryMsg(messages: List<BaseMessage>) {
+        EinsteinMessage.clearMessage()
+        messages.forEach { EinsteinMessage.addMessage(it) }
+    }
+
+    internal fun mountEinsteinHistory(list: List<BaseMessage>) {
+        setHistoryMsg(list)
+        EinsteinClient.getAllMessage()
+    }
+
+    // Same as a footer menu arriving from the chat bot.
+    internal fun setFooterItem(footerMenu: FooterMenu) = einsteinServiceListener.onGetFooterMenu(footerMenu)
+
+    // The queue position is not shown on screen; it is logged like onQueuePositionChange.
+    internal fun setQueueCount(count: Int) = EUILogger.sendLog(TAG, "setQueueCount: $count")
+
+    internal fun getQueueCount(einsteinConfig: EinsteinConfig) =
+        EUILogger.sendLog(TAG, "getQueueCount: queue position comes from the session (${einsteinConfig.buttonId})")
+
+    internal fun getChooseImagePath(): ChooseImagePath? = tempCameraPicturePath?.let { ChooseImagePath(it) }
+
+    internal fun deleteAndroidImageOnSAndBelow(path: String) {
+        val file = File(path)
+        if (file.exists()) file.delete()
+    }
+
+    internal fun clearChooseImagePath() {
+        tempCameraPicturePath = null
+    }
+
+    // Deletes the compressed camera pictures kept for sending.
+    internal fun deleteFileImage(context: Context) {
+        EUILogger.sendLog(TAG, "deleteFileImage: ${context.filesDir}/ChatBotUI/images")
+        FileUtils.clearCameraImageFile()
+    }
+
+    // Once the chat has ended or failed, the camera pictures kept for it are no longer needed.
+    internal fun removeLocalCache() {
+        val status = EinsteinHistoryContent.connectStatus
+        if (status == ConnectStatus.END || status == ConnectStatus.FAIL) FileUtils.clearCameraImageFile()
     }
 }

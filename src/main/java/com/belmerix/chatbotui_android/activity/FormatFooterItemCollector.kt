@@ -9,8 +9,8 @@ internal class FormatFooterItemCollector(private val dialog: EinsteinUIDialog) {
         val viewModel = dialog.viewModel
         // Uses collect, not collectLatest, so every formatted list is stored and shown.
         viewModel.formatFooterItem.collect { formatItems ->
-            dialog.formatFooterItem = formatItems
-            dialog.setFooterItem(formatItems)
+            dialog.formatFooterItem = formatItems.toMutableList()
+            dialog.setFooterItem(dialog.formatFooterItem)
         }
     }
 }

@@ -9,6 +9,6 @@ class GalleryPermissionObserver(
      * in a scope that ends with the dialog.
      */
     suspend fun observe() {
-        dialog.viewModel.requestGalleryPermission.collect(GalleryPermissionCollector(dialog))
+        dialog.viewModel.requestGalleryPermission.collect(ImagePermissionCollector(dialog))
     }
 }

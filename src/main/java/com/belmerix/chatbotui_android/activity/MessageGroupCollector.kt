@@ -12,7 +12,7 @@ internal class MessageGroupCollector(private val dialog: EinsteinUIDialog) {
         viewModel.messageGroup.collect { groups ->
             if (groups == null) return@collect
             // 更新訊息群組清單並捲動至最新一筆
-            dialog.msgGroupAdapter.setMsgGroupList(groups.toMutableList())
+            dialog.msgGroupAdapter.msgGroupList = groups.toMutableList()
             // Scrolling waits 100 ms after the list update; an empty list gives target position
             // -1.
             delay(100)

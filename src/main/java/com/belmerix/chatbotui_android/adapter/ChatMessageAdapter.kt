@@ -58,7 +58,7 @@ class ChatMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The cast assumes a message with the same date as a menu is also a menu; any other
             // type there throws.
             return if (oldItem is MenuMessage) {
-                (oldItem.menu.isActive() == (newItem as MenuMessage).menu.isActive()) && oldItem.date == newItem.date
+                (oldItem.menu.isActive == (newItem as MenuMessage).menu.isActive) && oldItem.date == newItem.date
             } else {
                 // Other content changes keep the date, so they do not trigger a rebind.
                 oldItem.date == newItem.date

@@ -124,7 +124,7 @@ class MsgGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // A fresh inner adapter is built on every bind, so the nested list never carries state
             // from a recycled row.
             val adapter = ChatMessageAdapter()
-            adapter.setImageClick { imageMessage -> imageGroupClick?.invoke(imageMessage) }
+            adapter.imageClick = { imageMessage -> imageGroupClick?.invoke(imageMessage) }
             binding.recycleViewHolderMsgGroup.adapter = adapter
             binding.recycleViewHolderMsgGroup.layoutManager = LinearLayoutManager(binding.recycleViewHolderMsgGroup.context)
             // 關閉項目變更動畫

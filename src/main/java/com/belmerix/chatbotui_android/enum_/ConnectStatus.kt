@@ -13,4 +13,5 @@ enum class ConnectStatus {
     SEND_IMAGE,
     FAIL,
     END,
+    TRANSFER_CHATBOT,
 }

@@ -17,4 +17,10 @@ internal object EUILogger {
             }
         }
     }
+
+    internal fun sendError(tag: String?, throwable: Throwable) {
+        if (openLogger) {
+            Log.e(tag, throwable.message, throwable)
+        }
+    }
 }

@@ -200,7 +200,7 @@ object TimerIdleController {
     internal fun triggerOverIdle(type: TimerTriggerIdleType) {
         // Fires only while the activity is in front; in any other status the tick is dropped, and
         // a null callback is skipped.
-        if (ActivityStatusTracker.activityStatus == ActivityStatus.FRONT) {
+        if (ActivityStatusTracker.getActivityStatus() == ActivityStatus.FRONT) {
             EUILogger.sendLog(TAG, "triggerOverIdle")
             overIdle?.invoke(type)
         }
@@ -210,7 +210,7 @@ object TimerIdleController {
      * Mirror of triggerOverIdle: only a backgrounded activity gets the notification callback.
      */
     internal fun triggerTaskNotification(type: TimerTriggerIdleType) {
-        if (ActivityStatusTracker.activityStatus == ActivityStatus.BACKGROUND) {
+        if (ActivityStatusTracker.getActivityStatus() == ActivityStatus.BACKGROUND) {
             EUILogger.sendLog(TAG, "triggerTaskNotification")
             notificationIdle?.invoke(type)
         }

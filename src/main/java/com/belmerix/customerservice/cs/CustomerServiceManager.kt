@@ -77,6 +77,6 @@ object CustomerServiceManager {
     }
 
     fun getVersion(): String {
-        return if (serviceType == ServiceType.EASEMOB) EaseMobClient.getVersion() else ""
+        return if (serviceType == ServiceType.EASEMOB) EaseMobClient.version else ""
     }
 }

@@ -24,8 +24,8 @@ object LogUtils {
             val text =
                 ("\n                    " +
                         "[${LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss"))}]\n                    " +
-                        "Service: ${CustomerServiceManager.serviceType}\n                    " +
-                        "SDK Version: ${CustomerServiceManager.version}\n                    " +
+                        "Service: ${CustomerServiceManager.getServiceType()}\n                    " +
+                        "SDK Version: ${CustomerServiceManager.getVersion()}\n                    " +
                         "UserPhone: $phoneNumber\n                    " +
                         "ErrorMsg: $errorMsg\n            ").trimIndent()
 

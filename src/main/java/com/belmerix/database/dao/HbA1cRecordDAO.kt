@@ -40,7 +40,7 @@ interface HbA1cRecordDAO {
 
 	//Query
 	@Query("SELECT * FROM a1c_record WHERE is_delete = 0")
-	fun queryAllDataNotDelete(): List<HbA1cRecord>?
+	fun queryAllDataNotDelete(): List<HbA1cRecord>
 
 	@Query("SELECT * FROM a1c_record WHERE id = :recordId ")
 	fun queryHbA1cRecordByRecordId(recordId: Int): HbA1cRecord?
@@ -49,6 +49,6 @@ interface HbA1cRecordDAO {
 	fun queryHbA1cRecordByNotSync(effectiveDate: String): HbA1cRecord?
 
 	@Query("SELECT * FROM a1c_record WHERE is_sync = 0 AND is_delete = 0")
-	fun queryHbA1cRecordUnSync(): List<HbA1cRecord>?
+	fun queryHbA1cRecordUnSync(): List<HbA1cRecord>
 
 }

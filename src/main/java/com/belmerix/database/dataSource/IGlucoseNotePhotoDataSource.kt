@@ -16,14 +16,14 @@ interface IGlucoseNotePhotoDataSource {
      * The callback takes a non-null photo, while the DAO lookup can return null, so "no match"
      * cannot reach it.
      */
-    fun queryIsExitPhotoByCodeAndRecordId(photoCode: String, recordId: Int, photo: (GlucoseNotePhoto) -> Unit)
+    fun queryIsExitPhotoByCodeAndRecordId(photoCode: String, recordId: Int, photo: (GlucoseNotePhoto?) -> Unit)
 
     fun deletePhotoByRecordIdAndPhotoCode(recordId: Int, photoCode: String)
 
     /**
      * Same non-null callback as above; a missing photo cannot be passed through.
      */
-    fun queryPhotoIsNotDeleteByPhotoPid(photoPid: Int, photo: (GlucoseNotePhoto) -> Unit)
+    fun queryPhotoIsNotDeleteByPhotoPid(photoPid: Int, photo: (GlucoseNotePhoto?) -> Unit)
 
     fun queryPhotoNotDeleteByRecordId(recordId: Int, photoList: (List<GlucoseNotePhoto>) -> Unit)
 

@@ -7,13 +7,13 @@ interface INewHbA1cRecordDataSource {
 	/**
 	 * The list handed over may be null.
 	 */
-	fun queryAllDataNotDelete(hbA1cRecordList: (List<HbA1cRecord>?) -> Unit)
+	fun queryAllDataNotDelete(hbA1cRecordList: (List<HbA1cRecord>) -> Unit)
 
 	fun insertOrUpdate(hbA1cRecord: HbA1cRecord, result: () -> Unit)
 
 	fun deleteData(hbA1cRecord: HbA1cRecord, result: () -> Unit)
 
-	fun queryHbA1cRecordUnSync(hbA1cRecordList: (List<HbA1cRecord>?) -> Unit)
+	fun queryHbA1cRecordUnSync(hbA1cRecordList: (List<HbA1cRecord>) -> Unit)
 
 	/**
 	 * The callback reports the outcome as a Boolean.

@@ -7,7 +7,7 @@ interface INotificationConfigDataSource {
     /**
      * The callback may receive null instead of a list.
      */
-    fun getAllNotificationConfigs(notifyConfigs: (List<NotificationConfig>?) -> Unit)
+    fun getAllNotificationConfigs(notifyConfigs: (List<NotificationConfig>) -> Unit)
 
     fun updateNotificationConfig(notificationConfig: NotificationConfig, callback: (Boolean) -> Unit)
 

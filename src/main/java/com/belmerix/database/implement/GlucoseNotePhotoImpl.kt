@@ -89,7 +89,7 @@ class GlucoseNotePhotoImpl(
     override fun queryIsExitPhotoByCodeAndRecordId(
         photoCode: String,
         recordId: Int,
-        photo: (GlucoseNotePhoto) -> Unit
+        photo: (GlucoseNotePhoto?) -> Unit
     ) {
         appExecutors.diskIO().execute {
             // The callback takes a non-null photo, so the DAO result is passed straight through

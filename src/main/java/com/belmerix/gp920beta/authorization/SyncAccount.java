@@ -139,7 +139,7 @@ public class SyncAccount {
         }
 
         if (!replyJsonObject.get("avatar").getAsString().equals(avatar_key)) {
-            int userId = Profile.getInstance(context).getUid();
+            long userId = Profile.getInstance(context).getUid();
 
             String avatar_key = replyJsonObject.get("avatar").getAsString();
             // The new avatar key is stored before the download is requested, so a failed download

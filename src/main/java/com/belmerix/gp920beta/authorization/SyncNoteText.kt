@@ -106,7 +106,7 @@ class SyncNoteText(private val context: Context,
     }
 
     private fun getStaticKey(): String {
-        var staticKey: String? = keyDAO.getStaticKeyByRecordId(glucoseRecordEntity.id)
+        var staticKey = keyDAO.getStaticKeyByRecordId(glucoseRecordEntity.id)
 
         // A null or empty stored key causes a new static key to be generated for the record.
         if (staticKey == null || staticKey.isEmpty() || staticKey == "") {

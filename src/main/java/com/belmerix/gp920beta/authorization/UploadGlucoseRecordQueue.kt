@@ -11,7 +11,7 @@ import com.belmerix.gp920beta.models.GlucoseRecordEntity
 import com.belmerix.gp920beta.networks.NetworkController
 import com.belmerix.ui.resource.ResourceService
 import com.belmerix.utils.CountryConfig
-import com.belmerix.utils.logD
+import com.belmerix.utils.LogUtils.logD
 
 import java.util.LinkedList
 import java.util.Queue
@@ -159,7 +159,7 @@ class UploadGlucoseRecordQueue {
     private fun generateValueKey(entity: GlucoseRecordEntity): String {
         var valueKey = ""
         try {
-            valueKey = entity.userId + entity.displayMeasureDatetime + entity.displayGlucoseValue + entity.displayMeasureMark + entity.displayMeasurePeriod
+            valueKey = entity.userId.toString() + entity.displayMeasureDatetime + entity.displayGlucoseValue + entity.displayMeasureMark + entity.displayMeasurePeriod
             valueKey = Md5Base64.getSHA256Base64(valueKey)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -153,7 +153,7 @@ class SyncCompletedDialog : DialogFragment() {
                 // With several records the host switches to the logbook tab in place instead of
                 // starting a new activity.
                 if (activityContext is MainActivity && entities.size > 1) {
-                    (activityContext as MainActivity).tabType = TabType.LOGBOOK
+                    (activityContext as MainActivity).setTabType(TabType.LOGBOOK)
 
                     dismiss()
                     return@OnClickListener

@@ -789,7 +789,7 @@ public class NetworkController {
     /***************************************************************************************************************************
      * measure plan notification upload
      ***************************************************************************************************************************/
-    public void measurePlanNotifyUploadV2(ArrayList<MeasurePlanEntity> entities, MeasurePlanAlertEntity alert) {
+    public void measurePlanNotifyUploadV2(List<MeasurePlanEntity> entities, MeasurePlanAlertEntity alert) {
         JsonObject planJsonObj;
         JsonObject alertJsonObj;
         JsonArray planJsonArray = new JsonArray();

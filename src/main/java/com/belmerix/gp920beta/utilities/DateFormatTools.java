@@ -44,6 +44,8 @@ public class DateFormatTools {
     public static final String formatTimeWithColonAndMarkFront = "aa hh:mm";
     public static final String formatTimeSecond = "ss";
     public static final String formatDateTime = "yyyyMMddHHmm";
+    public static final String DATE_TYPE_yyyyMMddHHmmss = formatContainSecondWithoutSymbol;
+    public static final String DATE_TYPE_yyyyMMddHHmm = formatDateTime;
     public static final String formatDate = "yyyyMMdd";
     public static final String formatYear = "yyyy";
     public static final String formatYearMonth = "yyyyMM";

@@ -155,6 +155,6 @@ class BarcodeAdapter(
     }
 
     private fun dp2px(dp: Int): Int {
-        return AppUtils.dp2px(mContext, dp)
+        return AppUtils.dp2px(mContext, dp.toFloat())
     }
 }

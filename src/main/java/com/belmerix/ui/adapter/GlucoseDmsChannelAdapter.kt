@@ -44,7 +44,7 @@ class GlucoseDmsChannelAdapter(private var context: Context, private var entitys
         val entity = entitys[position]
         holder.binding.textItemInformationMessageTitle.text = entity.name
         holder.binding.textItemInformationMessageContent.text = entity.description
-        holder.binding.imgItemInformationMessageAvatar.setImageBitmap(Avatars.getInstance(context).getAvatar(entity.uid))
+        holder.binding.imgItemInformationMessageAvatar.setImageBitmap(Avatars.getInstance(context).getAvatar(entity.uid.toLong()))
         // Only the last row hides its divider. The else branch restores it because holders are
         // recycled across positions.
         if (position == entitys.lastIndex) holder.binding.viewItemInformationMessageDivider.visibility = View.GONE

@@ -17,7 +17,7 @@ import com.belmerix.gp920beta.models.PointTransEntity
 import com.belmerix.gp920beta.utilities.DateFormatTools
 import com.belmerix.utils.PointTransType
 
-class RewardHistoryAdapter(private val context: Context, configurationService: ConfigurationService, pointTransEntities: MutableList<out PointTransEntity>) :
+class RewardHistoryAdapter(private val context: Context, configurationService: ConfigurationService, pointTransEntities: List<PointTransEntity>) :
     RecyclerView.Adapter<RewardHistoryAdapter.HistoryViewHolder>() {
 
     private var onClickListener: OnClickListener? = null
@@ -35,7 +35,7 @@ class RewardHistoryAdapter(private val context: Context, configurationService: C
     ) == "1"
 
     interface OnClickListener{
-        fun onClick(index: Int, entity: PointTransEntity)
+        fun onClick(index: Int, entity: PointTransEntity?)
     }
 
     inner class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -41,7 +41,7 @@ class GlucoseArticleRuleDialog(
 		
 		webView.loadUrl(
 			webViewUrl,
-			headers
+			getHeaders()
 		)
 	}
 	

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmerix.GP920Application;
 import com.belmerix.R;
-import com.belmerix.database.entity.health_data.HealthData;
+import com.belmerix.database.entity.healthData.HealthData;
 import com.belmerix.ui.adapter.HealthDataListAdapter;
 
 import java.util.List;

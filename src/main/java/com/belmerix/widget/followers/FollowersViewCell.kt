@@ -55,7 +55,7 @@ class FollowersViewCell(context: Context): LinearLayout(context), View.OnClickLi
             binding!!.cardWidgetFollowerCell.isClickable = true
             binding!!.cardWidgetFollowerCell.elevation = CARD_WIDGET_ELEVATION
             // When avatars is null, img is null and the image view is cleared.
-            val img = avatars?.getAvatar(cell.id)
+            val img = avatars?.getAvatar(cell.id.toLong())
             binding!!.imgWidgetFollowerCell.setImageBitmap(img)
             binding!!.textWidgetFollowerCell.text = cell.name
         }

@@ -45,7 +45,7 @@ class MyLifeBleManager(context: Context, private val listener: BGMBleManagerList
     private lateinit var currentCommand: MyLifeBGMCommand
     override var TAG = MyLifeBleManager::class.java.simpleName
 
-    override var retryBlock = { retryCount: Int ->
+    override var retryBlock: ((Int) -> Unit)? = { retryCount: Int ->
         log(
             """
             |Retry $retryCount time(s)
@@ -433,7 +433,7 @@ class MyLifeBleManager(context: Context, private val listener: BGMBleManagerList
         // example, 0x2C 0x01 gives 300.
         val totalAmount = (ByteUtil.convertToInt(input[1]) shl 8) + ByteUtil.convertToInt(input[0])
         val lastTransmission = (ByteUtil.convertToInt(input[5]) shl 8) + ByteUtil.convertToInt(input[4])
-        transTotal = if (bgmBleParameters.isSyncAll()) {
+        transTotal = if (bgmBleParameters.isSyncAll) {
             totalAmount
         } else {
             lastTransmission
@@ -442,7 +442,7 @@ class MyLifeBleManager(context: Context, private val listener: BGMBleManagerList
             """
             |Sync Total Amount And Last Transmission
             |Hex: ${value.toHexString()}
-            |SyncAll: ${bgmBleParameters.isSyncAll()}
+            |SyncAll: ${bgmBleParameters.isSyncAll}
             |Total Amount: $totalAmount
             |Last Transmission: $lastTransmission
             |Trans Total: $transTotal
@@ -488,11 +488,11 @@ class MyLifeBleManager(context: Context, private val listener: BGMBleManagerList
         val isHi = ByteUtil.getBit(input[4], 7) == 1
         val record = MyLifeGlucoseRecord(
             uid = bgmBleParameters.uid,
-            datetime = dTimeStr,
+            measureDateTime = dTimeStr,
             mark = mark,
-            isHi = isHi,
-            reading = reading,
-            name = bluetoothDevice.name,
+            isCS = isHi,
+            glucose = reading,
+            meterSN = bluetoothDevice.name,
             firmware = firmware,
             modelName = modelName
         )

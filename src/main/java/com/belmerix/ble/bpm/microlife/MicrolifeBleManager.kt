@@ -20,14 +20,7 @@ class MicrolifeBleManager(context: Context, private val listener:MicrolifeBleMan
         private val UUID_WRITE: UUID = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
     }
 
-    private var TAG: String? = "MicrolifeBleManager"
-    override fun getTAG(): String? {
-        return TAG
-    }
-
-    override fun setTAG(TAG: String?) {
-        this.TAG = TAG
-    }
+    override var TAG = "MicrolifeBleManager"
 
     private var writeCharacteristic:BluetoothGattCharacteristic? =null
     private var notifyCharacteristic:BluetoothGattCharacteristic? =null
@@ -86,7 +79,7 @@ class MicrolifeBleManager(context: Context, private val listener:MicrolifeBleMan
             0x00,0x08,
             0x00,year, month, day, hour, minute, second).map { it.toByte() }.toMutableList()
         toSendData.add(PackageUtil.calculateChecksum(toSendData.toTypedArray()))
-        writeCharacteristic?.let { writeValue(it, toSendData, delay = 200) }
+        writeCharacteristic?.let { writeValue(it, ArrayList(toSendData), delayTime = 200) }
     }
 
     private var payloadLength =0

@@ -18,13 +18,7 @@ class RossmaxBleManager(context: Context, private val listener:RossmaxBleManager
         private val UUID_READ: UUID = UUID.fromString("00002a35-0000-1000-8000-00805f9b34fb")
     }
 
-    private var TAG: String? = "RossmaxBleManager"
-    override fun getTAG(): String? {
-        return TAG
-    }
-    override fun setTAG(TAG: String?) {
-        this.TAG = TAG
-    }
+    override var TAG = "RossmaxBleManager"
 
     override fun onConnectionConnected() {
         listener.onConnected()

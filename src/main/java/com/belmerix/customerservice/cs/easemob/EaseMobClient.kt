@@ -44,7 +44,7 @@ internal object EaseMobClient {
     fun addListener(listener: CustomerServiceListener<BaseMessage>) {
         this.listener = listener
         EaseMobCallback.listener = listener
-        EaseMobListener.setListener(listener)
+        EaseMobListener.listener = listener
 
         chatClient.addConnectionListener(EaseMobListener.connectionListener)
         chatManager.addMessageListener(EaseMobListener.messageListener)
@@ -152,7 +152,7 @@ internal object EaseMobClient {
         chatManager.removeMessageListener(EaseMobListener.messageListener)
         chatClient.removeConnectionListener(EaseMobListener.connectionListener)
         EaseMobCallback.listener = null
-        EaseMobListener.setListener(null)
+        EaseMobListener.listener = null
         listener = null
     }
 

@@ -14,7 +14,7 @@ interface FollowerDao {
 	 * Room returns an empty list, not null, when the table is empty.
 	 */
 	@Query("SELECT * FROM follower")
-	fun getAllFollowers(): List<Follower>?
+	fun getAllFollowers(): List<Follower>
 
 	@Query("SELECT * FROM follower WHERE uid = :uid")
 	fun getFollowerByUID(uid: Int): Follower?

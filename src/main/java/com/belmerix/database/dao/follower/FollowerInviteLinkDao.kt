@@ -28,5 +28,5 @@ interface FollowerInviteLinkDao {
 	 * Returns every invite link, and an empty list when there are none.
 	 */
 	@Query("SELECT * FROM follower_invite_link")
-	fun getAllFollowers(): List<FollowerInviteLink>?
+	fun getAllFollowers(): List<FollowerInviteLink>
 }

@@ -20,7 +20,7 @@ interface NotificationConfigDao {
 	 * Returns an empty list when no config is stored.
 	 */
 	@Query("SELECT * FROM notification_config")
-	fun getAllNotificationConfigList(): List<NotificationConfig>?
+	fun getAllNotificationConfigList(): List<NotificationConfig>
 
 	@Update
 	fun update(notificationConfig: NotificationConfig)

@@ -21,6 +21,7 @@ object EinsteinMessage {
     val messageList: List<BaseMessage> = _messageList
     private var isLock = false
     private var _agentName = ""
+    internal val agentName: String @JvmName("agentNameValue") get() = _agentName
 
 
     internal fun addMessage(message: BaseMessage) {
@@ -54,7 +55,7 @@ object EinsteinMessage {
         if (list.isNotEmpty()) {
             val last = list.last()
             if (last !is MenuMessage)
-                messageList.forEach { if (it is MenuMessage) it.menu.active = false }
+                messageList.forEach { if (it is MenuMessage) it.menu.isActive = false }
         }
         return messageList.toList()
     }

@@ -5,7 +5,7 @@ import com.belmerix.einstein_service.cs.einstein_enum.ChatActorType
 import java.util.Date
 import java.util.UUID
 
-internal data class MenuMessage internal constructor(
+data class MenuMessage internal constructor(
     var menu: ChatMenu,
     override var type: ChatActorType,
     override var date: Date,

@@ -5,7 +5,7 @@ import com.belmerix.einstein_service.cs.einstein_enum.ChatActorType
 import java.util.Date
 import java.util.UUID
 
-internal data class TextMessage internal constructor(
+data class TextMessage internal constructor(
     var message: String,
     override var type: ChatActorType,
     override var date: Date,

@@ -5,7 +5,7 @@ import java.util.Date
 import java.util.UUID
 
 // 正在輸入中訊息
-internal data class TypingMessage internal constructor(
+data class TypingMessage internal constructor(
     override var type: ChatActorType,
     override var date: Date,
     override var name: String,

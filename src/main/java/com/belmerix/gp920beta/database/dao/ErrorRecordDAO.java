@@ -8,7 +8,7 @@ import com.belmerix.gp920beta.database.DatabaseHelper;
 import com.belmerix.gp920beta.database.tables.ErrorRecord;
 import com.belmerix.gp920beta.models.ErrorRecordEntity;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * Rows are deduplicated by their datetime text alone. A second error with the same timestamp is
@@ -20,7 +20,7 @@ public class ErrorRecordDAO {
     private ErrorRecord errorRecord;
     public ErrorRecordDAO(Context context) {
         mDatabaseHelper = DatabaseHelper.getInstance(context);
-        db = mDatabaseHelper.getWritableDatabase("<database-passphrase>");
+        db = mDatabaseHelper.getWritableDatabase();
         errorRecord = new ErrorRecord();
     }
     /**

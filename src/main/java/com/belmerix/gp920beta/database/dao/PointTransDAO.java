@@ -195,7 +195,7 @@ public class PointTransDAO {
     public boolean hasRowId(String rowId) {
         String selection = PointTrans.ROWID + " = ?";
         String[] selectionArgs = {rowId};
-        try (Cursor cursor = pointTrans.query(db, null, selection, selectionArgs, PointTrans.ROWID + " DESC", null)) {
+        try (Cursor cursor = pointTrans.queryWithOrder(db, selection, selectionArgs, PointTrans.ROWID + " DESC")) {
             return (cursor.getCount() != 0); //Table has rowId
         }
     }

@@ -4,7 +4,7 @@ import com.belmerix.gp920beta.models.PointTransEntity
 
 interface IPointTransDataSource {
 
-    fun queryPointTransByEventId(eventId: Int, entity: (entity: PointTransEntity) -> Unit)
+    fun queryPointTransByEventId(eventId: Int, entity: (entity: PointTransEntity?) -> Unit)
     fun queryAllPoints(isMalaysia: Boolean, entityList: (entityList: List<PointTransEntity>) -> Unit)
     /**
      * The row id is passed to the callback as a String, not a number.

@@ -25,7 +25,7 @@ class ConnectionImpl(private val appExecutors: AppExecutors, private val connect
             val entity = connectionsDAO.queryConnectionByUid(clinicUid)
             // Status and the MM flag change together, then one save writes both back.
             entity.status = ConnectionsEntity.ConnectionStatus.UNAUTHORIZED
-            entity.isEnableMMService = 0
+            entity.setIsEnableMMService(0)
             connectionsDAO.saveConnections(entity)
             appExecutors.mainThread().execute {
                 success(true)

@@ -69,7 +69,7 @@ class GlucoseRecordImpl(
 
     override fun queryTodayGlucoseRecordEntity(
         dateTime: String,
-        glucoseList: (glucoseList: List<GlucoseRecordEntity?>) -> Unit
+        glucoseList: (glucoseList: List<GlucoseRecordEntity>) -> Unit
     ) {
         appExecutors.diskIO().execute {
             // The goal minimum falls back to the min_value_by_locale_10 resource when no config is
@@ -98,17 +98,17 @@ class GlucoseRecordImpl(
         }
     }
 
-    override fun queryHaveNotSyncList(glucoseList: (glucoseListHaveNotSync: List<GlucoseRecordEntity?>) -> Unit) {
+    override fun queryHaveNotSyncList(glucoseList: (glucoseListHaveNotSync: List<GlucoseRecordEntity>) -> Unit) {
         // Delivered on the disk thread, not the main thread
         appExecutors.diskIO()
             .execute {
-                val glucoseRecordList: List<GlucoseRecordEntity?> =
+                val glucoseRecordList: List<GlucoseRecordEntity> =
                     glucoseRecordDAO.glucoseRecordEntityListHaveNotSync
                 glucoseList.invoke(glucoseRecordList)
             }
     }
 
-    override fun queryGlucoseRecordEntityByID(glucoseID: Int, glucoseEntity: (glucoseRecord: GlucoseRecordEntity?) -> Unit) {
+    override fun queryGlucoseRecordEntityByID(glucoseID: Int, glucoseEntity: (glucoseRecord: GlucoseRecordEntity) -> Unit) {
         appExecutors.diskIO().execute {
             val glucoseRecord = glucoseRecordDAO.getGlucoseRecordEntityByIdNotDelete(glucoseID)
             appExecutors.mainThread().execute {
@@ -205,7 +205,7 @@ class GlucoseRecordImpl(
     /**
      * Same DAO call as queryLastGlucoseRecordEntity, but this callback accepts null.
      */
-    override fun getLastGlucose(entity: (entity: GlucoseRecordEntity?) -> Unit) {
+    override fun getLastGlucose(entity: (entity: GlucoseRecordEntity) -> Unit) {
         appExecutors.diskIO().execute {
             val lastGlucose = glucoseRecordDAO.getLastGlucoseRecordEntity()
             appExecutors.mainThread().execute {

@@ -1,6 +1,6 @@
 package com.belmerix.gp920beta.database.tables;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * Every column is INTEGER except datetime, which is TEXT. ErrorRecordDAO matches on datetime to

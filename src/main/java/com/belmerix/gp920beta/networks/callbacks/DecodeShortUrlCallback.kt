@@ -31,8 +31,8 @@ class DecodeShortUrlCallback(private val context: Context, private val listener:
                 listener.onDecodeShortUrlSuccess(completeUrl)
             } else {
                 // no "target" header: fall back to the request url itself.
-                if (response.request().url().toString() != "") {
-                    val currentUrl = response.request().url().toString()
+                if (response.request.url.toString() != "") {
+                    val currentUrl = response.request.url.toString()
                     val completeUrl = Uri.parse(currentUrl)
                     listener.onDecodeShortUrlSuccess(completeUrl)
                 } else {

@@ -124,7 +124,7 @@ class RelationRemoveNoticeCodeCallback(private val context: Context) : Callback 
             // broadcast is sent.
             CallbackUtil.responseFail(response, this, context)
             if (listener != null) {
-                mainHandler.post { listener?.onFail(response.code().toString()) }
+                mainHandler.post { listener?.onFail(response.code.toString()) }
             }
         }
     }

@@ -31,7 +31,7 @@ class RightestCareStickersImgCallback(private var context: Context, private var 
         CallbackUtil.removeFailCount(call)
         Log.d(TAG, "onResponse: message: $response")
         if (response.isSuccessful) {
-            val body = response.body()
+            val body = response.body
             // A null body ends the call without onSuccessful or onFailed.
             if (body != null) {
                 val inputStream = body.byteStream()

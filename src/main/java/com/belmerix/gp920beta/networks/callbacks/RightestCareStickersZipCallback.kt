@@ -29,7 +29,7 @@ class RightestCareStickersZipCallback(private var context: Context, private var 
         CallbackUtil.removeFailCount(call)
         Log.d(TAG, "onResponse: message: $response")
         if (response.isSuccessful) {
-            val body = response.body()
+            val body = response.body
             if (body != null) {
                 val inputStream = body.byteStream()
                 Log.d(TAG, "onResponse: body is byteStream. folder name is  $type")

@@ -118,7 +118,7 @@ class AccountChooseLoginActivity : BaseActivity(), AccountChooseLoginContract.Vi
                     // Runs before the UUID is read below, so setRandomUUID happens first for each
                     // attempt.
                     setDeviceUUIDBeforeLogin()
-                    val uuid = BuildConfigUtils.getModifyRandomUUID()
+                    val uuid = BuildConfigUtils.getInstance().getModifyRandomUUID()
                     val release = Build.VERSION.RELEASE
                     val deviceName = BranchAndVersion.getDeviceName()
 
@@ -228,10 +228,10 @@ class AccountChooseLoginActivity : BaseActivity(), AccountChooseLoginContract.Vi
             activity = this,
             account = account,
             nationalNumber = nationalNumber,
-            calendarTime = calendarTime,
+            currentTime = calendarTime,
             currentDeviceTimeWhenGetSTD = currentDeviceTimeWhenGetSTD,
             effectiveTime = effectiveTime,
-            type = 0
+            diabetesTypeValue = 0
         )
     }
 }

@@ -26,6 +26,15 @@ abstract class BaseActivity : AppCompatActivity() {
     protected lateinit var databaseManager: IDatabaseManager
     protected lateinit var sqLiteDatabaseManager: ISQLiteDatabaseManager
 
+    // Getter-style access used by subclasses (getNetworkController() etc.); JVM names differ from
+    // the property getters.
+    @JvmName("provideNetworkController")
+    protected fun getNetworkController(): NetworkController = networkController
+    @JvmName("provideConfigurationService")
+    protected fun getConfigurationService(): ConfigurationService = configurationService
+    @JvmName("provideDatabaseManager")
+    protected fun getDatabaseManager(): IDatabaseManager = databaseManager
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         networkController = NetworkController.getInstance()

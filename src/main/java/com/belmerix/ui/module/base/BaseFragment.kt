@@ -23,6 +23,10 @@ abstract class BaseFragment : Fragment() {
     protected lateinit var configurationService: ConfigurationService
     protected lateinit var databaseManager: IDatabaseManager
     protected lateinit var sqLiteDatabaseManager: ISQLiteDatabaseManager
+
+    // Getter-style access used by subclasses; the JVM name differs from the property getter.
+    @JvmName("provideDatabaseManager")
+    protected fun getDatabaseManager(): IDatabaseManager = databaseManager
     /**
      * The lateinit fields are set here, so they are unset during onAttach and throw if read there.
      */

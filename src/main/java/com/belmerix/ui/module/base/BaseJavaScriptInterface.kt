@@ -34,7 +34,7 @@ open class BaseJavaScriptInterface(
         fun showError()
         fun setBackIconVisible(show: Boolean)
         fun openCamera()
-        fun setTitle(title: String?)
+        fun setTitle(title: String)
         fun refreshToken()
         fun closeWebView()
         fun setBackController(controller: BackController)
@@ -230,11 +230,11 @@ open class BaseJavaScriptInterface(
         val phoneNumber = Profile.getInstance(context).phoneInfoStrArray[1]
         val randomUUID = BuildConfigUtils.getInstance().modifyRandomUUID
         val appInfoData =
-            WebViewAppInfoData(iso2, null, null, email, uid, dialCode, phoneNumber, randomUUID)
+            WebViewAppInfoData(iso2, account = email, userUid = uid, countryCode = dialCode, phoneNumber = phoneNumber, deviceId = randomUUID)
         Log.d(tag, "Base WebView sent appInfoData $appInfoData")
         webView.post {
             webView.evaluateJavascript(
-                "javascript:setAppInfo('" + appInfoData.appInfoBase64 + "')",
+                "javascript:setAppInfo('" + appInfoData.getAppInfoBase64() + "')",
                 null
             )
         }

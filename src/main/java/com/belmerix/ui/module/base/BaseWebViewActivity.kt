@@ -95,6 +95,25 @@ abstract class BaseWebViewActivity: BaseActivity(), View.OnClickListener, EventD
 
     protected fun getWebViewClient_2(): WebViewClient = webViewClient
 
+    // Getter/setter-style access used by subclasses (getWebView(), setGroupLoading(...) etc.);
+    // JVM names differ from the property accessors, as in BaseActivity.
+    @JvmName("provideWebView")
+    fun getWebView(): WebView = webView
+    @JvmName("assignWebView")
+    protected fun setWebView(webView: WebView) { this.webView = webView }
+    @JvmName("provideGroupLoading")
+    protected fun getGroupLoading(): Group = groupLoading
+    @JvmName("assignGroupLoading")
+    protected fun setGroupLoading(groupLoading: Group) { this.groupLoading = groupLoading }
+    @JvmName("provideWebViewClient")
+    protected fun getWebViewClient(): BaseWebViewClient = webViewClient
+    @JvmName("assignWebViewClient")
+    protected fun setWebViewClient(webViewClient: BaseWebViewClient) { this.webViewClient = webViewClient }
+    @JvmName("provideWebChromeClient")
+    protected fun getWebChromeClient(): WebChromeClient = webChromeClient
+    protected val header: Map<String, String>?
+        @JvmName("provideHeader") get() = getHeader()
+
     fun setWebViewSetting(webView: WebView) {
         val settings = webView.settings
         settings.javaScriptEnabled = true
@@ -123,17 +142,17 @@ abstract class BaseWebViewActivity: BaseActivity(), View.OnClickListener, EventD
 
     protected abstract fun autoStopLoading(): Boolean
 
-    protected abstract fun onPageStarted(view: WebView, url: String, favicon: Bitmap?)
+    protected abstract fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?)
 
-    protected abstract fun onPageFinished(view: WebView, url: String)
+    protected abstract fun onPageFinished(view: WebView?, url: String?)
 
-    protected abstract fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError)
+    protected abstract fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?)
 
-    protected abstract fun onReceivedErrorForOtherFrame(view: WebView, request: WebResourceRequest, error: WebResourceError)
+    protected abstract fun onReceivedErrorForOtherFrame(view: WebView?, request: WebResourceRequest?, error: WebResourceError?)
 
-    protected abstract fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String)
+    protected abstract fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?)
 
-    protected abstract fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse)
+    protected abstract fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?)
 
     protected abstract fun setLoading()
 

@@ -405,6 +405,6 @@ abstract class BaseWebViewFragment : BaseFragment(), View.OnClickListener {
         /**
          * Every message from this fragment is filed under LoggerType.WebView.
          */
-        Logger.INSTANCE.appendLog(LoggerType.WebView, classTag, message)
+        Logger.appendLog(LoggerType.WebView, classTag, message)
     }
 }

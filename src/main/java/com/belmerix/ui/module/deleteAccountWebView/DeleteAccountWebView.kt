@@ -235,52 +235,52 @@ class DeleteAccountWebView : BaseWebViewActivity(), View.OnClickListener,
         Log.d(TAG, "setTitle: ")
     }
 
-    override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         Log.d(TAG, "onPageStarted: ")
 
     }
 
-    override fun onPageFinished(view: WebView, url: String?) {
+    override fun onPageFinished(view: WebView?, url: String?) {
         Log.d(TAG, "onPageFinished: ")
         Logger.appendLog(LoggerType.WebView, TAG, "url = $url")
     }
 
     override fun onReceivedError(
-        view: WebView,
+        view: WebView?,
         errorCode: Int,
-        description: String,
-        failingUrl: String
+        description: String?,
+        failingUrl: String?
     ) {
         Log.d(TAG, "onReceivedError: ")
     }
 
     override fun onReceivedError(
-        view: WebView,
-        request: WebResourceRequest,
-        error: WebResourceError
+        view: WebView?,
+        request: WebResourceRequest?,
+        error: WebResourceError?
     ) {
         Log.d(TAG, "onReceivedError: ")
     }
 
     override fun onReceivedErrorForOtherFrame(
-        view: WebView,
-        request: WebResourceRequest,
-        error: WebResourceError
+        view: WebView?,
+        request: WebResourceRequest?,
+        error: WebResourceError?
     ) {
         Log.d(TAG, "onReceivedErrorForOtherFrame: ")
     }
 
     override fun onReceivedHttpError(
-        view: WebView,
-        request: WebResourceRequest,
-        errorResponse: WebResourceResponse
+        view: WebView?,
+        request: WebResourceRequest?,
+        errorResponse: WebResourceResponse?
     ) {
         Log.d(TAG, "onReceivedHttpError: ")
     }
 
     inner class JavaScriptDeleteAccountInterface internal constructor(private val context: Context) :
         BaseJavaScriptInterface(
-            TAG = TAG, context = context, webView = webView, listener = this@DeleteAccountWebView
+            tag = TAG, context = context, webView = webView, listener = this@DeleteAccountWebView
         ) {
 
         @JavascriptInterface

@@ -105,7 +105,7 @@ class DevelopSettingActivity: BaseActivity(), DevelopSettingContract.View,
     }
 
     override fun initParam() {
-        configSettingList = devSetConfig.devSettingList
+        configSettingList = devSetConfig.getDevSettingList().toMutableList()
         presenter = DevelopSettingPresenter(
             this,
             configurationService,

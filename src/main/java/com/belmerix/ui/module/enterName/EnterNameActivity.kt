@@ -366,8 +366,7 @@ class EnterNameActivity : BaseActivity(), View.OnClickListener,
             account = intent.getStringExtra("account")!!,
             name = binding.editEnterNameYourName.text.toString().trim { it <= ' ' },
             verifyCode = intent.getStringExtra("verifyCode")!!,
-            uriString = if (selectedImage != null) selectedImage.toString() else "",
-            birthday = ""
+            selected = if (selectedImage != null) selectedImage.toString() else ""
         )
     }
 
@@ -467,3 +466,6 @@ class EnterNameActivity : BaseActivity(), View.OnClickListener,
     )
     private val permsAlbumImageSDK33 = arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
 }
+
+// dpToPx(value, context) form used above; forwards to the Float.dpToPx extension.
+private fun dpToPx(dp: Float, context: android.content.Context): Float = dp.dpToPx(context)

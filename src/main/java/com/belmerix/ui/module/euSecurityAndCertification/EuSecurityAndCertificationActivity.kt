@@ -91,6 +91,6 @@ class EuSecurityAndCertificationActivity : BaseActivity(), View.OnClickListener 
         // The exit transition is applied after super.finish() so it replaces the default close
         // animation.
         super.finish()
-        transitionRightInRightOut(this)
+        transitionRightInRightOut()
     }
 }

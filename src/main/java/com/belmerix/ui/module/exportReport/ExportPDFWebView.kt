@@ -198,10 +198,10 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener, BaseJavaSc
         super.onBackPressed()
     }
 
-    override fun getHeader(): Map<String?, String?> {
+    override fun getHeader(): Map<String, String> {
         val token_type = AccountStatus.getInstance(this).token_type
         val access_token = AccountStatus.getInstance(this).access_token
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String>()
         // Built as "<token_type> <access_token>", read from AccountStatus on every call.
         map["Authorization"] = "$token_type $access_token"
         return map

@@ -117,7 +117,7 @@ class ExportReportPresenter(private val view: ExportReportContract.View,
         }
     }
 
-    private fun writeIntoCSVFile(glucoseRecordEntityList: ArrayList<GlucoseRecordEntity>, csvWriter: CSVWriter) {
+    private fun writeIntoCSVFile(glucoseRecordEntityList: ArrayList<GlucoseRecordEntity?>, csvWriter: CSVWriter) {
         csvWriter.writeAll(csvWriterUtils.getCSVReportByGlucoseRecordEntityList(glucoseRecordEntityList, daysText, profile.name))
     }
 

@@ -167,7 +167,7 @@ class FollowersActivity : BaseActivity() {
     }
 
     private fun backTransition() {
-        transitionRightInRightOut(this)
+        transitionRightInRightOut()
     }
 
     private fun showNewFollowerDialog(message: String) {

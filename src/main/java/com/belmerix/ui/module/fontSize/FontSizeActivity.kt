@@ -240,7 +240,7 @@ class FontSizeActivity : BaseActivity(), FontSizeContract.View, BaseToolbar.OnBa
 
     override fun finish() {
         super.finish()
-        transitionRightInRightOut(this)
+        transitionRightInRightOut()
     }
 
     /**

@@ -992,7 +992,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
 
     private fun createMatterMostMeasurementDiscussion(entityUid: Int, teamId: String, channelId: String) {
         networkController.createMatterMostMeasurementDiscussion(staticKey, entityUid, teamId, channelId, object : MatterMostMeasurementDiscussionCallback.Listener {
-            override fun onSuccess(rootId: String?, props: String?) {
+            override fun onSuccess(rootId: String, props: String) {
                 isNeedGetRootIdApi = false
                 // rootId and props are stored only when both are present. Otherwise the send below
                 // finds an empty rootId and shows the error toast.

@@ -45,14 +45,14 @@ class InputHbA1cPresenter(
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         val effectiveDate = dateFormat.format(timeCalendar.time)
         val hbA1cRecord = HbA1cRecord(
-            category = 0,
-            effectiveTimeFrame = effectiveDate,
-            medicationInTakeTime = 0f,
-            HbA1cValue = hbA1cValue,
-            isLocked = 1,
-            processed = 0,
-            id = 0,
-            careTeamValue = careTeamValue.ifBlank { "" }
+            recordId = 0,
+            effectiveDate = effectiveDate,
+            usage = 0f,
+            hbA1cValue = hbA1cValue,
+            isManual = HbA1cRecord.Manual,
+            isSyncToServer = HbA1cRecord.UnSync,
+            isDelete = HbA1cRecord.UnDelete,
+            source = careTeamValue.ifBlank { "" }
         )
         // A false result means the record was not inserted, so it is neither uploaded nor reported
         // as finished.

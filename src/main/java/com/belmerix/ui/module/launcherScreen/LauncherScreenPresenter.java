@@ -75,13 +75,13 @@ public class LauncherScreenPresenter implements LauncherScreenContract.Presenter
         if (hbA1cEntityList.size() > 0) {
             List<HbA1cRecord> hbA1cRecordList = new ArrayList<>();
             for (HbA1cEntity hbA1cEntity : hbA1cEntityList) {
-                String id = hbA1cEntity.getId();
+                int id = hbA1cEntity.getId();
                 String effectiveDate = hbA1cEntity.getEffectiveDate();
-                String usage = hbA1cEntity.getUsage();
-                String a1cRecord = hbA1cEntity.getA1cRecord();
+                float usage = hbA1cEntity.getUsage();
+                float a1cRecord = hbA1cEntity.getA1cRecord();
                 boolean isUpload = false;
                 boolean isDelete = true;
-                boolean network = hbA1cEntity.isDelete();
+                int network = hbA1cEntity.isDelete();
                 String source = hbA1cEntity.getSource();
                 hbA1cRecordList.add(new HbA1cRecord(id,effectiveDate,usage,a1cRecord,(isUpload ? 1 : 0),(isDelete ? 1 : 0),network,source));
             }

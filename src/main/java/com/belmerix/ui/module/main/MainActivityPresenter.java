@@ -763,11 +763,11 @@ public class MainActivityPresenter implements MainActivityContract.Presenter,
             }
             ErrorData errorData = errorDataArrayList.get(i);
             int errorCode = errorData.getErrorNumber();
-            String glucose = errorData.getGlucose();
-            String customerCode = errorData.getCustomerCode();
-            String formulaCode = errorData.getFormulaCode();
+            int glucose = errorData.getGlucose();
+            int customerCode = errorData.getCustomerCode();
+            int formulaCode = errorData.getFormulaCode();
             int current = errorData.getCurrent();
-            String temperature = errorData.getThermal();
+            float temperature = errorData.getThermal();
             String dateTime = errorData.getDateTime();
             errorRecordDatabaseManager.save(new ErrorRecord(deviceName, errorCode, glucose, customerCode, formulaCode, current, temperature, dateTime, 0));
         }

@@ -5,7 +5,7 @@ package com.belmerix.ui.module.manualInputStoreCode
  */
 interface ManualInputStoreCodeContract {
     interface View {
-        fun onCheckEditValue(editValue: String?)
+        fun onCheckEditValue(editValue: String)
         fun showErrorToast()
     }
 

@@ -1591,9 +1591,8 @@ class MeFragment : BaseFragment(), View.OnClickListener, MyMeterAdapter.OnMyMete
                 ZipUtil.getAreaCode(CountryConfig.getInstance().iso2, CountryConfig.getInstance().serverType.toString())
             networkIO().execute {
                 networkController.getUploadHostInfo(
-                    uid, fileName, areaCode, true, object :
-                        uploadLogListener(zip, this) {
-                    }
+                    uid, fileName, areaCode, true,
+                        UploadLogHostInfoListener(this@MeFragment, zip, this)
                 )
             }
         }

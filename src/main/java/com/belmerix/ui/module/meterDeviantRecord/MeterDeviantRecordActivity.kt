@@ -89,7 +89,7 @@ class MeterDeviantRecordActivity : BaseActivity(), BaseToolbar.OnBackClickListen
     companion object {
         private val TAG = "MeterDeviantRecordActivity"
 
-        private var Intent.nextPage: String by IntentExtraString("NEXT_PAGE")
+        private var Intent.nextPage: String? by IntentExtraString("NEXT_PAGE")
 
         const val AbnormalTime = "AbnormalTimeActivity"
         const val NonUser = "NonUserActivity"

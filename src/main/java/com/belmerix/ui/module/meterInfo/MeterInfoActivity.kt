@@ -94,18 +94,18 @@ class MeterInfoActivity : BaseActivity(), View.OnClickListener, MeterInfoContrac
     private var intentFrom: Int = 0
 
     private val connectionsDAO: IConnectionsDataSource by lazy {
-        ConnectionsDAO.getInstance(GP920Application.getInstance())
+        MeterInfoConnectionsDaoProvider()
     }
 
     private val glucoseRecordDAO: GlucoseRecordDAO by lazy {
-        GlucoseRecordDAO.getInstance(GP920Application.getInstance())
+        MeterInfoGlucoseRecordDaoProvider()
     }
 
     private val countryConfig: CountryConfig by lazy {
         CountryConfig.getInstance()
     }
     private val pointTransDAO: PointTransDAO by lazy {
-        PointTransDAO.getInstance()
+        MeterInfoPointTransDaoProvider()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -313,7 +313,7 @@ class MeterInfoActivity : BaseActivity(), View.OnClickListener, MeterInfoContrac
         if (countryConfig.isTaiwan || countryConfig.isMalaysia) {
             presenter.checkRelationAndPointToShowDialog(
                 relationData, serialNumber,
-                point = countryConfig.isPoint, isNeedShowPointDialog
+                openPoint = countryConfig.isPoint, isNeedShowPointDialog
             )
         } else if (isNeedShowPointDialog && countryConfig.isPoint) {
             // The flag is cleared before the check so that the point confirmation is offered at

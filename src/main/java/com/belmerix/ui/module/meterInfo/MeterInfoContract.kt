@@ -71,7 +71,7 @@ interface MeterInfoContract {
             authDataMap: HashMap<String, String>
         )
 
-        fun showPointConfirmDialog(point: String)
+        fun showPointConfirmDialog(point: String?)
         fun stopLoadingView()
         fun showSuccessDialog()
         fun onDeleteBleDeviceFromPaired()
@@ -82,15 +82,15 @@ interface MeterInfoContract {
     }
 
     interface Presenter {
-        fun queryMeterInfoFromDatabase(meterSn: String)
+        fun queryMeterInfoFromDatabase(meterSn: String?)
         fun searchMeterIcon(modelName: String)
-        fun queryMeterInfoForRegisterMenu(meterSn: String, storeName: String, storeCode: String)
-        fun queryMeterInfoForRegisterDoneMenu(meterSn: String, isExpired: Boolean)
+        fun queryMeterInfoForRegisterMenu(meterSn: String?, storeName: String?, storeCode: String?)
+        fun queryMeterInfoForRegisterDoneMenu(meterSn: String?, isExpired: Boolean)
         /**
          * Network availability is supplied by the caller as isHaveNetWork.
          */
         fun startApiForMeterRegisterWarranty(
-            meterSn: String,
+            meterSn: String?,
             storeCode: String,
             isHaveNetWork: Boolean
         )
@@ -100,14 +100,14 @@ interface MeterInfoContract {
          * The DAO is a parameter, so callers choose its source, such as
          * MeterInfoPointTransDaoProvider.
          */
-        fun checkIsNeedShowPointConfirmDialog(serial: String, pointTransDAO: PointTransDAO)
+        fun checkIsNeedShowPointConfirmDialog(serial: String?, pointTransDAO: PointTransDAO)
 
         /**
          * relationData, openPoint and isNeedShowPointDialog are the inputs for choosing among the
          * relation and point dialogs above.
          */
         fun checkRelationAndPointToShowDialog(
-            relationData: ConnectData,
+            relationData: ConnectData?,
             meterSn: String,
             openPoint: Boolean,
             isNeedShowPointDialog: Boolean

@@ -92,7 +92,7 @@ class MeterInfoPresenter(var view: MeterInfoContract.View,
             // empty string is sent.
             val negotiateUid: String = if (countryConfig.isOpenUidTransfer()) "${meterDAO.getMeter(serial).negotiateUid}" else ""
             val meterUnbindCallback = object : MeterUploadCallback.Listener {
-                override fun onSuccess(meterSn: String?) {
+                override fun onSuccess(meterSn: String) {
                     LogUtils.logD(this, "onSuccess")
                 }
 

@@ -252,7 +252,7 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
                     }
 
                     "com.belmerix.android.ble.get_ten_error_code_and_battery_voltage" -> {
-                        val tenErrorCode = intent.getParcelableArrayListExtra<MyLifeGlucoseRecord?>("ten_error_code")
+                        val tenErrorCode = intent.getParcelableArrayListExtra<com.belmerix.ble.bgm.belmerix.model.ErrorData>("ten_error_code")
                         val batteryVoltage = intent.getFloatExtra("battery_voltage", 0f)
                         val device = intent.getParcelableExtra<BluetoothDevice?>("bluetooth_device")
 
@@ -768,7 +768,7 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
         )
         // Every error dialog returns the screen to INIT when it is dismissed, however it is
         // closed.
-        errorDialog.setOnDismissListener {
+        errorDialog.onDismissListener = {
             changeMeterPairView(MeterPairStatus.INIT)
         }
         errorDialog.show(supportFragmentManager, TAG)
@@ -836,27 +836,27 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
         // Only the network-error callback dismisses the dialog here. Each outcome routes back to
         // INIT, rescans, or opens customer service.
         MeterDeviceListDialog.newInstance(bluetoothDeviceList).apply {
-            setOnSuccess {
+            onSuccess = {
                 onLogged("點擊即將配對裝置：${it.name}")
                 presenter.netMeterBindStatus(it)
             }
-            setNetWrong {
+            netWrong = {
                 dismiss()
                 changeMeterPairView(MeterPairStatus.INIT)
             }
-            setMeterSnWrong {
+            meterSnWrong = {
                 onLogged("點擊即將配對裝置：Meter SN 錯誤")
                 changeMeterPairView(MeterPairStatus.INIT)
             }
-            setBanMeterSn {
+            banMeterSn = {
                 onLogged("點擊即將配對裝置：已停止支援的 Meter 類型")
                 goToCustomerService()
             }
-            setBtnCancel {
+            btnCancel = {
                 onLogged("點擊取消")
                 changeMeterPairView(MeterPairStatus.INIT)
             }
-            setTryAgain {
+            tryAgain = {
                 changeMeterPairView(MeterPairStatus.SCAN)
                 presenter.startScan()
                 onLogged("點擊即將配對裝置： ACTION_METER_PAIR_ACTIVITY_SEARCH_AGAIN")
@@ -1101,6 +1101,14 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
 
     override fun onMeterInsertFailed() {
         changeMeterPairView(MeterPairStatus.INIT)
+    }
+
+    /**
+     * Same outcome as a failed insert: the serial is already stored, so pairing goes back to INIT.
+     * The presenter calls this from a database callback thread.
+     */
+    override fun onDuplicateConnect() {
+        runOnUiThread { changeMeterPairView(MeterPairStatus.INIT) }
     }
 
     override fun showAccountNotCleanDialog() {

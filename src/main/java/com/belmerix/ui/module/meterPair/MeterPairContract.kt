@@ -37,7 +37,7 @@ interface MeterPairContract {
         /**
          * 掃描結束，顯示結果
          */
-        fun onScanFinish(bluetoothDeviceList: List<BluetoothDevice>)
+        fun onScanFinish(bluetoothDeviceList: List<BluetoothDevice>?)
 
         /**
          * Takes MeterPairActivity.MeterPairStatus values; both the can-not-bind and bound-by-other
@@ -51,23 +51,28 @@ interface MeterPairContract {
         fun onCheckBle(isBleEnable: Boolean)
 
         fun onCheckGps(isGpsEnable: Boolean)
+
+        /**
+         * The meter was not stored because its serial is already among the saved meters.
+         */
+        fun onDuplicateConnect()
     }
 
     interface Presenter {
         fun checkAccountClean(otherAccount: String, meterName: String)
-        fun setMeterModelName(modelName: String)
-        fun setMeterFirmwareVersion(firmwareVersion: String)
-        fun setMeterBrandName(meterBrandName: String)
+        fun setMeterModelName(modelName: String?)
+        fun setMeterFirmwareVersion(firmwareVersion: String?)
+        fun setMeterBrandName(meterBrandName: String?)
         fun compareMeter()
-        fun onAppendBleLog(message: String?)
+        fun onAppendBleLog(message: String)
         fun uploadMeter()
-        fun checkDeviceBonded(bluetoothDevice: BluetoothDevice)
+        fun checkDeviceBonded(bluetoothDevice: BluetoothDevice?)
         fun saveMeterToDB(isOpenRepairMode: Boolean?)
         fun startScan()
         fun stopScan()
-        fun checkBle(bluetoothManager: BluetoothManager)
+        fun checkBle(bluetoothManager: BluetoothManager?)
         fun checkGPS()
-        fun connect(bluetoothDevice: BluetoothDevice, meterUid: Int)
+        fun connect(bluetoothDevice: BluetoothDevice?, meterUid: Int)
         fun disconnect()
         fun queryMeterWarranty()
         fun netMeterBindStatus(bluetoothDevice: BluetoothDevice)
@@ -75,7 +80,7 @@ interface MeterPairContract {
         /**
          * Debug Log
          */
-        fun onAppendDebugLog(message: String?)
+        fun onAppendDebugLog(message: String)
 
         /**
          * 儲存十筆錯誤訊息及電池電壓

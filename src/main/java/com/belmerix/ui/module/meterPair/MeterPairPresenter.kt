@@ -84,7 +84,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings
  * collaborator, so it can be passed wherever those interfaces are expected.
  */
 class MeterPairPresenter(
-    private val view: MeterPairContract.View,
+    internal val view: MeterPairContract.View,
     private val bgmBleManagerListener: BGMBleManagerListener,
     private val databaseManager: IDatabaseManager,
     private val resourceService: IResourceService,
@@ -287,7 +287,7 @@ class MeterPairPresenter(
         NetworkController.getInstance().meterBindCheck(bleDevice, object : MeterBindCheckCallback.Listener {
             override fun canNotBind(errMsg: String) {
                 runOnUiThread {
-                    view.showMeterCanNotBindDialog()
+                    MeterPairPresenterCanNotBindAction(this@MeterPairPresenter).invoke()
                 }
                 onLogged(errMsg)
             }
@@ -304,7 +304,7 @@ class MeterPairPresenter(
 
             override fun byOther(moveData: MeterBindCheckMoveAccountData?) {
                 runOnUiThread {
-                    view.showMeterBindByOtherDialog(moveData)
+                    MeterPairPresenterByOtherAction(moveData, this@MeterPairPresenter).invoke()
                 }
             }
 
@@ -461,8 +461,8 @@ class MeterPairPresenter(
     /**
      * Built on first use from the country at that moment; later profile changes are not picked up.
      */
-    private val countryConfig: CountryConfig by lazy {
-        CountryConfig(profile.country)
+    internal val countryConfig: CountryConfig by lazy {
+        MeterPairCountryConfigProvider()
     }
     private var meterBrandName = ""
     private var meterModelName = ""
@@ -530,7 +530,7 @@ class MeterPairPresenter(
             uid,
             object : MeterUploadCallback.Listener{
                 // The warranty query runs only after a successful upload.
-                override fun onSuccess(meterSn: String?) {
+                override fun onSuccess(meterSn: String) {
                     queryMeterWarranty()
                 }
 
@@ -599,15 +599,15 @@ class MeterPairPresenter(
         for (e in errorDataArrayList) {
             save(
                 ErrorRecord(
-                    meterId = meterSn,
-                    errorCode = e.errorNumber,
+                    meterSn = meterSn,
+                    errorNumber = e.errorNumber,
                     glucose = e.glucose,
                     customerCode = e.customerCode,
                     formulaCode = e.formulaCode,
                     current = e.current,
-                    temperature = e.thermal,
-                    date = e.dateTime,
-                    isSync = 0
+                    thermal = e.thermal,
+                    dateTimeString = e.dateTime,
+                    synced = 0
                 )
             )
         }
@@ -718,11 +718,11 @@ class MeterPairPresenter(
         bgmBleManagerListener.onLogged(log)
     }
 
-    override fun onBonded(device: BluetoothDevice?) {
+    override fun onBonded(device: BluetoothDevice) {
         bgmBleManagerListener.onBonded(device)
     }
 
-    override fun onBondingRequired(device: BluetoothDevice?) {
+    override fun onBondingRequired(device: BluetoothDevice) {
         bgmBleManagerListener.onBondingRequired(device)
     }
 
@@ -746,7 +746,7 @@ class MeterPairPresenter(
         bgmBleManagerListener.onDisconnected(errorMsg)
     }
 
-    override fun onPairingRequestReceived(device: BluetoothDevice?, variant: Int) {
+    override fun onPairingRequestReceived(device: BluetoothDevice, variant: Int) {
         bgmBleManagerListener.onPairingRequestReceived(device, variant)
     }
 
@@ -1043,7 +1043,7 @@ class MeterPairPresenter(
     }
 
     override fun getGlucoseClaimStatusUndefinedWithoutUploadByMeterSn(
-        listMeterSn: MutableList<String>,
+        listMeterSn: List<String>,
         listEntities: (ArrayList<GlucoseRecordEntity>) -> Unit
     ) {
         glucoseRecordDataSource.getGlucoseClaimStatusUndefinedWithoutUploadByMeterSn(listMeterSn, listEntities)
@@ -1296,7 +1296,7 @@ class MeterPairPresenter(
         connectionDataSource.getAuthorizedAndEnableMM(connectList)
     }
 
-    override fun queryConnectionByUid(clinicUid: Int, entity: (ConnectionsEntity?) -> Unit) {
+    override fun queryConnectionByUid(clinicUid: Int, entity: (ConnectionsEntity) -> Unit) {
         connectionDataSource.queryConnectionByUid(clinicUid, entity)
     }
 

@@ -173,10 +173,10 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
             resourceService = GP920Application.getInstance().resourceService,
             networkController = NetworkController.getInstance(),
             phoneHelper = PhoneHelper(this),
-            followerDataSource = databaseManager.provideFollowerDataSource(),
+            followDataSource = databaseManager.provideFollowerDataSource(),
             connectionsDAO = ConnectionsDAO.getInstance(this),
-            mixPanelHelper = MixPanelHelper.getInstance(),
-            executors = AppExecutorsRun(AppExecutors.getInstance()),
+            mixPanel = MixPanelHelper.getInstance(),
+            appExecutorsRun = AppExecutorsRun(AppExecutors.getInstance()),
             countryConfig = countryConfig
         )
 

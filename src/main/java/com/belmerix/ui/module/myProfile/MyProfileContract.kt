@@ -15,28 +15,28 @@ interface MyProfileContract {
         /**
          * Both lists, the bitmap and the phone number may each be null.
          */
-        fun reloadUI(listProfile: List<MyProfile>?, unitContentArray: List<MyProfile>?, bitmap: Bitmap?, presentPhoneNumber: String?)
+        fun reloadUI(listProfile: List<MyProfile>, unitContentArray: List<MyProfile>, bitmap: Bitmap?, presentPhoneNumber: String?)
         fun updateProfile()
         fun showNewPhoto(bitmap: Bitmap?)
         fun showCheckDeleteAccountDialog()
         fun showDeleteAccountFailDialog()
-        fun showDisassociateDialog(relationString: String?, followString: String?)
-        fun showToastMsg(toastMsg: String?)
+        fun showDisassociateDialog(relationString: String, followString: String)
+        fun showToastMsg(toastMsg: String)
         fun gotoMainActivityLogout()
         fun goToWebViewDeleteAccount()
         fun upLoadLogToSlack()
         /**
          * The signature allows a null step.
          */
-        fun showDeleteAccountDialog(step: MyProfileActivity.DeleteAccountStep?)
+        fun showDeleteAccountDialog(step: MyProfileActivity.DeleteAccountStep)
     }
 
     interface Presenter {
         /**
          * Read-only here; it changes only through the update and reload calls below.
          */
-        val profile: Profile?
-        fun saveReason(reason: String?)
+        fun getProfile(): Profile
+        fun saveReason(reason: String)
         fun getFollowList()
         fun getRelationList()
         fun checkLogStatus(accountStatus: AccountStatus?, syncUserInfo: SyncUserInfo?)
@@ -46,40 +46,40 @@ interface MyProfileContract {
             filePath: FilePath?
         )
 
-        fun updateName(name: String?)
-        fun updateDate(date: String?)
-        fun updateGender(gender: String?)
-        fun updateHeight(height: String?)
-        fun updateWeight(weight: String?)
-        val unit: String?
-        fun updateUnit(unit: String?)
+        fun updateName(name: String)
+        fun updateDate(date: String)
+        fun updateGender(gender: String)
+        fun updateHeight(height: String)
+        fun updateWeight(weight: String)
+        fun getUnit(): String
+        fun updateUnit(unit: String)
         fun updateData()
         fun saveProfile()
-        fun reloadProfile(profile: Profile?)
-        fun sendDeleteAccount(hasNet: Boolean, msg: String?)
-        fun saveEmail(email: String?)
+        fun reloadProfile(profile: Profile)
+        fun sendDeleteAccount(hasNet: Boolean, msg: String)
+        fun saveEmail(email: String)
         /**
          * Checks tempWeight for the given unit; each unit system has its own toast message. The
          * Boolean result tells the caller whether to accept the value.
          */
         fun checkWeightRange(
-            originWeight: String?, tempWeight: Double, unit: String?,
-            metricWeightToastMsg: String?, englishWeightToastMsg: String?
+            originWeight: String, tempWeight: Double, unit: String,
+            metricWeightToastMsg: String, englishWeightToastMsg: String
         ): Boolean
 
         /**
          * Same contract as checkWeightRange, applied to height.
          */
         fun checkHeightRange(
-            originHeight: String?, tempHeight: Double, unit: String?,
-            metricHeightToastMsg: String?, englishHeightToastMsg: String?
+            originHeight: String, tempHeight: Double, unit: String,
+            metricHeightToastMsg: String, englishHeightToastMsg: String
         ): Boolean
 
-        fun saveSendFile(isSendFile: String?)
+        fun saveSendFile(isSendFile: String)
         fun reloadData()
         fun checkDeletePathRelationAndFollows()
         fun checkOpenWebViewDeleteAccount()
-        fun saveDeleteAccountDefault(version: String?, source: String?)
+        fun saveDeleteAccountDefault(version: String, source: String)
         fun clearDeleteAccountData()
     }
 }

@@ -261,7 +261,7 @@ class MyProfilePresenter(
             networkController.userInfoModify()
         } else {
             // Assigned before execute() so the sync sends the current profile.
-            syncUserInfo!!.profile = profile
+            syncUserInfo!!.setProfile(profile)
             syncUserInfo.execute()
             view.updateProfile()
         }

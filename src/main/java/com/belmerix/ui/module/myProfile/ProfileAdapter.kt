@@ -45,7 +45,7 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() 
     }
 
     interface OnClickListener {
-        fun onClick(myProfile: MyProfile?)
+        fun onClick(myProfile: MyProfile)
     }
 
     inner class ProfileViewHolder(item: View) : RecyclerView.ViewHolder(item) {

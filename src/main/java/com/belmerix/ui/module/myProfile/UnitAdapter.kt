@@ -47,7 +47,7 @@ class UnitAdapter : RecyclerView.Adapter<UnitAdapter.UnitViewHolder>() {
     }
 
     interface OnClickListener {
-        fun onClickUnit(unit: MyProfile?)
+        fun onClickUnit(unit: MyProfile)
     }
 
     inner class UnitViewHolder(item: View) : RecyclerView.ViewHolder(item) {

@@ -87,8 +87,8 @@ class NewGlucoseResultActivity : BaseActivity(), NewGlucoseResultContract.View, 
         )
         unit = Unit.getUnit(cacheUnit)
 
-        MIN_VALUE = GlucoseValueTool.getMinimal()
-        MAX_VALUE = GlucoseValueTool.getMaxiaml()
+        MIN_VALUE = GlucoseValueTool.minimal
+        MAX_VALUE = GlucoseValueTool.maxiaml
     }
 
     // ViewSetting

@@ -46,7 +46,7 @@ class NewGlucoseResultPresenter(
         recordEntity.userId = uid
 
         // A zero id from the lookup means no matching record exists, so a fresh row is inserted.
-        if (recordId == 0L) {
+        if (recordId == 0) {
             val saveRecordToDatabase = glucoseRecordDAO.saveRecordToDatabase(recordEntity)
 
             // A zero insert id counts as not saved, and then no view callback is made.

@@ -126,6 +126,6 @@ class OverViewPresenter(private var view: OverViewContract.View, private var key
 
     private fun getRounding(average: Float): Int {
         // Rounds to zero decimal places, so unit conversion starts from a whole mg/dL-style value.
-        return BigDecimalUtils.doubleSetScale(0, average).toInt()
+        return BigDecimalUtils.doubleSetScale(0, average.toDouble()).toInt()
     }
 }

@@ -566,9 +566,9 @@ class RegisterNotBluetoothMeterActivity : BaseActivity(),
             this,
             R.style.BottomDialogStyle,
             storeName,
-            storeList,
+            storeList.toMutableList(),
         )
-        chooseStoreDialog.setChooseStoreListener(object : ChooseStoreBottomDialog.ChooseStoreListener {
+        chooseStoreDialog.chooseStoreListener = (object : ChooseStoreBottomDialog.ChooseStoreListener {
             override fun storeName(
                 store: String,
                 storePosition: Int,
@@ -869,7 +869,7 @@ class RegisterNotBluetoothMeterActivity : BaseActivity(),
             townName,
             cityList, townList,
         ).run {
-            setChooseAddressListener(object : ChooseAddressBottomDialog.ChooseAddressListener {
+            chooseAddressListener = (object : ChooseAddressBottomDialog.ChooseAddressListener {
                 override fun addressValue(city: String, town: String) {
                     setAddressName(city, town)
                 }

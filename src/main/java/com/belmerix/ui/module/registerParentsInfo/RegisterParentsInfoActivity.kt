@@ -167,7 +167,7 @@ class RegisterParentsInfoActivity : BaseActivity(), RegisterParentsInfoContract.
                 R.string.i_got_it
             ) { _, _ -> binding.includeEnterPhone.editInfo.text?.clear() }
             .create()
-        showWithScreenWidth(dialog, this@RegisterParentsInfoActivity)
+        dialog.showWithScreenWidth(this@RegisterParentsInfoActivity)
     }
 
     private fun hideSoftKeyBoard() {

@@ -215,7 +215,7 @@ class RelationActivity : BaseActivity(), RelationContract.View, BaseToolbar.OnBa
     override fun navToAddRelation() {
         // Each start destination has its own generated directions class for the global action. A
         // start destination not listed here navigates nowhere.
-        when (navController.graph.startDestinationId) {
+        when (navController.graph.startDestination) {
             R.id.noRelationFragment -> {
                 NoRelationFragmentDirections.actionGlobalAddRelationFragment(
                     name,

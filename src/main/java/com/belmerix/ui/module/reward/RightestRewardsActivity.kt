@@ -493,7 +493,7 @@ class RightestRewardsActivity : BaseActivity(),
 
     private fun goToScanQRCodeActivity(isEvent: Boolean) {
         // Guards against a double tap opening two scanners.
-        if (ButtonUtils.isNotDoubleClick) {
+        if (ButtonUtils.isNotDoubleClick()) {
             val intent = Intent()
             intent.setClass(this, ScanQRCodeActivity::class.java)
             intent.putExtra("IS_EVENT", isEvent)

@@ -126,6 +126,6 @@ class SecurityAndCertificationActivity : BaseActivity(), View.OnClickListener, S
     override fun finish() {
         super.finish()
         // Runs after super.finish so the exit transition applies to this closing activity.
-        transitionRightInRightOut(this)
+        transitionRightInRightOut()
     }
 }

@@ -288,6 +288,6 @@ class SettingNotifyActivity : BaseActivity(),
     override fun finish() {
         super.finish()
         // Applied right after super.finish so this exit uses the right-side transition.
-        transitionRightInRightOut(this)
+        transitionRightInRightOut()
     }
 }

@@ -6,7 +6,7 @@ interface SupportContract {
     interface View {
         fun onGetEnableMMService(isEnableService: Boolean)
         fun onGetMatterMostUserIdAndToken(connectionName: String, connectionUid: Int, isAuthorization: Boolean, teamId: String, serverInfo: String, channelId: String, userId: String, token: String)
-        fun onGetConversations(supportChannelList: MutableList<SupportChannel>)
+        fun onGetConversations(supportChannelList: List<SupportChannel>)
         fun onGetCustomerUnreadNum(num: String, visible: Boolean)
     }
 

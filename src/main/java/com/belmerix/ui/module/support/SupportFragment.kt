@@ -87,7 +87,7 @@ class SupportFragment : BaseFragment(), SupportContract.View, View.OnClickListen
         binding.includeSupportTopBar.imgSupportTopBarFeedback.setOnClickListener(this)
         binding.includeSupportTopBar.textSupportTopBarFeedback.setOnClickListener(this)
         if (!countryConfig.isTaiwan) binding.includeSupportTopBar.groupSupportTopBarFeedback.visibility = View.GONE
-        if (BuildConfigUtils.isChina) binding.includeSupportTopBar.imgSupportTopBarFaq.setImageResource(R.drawable.ic_support_knowledge)
+        if (BuildConfigUtils.isChina()) binding.includeSupportTopBar.imgSupportTopBarFaq.setImageResource(R.drawable.ic_support_knowledge)
     }
 
     override fun onResume() {

@@ -25,7 +25,7 @@ import androidx.core.text.HtmlCompat
 
 import com.belmerix.GP920Application
 import com.belmerix.R
-import com.belmerix.bionimeutils.NetworkUtil
+import com.belmerix.gp920beta.utilities.NetworkUtil
 import com.belmerix.database.entity.Configuration
 import com.belmerix.databinding.ActivityUniversalVerifyCodeBinding
 import com.belmerix.executor.AppExecutors
@@ -133,7 +133,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
     private var isVerifyContinue: Boolean = false
 
     // Database
-    private val connectionDataSource: IConnectionsDataSource by lazy { createConnectionDataSource() }
+    private val connectionDataSource: IConnectionsDataSource by lazy { ConnectionDataSourceProvider() }
 
     /**
      * Set by the launchers as follows: OOBE from login, CHILDRULE from the child rule,
@@ -386,6 +386,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
             Type.CHANG_PHONE_NUMBER -> {
                 profileDownloaded = false
             }
+            else -> {}
         }
     }
 
@@ -419,7 +420,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         currentDeviceTimeWhenGetSTD = intent.currentDeviceTimeWhenGetSTD
         intent.effectiveTime?.let { effectiveTime = it }
         intent.selectedImage?.let { selectedImage = Uri.parse(it) }
-        dialCode = country.getDialCode()
+        dialCode = country.dialCode
 
         when (type) {
             Type.CHILDRULE -> {
@@ -428,8 +429,8 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
                 diabetesTypeValue = intent.diabetesTypeValue
                 // A child account uses the dial code from its own info instead of the configured
                 // country's.
-                dialCode = userChildInfo.getDialCode().toInt()
-                displayNumber = guardianInfo.getGuardianPhoneNumber()
+                dialCode = userChildInfo.dialCode.toInt()
+                displayNumber = guardianInfo.guardianPhoneNumber
             }
             Type.DELETE_RELATION -> {
                 // Read with the same "clinicUid" key that the extension delegate writes.
@@ -833,7 +834,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         var numberProto = Phonenumber.PhoneNumber()
         try {
             // On a parse failure the empty PhoneNumber created above is formatted instead.
-            numberProto = phoneUtil.parse(nationalNumber.toString(), country.getIso2())
+            numberProto = phoneUtil.parse(nationalNumber.toString(), country.iso2)
         } catch (e: NumberParseException) {
             e.printStackTrace()
         }
@@ -947,7 +948,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
                                     // Each type uses its own send request. OOBE and phone change
                                     // share the generic SMS call.
                                     Type.DELETE_RELATION -> presenter.sendRelationRemoveNoticeCode(dialCode, nationalNumber, clinicUid)
-                                    Type.CHILDRULE -> presenter.sendGuardianNoticeCode(NetworkUtil.getConnectivityEnable(this), dialCode, sms, guardianInfo.getGuardianPhoneNumber())
+                                    Type.CHILDRULE -> presenter.sendGuardianNoticeCode(NetworkUtil.getConnectivityEnable(this), dialCode, sms, guardianInfo.guardianPhoneNumber)
                                     Type.MOVE_ACCOUNT -> presenter.sendMoveAccountNoticeCode(NetworkUtil.getConnectivityEnable(this), dialCode, sms, nationalNumber)
                                     else -> presenter.sendSMSApi(dialCode, nationalNumber, account, allowType)
                                 }
@@ -976,7 +977,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
                                         presenter.sendMoveAccountNoticeCode(NetworkUtil.getConnectivityEnable(this), dialCode, voice, nationalNumber)
                                     }
                                     Type.CHILDRULE -> {
-                                        presenter.sendGuardianNoticeCode(NetworkUtil.getConnectivityEnable(this), dialCode, voice, guardianInfo.getGuardianPhoneNumber())
+                                        presenter.sendGuardianNoticeCode(NetworkUtil.getConnectivityEnable(this), dialCode, voice, guardianInfo.guardianPhoneNumber)
                                     }
                                     else -> presenter.sendVoiceCallApi(dialCode, nationalNumber, account)
                                 }
@@ -997,7 +998,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
                             // Only the guardian check shows the loading window. Its success or
                             // failure callbacks dismiss it.
                             startLoadingView()
-                            presenter.sendValidGuardianNoticeCode(guardianInfo.getGuardianPhoneCode(), verifyCode, guardianInfo.getGuardianPhoneNumber())
+                            presenter.sendValidGuardianNoticeCode(guardianInfo.guardianPhoneCode, verifyCode, guardianInfo.guardianPhoneNumber)
                         }
                         Type.MOVE_ACCOUNT -> {
                             presenter.validAccountSyncNoticeCode(NetworkUtil.getConnectivityEnable(this), dialCode, verifyCode, nationalNumber)
@@ -1052,7 +1053,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         )
     }
 
-    override fun onValidGuardianNoticeCodeFail(errorMsg: String?) {
+    override fun onValidGuardianNoticeCodeFail(errorMsg: String) {
         Logger.appendLog(LoggerType.Debug, TAG, "OnValidGuardianNoticeCodeFail errorMsg = $errorMsg")
         stopLoadingView()
         showGuardianNoticeError()
@@ -1066,7 +1067,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         KeyboardUtils.hideKeyboard(currentFocus, applicationContext)
     }
 
-    override fun onSendMoveAccountNoticeCodeFail(errorMsg: String?) {
+    override fun onSendMoveAccountNoticeCodeFail(errorMsg: String) {
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
     }
 
@@ -1078,7 +1079,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         KeyboardUtils.hideKeyboard(currentFocus, applicationContext)
     }
 
-    override fun onSendGuardianNoticeCodeFail(errorMsg: String?) {
+    override fun onSendGuardianNoticeCodeFail(errorMsg: String) {
         Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
     }
 
@@ -1095,7 +1096,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         showFinalCheckMoveAccountDialog()
     }
 
-    override fun onValidAccountSyncNoticeCodeFail(errorMsg: String?) {
+    override fun onValidAccountSyncNoticeCodeFail(errorMsg: String) {
         stopLoadingView()
         lockBtnState(false)
         showSMSWrongDialog()
@@ -1107,7 +1108,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         showMoveAccountSuccessDialog()
     }
 
-    override fun onMoveAccountFail(errorMsg: String?) {
+    override fun onMoveAccountFail(errorMsg: String) {
         stopLoadingView()
         lockBtnState(false)
         // A failed move returns to meter pairing with its failure dialog shown.

@@ -101,8 +101,8 @@ class VerifyOriginalBirthdayActivity : BaseActivity(), VerifyOriginalBirthdayCon
     }
 
     override fun initView() {
-        binding.toolbarVerifyBirthday.title =
-            HtmlCompat.fromHtml("<b>" + getString(R.string.verify_birthday_title) + "</b>", 0)
+        binding.toolbarVerifyBirthday.setTitle(
+            HtmlCompat.fromHtml("<b>" + getString(R.string.verify_birthday_title) + "</b>", 0))
         binding.btnSendVerifyBirthday.setOnClickListener(this)
         binding.toolbarVerifyBirthday.setOnBackClickListener(this)
         binding.imgToolbarVerifyBirthday.setOnClickListener(this)

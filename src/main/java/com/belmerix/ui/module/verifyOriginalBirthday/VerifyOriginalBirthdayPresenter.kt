@@ -32,7 +32,7 @@ class VerifyOriginalBirthdayPresenter(
                     }
                 }
 
-                override fun onCorrectNum(correctAccount: String) {
+                override fun onCorrectNum(correctAccount: String?) {
                     runOnUiThread {
                         view.onVerifyAccountOrBirthdayCorrectNumber()
                     }

@@ -140,10 +140,10 @@ class VerifyOriginalPhoneNumberActivity : BaseActivity(), VerifyOriginalPhoneNum
     }
 
     override fun initView() {
-        binding.toolbar.title = HtmlCompat.fromHtml(
+        binding.toolbar.setTitle(HtmlCompat.fromHtml(
             "<b>${getString(R.string.verify_phone_number_title)}</b>",
             HtmlCompat.FROM_HTML_MODE_LEGACY
-        )
+        ))
 
         binding.toolbar.setOnBackClickListener(this)
         binding.imgToolbarJubo.setOnClickListener(this)

@@ -36,7 +36,7 @@ data class MyLifeBGMCommand(
         }
     }
 
-    fun getDataWithChecksum(): ArrayList<Byte> {
+    val dataWithChecksum: ArrayList<Byte> get() {
         val data = getData()
 
         return when(type){
@@ -70,7 +70,7 @@ data class MyLifeBGMCommand(
     override fun toString(): String {
         return """
             |Command Type: $type
-            |Hex: ${getDataWithChecksum().toByteArray().toHexString()}
+            |Hex: ${dataWithChecksum.toByteArray().toHexString()}
             """.trimMargin()
     }
 

@@ -6,7 +6,7 @@ package com.belmerix.ble.bgm.mylife.cmd
 object MyLifeBGMCommandManager {
 
     val subscribeFee2 = MyLifeBGMCommand(
-        commandType = MyLifeBGMCommandType.SUBSCRIBE_FEE2
+        type = MyLifeBGMCommandType.SUBSCRIBE_FEE2
     )
 
     /**
@@ -14,14 +14,14 @@ object MyLifeBGMCommandManager {
      * by servicePrefix, 0x00 versus 0x01.
      */
     val setPclOn = MyLifeBGMCommand(
-        commandType = MyLifeBGMCommandType.SET_PCL_ON,
-        servicePrefix = 0x00.toByte(),
-        timeout = 800L
+        type = MyLifeBGMCommandType.SET_PCL_ON,
+        header = 0x00.toByte(),
+        delayTime = 800L
     )
 
     val setPclOff = MyLifeBGMCommand(
-        commandType = MyLifeBGMCommandType.SET_PCL_OFF,
-        servicePrefix = 0x01.toByte()
+        type = MyLifeBGMCommandType.SET_PCL_OFF,
+        header = 0x01.toByte()
     )
 
     val queryModelName = MyLifeBGMCommand(MyLifeBGMCommandType.QUERY_MODEL_NAME,

@@ -70,7 +70,7 @@ class ListFollowerCallback(private val context: Context, private val listener: L
 
             // 404 with result 25 counts as having no followers. Callers get onSuccess(emptyList())
             // rather than onFail.
-            if (response.code() == 404 && errBody != null && errBody.result == 25) {
+            if (response.code == 404 && errBody != null && errBody.result == 25) {
                 listener.onSuccess(emptyList())
             } else {
                 this.listener.onFail("$response")

@@ -67,7 +67,7 @@ class ListSharingFollowerLinkCallback(private val context: Context, private val 
             val error400 = CallbackUtil.responseFailAnalysis(call, response, this, GlobalResponseAny::class.java)
             // 404 with result 25 means there are no links. It is reported as success with an empty
             // list.
-            if (response.code() == 404 && error400 != null && error400.result == 25) {
+            if (response.code == 404 && error400 != null && error400.result == 25) {
                 listener.onSuccess(emptyList())
             } else {
 

@@ -97,7 +97,7 @@ class HbA1cUploadCallback(private val context: Context, private val hbA1cRecord:
         // This changes the HbA1cRecord passed in, so the caller's object also shows syncToServer =
         // 1 and the server id. The event follows from updateHbA1cByUploadCallback's completion
         // callback.
-        hbA1cRecord.syncToServer = 1
+        hbA1cRecord.isSyncToServer = 1
         hbA1cRecord.recordId = healthDataId
         newHbA1cRecordDataSource.updateHbA1cByUploadCallback(hbA1cRecord) {
             val event = NetworkEvent()

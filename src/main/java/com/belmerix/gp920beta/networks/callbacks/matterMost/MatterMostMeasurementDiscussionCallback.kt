@@ -107,7 +107,7 @@ class MatterMostMeasurementDiscussionCallback(
             SlackTools.getInstance().sendAppMessageFromSlack(
                 TAG,
                 call.request(),
-                response.message()
+                response.message
             )
         }
     }

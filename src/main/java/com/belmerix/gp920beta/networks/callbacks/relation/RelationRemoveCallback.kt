@@ -39,7 +39,7 @@ class RelationRemoveCallback(
 
         if (response.isSuccessful) {
             onSuccess()
-        } else if (response.code() == 400) {
+        } else if (response.code == 400) {
             onFailed(JsonUtils.getInt(jsonResponse?.asJsonObject, "errorCode"))
         } else {
             CallbackUtil.responseFail(response, this, context)

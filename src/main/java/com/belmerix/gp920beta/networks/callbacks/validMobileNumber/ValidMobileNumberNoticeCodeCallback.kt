@@ -55,7 +55,7 @@ class ValidMobileNumberNoticeCodeCallback(private var context: Context, private 
                 onVerifyFailed(0)
             }
         } else {
-            if (response.code() == 400) {
+            if (response.code == 400) {
                 val errorCode = JsonUtils.getInt(jsonObject, "errorCode")
                 val errorCodeNumberStatus = ErrorCodeNumberStatus.valueOf(errorCode)
                 if(errorCodeNumberStatus == ErrorCodeNumberStatus.AccountNotFound) {

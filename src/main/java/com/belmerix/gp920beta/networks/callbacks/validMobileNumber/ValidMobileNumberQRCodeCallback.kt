@@ -103,16 +103,16 @@ class ValidMobileNumberQRCodeCallback(
         intent.putExtra(QR_CODE_SAFE, qrCode)
         intent.putExtra(CALLBACK_TOKEN, token)
 
-        loginEvent.setAction("com.belmerix.gp920.valid_mobile_number_by_qr_code_success")
-        loginEvent.setIntent(intent)
+        loginEvent.action = "com.belmerix.gp920.valid_mobile_number_by_qr_code_success"
+        loginEvent.intent = intent
         EventBus.getDefault().post(loginEvent)
     }
 
     private fun onFailEvent(errMsg: String) {
         val intent = Intent()
         intent.putExtra("errMsg", errMsg)
-        loginEvent.setAction("com.belmerix.gp920.valid_mobile_number_by_qr_code_fail")
-        loginEvent.setIntent(intent)
+        loginEvent.action = "com.belmerix.gp920.valid_mobile_number_by_qr_code_fail"
+        loginEvent.intent = intent
         EventBus.getDefault().post(loginEvent)
     }
 

@@ -67,9 +67,9 @@ class CouponHistoryFragment : BaseFragment(),
 
     override fun initParam() {
         presenter = CouponHistoryPresenter(
-            couponHistoryDAO = GP920Application.getSqLiteDatabaseManager().providePointTransDAO(),
-            v = this,
-            apiV4 = networkController,
+            pointTransDAO = GP920Application.getSqLiteDatabaseManager().providePointTransDAO(),
+            view = this,
+            networkController = networkController,
             resourceService = GP920Application.getInstance().resourceService
         )
 
@@ -158,7 +158,7 @@ class CouponHistoryFragment : BaseFragment(),
     ) {
         CouponRedeemInfoActivity.intent(
             activity = requireActivity() as Activity,
-            pointTransCoupons = couponItemList,
+            couponItemList = couponItemList,
             screenWidth = requireActivity()
                 .intent
                 .getIntExtra("screenWidth", 600),

@@ -62,8 +62,8 @@ class CouponHistoryPresenter(
         // The cleaned serial number is written back before the info list is built, so the discount
         // code row shows it without semicolons. A serial that is empty after cleaning goes to
         // point history instead.
-        if (replaceSemicolon(pointTransEntity.discountCouponSn).isNotEmpty()) {
-            pointTransEntity.discountCouponSn = replaceSemicolon(pointTransEntity.discountCouponSn)
+        if (pointTransEntity.discountCouponSn.replaceSemicolon().isNotEmpty()) {
+            pointTransEntity.discountCouponSn = pointTransEntity.discountCouponSn.replaceSemicolon()
             val couponInfoList = getCouponInfoList(pointTransEntity, is24Hour, localEn)
             view.goToCouponRedeemInfo(couponInfoList, pointTransEntity.barCode)
         } else view.gotoPointHistoryActivity(pointTransEntity)

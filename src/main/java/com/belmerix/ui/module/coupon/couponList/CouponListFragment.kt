@@ -105,7 +105,7 @@ class CouponListFragment : BaseFragment(),
         adapter = CouponAdapter(resources)
         adapter.onClickListener = this
         adapterNotYet = CouponNotYetAdapter(resources)
-        adapterNotYet.onClickListener = this
+        adapterNotYet.setOnClickListener(this)
     }
 
     override fun initView() {

@@ -47,7 +47,7 @@ class EditFollowerFragment(private val uid: Int, private var name: String) :
                 this
         )
         avatars = Avatars.getInstance(context)
-        binding.imgEditFollowerAvatar.setImageBitmap(avatars.getAvatar(uid))
+        binding.imgEditFollowerAvatar.setImageBitmap(avatars.getAvatar(uid.toLong()))
     }
 
     override fun initView() {

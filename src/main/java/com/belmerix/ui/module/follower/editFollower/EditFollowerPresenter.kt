@@ -33,7 +33,7 @@ class EditFollowerPresenter(
             followerDataSource.updateFollowerName(uid, newName) { boolean ->
                 val s = if (boolean) newName else oldName
                 appExecutors.mainThread().execute {
-                    setEditMode(false)
+                    isEditMode = false
                     view?.onSavedFollower(s)
                 }
             }
@@ -43,7 +43,7 @@ class EditFollowerPresenter(
         // user.
         override fun onFail(errMsg: String, oldName: String) {
             appExecutors.mainThread().execute {
-                setEditMode(false)
+                isEditMode = false
                 view?.onSavedFollower(oldName)
             }
         }
@@ -99,7 +99,7 @@ class EditFollowerPresenter(
         // The first positive click only enters edit mode. A click while in edit mode saves the
         // name.
         if (!isEditMode) {
-            setEditMode(true)
+            isEditMode = true
         } else {
             if (newName.isEmpty()) {
                 view?.showToast(R.string.new_name_empty)
@@ -114,11 +114,11 @@ class EditFollowerPresenter(
         // two presses to back out of both.
         return when {
             isEditing -> {
-                setEditing(false)
+                isEditing = false
                 true
             }
             isEditMode -> {
-                setEditMode(false)
+                isEditMode = false
                 true
             }
             else -> false

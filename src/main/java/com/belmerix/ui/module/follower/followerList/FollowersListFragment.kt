@@ -87,7 +87,7 @@ class FollowersListFragment : BaseFragment(), FollowersListContract.View, View.O
                 addAction("com.belmerix.gp920.follower_avatar_download_complete")
             }
             // Registered in onStart and removed in onStop so the two calls always pair up.
-            ContextCompat.registerReceiver(it, presenter.broadcastReceiver, intentFilter, 1)
+            ContextCompat.registerReceiver(it, presenter.getBroadcastReceiver(), intentFilter, 1)
         }
     }
 
@@ -96,10 +96,10 @@ class FollowersListFragment : BaseFragment(), FollowersListContract.View, View.O
 
         // `avatars` comes from `getInstance`, and `generateGridLayoutCell` set its type to
         // Follower, so the type is put back to Default here.
-        avatars.avatarType = AvatarType.Default
+        avatars.setAvatarType(AvatarType.Default)
 
         activity?.let {
-            it.unregisterReceiver(presenter.broadcastReceiver)
+            it.unregisterReceiver(presenter.getBroadcastReceiver())
         }
     }
 
@@ -141,7 +141,7 @@ class FollowersListFragment : BaseFragment(), FollowersListContract.View, View.O
 
     private fun generateGridLayoutCell() {
         context?.let {
-            avatars.avatarType = AvatarType.Follower
+            avatars.setAvatarType(AvatarType.Follower)
             binding.gridLayoutFollowers.columnCount = COLUMN_NUMBER
             binding.gridLayoutFollowers.rowCount = 3
 
@@ -151,7 +151,7 @@ class FollowersListFragment : BaseFragment(), FollowersListContract.View, View.O
                 val (row, column) = getGridRowColumn(i)
                 val cell = FollowersViewCell(it).apply {
                     setAvatars(this@FollowersListFragment.avatars)
-                    setListener(::showFollowerInfo)
+                    listener = ::showFollowerInfo
                 }
 
                 val layoutParams = GridLayout.LayoutParams().apply {

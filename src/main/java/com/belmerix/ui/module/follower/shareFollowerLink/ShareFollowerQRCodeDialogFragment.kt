@@ -102,7 +102,7 @@ class ShareFollowerQRCodeDialogFragment(private val url: String = "http://share.
         bind.gridShareFollowersQRCodeApp.columnCount = SHARING_APP_NUMBER
         bind.gridShareFollowersQRCodeApp.rowCount = 1
         for (i in 0 until SHARING_APP_NUMBER) {
-            val view = FollowersSharingAppViewCell(context)
+            val view = FollowersSharingAppViewCell(requireContext())
             val param = GridLayout.LayoutParams()
             param.height = GridLayout.LayoutParams.WRAP_CONTENT
             param.width = GridLayout.LayoutParams.WRAP_CONTENT

@@ -595,9 +595,9 @@ class GlucoseResultInformationItemFragment : BaseFragment(), GlucoseResultInform
     }
 
     override fun onGetGlucoseNoteAndComment(
-        noteParameter: GlucoseNoteParameter,
-        connectionsChannelList: List<ConnectionsChannel>,
-        userUid: String) {
+        noteParameter: GlucoseNoteParameter?,
+        connectionsChannelList: List<ConnectionsChannel?>,
+        userUid: String?) {
         // The callback may arrive after the fragment has detached. requireContext would throw in
         // that case.
         if (!isAdded) {
@@ -638,7 +638,7 @@ class GlucoseResultInformationItemFragment : BaseFragment(), GlucoseResultInform
         setOverRangeLabel()
     }
 
-    override fun onRefreshComment(connectionsChannelList: List<ConnectionsChannel>, channelName: String) {
+    override fun onRefreshComment(connectionsChannelList: List<ConnectionsChannel?>, channelName: String?) {
         val commentAdapter = glucoseNoteCommentAdapter ?: return
         // A single item is treated as having no comment rows to update in place, so the whole list
         // is reloaded.
@@ -652,7 +652,7 @@ class GlucoseResultInformationItemFragment : BaseFragment(), GlucoseResultInform
         }
     }
 
-    override fun onRefreshNote(noteParameter: GlucoseNoteParameter) {
+    override fun onRefreshNote(noteParameter: GlucoseNoteParameter?) {
        val adapter = glucoseNoteCommentAdapter ?: return
         adapter.updateNote(noteParameter)
     }

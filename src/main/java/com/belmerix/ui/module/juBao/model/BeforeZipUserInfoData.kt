@@ -12,13 +12,13 @@ data class BeforeZipUserInfoData(
     val description: String = "",
 
     @SerializedName("email")
-    val email: String = "",
+    val email: String? = "",
 
     @SerializedName("old_account")
-    val oldAccount: String = "",
+    val oldAccount: String? = "",
 
     @SerializedName("new_account")
-    val newAccount: String = "",
+    val newAccount: String? = "",
 
     @SerializedName("function_module")
     val functionModule: FunctionModuleType = FunctionModuleType.FEEDBACK,

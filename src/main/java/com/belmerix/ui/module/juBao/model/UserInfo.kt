@@ -35,13 +35,13 @@ data class UserInfo(
     val contactMe: Boolean = false,
 
     @SerializedName("email")
-    val email: String = "",
+    val email: String? = "",
 
     @SerializedName("old_account")
-    val oldAccount: String = "",
+    val oldAccount: String? = "",
 
     @SerializedName("new_account")
-    val newAccount: String = "",
+    val newAccount: String? = "",
 
     @SerializedName("utc_time")
     val utcTime: String = "",

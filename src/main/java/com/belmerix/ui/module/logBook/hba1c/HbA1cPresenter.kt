@@ -50,8 +50,8 @@ class HbA1cPresenter(
     override fun deleteHbA1cData(hbA1cRecord: HbA1cRecord) {
         // Soft delete: the row is kept but flagged, and marked as not yet synced.
         hbA1cRecord.apply {
-            syncToServer = 0
-            delete = 1
+            isSyncToServer = 0
+            isDelete = 1
         }.also {
             // The server delete starts only after the local update completes.
             newHbA1cRecordDataSource.updateEntity(hbA1cRecord) {

@@ -364,7 +364,7 @@ class BeforeOverViewFragment : Fragment(), BeforeOverViewContract.View, View.OnC
             val datePicker = DatePickerDialogFragment.newInstance(rangeStartDate, rangeEndDate)
             // Neither back nor an outside touch dismisses the picker.
             datePicker.isCancelable = false
-            datePicker.isCanceledOnTouchOutside = false
+            datePicker.setCanceledOnTouchOutside(false)
             datePicker.show(it.supportFragmentManager, "DatePickerDialog")
         }
     }

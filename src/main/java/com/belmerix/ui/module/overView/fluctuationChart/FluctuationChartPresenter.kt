@@ -203,8 +203,8 @@ class FluctuationChartPresenter(
 
 
         // Band spans the widest of the before-meal and bedtime ranges.
-        val maxTarget = convertUnit(max(configurationService.beforeMealMax, configurationService.bedtimeMax))
-        val minTarget = convertUnit(min(configurationService.beforeMealMin, configurationService.bedtimeMin))
+        val maxTarget = convertUnit(max(configurationService.beforeMealMax, configurationService.bedtimeMax).toFloat())
+        val minTarget = convertUnit(min(configurationService.beforeMealMin, configurationService.bedtimeMin).toFloat())
         val maxGraphRange = getMaxLimit(fluctuationListValue)
         view.runFluctuationChartBackground(maxTarget, minTarget, maxGraphRange, allRecordIsNormal, fluctuationListValue, unitValue)
     }

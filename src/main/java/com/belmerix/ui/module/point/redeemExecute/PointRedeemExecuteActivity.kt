@@ -139,7 +139,7 @@ class PointRedeemExecuteActivity : BaseActivity(), PointRedeemExecuteContract.Vi
             this,
             networkController,
             AppExecutorsRun(AppExecutors.getInstance()),
-            getSqLiteDatabaseManager().providePointTransDataSource()
+            sqLiteDatabaseManager.providePointTransDataSource()
         )
 
         checkTimeHour()
@@ -292,7 +292,7 @@ class PointRedeemExecuteActivity : BaseActivity(), PointRedeemExecuteContract.Vi
                     val barcodeAdapter =
                         BarcodeAdapter(
                             this@PointRedeemExecuteActivity,
-                            barcodeList,
+                            barcodeList.orEmpty(),
                             intent.screenWidth - 55
                         )
                     textPointRedeemExecuteBarCodeTitle.visibility = View.VISIBLE

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.belmerix.R
 import com.belmerix.databinding.FragmentAddRelationBinding
 import com.belmerix.extensions.dip2PxFloat
@@ -83,7 +83,7 @@ class AddRelationFragment : BaseFragment(), View.OnClickListener, AddRelationCon
             // A disabled button keeps its colour but is drawn at 30% opacity: 0.3 × 255 = 76.5,
             // which rounds to 77.
             it.alpha = if (isEnabled) 255 else 0.3.times(255).roundToInt()
-            it.cornerRadius = dip2PxFloat(requireContext(), 8f)
+            it.cornerRadius = requireContext().dip2PxFloat(8f)
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.belmerix.R
 import com.belmerix.databinding.FragmentRelationInfoBinding
@@ -98,7 +98,7 @@ class RelationInfoFragment : BaseFragment(), RelationInfoContract.View, View.OnC
     }
 
     override fun initView() {
-        Glide.with(requireContext()).load(Avatars.getInstance(requireContext()).getAvatar(connectionsEntity.uid))
+        Glide.with(requireContext()).load(Avatars.getInstance(requireContext()).getAvatar(connectionsEntity.uid.toLong()))
             .error(R.drawable.ic_clinic_default_avatar)
             .circleCrop().into(binding.imgRelationInfoFragmentClinicAvatar)
 
@@ -150,7 +150,7 @@ class RelationInfoFragment : BaseFragment(), RelationInfoContract.View, View.OnC
         // connectStatusIsVerifyingAndReject.
         val drawable = GradientDrawable()
         drawable.setColor(requireContext().getColorStateList(R.color.enterprise_blue))
-        drawable.cornerRadius = dip2PxFloat(requireContext(), 8f)
+        drawable.cornerRadius = requireContext().dip2PxFloat(8f)
         binding.btnRelationInfoFragmentSendMessage.background = drawable
     }
 
@@ -291,7 +291,7 @@ class RelationInfoFragment : BaseFragment(), RelationInfoContract.View, View.OnC
             HtmlCompat.fromHtml("<b>" + getString(R.string.cancel) + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY),
             null
         )
-        showWithScreenWidth(builder, requireActivity())
+        builder.showWithScreenWidth(requireActivity())
     }
 
 
@@ -332,7 +332,7 @@ class RelationInfoFragment : BaseFragment(), RelationInfoContract.View, View.OnC
         builder.setNegativeButton(
             R.string.cancel, null
         )
-        showWithScreenWidth(builder, requireActivity())
+        builder.showWithScreenWidth(requireActivity())
     }
 
     override fun showToast() {
@@ -365,11 +365,11 @@ class RelationInfoFragment : BaseFragment(), RelationInfoContract.View, View.OnC
         )
         val drawable = GradientDrawable()
         drawable.setStroke(
-            dip2Px(requireContext(), 1f),
+            requireContext().dip2Px(1f),
             requireContext().getColor(R.color.enterprise_blue)
         )
         drawable.setColor(requireContext().getColorStateList(R.color.enterprise_white))
-        drawable.cornerRadius = dip2PxFloat(requireContext(), 8f)
+        drawable.cornerRadius = requireContext().dip2PxFloat(8f)
         binding.btnRelationInfoFragmentSendMessage.background = drawable
     }
 

@@ -47,19 +47,19 @@ class RelationInfoPresenter(private val connectionsDAO: ConnectionsDAO,
     // 發送解除關係密碼
     override fun sendRelationRemoveNoticeCode(areaCode: Int, to: Long, connectionUid: Int) {
         networkController.sendRelationRemoveNoticeCode(areaCode, to, connectionUid.toString(), object : RelationRemoveNoticeCodeCallback.Listener {
-            override fun onSuccess(effectiveTime: String, currentTimeFromInternet: Long) {
+            override fun onSuccess(effectiveTime: String?, currentTimeFromInternet: Long) {
                 // Network callbacks are posted to uiHandler so the view is updated on that
                 // handler's thread.
                 uiHandler.post {
-                    view.onSendSuccess(effectiveTime, currentTimeFromInternet)
+                    view.onSendSuccess(effectiveTime ?: "", currentTimeFromInternet)
                     // The click lock is released here, on success.
                     view.openClickView()
                 }
             }
 
-            override fun onFail(errMsg: String) {
+            override fun onFail(errMsg: String?) {
                 uiHandler.post {
-                    view.onSendFail(errMsg)
+                    view.onSendFail(errMsg ?: "")
                 }
             }
         })
@@ -164,6 +164,7 @@ class RelationInfoPresenter(private val connectionsDAO: ConnectionsDAO,
                 ConnectionsEntity.ConnectionStatus.VERIFYING ->{ // 判斷審核狀態為未審核
                     isMoreFiveMin(connectionsEntity)
                 }
+                else -> {}
             }
 
         } else {

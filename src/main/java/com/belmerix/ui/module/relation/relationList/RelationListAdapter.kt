@@ -36,7 +36,7 @@ class RelationListAdapter :
     override fun onBindViewHolder(holder: ConnectionsViewHolder, position: Int) {
         val context = holder.itemView.context
         val item = connectionList[position]
-        var avatar = Avatars.getInstance(context).getAvatar(item.uid)
+        var avatar = Avatars.getInstance(context).getAvatar(item.uid.toLong())
         holder.bind.imgItemConnectionsAvatar.apply {
             // Scale, radius and color are set on each bind so a recycled row does not keep another
             // connection's avatar styling.

@@ -36,7 +36,7 @@ class CouponRedeemInfoAdapter(
                 // valueTextColor is a color resource id, resolved through resourceService.
                 binding.textItemCouponHistoryValue.setTextColor(resourceService.getColor(couponInfoData.valueTextColor))
                 // The textSize property setter treats the value as scaled pixels (sp).
-                binding.textItemCouponHistoryValue.textSize = couponInfoData.valueTextSize
+                binding.textItemCouponHistoryValue.textSize = couponInfoData.valueTextSize.toFloat()
             }
         }
     }

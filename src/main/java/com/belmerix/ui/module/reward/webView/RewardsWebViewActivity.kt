@@ -546,7 +546,7 @@ class RewardsWebViewActivity : BaseWebViewActivity(), View.OnClickListener,
                 Toast.makeText(context, R.string.please_check_connection, Toast.LENGTH_SHORT).show()
                 return
             }
-            if (ButtonUtils.isNotDoubleClick) {
+            if (ButtonUtils.isNotDoubleClick()) {
                 val intent = Intent(baseContext, ScanQRCodeActivity::class.java)
                 startActivityForResult(intent, SCAN_CODE)
             }

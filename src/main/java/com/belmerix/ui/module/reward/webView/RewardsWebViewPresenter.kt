@@ -68,7 +68,7 @@ class RewardsWebViewPresenter(
         // Every branch uses the same message and only the title varies. Any status not listed
         // falls to else and gets the NOWAY title.
         when (thisStatus) {
-            RewardsWebViewActivity.Status.NOWAY -> {
+            RewardsWebViewActivity.Status.FAIL -> {
                 title = resourceService.getString(R.string.coupon_dialog_noway_title)
                 content = resourceService.getString(R.string.coupon_dialog_check_phone_message)
             }

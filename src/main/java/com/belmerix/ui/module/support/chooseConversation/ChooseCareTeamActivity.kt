@@ -118,7 +118,7 @@ class ChooseCareTeamActivity : BaseActivity(), ChooseCareTeamContract.View, View
         finish()
     }
 
-    override fun onItemClick(isClicked: Boolean, connectionsEntity: ConnectionsEntity?) {
+    override fun onItemClick(isClicked: Boolean, connectionsEntity: ConnectionsEntity) {
         binding.textChooseCareTeamOk.isClickable = isClicked
         if (isClicked) {
             binding.textChooseCareTeamOk.setTextColor(ContextCompat.getColor(this, R.color.enterprise_blue))

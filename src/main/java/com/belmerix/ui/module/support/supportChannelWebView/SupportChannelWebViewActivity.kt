@@ -154,7 +154,7 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
                 when {
                     url.contains(CountryConfig.getInstance().webViewDomain) -> return false
                     url.contains("campaign") -> return false
-                    !javaScriptInterface.isExternalWebOpen() -> {
+                    !javaScriptInterface.isExternalWebOpen -> {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(intent)
                         return true
@@ -483,7 +483,7 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
             return
         }
 
-        if (javaScriptInterface.isExternalWebOpen()) {
+        if (javaScriptInterface.isExternalWebOpen) {
             val webBackForwardList = getWebView().copyBackForwardList()
             val currentPage = webBackForwardList.currentIndex
             if (currentPage > 0) {
@@ -499,7 +499,7 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
     }
 
     override fun onCloseClick() {
-        if (javaScriptInterface.isExternalWebOpen()) {
+        if (javaScriptInterface.isExternalWebOpen) {
 
             val builder = SubTitleDialog.Builder(this, R.style.CareBaseDialogStyle)
                 .setTitle(getString(R.string.webViewExitAlert_Title))

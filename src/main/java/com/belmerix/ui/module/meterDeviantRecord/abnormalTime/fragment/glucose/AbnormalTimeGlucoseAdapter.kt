@@ -82,6 +82,7 @@ class AbnormalTimeGlucoseAdapter(
                 is DeviantDataItem.DeviantHeaderData -> {
                     binding.textItemAbnormalTimeHeaderDate.text = data.date
                 }
+                else -> {}
             }
         }
     }
@@ -114,6 +115,7 @@ class AbnormalTimeGlucoseAdapter(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -5,6 +5,7 @@ import com.belmerix.R
 import com.belmerix.gp920beta.item.EntriesHistoryItem
 import com.belmerix.gp920beta.utilities.DateFormatTools
 import com.belmerix.gp920beta.utilities.EntriesAlgorithm
+import com.belmerix.ui.module.meterDeviantRecord.abnormalTime.fragment.glucose.DeviantDataItem
 import com.belmerix.ui.resource.IResourceService
 import com.belmerix.utils.SectionUtils
 import com.belmerix.utils.Unit

@@ -1,0 +1,28 @@
+package com.belmerix.event;
+
+import android.content.Intent;
+
+/**
+ * EventBus message: an action name plus an Intent carrying its extras.
+ */
+public class MatterMostEvent {
+
+    private String action = "";
+    private Intent intent = new Intent();
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public void setIntent(Intent intent) {
+        this.intent = intent;
+    }
+}
