@@ -17,6 +17,8 @@ public class AppStart {
     public void start() throws Exception {
         Activity screen = Screens.launch(RuntimeEnvironment.getApplication());
         for (int i = 0; screen != null && i < 10; i++) {
+            String[] asked = Screens.answerPermissions(screen, true);
+            if (asked != null) System.out.println("PERMISSION " + String.join(", ", asked) + ": allowed");
             System.out.println("SCREEN " + Screens.describe(screen));
             screen = Screens.next(screen, Duration.ofSeconds(10));
         }

@@ -28,15 +28,15 @@ public class CountrySpinnerAdapter extends ArrayAdapter<Country> {
     @NonNull
     @Override
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-        return bindRow(position, convertView, parent, false);
+        return bindRow(position, convertView, parent);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-        return bindRow(position, convertView, parent, true);
+        return bindRow(position, convertView, parent);
     }
 
-    private View bindRow(int position, View convertView, ViewGroup parent, boolean showName) {
+    private View bindRow(int position, View convertView, ViewGroup parent) {
         ItemCountryBinding binding = convertView == null
                 ? ItemCountryBinding.inflate(inflater, parent, false)
                 : ItemCountryBinding.bind(convertView);
@@ -50,7 +50,6 @@ public class CountrySpinnerAdapter extends ArrayAdapter<Country> {
             }
             binding.textItemCountryDialcode.setText(String.format(Locale.ENGLISH, "+%d", country.getDialCode()));
             binding.textItemCountryName.setText(country.getName());
-            binding.textItemCountryName.setVisibility(showName ? View.VISIBLE : View.GONE);
         }
         return binding.getRoot();
     }

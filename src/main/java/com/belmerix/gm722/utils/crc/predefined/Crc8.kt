@@ -11,8 +11,8 @@ object Crc8 {
         8,
         7L,
         0,
-        true,
-        true,
+        false,
+        false,
         0,
         244
     )
