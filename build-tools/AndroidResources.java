@@ -118,7 +118,9 @@ public class AndroidResources {
       StringBuilder cls = new StringBuilder("    public static final class navigation {\n");
       for (String g : graphs.split(":")) {
         Matcher m = Pattern.compile("public static final int " + g + "=(0x[0-9a-f]+);").matcher(src);
-        if (!m.find()) throw new IllegalStateException("no res/xml/" + g + ".xml for R.navigation." + g);
+        // the graph's xml id, not an R.id of the same name (a graph's own android:id)
+        int xml = src.indexOf("public static final class xml {");
+        if (xml < 0 || !m.find(xml)) throw new IllegalStateException("no res/xml/" + g + ".xml for R.navigation." + g);
         cls.append("        public static final int ").append(g).append("=").append(m.group(1)).append(";\n");
       }
       int end = src.lastIndexOf('}');

@@ -91,7 +91,8 @@ final class Admin {
         Exchange x = null;
         try {
             x = new Exchange(http);
-            String kind = BackendFiles.API_HOSTS.contains(x.host) ? "api" : BackendFiles.SHARE_HOSTS.contains(x.host) ? "share" : "other";
+            String kind = BackendFiles.API_HOSTS.contains(x.host) ? "api" : BackendFiles.SHARE_HOSTS.contains(x.host) ? "share"
+                    : BackendFiles.CHAT_HOSTS.contains(x.host) ? "chat" : "other";
             boolean served;
             if (x.path.startsWith("/_stub/")) {
                 synchronized (st) {

@@ -74,6 +74,8 @@ final class Api {
     private final Consumer<String> log;
     private final List<Route> apiRoutes = new ArrayList<>();
     private final List<Route> shareRoutes = new ArrayList<>();
+    private final List<Route> chatRoutes = new ArrayList<>();
+    private final List<Route> otherRoutes = new ArrayList<>();
 
     Api(State state, Consumer<String> log) {
         this.state = state;
@@ -108,7 +110,6 @@ final class Api {
         api("POST", "/sns/v2/sendSimpleNotificationServiceInfo", Auth.OAUTH, this::pushToken);
         // ---- the first data sync ------------------------------------------------------------------------
         api("GET", "/api/v1/user/type/meterCompare/key/{key}/update/{update}", Auth.OAUTH, this::meterCompare);
-        api("GET", "/api/v2/user/type/relationListSync", Auth.OAUTH, this::relationListSync);
         api("GET", "/api/v1/measure/type/noteOptionListSync/key/{key}/lang/{lang}", Auth.OAUTH, this::noteOptionListSync);
         api("GET", "/api/v2/measure/type/syncList/uid/{uid}", Auth.OAUTH, this::syncList);
         api("GET", "/api/v1/article/rule/ver/{ver}", Auth.OAUTH, this::articleRule);
@@ -119,6 +120,18 @@ final class Api {
         // ---- data-share host ----------------------------------------------------------------------------
         share("POST", "/sharing-authorization/api/v1/data-owner/list-followers", this::listFollowers);
         share("POST", "/sharing-authorization/api/v1/data-owner/list-sharing-links", this::listSharingLinks);
+        // ---- care relations, chat teams and the clinics' chat server (Clinics.java) ---------------------
+        new Clinics(state).register(this::api, (m, p, a, h) -> chatRoutes.add(new Route(m, p, a, h)));
+        // ---- meters: binding, warranty, moving a meter's account (MeterApi.java) -----------------------------
+        new MeterApi(state, log).routes(this::api);
+        // ---- log host and the storage host its upload forms post to (SupportApi.java) ---------------------
+        new SupportApi().register(this::api, (m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
+        // ---- avatar, number change, sign-out, third-party authorisation, app-version file (ProfileApi.java) --
+        new ProfileApi(state).register(this::api, (m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
+        // ---- push messages: section download, clinic readings (PushApi.java) -------------------------------
+        new PushApi(state).register(this::api);
+        // ---- readings, notes, photos, note options, HbA1c and blood pressure (ReadingApi.java) --------------
+        new ReadingApi(state).register(this::api);
     }
 
     private void api(String method, String pattern, Auth auth, Handler h) {
@@ -129,9 +142,10 @@ final class Api {
         shareRoutes.add(new Route(method, pattern, Auth.SHARE_JWT, h));
     }
 
-    /** Serves one request for a host of the given kind ("api" or "share"); false when no route matches. */
+    /** Serves one request for a host of the given kind ("api", "share" or "chat"); false when no route matches. */
     boolean serve(Exchange x, String hostKind) throws Exception {
-        List<Route> routes = hostKind.equals("api") ? apiRoutes : hostKind.equals("share") ? shareRoutes : List.of();
+        List<Route> routes = hostKind.equals("api") ? apiRoutes : hostKind.equals("share") ? shareRoutes
+                : hostKind.equals("chat") ? chatRoutes : otherRoutes;
         for (Route r : routes) {
             Map<String, String> params = r.match(x);
             if (params == null) continue;
@@ -757,36 +771,13 @@ final class Api {
     // ---- the first data sync ----------------------------------------------------------------------------
 
     private void meterCompare(Call c) throws Exception {
-        // No meter is bound here (binding comes with the pairing job): a client that also has none is in
-        // step; one that lists meters is told to take the server's empty list.
-        String clientKey = c.p.get("key");
-        if (isNone(clientKey)) {
-            c.x.json(200, result(1, ""));
-            return;
-        }
-        JsonObject o = result(2, "");
-        o.addProperty("key", State.meterKey(c.me));
-        o.add("data", new JsonArray());
-        c.x.json(200, o);
-    }
-
-    private void relationListSync(Call c) throws Exception {
-        // Care relations (clinics) are made by the relation job; none exist for an account here yet.
-        JsonObject o = result(1, "");
-        o.add("data", new JsonArray());
-        c.x.json(200, o);
+        // the meters bound to the account are kept by MeterApi
+        MeterApi.current.compare(c);
     }
 
     private void noteOptionListSync(Call c) throws Exception {
-        // The stand-in holds no note-option catalogue: its key is that of an empty list, built as the app
-        // builds its own (SHA-256 of the concatenated options and units).
-        JsonObject o = result(1, "");
-        o.addProperty("key", State.sha256(""));
-        JsonObject d = new JsonObject();
-        d.add("unit", new JsonArray());
-        d.add("option", new JsonArray());
-        o.add("data", array(d));
-        c.x.json(200, o);
+        // the note-option catalogue is kept by ReadingApi
+        ReadingApi.current.noteOptionListSync(c);
     }
 
     private void syncList(Call c) throws Exception {
@@ -814,23 +805,8 @@ final class Api {
     }
 
     private void healthData(Call c) throws Exception {
-        int page;
-        try {
-            page = Integer.parseInt(c.x.query.getOrDefault("page", "0"));
-        } catch (NumberFormatException e) {
-            page = 0;
-        }
-        // Health data (blood pressure, HbA1c) is uploaded by the health-data job; none is stored yet.
-        JsonObject pageable = new JsonObject();
-        pageable.addProperty("totalPage", 1);
-        pageable.addProperty("visitPage", page + 1);
-        pageable.addProperty("lastSyncTime", State.stamp(State.now()));
-        JsonObject d = new JsonObject();
-        d.add("pageable", pageable);
-        d.add("healthData", new JsonArray());
-        JsonObject o = result(1, "");
-        o.add("data", d);
-        c.x.json(200, o);
+        // the health data (HbA1c, blood pressure) is kept by ReadingApi
+        ReadingApi.current.healthDataSync(c);
     }
 
     private void pointQuery(Call c) throws Exception {

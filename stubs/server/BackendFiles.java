@@ -41,7 +41,10 @@ public final class BackendFiles {
             "dev-data-share-api.devhost.example",
             "stage-data-share-api.devhost.example");
 
-    /** utils.ServerType: web-view and event-log hosts (named in the certificate; no path of theirs is served). */
+    /** The clinics' MatterMost-style chat server: the "serverInfo" of the chat-team answers (Clinics). */
+    public static final List<String> CHAT_HOSTS = List.of("chat.care-team.example");
+
+    /** utils.ServerType: web-view and event-log hosts (named in the certificate; the log hosts and the storage host are served by SupportApi). */
     public static final List<String> OTHER_HOSTS = List.of(
             "care-webview.app-service.example",
             "care-webview.app-service-cn.example",
@@ -52,7 +55,12 @@ public final class BackendFiles {
             "stage-care-webview.dev-service.example",
             "stage-sea-care-webview.dev-service.example",
             "event-report-api-gateway.app-service.example",
-            "stage-event-report-api.dev-service.example");
+            "stage-event-report-api.dev-service.example",
+            // SupportApi.STORAGE_HOST: where the log host's upload forms post the zip
+            "gp920-log-upload.storage.example",
+            // NetworkController.checkAppVersionFor*, WebViewUrlTarget: the vendor's download hosts (ProfileApi)
+            "download.vendor.example",
+            "download.vendor-cn.example");
 
     /** JWTHelper / NetworkController: the SNTP time server. */
     public static final String NTP_HOST = "tick.stdtime.gov.tw";
@@ -73,6 +81,7 @@ public final class BackendFiles {
         List<String> all = new ArrayList<>();
         all.addAll(API_HOSTS);
         all.addAll(SHARE_HOSTS);
+        all.addAll(CHAT_HOSTS);
         all.addAll(OTHER_HOSTS);
         all.add(NTP_HOST);
         return all;

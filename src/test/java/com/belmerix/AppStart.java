@@ -15,6 +15,7 @@ import java.time.Duration;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        server.StubBackend.start();
         Activity screen = Screens.launch(RuntimeEnvironment.getApplication());
         for (int i = 0; screen != null && i < 10; i++) {
             String[] asked = Screens.answerPermissions(screen, true);

@@ -19,9 +19,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 /** Starts the app under Robolectric the way Android does and reads what each screen shows. */
 public final class Screens {
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
+
     private Screens() {
     }
 
@@ -39,7 +45,10 @@ public final class Screens {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        return controller.setup().get();
+        Activity activity = controller.setup().get();
+        CONTROLLERS.keySet().removeIf(a -> a.getApplication() != activity.getApplication()); // screens of an earlier test
+        CONTROLLERS.put(activity, controller);
+        return activity;
     }
 
     /** Lets the main looper run for up to the given time; the next screen that {@code from} starts, or null. */
@@ -67,11 +76,68 @@ public final class Screens {
         return request.requestedPermissions;
     }
 
+    /**
+     * Like {@link #next}, for screens that wait on the app's own threads (network calls): waits in real time
+     * while the main looper runs, and takes {@code from} through onPause/onStop (onDestroy once it is
+     * finishing) as Android does when the next screen comes up; FLAG_ACTIVITY_CLEAR_TASK ends every screen
+     * started before.
+     */
+    public static Activity follow(Activity from, Duration wait) throws Exception {
+        Intent started = await(wait, () -> {
+            Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+            return i != null && i.getComponent() != null ? i : null;
+        });
+        if (started == null) return null;
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(from);
+        if (controller != null && !from.isDestroyed()) controller.pause();
+        List<Map.Entry<Activity, ActivityController<? extends Activity>>> before = new ArrayList<>(CONTROLLERS.entrySet());
+        Activity next = start(started);
+        boolean clearTask = (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : before) {
+            Activity a = e.getKey();
+            if (a.isDestroyed() || (a != from && !clearTask)) continue;
+            if (a != from) e.getValue().pause();
+            e.getValue().stop();
+            if (clearTask || a.isFinishing()) e.getValue().destroy();
+        }
+        return next;
+    }
+
+    /** Runs the main looper, in step with real time, until {@code value} gives non-null; null after {@code wait}. */
+    public static <T> T await(Duration wait, Supplier<T> value) throws InterruptedException {
+        long end = System.nanoTime() + wait.toNanos();
+        while (true) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            T v = value.get();
+            if (v != null || System.nanoTime() > end) return v;
+            Thread.sleep(50);
+        }
+    }
+
+    /** Clicks the first shown view under {@code root} whose text is {@code text}; false if there is none. */
+    public static boolean click(View root, CharSequence text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) return root.performClick();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
     /** The activity's name and the texts a person sees on it. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return activity.getClass().getName() + " " + texts;
+    }
+
+    /** The texts a person sees under {@code root} (e.g. a dialog's window). */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

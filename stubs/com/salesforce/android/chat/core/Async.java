@@ -1,4 +1,4 @@
-/* Stand-in for the Salesforce Service SDK chat-core (com.salesforce.service:chat-core 4.x, not served by any registry reachable here): there is no Live Agent service to reach, so a started session reports that it could not connect (ChatEndReason.NetworkError); this keeps the app's Einstein chat wrapper compiling and running. */
+/* Stand-in for the Salesforce Service SDK chat-core (com.salesforce.service:chat-core 4.x, not served by any registry reachable here): there is no Live Agent service to reach, so a started session waits at the stand-in's far end (LiveAgent), where a run or a test plays the bot and the agents. */
 package com.salesforce.android.chat.core;
 
 import android.os.Handler;

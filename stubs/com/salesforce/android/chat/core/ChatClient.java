@@ -1,6 +1,7 @@
-/* Stand-in for the Salesforce Service SDK chat-core (com.salesforce.service:chat-core 4.x, not served by any registry reachable here): there is no Live Agent service to reach, so a started session reports that it could not connect (ChatEndReason.NetworkError); this keeps the app's Einstein chat wrapper compiling and running. */
+/* Stand-in for the Salesforce Service SDK chat-core (com.salesforce.service:chat-core 4.x, not served by any registry reachable here): there is no Live Agent service to reach, so a started session waits at the stand-in's far end (LiveAgent), where a run or a test plays the bot and the agents. */
 package com.salesforce.android.chat.core;
 
+import com.salesforce.android.chat.core.model.AgentInformation;
 import com.salesforce.android.chat.core.model.ChatEndReason;
 import com.salesforce.android.chat.core.model.ChatFooterMenu;
 import com.salesforce.android.chat.core.model.ChatSessionState;
@@ -10,9 +11,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * One chat session. With no Live Agent service behind it, connecting goes Connecting, Ending,
- * Disconnected and the session ends with NetworkError; messages and menu selections are refused
- * because the session is never Connected.
+ * One chat session. Connecting hands it to LiveAgent and it stays Connecting (or InQueue) until a
+ * bot or agent joins there, which makes it Connected. Messages and menu selections are refused
+ * until then and go to LiveAgent's session afterwards.
  */
 public class ChatClient {
 
@@ -23,6 +24,7 @@ public class ChatClient {
     private final List<ChatBotListener> chatBotListeners = new CopyOnWriteArrayList<>();
     private final List<FileTransferRequestListener> fileTransferRequestListeners = new CopyOnWriteArrayList<>();
     private volatile ChatSessionState state = ChatSessionState.Ready;
+    private LiveAgent.Session farEnd;
 
     ChatClient(ChatConfiguration configuration) {
         this.configuration = configuration;
@@ -87,19 +89,19 @@ public class ChatClient {
     }
 
     public Async<Void> sendChatMessage(String message) {
-        return whenConnected();
+        return whenConnected(message);
     }
 
     public Async<Void> sendMenuSelection(ChatWindowMenu.MenuItem menuItem) {
-        return whenConnected();
+        return whenConnected(menuItem.getLabel());
     }
 
     public Async<Void> sendFooterMenuSelection(ChatFooterMenu.MenuItem menuItem) {
-        return whenConnected();
+        return whenConnected(menuItem.getText());
     }
 
     public Async<Void> setIsUserTyping(boolean isTyping) {
-        return whenConnected();
+        return whenConnected(null);
     }
 
     /** Ends the session from the visitor's side; an already ended session stays as it is. */
@@ -107,22 +109,45 @@ public class ChatClient {
         end(ChatEndReason.EndedByClient);
     }
 
-    /** Called once the session's result has been handed out. */
+    /** Called once the session's result has been handed out: the request reaches the far end. */
     void connect() {
         if (state != ChatSessionState.Ready) return;
         changeState(ChatSessionState.Connecting);
-        // No Live Agent service can be reached from here.
-        end(ChatEndReason.NetworkError);
+        farEnd = LiveAgent.open(this);
     }
 
-    private Async<Void> whenConnected() {
+    void queued(int position, int estimatedWaitSeconds) {
+        if (state != ChatSessionState.Connecting && state != ChatSessionState.InQueue) return;
+        if (state != ChatSessionState.InQueue) changeState(ChatSessionState.InQueue);
+        for (QueueListener listener : queueListeners) {
+            listener.onQueuePositionUpdate(position);
+            listener.onQueueEstimatedWaitTimeUpdate(position, estimatedWaitSeconds);
+        }
+    }
+
+    void agentJoined(AgentInformation agent) {
+        if (state == ChatSessionState.Ending || state == ChatSessionState.Disconnected) return;
+        if (state != ChatSessionState.Connected) changeState(ChatSessionState.Connected);
+        for (AgentListener listener : agentListeners) listener.onAgentJoined(agent);
+    }
+
+    List<AgentListener> agentListeners() {
+        return agentListeners;
+    }
+
+    List<ChatBotListener> chatBotListeners() {
+        return chatBotListeners;
+    }
+
+    private Async<Void> whenConnected(String sent) {
         if (state != ChatSessionState.Connected) {
             return Async.failed(new IllegalStateException("Chat session is not connected (" + state + ")"));
         }
+        if (sent != null) farEnd.receive(sent);
         return Async.completed(null);
     }
 
-    private synchronized void end(ChatEndReason reason) {
+    synchronized void end(ChatEndReason reason) {
         if (state == ChatSessionState.Ending || state == ChatSessionState.Disconnected) return;
         changeState(ChatSessionState.Ending);
         changeState(ChatSessionState.Disconnected);

@@ -18,7 +18,7 @@ import java.util.UUID
 
 class BluetoothScanner private constructor(
     private val context: Context,
-    private val listener: BluetoothScanListener
+    private var listener: BluetoothScanListener
 ) {
     private val bluetoothAdapter: BluetoothManager =
         context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -34,13 +34,13 @@ class BluetoothScanner private constructor(
         private var instance: BluetoothScanner? = null
         private const val TAG = "BluetoothScanner"
         /**
-         * Process-wide singleton: the context and listener from the first call are kept, and later
-         * arguments are ignored.
+         * Process-wide singleton: the context from the first call is kept; scan results go to the
+         * listener of the latest call, the screen that asked last.
          */
         fun getInstance(context: Context, listener: BluetoothScanListener) =
-            instance ?: synchronized(this) {
+            (instance ?: synchronized(this) {
                 instance ?: BluetoothScanner(context, listener).also { instance = it }
-            }
+            }).also { it.listener = listener }
     }
 
     init {

@@ -496,7 +496,6 @@ class EinsteinUIDialog(
                         // terminal ones.
                         viewModel.removeLocalCache()
                     }
-                    .flowOn(Dispatchers.Default)
                     .launchIn(lifecycleScope)
             }
             launch { FormatFooterItemCollector(this@EinsteinUIDialog).collect() }

@@ -85,8 +85,8 @@ class PointCouponCallback(private val context: Context,
             val couponConfig = resource.getString(R.string.config_config_name_coupon_num)
             saveConfig(couponConfig, coupon)
 
-            // The success path calls onSuccess without sending the finish broadcast.
             listener.onSuccess()
+            sendBroadCastFinish()
         } else {
             listener.onFail()
             sendBroadCastFinish()

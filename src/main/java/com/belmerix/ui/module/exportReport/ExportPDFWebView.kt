@@ -133,7 +133,7 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener, BaseJavaSc
     }
 
     override fun setUrl() {
-        url = intent.getStringExtra("URL").toString()
+        url = (intent.getStringExtra("URL") as String?).toString()
         Log.d(TAG, "setUrl: $url")
     }
 

@@ -567,6 +567,7 @@ class MeterPairPresenter(
         saveMeterInfoByCallback(meterInfo, TAG) {
             checkMeterExist(meterInfo) {
                 isExist ->
+                MeterPairPresenterSaveMeterToDbCallback(this)(isExist)
                 if (isExist) {
 
                     onAppendBleLog("連接的機器已存在")

@@ -973,7 +973,7 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
     }
 
     private fun countryConfigInit(): CountryConfig = CountryConfig.getInstance()
-    private fun deleteAccountPersonalFileVersionInit() = ""
+    private fun deleteAccountPersonalFileVersionInit() = DeleteAccountFileNameProvider()
 
     companion object {
         private val TAG = MyProfileActivity::class.java.simpleName

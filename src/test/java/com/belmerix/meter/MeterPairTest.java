@@ -1,0 +1,227 @@
+package com.belmerix.meter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belmerix.GP920Application;
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
+import com.belmerix.gp920beta.authorization.AccountStatus;
+import com.belmerix.gp920beta.database.DatabaseHelper;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
+import com.belmerix.gp920beta.database.dao.MeterDAO;
+import com.belmerix.gp920beta.models.MeterInfo;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.meterPair.MeterPairActivity;
+import com.belmerix.ui.module.universalVerifyCode.UniversalVerifyCodeActivity;
+import com.belmerix.ui.module.verifyOriginalPhoneNumber.VerifyOriginalPhoneNumberActivity;
+import com.belmerix.utils.CountryConfig;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Random;
+
+import meter.GlucoseMeter;
+import server.Meters;
+import server.StubBackend;
+
+/** Pairing a stand-in meter from the pairing screen the Me tab's "+" opens (job 2). */
+@RunWith(RobolectricTestRunner.class)
+public class MeterPairTest {
+    static final Duration WAIT = Duration.ofSeconds(20);
+    private Application app;
+
+    @Before
+    public void freshInstallOnline() throws Exception {
+        StubBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        // a new install in a new process: the app's singletons start empty, on this install's files
+        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        SQLiteDatabaseManager.getInstance().init(app, GP920Application.getInstance().getResourceService());
+        AccountStatus.clearInstance();
+        Profile.clearInstance();
+        CountryConfig.clearInstance();
+        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+    }
+
+    @After
+    public void forgetBleManager() throws Exception {
+        // a process-wide singleton bound to this test's application
+        Field f = BelmerixBleManager.class.getDeclaredField("belmerixBleManager");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void aPairedMeterIsStoredAndBoundToTheAccount() throws Exception {
+        GlucoseMeter meter = new GlucoseMeter("GM782A" + digits(4), "GM782");
+        Activity pair = pairingScreen("09" + digits(8));
+        long uid = Profile.getInstance(app).getUid();
+        MeterNearby.place(meter, "C0:11:22:33:44:55");
+
+        pick(search(pair), meter.name());
+        Activity main = Screens.follow(pair, Duration.ofSeconds(60));
+
+        assertNotNull("pairing never finished", main);
+        assertEquals(MainActivity.class, main.getClass());
+        MeterInfo stored = new MeterDAO(app).getMeter(meter.name());
+        assertEquals("GM782", stored.getMeterModel());
+        assertEquals("GM700SB", stored.getName());
+        assertEquals("1.00", stored.getFirmwareVersion());
+        assertEquals(uid, Meters.boundUid(meter.name()));
+        assertEquals(uid, meter.ownerUid());
+    }
+
+    @Test
+    public void aMeterBoundToAnotherAccountMovesThatAccountOntoThisNumberAfterTheOwnersCode() throws Exception {
+        String owner = "09" + digits(8);
+        long ownerUid = StubBackend.addAccount("886", owner.substring(1), owner, "Wang Fang", "F", "19700101", "2");
+        GlucoseMeter meter = new GlucoseMeter("GM782A" + digits(4), "GM782").boundTo(ownerUid);
+        Meters.bind(meter.name(), ownerUid);
+        String mine = "09" + digits(8);
+        Activity pair = pairingScreen(mine);
+        MeterNearby.place(meter, "C0:11:22:33:44:66");
+
+        pick(search(pair), meter.name());
+        String moveTitle = pair.getString(R.string.move_account);
+        Dialog move = Screens.await(WAIT, () -> showing(moveTitle));
+        assertNotNull("no move offered", move);
+        ((androidx.appcompat.app.AlertDialog) move).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity verifyOwner = Screens.follow(pair, WAIT);
+        assertEquals(VerifyOriginalPhoneNumberActivity.class, verifyOwner.getClass());
+
+        ((EditText) verifyOwner.findViewById(R.id.editPhoneNumber)).setText(owner);
+        verifyOwner.findViewById(R.id.btnNext).performClick();
+        Activity code = Screens.follow(verifyOwner, WAIT);
+        assertEquals(UniversalVerifyCodeActivity.class, code.getClass());
+        ((EditText) code.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(owner.substring(1), "886"));
+        code.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        String sure = code.getString(R.string.sure_move_account);
+        Dialog last = Screens.await(WAIT, () -> showing(sure));
+        assertNotNull("no final check", last);
+        Screens.click(last.getWindow().getDecorView(), sure);
+        String relogin = code.getString(R.string.please_re_login_get_info);
+        assertNotNull("the move did not succeed", Screens.await(WAIT, () -> showing(relogin)));
+
+        assertEquals("this number now signs in to the meter's account", ownerUid, Meters.uidOf("886", mine.substring(1)));
+        assertEquals(ownerUid, Meters.boundUid(meter.name()));
+    }
+
+    @Test
+    public void aDeviceWhoseNameIsNoMeterModelIsNotOffered() throws Exception {
+        Activity pair = pairingScreen("09" + digits(8));
+        GlucoseMeter meter = new GlucoseMeter("GM782A" + digits(4), "GM782");
+        MeterNearby.place(meter, "C0:11:22:33:44:77");
+        MeterNearby.place(new GlucoseMeter("HRM200A" + digits(4), "HRM20"), "C0:11:22:33:44:88");
+        MeterNearby.place(new GlucoseMeter("GM78", "GM782"), "C0:11:22:33:44:99");
+
+        ListView names = search(pair);
+
+        assertEquals(1, names.getCount());
+        assertEquals(meter.name(), names.getItemAtPosition(0));
+    }
+
+    /** The dialog in front when it shows this text, else null. */
+    static Dialog showing(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text) ? d : null;
+    }
+
+    /** Taps search, answering the permission prompts as a person does; the names the scan offers. */
+    static ListView search(Activity pair) throws Exception {
+        Object asked = null;
+        for (int i = 0; i < 3; i++) {
+            pair.findViewById(R.id.btnInitMeterPairSearch).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object now = shadowOf(pair).getLastRequestedPermission();
+            if (now == asked) break;
+            asked = now;
+            Screens.answerPermissions(pair, true);
+        }
+        return Screens.await(Duration.ofSeconds(10), () -> {
+            DialogFragment list = (DialogFragment) ((FragmentActivity) pair).getSupportFragmentManager()
+                    .findFragmentByTag(MeterPairActivity.class.getSimpleName());
+            return list == null || list.getDialog() == null ? null : list.getDialog().<ListView>findViewById(R.id.listDialogMeterDevice);
+        });
+    }
+
+    /** Picks the meter from the list and confirms connecting to it. */
+    static void pick(ListView names, String meterName) {
+        for (int i = 0; i < names.getCount(); i++) {
+            if (meterName.equals(names.getItemAtPosition(i))) {
+                names.performItemClick(names.getChildAt(i), i, i);
+                ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(meterName + " not offered");
+    }
+
+    /** Signs in from the launcher with a number the stand-in knows, then the "+" on the Me tab; the pairing screen. */
+    static Activity pairingScreen(String number) throws Exception {
+        StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
+        Activity welcome = Screens.next(Screens.launch(RuntimeEnvironment.getApplication()), Duration.ofSeconds(10));
+        Screens.answerPermissions(welcome, true);
+        ((EditText) welcome.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
+        welcome.findViewById(R.id.btnWelcome2ndContinue).performClick();
+        Activity terms = Screens.follow(welcome, WAIT);
+        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Dialog send = Screens.await(WAIT, ShadowDialog::getLatestDialog);
+        Screens.click(send.getWindow().getDecorView(), terms.getString(R.string.ok));
+        Activity verify = Screens.follow(terms, WAIT);
+        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(number.substring(1), "886"));
+        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Activity welcomeBack = Screens.follow(verify, WAIT);
+        welcomeBack.findViewById(R.id.btn_continue).performClick();
+        Activity main = Screens.follow(welcomeBack, WAIT);
+        assertEquals(MainActivity.class, main.getClass());
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        main.findViewById(R.id.imgMeFragmentMeterAdd).performClick();
+        Activity pair = Screens.follow(main, WAIT);
+        assertEquals(MeterPairActivity.class, pair.getClass());
+        return pair;
+    }
+
+    static String digits(int n) {
+        StringBuilder b = new StringBuilder();
+        Random r = new Random();
+        for (int i = 0; i < n; i++) b.append(r.nextInt(10));
+        return b.toString();
+    }
+}

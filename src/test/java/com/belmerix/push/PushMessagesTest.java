@@ -1,0 +1,184 @@
+package com.belmerix.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.belmerix.GP920Application;
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.database.entity.marketing.Marketing;
+import com.belmerix.gp920beta.authorization.AccountStatus;
+import com.belmerix.gp920beta.database.DatabaseHelper;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
+import com.belmerix.gp920beta.models.GlucoseRecordEntity;
+import com.belmerix.gp920beta.utilities.MyLifecycleHandler;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.service.MyFCMService;
+import com.belmerix.ui.module.launcherScreen.LauncherScreenActivity;
+import com.belmerix.ui.module.main.MainActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
+
+/** Push messages as Firebase hands them to MyFCMService, on a signed-in app talking to the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+
+    /**
+     * A fresh process of a fresh install: the app's statics start empty, its database is this install's, and
+     * the system creates the manifest's providers (FirebaseInitProvider starts FirebaseApp), which
+     * Robolectric's runner leaves out.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        Field helper = DatabaseHelper.class.getDeclaredField("mInstance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        SQLiteDatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), GP920Application.getInstance().getResourceService());
+        AccountStatus.clearInstance();
+        Profile.clearInstance();
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        }
+        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
+            Field f = MyLifecycleHandler.class.getDeclaredField(counter);
+            f.setAccessible(true);
+            f.setInt(null, 0);
+        }
+    }
+
+    private static void deliver(MyFCMService fcm, Map<String, String> data) {
+        fcm.onMessageReceived(new RemoteMessage.Builder("1234567890@fcm.googleapis.com").setData(data).build());
+    }
+
+    @Test
+    public void newDataMessageDownloadsTheClinicReadingIntoTheLogbook() throws Exception {
+        // Firebase hands the app its token on the first start, before anyone signs in
+        MyFCMService fcm = Robolectric.setupService(MyFCMService.class);
+        fcm.onNewToken("fcm-token-0918180101");
+        Activity main = SignIn.main("0918180101");
+        long uid = Profile.getInstance(main).getUid();
+        SignIn.idle(1000);
+        assertTrue(server.Pushes.tokens(uid).containsValue("fcm-token-0918180101"));
+
+        String time = LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        deliver(fcm, server.Pushes.clinicReading(uid, time, TimeZone.getDefault().getID(), 143, "POCT-7"));
+        SignIn.idle(2000);
+
+        List<GlucoseRecordEntity> day = GP920Application.getSqLiteDatabaseManager().provideGlucoseRecordDAO()
+                .getGlucoseRecordEntityByQueryDay(LocalDate.now().minusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE));
+        assertEquals(1, day.size());
+        assertEquals(143, day.get(0).getDisplayGlucoseValue());
+        assertEquals(2, day.get(0).getDataType());
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        SignIn.idle(1000);
+        assertTrue(Screens.describe(main), Screens.describe(main).contains("143"));
+    }
+
+    @Test
+    public void marketingMessageInTheBackgroundIsStoredAndItsNotificationOpensTheApp() throws Exception {
+        MyFCMService fcm = Robolectric.setupService(MyFCMService.class);
+        Activity main = SignIn.main("0918180102");
+        SignIn.idle(1000);
+        toBackground();
+
+        deliver(fcm, Map.of("message", "Spring offer",
+                "payload", "{\"type\":7,\"data\":[{\"title\":\"Spring offer\",\"content\":\"Strips 20% off\",\"time\":\"20250301120000\"}]}"));
+        SignIn.idle(1000);
+
+        AtomicReference<Marketing> newest = new AtomicReference<>();
+        GP920Application.getDatabaseManager().queryNewestMarketing(newest::set);
+        SignIn.idle(500);
+        assertEquals("Strips 20% off", newest.get().getContent());
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = Shadows.shadowOf(nm).getNotification(7);
+        assertEquals("Spring offer\nStrips 20% off", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // the tap: the notification's intent opens the launcher, which passes the message on to MainActivity
+        Intent tap = Shadows.shadowOf(n.contentIntent).getSavedIntent();
+        while (Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // screens the app asked for before it went to the background
+        }
+        assertEquals(LauncherScreenActivity.class.getName(), tap.getComponent().getClassName());
+        Activity next = SignIn.await(Screens.start(tap));
+        assertTrue(next instanceof MainActivity);
+        assertEquals(String.valueOf(next.getIntent().getExtras()), 7, next.getIntent().getIntExtra("broadcastType", 0));
+    }
+
+    @Test
+    public void silentLogMessageWithAWrongKeyUploadsNothing() throws Exception {
+        MyFCMService fcm = Robolectric.setupService(MyFCMService.class);
+        Activity main = SignIn.main("0918180103");
+        long uid = Profile.getInstance(main).getUid();
+        long since = System.currentTimeMillis();
+        SignIn.idle(1000);
+        String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+        String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+
+        deliver(fcm, silentLog("0918180103" + yesterday));
+        deliver(fcm, silentLog("0918180199" + today));
+        SignIn.idle(3000);
+        assertEquals(0, uploads(uid, since));
+
+        // the right key (account and today) does upload the log
+        deliver(fcm, silentLog("0918180103" + today));
+        for (int i = 0; i < 100 && uploads(uid, since) == 0; i++) SignIn.idle(100);
+        assertEquals(1, uploads(uid, since));
+    }
+
+    private static Map<String, String> silentLog(String key) {
+        String token = Base64.encodeToString(key.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP) + "a1b2";
+        return Map.of("message", "", "payload", "{\"type\":16,\"data\":[{\"token\":\"" + token + "\"}]}");
+    }
+
+    /** Log zips the stand-in's storage host kept for this uid since the given time. */
+    private static long uploads(long uid, long since) throws Exception {
+        Path root = server.StubBackend.dir().resolve("uploads").resolve("GP920");
+        if (!Files.isDirectory(root)) return 0;
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.filter(p -> p.getParent().getFileName().toString().equals(String.valueOf(uid))
+                    && p.toFile().lastModified() >= since).count();
+        }
+    }
+
+    /** The Home key: every activity of the app is paused and stopped, so none is in the foreground. */
+    private static void toBackground() throws Exception {
+        Field resumed = MyLifecycleHandler.class.getDeclaredField("resumed");
+        Field paused = MyLifecycleHandler.class.getDeclaredField("paused");
+        Field started = MyLifecycleHandler.class.getDeclaredField("started");
+        Field stopped = MyLifecycleHandler.class.getDeclaredField("stopped");
+        for (Field f : new Field[]{resumed, paused, started, stopped}) f.setAccessible(true);
+        paused.setInt(null, resumed.getInt(null));
+        stopped.setInt(null, started.getInt(null));
+        assertFalse(MyLifecycleHandler.isApplicationInForeground());
+    }
+}

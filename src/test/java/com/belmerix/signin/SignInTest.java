@@ -1,0 +1,181 @@
+package com.belmerix.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.belmerix.GP920Application;
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.LoginOrRegisterActivity;
+import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.Welcome2ndActivity;
+import com.belmerix.gp920beta.authorization.AccountStatus;
+import com.belmerix.gp920beta.database.DatabaseHelper;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
+import com.belmerix.gp920beta.intlphoneinput.Country;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.meterPair.MeterPairActivity;
+import com.belmerix.ui.module.universalVerifyCode.UniversalVerifyCodeActivity;
+import com.belmerix.utils.CountryConfig;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Locale;
+
+import server.StubBackend;
+
+/** Signing in and signing up with a phone number and the code the backend stand-in sends (jobs 1, 1c). */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final Duration WAIT = Duration.ofSeconds(20);
+    private Application app;
+
+    @Before
+    public void freshInstallOnline() throws Exception {
+        StubBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        // each test is a new install in a new process: the app's own singletons, which outlive Robolectric's
+        // reset, start empty and on this install's files; the system starts the manifest's FirebaseInitProvider
+        processEnds();
+        SQLiteDatabaseManager.getInstance().init(app, GP920Application.getInstance().getResourceService());
+        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        // what a phone in use has: a network with internet
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+    }
+
+    /** Leaves no signed-in account behind for the tests that follow in this JVM. */
+    @After
+    public void processEnds() throws Exception {
+        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        AccountStatus.clearInstance();
+        Profile.clearInstance();
+        CountryConfig.clearInstance();
+    }
+
+    @Test
+    public void newNumberSignsUpAndReachesMeterPairing() throws Exception {
+        Activity verify = toCodeScreen("US", "2015550148", "2015550148");
+        typeCode(verify, StubBackend.lastCode("2015550148", "1"));
+        Activity welcome = Screens.follow(verify, WAIT);
+        assertEquals(LoginOrRegisterActivity.class, welcome.getClass());
+
+        // EnterNameActivity's global-layout listener sets new layout params on every layout pass, so each
+        // frame asks for the next; Robolectric's self-advancing frames would run that forever.
+        ShadowChoreographer.setPaused(true);
+        welcome.findViewById(R.id.btn_continue).performClick();
+        Activity name = Screens.follow(welcome, WAIT);
+        ((EditText) name.findViewById(R.id.editEnterNameYourName)).setText("Lin Mei");
+        name.findViewById(R.id.btnEnterNameRegister).performClick();
+
+        Activity about = Screens.follow(name, WAIT);
+        about.findViewById(R.id.tell_us_female).performClick();
+        about.findViewById(R.id.tell_us_your_birthday).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1980, 4, 20);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        about.findViewById(R.id.tell_us_your_diabetes_type).performClick();
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        about.findViewById(R.id.tell_us_done).performClick();
+
+        Activity pair = Screens.follow(about, WAIT);
+        assertNotNull("no screen after registering", pair);
+        assertEquals(MeterPairActivity.class, pair.getClass());
+        Profile profile = Profile.getInstance(app);
+        assertTrue("the uid the stand-in gave is kept", profile.getUid() != null && profile.getUid() > 0);
+        assertEquals("Lin Mei", profile.getName());
+    }
+
+    @Test
+    public void knownNumberSignsInStoresTheTokenAndOpensMain() throws Exception {
+        StubBackend.addAccount("886", "912000111", "0912000111", "Chen Wei", "M", "19750301", "2");
+        Activity verify = toCodeScreen("TW", "0912000111", "912000111");
+        typeCode(verify, StubBackend.lastCode("912000111", "886"));
+        Activity welcome = Screens.follow(verify, WAIT);
+        assertEquals(LoginOrRegisterActivity.class, welcome.getClass());
+        assertTrue(Screens.describe(welcome), Screens.describe(welcome).contains("Chen Wei"));
+
+        welcome.findViewById(R.id.btn_continue).performClick();
+        Activity main = Screens.follow(welcome, WAIT);
+        assertNotNull("the first sync never finished", main);
+        assertEquals(MainActivity.class, main.getClass());
+        AccountStatus.clearInstance();
+        assertFalse("no token stored", AccountStatus.getInstance(app).getAccess_token().isEmpty());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedWithTheAppsError() throws Exception {
+        Activity verify = toCodeScreen("TW", "0912000222", "912000222");
+        String sent = StubBackend.lastCode("912000222", "886");
+        Dialog before = ShadowDialog.getLatestDialog();
+        typeCode(verify, String.format(Locale.ROOT, "%06d", (Integer.parseInt(sent) + 1) % 1_000_000));
+        Dialog error = Screens.await(WAIT, () -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("no error shown", error);
+        assertTrue(Screens.texts(error.getWindow().getDecorView()).contains(verify.getString(R.string.error_code_1401)));
+        assertNull(Screens.follow(verify, Duration.ofSeconds(1)));
+    }
+
+    /** Welcome → terms (agree, OK to the code dialog) → the code screen, for a number of the given country. */
+    private Activity toCodeScreen(String iso2, String typed, String national) throws Exception {
+        Activity first = Screens.next(Screens.launch(app), Duration.ofSeconds(10));
+        assertEquals(Welcome2ndActivity.class, first.getClass());
+        Screens.answerPermissions(first, true);
+        Spinner countries = first.findViewById(R.id.spinnerIntlPhoneEditCountrySelect);
+        for (int i = 0; i < countries.getCount(); i++) {
+            if (((Country) countries.getItemAtPosition(i)).getIso2().equals(iso2)) countries.setSelection(i);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) first.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(typed);
+        if (!iso2.equals("TW")) first.findViewById(R.id.checkBoxWelcome2ndGDPR).performClick(); // the age box
+        assertTrue("continue not enabled", first.findViewById(R.id.btnWelcome2ndContinue).isClickable());
+        first.findViewById(R.id.btnWelcome2ndContinue).performClick();
+
+        Activity terms = Screens.follow(first, WAIT);
+        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Dialog send = Screens.await(WAIT, () -> ShadowDialog.getLatestDialog());
+        assertTrue(Screens.click(send.getWindow().getDecorView(), terms.getString(R.string.ok)));
+        Activity verify = Screens.follow(terms, WAIT);
+        assertEquals(UniversalVerifyCodeActivity.class, verify.getClass());
+        assertNotNull("no code sent to " + national, StubBackend.lastCode(national));
+        return verify;
+    }
+
+    private static void typeCode(Activity verify, String code) {
+        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(code);
+        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+    }
+}

@@ -1,0 +1,242 @@
+package com.belmerix.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.ui.module.feedBack.FeedbackActivity;
+import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.support.supportChannelWebView.SupportChannelWebViewActivity;
+import com.belmerix.ui.module.support.webView.SupportWebViewActivity;
+import com.salesforce.android.chat.core.LiveAgent;
+import com.salesforce.android.chat.core.model.ChatUserData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/** Get help from the Support tab: the chatbot, the FAQ page and feedback with the logs. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+
+    @Test
+    public void chatbotFromSupportTabShowsMenuAndAgentReply() throws Exception {
+        Activity main = supportTab("912000401");
+        main.findViewById(R.id.imgSupportTopBarService).performClick();
+        assertTrue("the chat window opens", waitFor(() -> find((FragmentActivity) main, "EinsteinUIDialog") != null));
+        DialogFragment chat = find((FragmentActivity) main, "EinsteinUIDialog");
+        assertTrue(waitFor(() -> LiveAgent.current() != null));
+        LiveAgent.Session session = LiveAgent.current();
+        // Taiwan is on the Tokyo server: the JP deployment
+        assertEquals("d.la1-core1.sfdc-mchho0.salesforceliveagent.com", session.configuration().getLiveAgentPod());
+        assertEquals(com.belmerix.gp920beta.utilities.Profile.getInstance(main).getAccount(), prechat(session, "Mobile"));
+
+        session.join("Einstein", true).menu("Meter questions", "App questions");
+        View window = chat.requireView();
+        assertTrue("the bot's menu is shown", waitFor(() -> texts(window).contains("App questions")));
+        click(window, "App questions");
+        assertTrue(waitFor(() -> session.received().contains("App questions")));
+
+        session.transferStarted().transferred("Amy").say("Hello, this is Amy. How can I help?");
+        assertTrue("the agent's reply is shown", waitFor(() -> texts(window).contains("Hello, this is Amy. How can I help?")));
+        ((EditText) window.findViewById(com.belmerix.chatbotui_android.R.id.editIncludeMsg)).setText("My meter shows E-3");
+        window.findViewById(com.belmerix.chatbotui_android.R.id.btnIncludeSendMsg).performClick();
+        assertTrue(waitFor(() -> session.received().contains("My meter shows E-3")));
+
+        // the service ends the chat: the window says the agent left and the session is over
+        session.end(com.salesforce.android.chat.core.model.ChatEndReason.EndedByAgent);
+        String left = main.getString(com.belmerix.einstein_service.R.string.agent_leave);
+        assertTrue(waitFor(() -> texts(window).contains(left)));
+        assertTrue(LiveAgent.current() == null);
+    }
+
+    @Test
+    public void faqOpensTheFaqPage() throws Exception {
+        Activity main = supportTab("912000402");
+        main.findViewById(R.id.imgSupportTopBarFaq).performClick();
+        Activity faq = Screens.next(main, Duration.ofSeconds(2));
+        assertTrue(faq instanceof SupportWebViewActivity);
+        WebView web = faq.findViewById(R.id.webViewSupportWebView);
+        assertEquals("https://www.vendor.example/global/faq/", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void feedbackUploadLandsOnTheStandIn() throws Exception {
+        Activity main = supportTab("912000403");
+        long uid = com.belmerix.gp920beta.utilities.Profile.getInstance(main).getUid();
+        main.findViewById(R.id.imgSupportTopBarFeedback).performClick();
+        Activity feedback = Screens.next(main, Duration.ofSeconds(2));
+        assertTrue(feedback instanceof FeedbackActivity);
+        ((EditText) feedback.findViewById(R.id.editFeedbackContent)).setText("Readings do not sync");
+        Path dir = server.StubBackend.dir().resolve("uploads/GP920/TW/" + uid);
+        List<Path> before = list(dir);
+        feedback.findViewById(R.id.btnSend).performClick();
+        assertTrue("the zip lands on the storage host", waitFor(() -> list(dir).size() == before.size() + 1));
+        List<Path> now = list(dir);
+        now.removeAll(before);
+        String userInfo = null;
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(now.get(0)))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals("user_info.json")) userInfo = new String(zip.readAllBytes(), "UTF-8");
+            }
+        }
+        assertNotNull(userInfo);
+        assertTrue(userInfo, userInfo.contains("Readings do not sync"));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(feedback.getString(R.string.upload_success_title))));
+    }
+
+    @Test
+    public void newsChannelOpensTheCampaignPageWithTheTokenAndAnswersItsBridge() throws Exception {
+        Activity main = supportTab("912000404");
+        ViewGroup list = main.findViewById(R.id.recyclerSupportConversation);
+        assertTrue(waitFor(() -> row(list, main.getString(R.string.news_event)) != null));
+        row(list, main.getString(R.string.news_event)).performClick();
+        Activity channel = Screens.next(main, Duration.ofSeconds(2));
+        assertTrue(channel instanceof SupportChannelWebViewActivity);
+        WebView web = channel.findViewById(R.id.webViewSupportChannel);
+        String token = com.belmerix.gp920beta.authorization.AccountStatus.getInstance(channel).getAccess_token();
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://care-webview.app-service.example/campaign/message?country=tw"));
+        assertEquals("Bearer " + token, Shadows.shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        // the page asks for the token through the app's bridge, as its script does
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("app");
+        bridge.getClass().getMethod("request", String.class).invoke(bridge, "token");
+        // responseToken(token) goes first, then setAppInfo with the account, which the web view keeps as the last script
+        assertTrue(waitFor(() -> String.valueOf(Shadows.shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:setAppInfo('")));
+        String js = Shadows.shadowOf(web).getLastEvaluatedJavascript();
+        String info = new String(android.util.Base64.decode(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')), android.util.Base64.DEFAULT), "UTF-8");
+        assertTrue(info, info.contains("\"account\":\"" + com.belmerix.gp920beta.utilities.Profile.getInstance(channel).getAccount() + "\""));
+    }
+
+    // ---- the way there: sign in with a known number, open the Support tab ----------------------------
+
+    static Activity supportTab(String number) throws Exception {
+        server.StubBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        // Firebase hands a fresh install its push token through the messaging service
+        org.robolectric.Robolectric.setupService(com.belmerix.service.MyFCMService.class).onNewToken("token-" + number);
+        server.StubBackend.addAccount("886", number, null, "Wang Hui", "F", "19750312", "2");
+        Activity a = await(Screens.launch(app));
+        if (a instanceof MainActivity) return supportTabOf(a); // signed in already, by an earlier test in this JVM
+        ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText("0" + number);
+        a.findViewById(R.id.btnWelcome2ndContinue).performClick();
+        Activity terms = await(a);
+        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), terms.getString(R.string.ok));
+        Activity verify = await(terms);
+        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(number));
+        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Activity main = verify;
+        while (main != null && !(main instanceof MainActivity)) {
+            if (main instanceof com.belmerix.gp920beta.LoginOrRegisterActivity) main.findViewById(R.id.btn_continue).performClick();
+            main = await(main);
+        }
+        return supportTabOf(main);
+    }
+
+    static Activity supportTabOf(Activity main) {
+        assertTrue(main instanceof MainActivity);
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_Support).performClick();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    static Activity await(Activity from) throws Exception {
+        Activity n = null;
+        for (int i = 0; i < 150 && n == null; i++) {
+            n = Screens.next(from, Duration.ofMillis(100));
+            if (n == null) Thread.sleep(100);
+        }
+        return n;
+    }
+
+    /** Lets the main looper and the app's threads run until the condition holds (up to 10 s). */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    static DialogFragment find(FragmentActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static String prechat(LiveAgent.Session s, String label) {
+        for (ChatUserData d : s.configuration().getChatUserData()) if (d.getAgentLabel().equals(label)) return String.valueOf(d.getValue());
+        return null;
+    }
+
+    static List<Path> list(Path dir) {
+        try (Stream<Path> s = Files.list(dir)) {
+            return s.collect(Collectors.toList());
+        } catch (java.io.IOException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** The list row that shows this text, or null. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("[" + text + "]")) return list.getChildAt(i);
+        return null;
+    }
+
+    static boolean click(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+}

@@ -1,0 +1,782 @@
+/* Stand-in for the app's backend (not reachable here) and for the clinics' MatterMost-style chat server: care
+ * relations with clinics (invitation codes, link requests, withdrawal, removal confirmed by an SMS/voice code),
+ * the chat-team answers of /api/chat/v1 (team, channel, chat token, unread count) and, on the chat host
+ * (BackendFiles.CHAT_HOSTS, the "serverInfo" the team answer names), the chat server's /api/v4 posts, files and
+ * read marks. Clinics and their staff are the other side of the app: a run or a test opens a clinic, accepts a
+ * request and answers in a channel through the public static methods below (as the clinic's own portal would).
+ * Every answer is computed from the request and the run's state. Request and answer shapes: NetworkController
+ * and gp920beta.networks.callbacks (RelationListSyncCallback, QueryInvitationCodeCallback,
+ * AddRelationRequestCallback, RemoveRelationRequestCallback, RelationRemoveNoticeCodeCallback,
+ * relation.RelationRemoveCallback, matterMost.*). */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class Clinics {
+
+    // connection status codes (ConnectionsEntity.ConnectionStatus)
+    static final int VERIFYING = 1, AUTHORIZED = 2, REJECT = 3, UNAUTHORIZED = 4, DELETED = 5;
+    /** Connections.TYPE 3: a clinic reached through the chat service. */
+    static final int TYPE_MM_CONNECTION = 3;
+    /** A clinic takes at most this many link requests from one account a day (AddRelationFragment.REQUEST_OVER_LIMIT). */
+    static final int REQUESTS_PER_DAY = 5;
+
+    static final class Clinic {
+        int uid;
+        String name, code, desc, number, address, administrator, email;
+        boolean chat = true;
+        String teamId;
+        ChatUser staff;
+        int staffIdentity;
+        String staffName;
+    }
+
+    static final class Link {
+        Clinic clinic;
+        State.Account patient;
+        int status;
+        Instant latest;
+        final List<Instant> requests = new ArrayList<>();
+        Channel channel;
+    }
+
+    static final class ChatUser {
+        String id, token, name;
+        long uid;
+        int identity;
+    }
+
+    static final class Channel {
+        String id, teamId;
+        final List<ChatUser> members = new ArrayList<>();
+        final Map<String, Long> lastViewed = new LinkedHashMap<>();
+    }
+
+    static final class Post {
+        String id, channelId, userId, rootId = "", message, type = "";
+        JsonObject props = new JsonObject();
+        final List<String> fileIds = new ArrayList<>();
+        long createAt;
+    }
+
+    static final class FileInfo {
+        String id, name, extension, mimeType, channelId, userId, hash;
+        byte[] data;
+        long createAt;
+    }
+
+    private static Clinics current;
+
+    private final State state;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<Integer, Clinic> clinics = new LinkedHashMap<>();
+    private final List<Link> links = new ArrayList<>();
+    private final Map<String, ChatUser> chatUsersByToken = new LinkedHashMap<>();
+    private final Map<Long, ChatUser> patientChatUsers = new LinkedHashMap<>();
+    private final Map<String, Channel> channels = new LinkedHashMap<>();
+    private final List<Post> posts = new ArrayList<>();
+    private final Map<String, FileInfo> files = new LinkedHashMap<>();
+    private int nextClinicUid = 5001;
+    private long lastCreateAt;
+
+    interface Routes {
+        void add(String method, String pattern, Api.Auth auth, Api.Handler h);
+    }
+
+    Clinics(State state) {
+        this.state = state;
+        current = this;
+    }
+
+    /** The backend's relation and chat-team endpoints (api hosts) and the chat server's (chat hosts). */
+    void register(Routes api, Routes chat) {
+        api.add("POST", "/care-relations/v1/invitation", Api.Auth.OAUTH, this::invitation);
+        api.add("POST", "/care-relations/v1/connections/", Api.Auth.OAUTH, this::requestLink);
+        api.add("DELETE", "/care-relations/v1/connections/{clinicUid}", Api.Auth.OAUTH, this::withdrawLink);
+        api.add("GET", "/api/v2/user/type/relationListSync", Api.Auth.OAUTH, this::relationListSync);
+        api.add("POST", "/sms/v1/sendRelationRemoveNoticeCode", Api.Auth.OAUTH, c -> removeNoticeCode(c, "sms"));
+        api.add("POST", "/voice/v1/sendRelationRemoveNoticeCode", Api.Auth.OAUTH, c -> removeNoticeCode(c, "voice"));
+        api.add("POST", "/api/v3/user/type/relationRemove", Api.Auth.OAUTH, this::relationRemove);
+        api.add("GET", "/api/chat/v1/getTeamInfo/{clinicUid}", Api.Auth.OAUTH, this::teamInfo);
+        api.add("GET", "/api/chat/v1/getChannelInfo/member/{uid}/under/{clinicUid}/team/{teamId}", Api.Auth.OAUTH, this::channelInfo);
+        api.add("GET", "/api/chat/v1/getUserInfo/under/{clinicUid}/team/{teamId}", Api.Auth.OAUTH, this::userInfo);
+        api.add("GET", "/api/chat/v1/countUnread/team/{teamId}", Api.Auth.OAUTH, this::countUnread);
+        chat.add("POST", "/api/v4/posts", Api.Auth.NONE, this::createPost);
+        chat.add("GET", "/api/v4/channels/{channelId}/posts", Api.Auth.NONE, this::channelPosts);
+        chat.add("POST", "/api/v4/channels/members/{userId}/view", Api.Auth.NONE, this::viewChannel);
+        chat.add("POST", "/api/v4/files", Api.Auth.NONE, this::uploadFile);
+        chat.add("GET", "/api/v4/files/{fileId}/preview", Api.Auth.NONE, this::filePreview);
+        chat.add("GET", "/api/v4/files/{fileId}/link", Api.Auth.NONE, this::fileLink);
+        chat.add("GET", "/files/{fileId}/public", Api.Auth.NONE, this::publicFile);
+    }
+
+    // ---- the clinics' side (public: a run or a test acts as the clinic) ----------------------------------
+
+    /** Opens a clinic with a chat team and one staff member; returns its invitation code. */
+    public static String open(String name, String staffName, int staffIdentity) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (String) call(shared, "open", new Class<?>[]{String.class, String.class, int.class}, name, staffName, staffIdentity);
+        Clinics c = running();
+        synchronized (c.state) {
+            Clinic k = new Clinic();
+            k.uid = c.nextClinicUid++;
+            k.name = name;
+            k.code = c.newInvitationCode();
+            k.desc = name + " care team";
+            k.number = "02-" + (27000000 + k.uid);
+            k.address = k.uid + " Health Road";
+            k.administrator = staffName;
+            k.email = "clinic" + k.uid + "@clinic.example";
+            k.teamId = c.newId();
+            k.staffName = staffName;
+            k.staffIdentity = staffIdentity;
+            k.staff = c.newChatUser(k.uid, staffName, staffIdentity);
+            c.clinics.put(k.uid, k);
+            StubBackend.log("CLINIC " + k.uid + " " + name + " opened, invitation code " + k.code + ", team " + k.teamId);
+            return k.code;
+        }
+    }
+
+    /** The uid of the clinic with this invitation code, or -1. */
+    public static int uidOf(String invitationCode) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (Integer) call(shared, "uidOf", new Class<?>[]{String.class}, invitationCode);
+        Clinics c = running();
+        synchronized (c.state) {
+            Clinic k = c.byCode(invitationCode);
+            return k == null ? -1 : k.uid;
+        }
+    }
+
+    /** The clinic accepts (true) or rejects the pending request of this patient; false when none is pending. */
+    public static boolean answerRequest(int clinicUid, long patientUid, boolean accept) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (Boolean) call(shared, "answerRequest", new Class<?>[]{int.class, long.class, boolean.class}, clinicUid, patientUid, accept);
+        Clinics c = running();
+        synchronized (c.state) {
+            Link l = c.link(patientUid, clinicUid);
+            if (l == null || l.status != VERIFYING) return false;
+            l.status = accept ? AUTHORIZED : REJECT;
+            l.latest = State.now();
+            if (accept) c.openChannel(l);
+            StubBackend.log("CLINIC " + clinicUid + (accept ? " accepted " : " rejected ") + "patient " + patientUid);
+            return true;
+        }
+    }
+
+    /** The status code of the patient's link with the clinic (1 verifying ... 5 deleted), 0 when none. */
+    public static int linkStatus(int clinicUid, long patientUid) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (Integer) call(shared, "linkStatus", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
+        Clinics c = running();
+        synchronized (c.state) {
+            Link l = c.link(patientUid, clinicUid);
+            return l == null ? 0 : l.status;
+        }
+    }
+
+    /** The clinic's staff member writes in the channel with this patient; returns the post id. */
+    public static String reply(int clinicUid, long patientUid, String message) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (String) call(shared, "reply", new Class<?>[]{int.class, long.class, String.class}, clinicUid, patientUid, message);
+        Clinics c = running();
+        synchronized (c.state) {
+            Link l = c.link(patientUid, clinicUid);
+            if (l == null || l.channel == null) throw new IllegalStateException("no chat channel between clinic " + clinicUid + " and patient " + patientUid);
+            Post p = c.addPost(l.channel, l.clinic.staff, message, "", new JsonObject(), List.of());
+            return p.id;
+        }
+    }
+
+    /** The messages of the channel between the clinic and the patient, oldest first, as "sender name: text". */
+    public static List<String> messages(int clinicUid, long patientUid) {
+        Class<?> shared = systemCopy();
+        if (shared != null) {
+            @SuppressWarnings("unchecked")
+            List<String> r = (List<String>) call(shared, "messages", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
+            return r;
+        }
+        Clinics c = running();
+        synchronized (c.state) {
+            List<String> out = new ArrayList<>();
+            Link l = c.link(patientUid, clinicUid);
+            if (l == null || l.channel == null) return out;
+            for (Post p : c.posts) {
+                if (!p.channelId.equals(l.channel.id)) continue;
+                ChatUser u = c.chatUser(p.userId);
+                out.add((u == null ? p.userId : u.name) + ": " + p.message + (p.fileIds.isEmpty() ? "" : " " + p.fileIds.size() + " file(s)"));
+            }
+            return out;
+        }
+    }
+
+    // ---- backend: relations ---------------------------------------------------------------------------
+
+    private void invitation(Api.Call c) throws Exception {
+        Clinic k = byCode(c.x.form().get("code"));
+        if (k == null) {
+            c.x.json(200, Api.error(1206, 1206, "Invalid invitation code"));
+            return;
+        }
+        JsonObject o = Api.result(1, "");
+        o.addProperty("uid", String.valueOf(k.uid));
+        o.addProperty("type", String.valueOf(TYPE_MM_CONNECTION));
+        o.addProperty("name", k.name);
+        c.x.json(200, o);
+    }
+
+    private void requestLink(Api.Call c) throws Exception {
+        Clinic k = clinic(c.x.form().get("uid"));
+        if (k == null) {
+            c.x.json(200, Api.error(0, 1206, "No clinic with uid " + c.x.form().get("uid")));
+            return;
+        }
+        Link l = link(c.me.uid, k.uid);
+        if (l == null) {
+            l = new Link();
+            l.clinic = k;
+            l.patient = c.me;
+            links.add(l);
+        }
+        if (l.status == AUTHORIZED) {
+            c.x.json(200, Api.error(0, 0, "ALREADY_AUTHORIZED"));
+            return;
+        }
+        Instant now = State.now();
+        l.requests.removeIf(t -> t.isBefore(now.minusSeconds(86400)));
+        if (l.requests.size() >= REQUESTS_PER_DAY) {
+            c.x.json(200, Api.error(0, 0, "REQUEST_OVER_LIMIT"));
+            return;
+        }
+        l.requests.add(now);
+        l.status = VERIFYING;
+        l.latest = now;
+        JsonObject o = Api.result(1, "");
+        for (Map.Entry<String, JsonElement> e : entry(l).entrySet()) o.add(e.getKey(), e.getValue());
+        c.x.json(200, o);
+    }
+
+    private void withdrawLink(Api.Call c) throws Exception {
+        Link l = link(c.me.uid, parseInt(c.p.get("clinicUid")));
+        if (l == null || l.status == DELETED || l.status == UNAUTHORIZED) {
+            c.x.json(404, Api.error(0, 404, "No request to this clinic"));
+            return;
+        }
+        if (l.status == AUTHORIZED) {
+            c.x.json(200, Api.error(0, 0, "The link is authorized: remove it with a verification code"));
+            return;
+        }
+        l.status = DELETED;
+        l.latest = State.now();
+        c.x.json(200, Api.result(1, ""));
+    }
+
+    private void relationListSync(Api.Call c) throws Exception {
+        JsonArray data = new JsonArray();
+        for (Link l : links) {
+            if (l.patient.uid == c.me.uid && (l.status == VERIFYING || l.status == AUTHORIZED || l.status == REJECT)) data.add(entry(l));
+        }
+        JsonObject o = Api.result(1, "");
+        o.add("data", data);
+        c.x.json(200, o);
+    }
+
+    private void removeNoticeCode(Api.Call c, String channel) throws Exception {
+        Map<String, String> f = c.x.form();
+        String areaCode = f.getOrDefault("areaCode", "");
+        String to = f.getOrDefault("to", "");
+        Link l = link(c.me.uid, parseInt(f.get("uid")));
+        if (!State.numberKey(areaCode, to).equals(State.numberKey(c.me.areaCode, c.me.number))) {
+            c.x.json(200, Api.error(0, 1401, "The number is not this account's"));
+            return;
+        }
+        if (l == null || l.status != AUTHORIZED) {
+            c.x.json(200, Api.error(0, 0, "No authorized link with this clinic"));
+            return;
+        }
+        State.Code code = state.sendCode(areaCode, to, c.me.account, channel);
+        StubBackend.log("CODE " + channel + " (relation remove) to +" + areaCode + " " + to + ": " + code.code);
+        JsonObject data = new JsonObject();
+        data.addProperty("effectiveTime", State.UTC_EFFECTIVE.format(code.expiresAt));
+        JsonObject o = Api.result(1, "");
+        o.add("data", Api.array(data));
+        c.x.json(200, o);
+    }
+
+    private void relationRemove(Api.Call c) throws Exception {
+        Map<String, String> f = c.x.form();
+        String areaCode = f.getOrDefault("areaCode", "");
+        String to = f.getOrDefault("to", "");
+        State.Code code = state.lastCodes.get(State.numberKey(areaCode, to));
+        if (!State.numberKey(areaCode, to).equals(State.numberKey(c.me.areaCode, c.me.number))
+                || code == null || !code.live(State.now()) || !code.code.equals(f.get("code"))) {
+            c.x.json(400, Api.error(0, 1401, code != null && code.used ? "The verification code has already been used" : "Invalid verification code"));
+            return;
+        }
+        Link l = link(c.me.uid, parseInt(f.get("uid")));
+        if (l == null || l.status != AUTHORIZED) {
+            c.x.json(400, Api.error(0, 0, "No authorized link with this clinic"));
+            return;
+        }
+        code.used = true;
+        l.status = UNAUTHORIZED;
+        l.latest = State.now();
+        if (l.channel != null) l.channel.members.removeIf(u -> u.uid == c.me.uid);
+        c.x.json(200, Api.result(1, ""));
+    }
+
+    // ---- backend: chat teams ----------------------------------------------------------------------------
+
+    private void teamInfo(Api.Call c) throws Exception {
+        Link l = authorized(c, parseInt(c.p.get("clinicUid")));
+        if (l == null) return;
+        JsonObject d = new JsonObject();
+        d.addProperty("teamId", l.clinic.teamId);
+        d.addProperty("serverInfo", BackendFiles.CHAT_HOSTS.get(0));
+        JsonObject o = Api.result(1001, "");
+        o.add("data", d);
+        c.x.json(200, o);
+    }
+
+    private void channelInfo(Api.Call c) throws Exception {
+        Link l = authorized(c, parseInt(c.p.get("clinicUid")));
+        if (l == null) return;
+        if (!String.valueOf(c.me.uid).equals(c.p.get("uid")) || !l.clinic.teamId.equals(c.p.get("teamId"))) {
+            c.x.json(200, Api.error(1002, 0, "member or team does not match"));
+            return;
+        }
+        JsonArray members = new JsonArray();
+        for (ChatUser u : l.channel.members) {
+            JsonObject m = new JsonObject();
+            m.addProperty("uid", String.valueOf(u.uid));
+            m.addProperty("mmuid", u.id);
+            m.addProperty("name", u.name);
+            m.addProperty("identity", u.identity);
+            members.add(m);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("channelId", l.channel.id);
+        d.add("memberList", members);
+        JsonObject o = Api.result(1001, "");
+        o.add("data", d);
+        c.x.json(200, o);
+    }
+
+    private void userInfo(Api.Call c) throws Exception {
+        Link l = authorized(c, parseInt(c.p.get("clinicUid")));
+        if (l == null) return;
+        if (!l.clinic.teamId.equals(c.p.get("teamId"))) {
+            c.x.json(200, Api.error(1002, 0, "team does not match"));
+            return;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("token", patientChatUser(c.me).token);
+        JsonObject o = Api.result(1001, "");
+        o.add("data", d);
+        c.x.json(200, o);
+    }
+
+    private void countUnread(Api.Call c) throws Exception {
+        ChatUser me = patientChatUser(c.me);
+        int unread = 0;
+        for (Channel ch : channels.values()) {
+            if (!ch.teamId.equals(c.p.get("teamId")) || !ch.members.contains(me)) continue;
+            long seen = ch.lastViewed.getOrDefault(me.id, 0L);
+            for (Post p : posts) if (p.channelId.equals(ch.id) && !p.userId.equals(me.id) && p.createAt > seen) unread++;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("unreadCount", unread);
+        JsonObject o = Api.result(1001, "");
+        o.add("data", d);
+        c.x.json(200, o);
+    }
+
+    // ---- chat server ------------------------------------------------------------------------------------
+
+    private void createPost(Api.Call c) throws Exception {
+        ChatUser u = chatCaller(c);
+        if (u == null) return;
+        JsonObject b = c.x.json() != null && c.x.json().isJsonObject() ? c.x.json().getAsJsonObject() : new JsonObject();
+        Channel ch = channels.get(str(b, "channel_id"));
+        if (ch == null || !ch.members.contains(u)) {
+            c.x.json(403, mmError("api.context.permissions.app_error", "You do not have the appropriate permissions.", 403));
+            return;
+        }
+        List<String> fileIds = new ArrayList<>();
+        if (b.has("file_ids") && b.get("file_ids").isJsonArray()) {
+            for (JsonElement e : b.getAsJsonArray("file_ids")) {
+                FileInfo fi = files.get(e.getAsString());
+                if (fi == null || !fi.channelId.equals(ch.id)) {
+                    c.x.json(400, mmError("api.post.create_post.file_ids.app_error", "Invalid file id " + e.getAsString(), 400));
+                    return;
+                }
+                fileIds.add(fi.id);
+            }
+        }
+        String message = str(b, "message");
+        if (message.isEmpty() && fileIds.isEmpty()) {
+            c.x.json(400, mmError("api.post.create_post.message.app_error", "A message or a file is required", 400));
+            return;
+        }
+        JsonObject props = b.has("props") && b.get("props").isJsonObject() ? b.getAsJsonObject("props") : new JsonObject();
+        Post p = addPost(ch, u, message, str(b, "root_id"), props, fileIds);
+        c.x.json(201, postJson(p));
+    }
+
+    private void channelPosts(Api.Call c) throws Exception {
+        ChatUser u = chatCaller(c);
+        if (u == null) return;
+        Channel ch = channels.get(c.p.get("channelId"));
+        if (ch == null || !ch.members.contains(u)) {
+            c.x.json(403, mmError("api.context.permissions.app_error", "You do not have the appropriate permissions.", 403));
+            return;
+        }
+        int perPage = Math.max(1, Math.min(200, parseInt(c.x.query.getOrDefault("per_page", "60"))));
+        List<Post> all = new ArrayList<>();
+        for (Post p : posts) if (p.channelId.equals(ch.id)) all.add(p); // oldest first
+        List<Post> page = new ArrayList<>();
+        String before = c.x.query.get("before"), after = c.x.query.get("after");
+        if (after != null && !after.isEmpty()) {
+            int i = indexOf(all, after);
+            for (int k = i + 1; k < all.size() && page.size() < perPage; k++) page.add(all.get(k));
+        } else {
+            int end = before != null && !before.isEmpty() ? indexOf(all, before) : all.size();
+            for (int k = end - 1; k >= 0 && page.size() < perPage; k--) page.add(0, all.get(k));
+        }
+        JsonArray order = new JsonArray();
+        JsonObject map = new JsonObject();
+        for (int k = page.size() - 1; k >= 0; k--) { // newest first
+            order.add(page.get(k).id);
+            map.add(page.get(k).id, postJson(page.get(k)));
+        }
+        JsonObject o = new JsonObject();
+        o.add("order", order);
+        o.add("posts", map);
+        o.addProperty("next_post_id", "");
+        o.addProperty("prev_post_id", "");
+        c.x.json(200, o);
+    }
+
+    private void viewChannel(Api.Call c) throws Exception {
+        ChatUser u = chatCaller(c);
+        if (u == null) return;
+        JsonObject b = c.x.json() != null && c.x.json().isJsonObject() ? c.x.json().getAsJsonObject() : new JsonObject();
+        Channel ch = channels.get(str(b, "channel_id"));
+        if (!(u.id.equals(c.p.get("userId")) || "me".equals(c.p.get("userId"))) || ch == null || !ch.members.contains(u)) {
+            c.x.json(403, mmError("api.context.permissions.app_error", "You do not have the appropriate permissions.", 403));
+            return;
+        }
+        long now = nextCreateAt();
+        ch.lastViewed.put(u.id, now);
+        JsonObject times = new JsonObject();
+        times.addProperty(ch.id, now);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "OK");
+        o.add("last_viewed_at_times", times);
+        c.x.json(200, o);
+    }
+
+    private void uploadFile(Api.Call c) throws Exception {
+        ChatUser u = chatCaller(c);
+        if (u == null) return;
+        Map<String, Exchange.Part> parts = c.x.parts();
+        Channel ch = channels.get(c.x.form().getOrDefault("channel_id", c.x.query.getOrDefault("channel_id", "")));
+        Exchange.Part file = parts.get("files");
+        if (ch == null || !ch.members.contains(u)) {
+            c.x.json(403, mmError("api.context.permissions.app_error", "You do not have the appropriate permissions.", 403));
+            return;
+        }
+        if (file == null || file.filename == null || file.data.length == 0) {
+            c.x.json(400, mmError("api.file.upload_file.incorrect_number_of_files.app_error", "No file in the part \"files\"", 400));
+            return;
+        }
+        FileInfo fi = new FileInfo();
+        fi.id = newId();
+        fi.name = file.filename;
+        int dot = fi.name.lastIndexOf('.');
+        fi.extension = dot < 0 ? "" : fi.name.substring(dot + 1).toLowerCase(Locale.ROOT);
+        fi.mimeType = file.contentType == null ? "application/octet-stream" : file.contentType;
+        fi.channelId = ch.id;
+        fi.userId = u.id;
+        fi.data = file.data;
+        fi.hash = State.sha256(file.data).replaceAll("[^A-Za-z0-9]", "");
+        fi.createAt = nextCreateAt();
+        files.put(fi.id, fi);
+        JsonObject info = new JsonObject();
+        info.addProperty("id", fi.id);
+        info.addProperty("user_id", fi.userId);
+        info.addProperty("post_id", "");
+        info.addProperty("create_at", fi.createAt);
+        info.addProperty("name", fi.name);
+        info.addProperty("extension", fi.extension);
+        info.addProperty("size", fi.data.length);
+        info.addProperty("mime_type", fi.mimeType);
+        JsonObject o = new JsonObject();
+        o.add("file_infos", Api.array(info));
+        JsonArray clientIds = new JsonArray();
+        if (c.x.form().containsKey("client_ids")) clientIds.add(c.x.form().get("client_ids"));
+        o.add("client_ids", clientIds);
+        c.x.json(201, o);
+    }
+
+    private void filePreview(Api.Call c) throws Exception {
+        ChatUser u = chatCaller(c);
+        if (u == null) return;
+        FileInfo fi = files.get(c.p.get("fileId"));
+        Channel ch = fi == null ? null : channels.get(fi.channelId);
+        if (ch == null || !ch.members.contains(u)) {
+            c.x.json(404, mmError("app.file_info.get.app_error", "Unable to get the file", 404));
+            return;
+        }
+        c.x.bytes(200, fi.mimeType, fi.data);
+    }
+
+    private void fileLink(Api.Call c) throws Exception {
+        ChatUser u = chatCaller(c);
+        if (u == null) return;
+        FileInfo fi = files.get(c.p.get("fileId"));
+        Channel ch = fi == null ? null : channels.get(fi.channelId);
+        if (ch == null || !ch.members.contains(u)) {
+            c.x.json(404, mmError("app.file_info.get.app_error", "Unable to get the file", 404));
+            return;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("link", "https://" + BackendFiles.CHAT_HOSTS.get(0) + "/files/" + fi.id + "/public?h=" + fi.hash);
+        c.x.json(200, o);
+    }
+
+    private void publicFile(Api.Call c) throws Exception {
+        FileInfo fi = files.get(c.p.get("fileId"));
+        if (fi == null || !fi.hash.equals(c.x.query.get("h"))) {
+            c.x.json(400, mmError("api.file.get_file.public_invalid.app_error", "The public link does not appear to be valid", 400));
+            return;
+        }
+        c.x.bytes(200, fi.mimeType, fi.data);
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------------------
+
+    private Link authorized(Api.Call c, int clinicUid) throws Exception {
+        Link l = link(c.me.uid, clinicUid);
+        if (l == null || l.status != AUTHORIZED || !l.clinic.chat || l.channel == null) {
+            c.x.json(200, Api.error(1002, 0, "No authorized chat with clinic " + clinicUid));
+            return null;
+        }
+        return l;
+    }
+
+    /** The chat user of the request's token ("Authorization: Bearer <token>"), or null after a 401. */
+    private ChatUser chatCaller(Api.Call c) throws Exception {
+        String h = c.x.header("Authorization");
+        String token = h == null ? "" : h.trim();
+        int sp = token.lastIndexOf(' ');
+        if (sp >= 0) token = token.substring(sp + 1);
+        ChatUser u = chatUsersByToken.get(token);
+        if (u == null) c.x.json(401, mmError("api.context.session_expired.app_error", "Invalid or expired session, please login again.", 401));
+        return u;
+    }
+
+    private JsonObject entry(Link l) {
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", l.clinic.uid);
+        o.addProperty("type", TYPE_MM_CONNECTION);
+        o.addProperty("name", l.clinic.name);
+        o.addProperty("desc", l.clinic.desc);
+        o.addProperty("number", l.clinic.number);
+        o.addProperty("address", l.clinic.address);
+        o.addProperty("administrator", l.clinic.administrator);
+        o.addProperty("email", l.clinic.email);
+        o.addProperty("isEnableMMService", l.clinic.chat ? 1 : 0);
+        o.addProperty("status", l.status);
+        o.addProperty("latestTime", State.stamp(l.latest));
+        return o;
+    }
+
+    private void openChannel(Link l) {
+        if (l.channel == null) {
+            Channel ch = new Channel();
+            ch.id = newId();
+            ch.teamId = l.clinic.teamId;
+            channels.put(ch.id, ch);
+            l.channel = ch;
+        }
+        ChatUser me = patientChatUser(l.patient);
+        if (!l.channel.members.contains(l.clinic.staff)) l.channel.members.add(l.clinic.staff);
+        if (!l.channel.members.contains(me)) l.channel.members.add(me);
+    }
+
+    private ChatUser patientChatUser(State.Account a) {
+        ChatUser u = patientChatUsers.get(a.uid);
+        if (u == null) {
+            u = newChatUser(a.uid, a.name == null || a.name.equals("NONE") ? a.account : a.name, 0);
+            patientChatUsers.put(a.uid, u);
+        }
+        return u;
+    }
+
+    private ChatUser newChatUser(long uid, String name, int identity) {
+        ChatUser u = new ChatUser();
+        u.id = newId();
+        u.token = newId();
+        u.uid = uid;
+        u.name = name;
+        u.identity = identity;
+        chatUsersByToken.put(u.token, u);
+        return u;
+    }
+
+    private ChatUser chatUser(String id) {
+        for (ChatUser u : chatUsersByToken.values()) if (u.id.equals(id)) return u;
+        return null;
+    }
+
+    private Post addPost(Channel ch, ChatUser u, String message, String rootId, JsonObject props, List<String> fileIds) {
+        Post p = new Post();
+        p.id = newId();
+        p.channelId = ch.id;
+        p.userId = u.id;
+        p.rootId = rootId == null ? "" : rootId;
+        p.message = message;
+        p.props = props;
+        p.fileIds.addAll(fileIds);
+        p.createAt = nextCreateAt();
+        posts.add(p);
+        // the writer has seen the channel up to their own post
+        ch.lastViewed.put(u.id, p.createAt);
+        return p;
+    }
+
+    private static JsonObject postJson(Post p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.id);
+        o.addProperty("create_at", p.createAt);
+        o.addProperty("update_at", p.createAt);
+        o.addProperty("edit_at", 0);
+        o.addProperty("delete_at", 0);
+        o.addProperty("is_pinned", false);
+        o.addProperty("user_id", p.userId);
+        o.addProperty("channel_id", p.channelId);
+        o.addProperty("root_id", p.rootId);
+        o.addProperty("parent_id", p.rootId);
+        o.addProperty("original_id", "");
+        o.addProperty("message", p.message);
+        o.addProperty("type", p.type);
+        o.add("props", p.props.deepCopy());
+        o.addProperty("hashtags", "");
+        JsonArray ids = new JsonArray();
+        for (String f : p.fileIds) ids.add(f);
+        o.add("file_ids", ids);
+        o.addProperty("pending_post_id", "");
+        return o;
+    }
+
+    private static JsonObject mmError(String id, String message, int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("message", message);
+        o.addProperty("detailed_error", "");
+        o.addProperty("request_id", "");
+        o.addProperty("status_code", status);
+        return o;
+    }
+
+    private Link link(long patientUid, int clinicUid) {
+        for (Link l : links) if (l.patient.uid == patientUid && l.clinic.uid == clinicUid) return l;
+        return null;
+    }
+
+    private Clinic clinic(String uid) {
+        return clinics.get(parseInt(uid));
+    }
+
+    private Clinic byCode(String code) {
+        if (code == null) return null;
+        for (Clinic k : clinics.values()) if (k.code.equalsIgnoreCase(code.trim())) return k;
+        return null;
+    }
+
+    private String newInvitationCode() {
+        String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        while (true) {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < 8; i++) b.append(alphabet.charAt(random.nextInt(alphabet.length())));
+            if (byCode(b.toString()) == null) return b.toString();
+        }
+    }
+
+    /** A MatterMost-style id: 26 characters of [a-z0-9]. */
+    private String newId() {
+        String alphabet = "abcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 26; i++) b.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        return b.toString();
+    }
+
+    /** Milliseconds now, strictly after the last one handed out, so posts keep their order. */
+    private long nextCreateAt() {
+        lastCreateAt = Math.max(System.currentTimeMillis(), lastCreateAt + 1);
+        return lastCreateAt;
+    }
+
+    private static int indexOf(List<Post> all, String id) {
+        for (int i = 0; i < all.size(); i++) if (all.get(i).id.equals(id)) return i;
+        return -1;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    // ---- one stand-in per JVM, whatever class loader asks (as StubBackend) --------------------------------
+
+    private static Clinics running() {
+        StubBackend.start();
+        Clinics c = current;
+        if (c == null) throw new IllegalStateException("the backend stand-in runs in another process: clinics are reached only in the process that serves it");
+        return c;
+    }
+
+    private static Class<?> systemCopy() {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        if (Clinics.class.getClassLoader() == sys) return null;
+        try {
+            Class<?> c = Class.forName(Clinics.class.getName(), true, sys);
+            return c == Clinics.class ? null : c;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
+
+    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
+        try {
+            Method m = c.getMethod(name, types);
+            return m.invoke(null, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
