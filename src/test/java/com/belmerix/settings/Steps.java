@@ -1,0 +1,180 @@
+package com.belmerix.settings;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.LoginOrRegisterActivity;
+import com.belmerix.ui.module.main.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+
+/** What a person does on the way to the settings screens: sign in from the launcher, open the Me tab, wait, tap. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Registers the Taiwanese number (0 + nine digits) on the stand-in backend and signs in from the launcher; MainActivity. */
+    static Activity signIn(String number) throws Exception {
+        freshProcess();
+        server.StubBackend.start();
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        // what the google-services values and FirebaseInitProvider do in the installed app
+        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
+            // the merged manifest of the installed app lists the libraries' Firebase components on this service
+            android.content.pm.ServiceInfo discovery = new android.content.pm.ServiceInfo();
+            discovery.packageName = app.getPackageName();
+            discovery.name = com.google.firebase.components.ComponentDiscoveryService.class.getName();
+            discovery.metaData = new android.os.Bundle();
+            for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
+                    "com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.datatransport.TransportRegistrar"}) {
+                discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
+            }
+            Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+            com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder()
+                    .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stand-in").setProjectId("stand-in").build());
+        }
+        server.StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
+
+        Activity a = await(Screens.launch(app));
+        ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
+        a.findViewById(R.id.btnWelcome2ndContinue).performClick();
+        a = await(a);
+        a.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Activity v = null;
+        for (int i = 0; i < 150 && v == null; i++) {
+            tap(a.getString(R.string.ok));
+            v = Screens.next(a, Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(number.substring(1)));
+        v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Activity n = v;
+        for (Activity next = v; next != null && !(n instanceof MainActivity); next = await(n)) {
+            n = next;
+            if (n instanceof LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
+        }
+        if (!(n instanceof MainActivity)) throw new AssertionError("sign-in ended on " + Screens.describe(n));
+        return n;
+    }
+
+    /**
+     * A fresh process of a fresh install: the app's singletons (kept by the JVM that runs every test class) let go
+     * of the last test's databases and account, and the application's database managers open this test's files.
+     */
+    static void freshProcess() throws Exception {
+        com.belmerix.GP920Application app = (com.belmerix.GP920Application) RuntimeEnvironment.getApplication();
+        forget();
+        // what GP920Application.onCreate does in a new process
+        java.lang.reflect.Field db = com.belmerix.GP920Application.class.getDeclaredField("databaseManager");
+        db.setAccessible(true);
+        db.set(null, com.belmerix.database.DatabaseManager.getInstance(app, com.belmerix.executor.AppExecutors.getInstance()));
+        ((com.belmerix.gp920beta.database.SQLiteDatabaseManager) com.belmerix.gp920beta.database.SQLiteDatabaseManager.getInstance())
+                .init(app, app.getResourceService());
+    }
+
+    /** The app's singletons let go of this test's databases, account and files, as when the process ends. */
+    static void forget() throws Exception {
+        com.belmerix.database.GP920Database.getInstance(RuntimeEnvironment.getApplication()).destroyInstance();
+        for (Class<?> c : new Class<?>[]{com.belmerix.gp920beta.database.DatabaseHelper.class,
+                com.belmerix.database.DatabaseManager.class, com.belmerix.gp920beta.database.dao.MeasurePlanDAO.class,
+                com.belmerix.gp920beta.database.dao.ConnectionsDAO.class, com.belmerix.gp920beta.database.dao.NoteInfoDAO.class,
+                com.belmerix.gp920beta.database.dao.UnitDAO.class, com.belmerix.gp920beta.database.dao.NoteOptionDAO.class,
+                com.belmerix.gp920beta.authorization.AccountStatus.class, com.belmerix.gp920beta.utilities.Profile.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        // FileProvider keeps each authority's roots, built from the last test's data folder
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
+            java.lang.reflect.Field f = com.belmerix.gp920beta.utilities.MyLifecycleHandler.class.getDeclaredField(counter);
+            f.setAccessible(true);
+            f.setInt(null, 0);
+        }
+    }
+
+    /** MainActivity's Me tab, shown. */
+    static Activity meTab(Activity main) throws Exception {
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
+        for (int i = 0; i < 100; i++) {
+            androidx.fragment.app.Fragment me = fm.findFragmentByTag(MainActivity.ME_TAG);
+            if (me != null && me.isResumed() && me.getView() != null && me.getView().isShown()) break;
+            idle(100);
+        }
+        return main;
+    }
+
+    /** The next screen the activity starts, waiting up to 15 s while the app talks to the backend. */
+    static Activity await(Activity from) throws Exception {
+        Activity next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            next = Screens.next(from, Duration.ofMillis(100));
+            if (next == null) Thread.sleep(100);
+        }
+        if (next != null && (next.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !from.isDestroyed()) {
+            // the new task replaces the old one: Android destroys its activities
+            Instrumentation i = InstrumentationRegistry.getInstrumentation();
+            i.callActivityOnPause(from);
+            i.callActivityOnStop(from);
+            i.callActivityOnDestroy(from);
+        }
+        return next;
+    }
+
+    /** Lets background work and the main looper run for the given time. */
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Taps the view with this text on the dialog in front, if one shows; whether it did. */
+    static boolean tap(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && click(d.getWindow().getDecorView(), text);
+    }
+
+    static boolean click(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
