@@ -1,0 +1,202 @@
+package com.belmerix.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.inputBloodPressure.InputBloodPressureActivity;
+import com.belmerix.ui.module.inputHba1c.InputHbA1cActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cuff.BloodPressureCuff;
+
+/** Issue 8: HbA1c entered, listed, uploaded and deleted; blood pressure typed in and read from a cuff. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthDataTest {
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static void positive(Dialog d) throws InterruptedException {
+        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle(300);
+    }
+
+    /** Confirms the date picker and then the time picker the screen opens, keeping today and now. */
+    private static void nowAsDateAndTime() throws InterruptedException {
+        positive(ShadowDialog.getLatestDialog());
+        positive(ShadowDialog.getLatestDialog());
+    }
+
+    private static JsonArray health(long uid) {
+        return JsonParser.parseString(server.Readings.health(uid)).getAsJsonArray();
+    }
+
+    @Test
+    public void hbA1cIsSavedUploadedListedAndDeleted() throws Exception {
+        Activity main = SignedIn.main("0911000801");
+        long uid = Profile.getInstance(main).getUid();
+        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+        main.findViewById(R.id.textIncludeAddHealthDataHbA1c).performClick();
+        Activity input = SignedIn.await(main, InputHbA1cActivity.class);
+        assertTrue(input instanceof InputHbA1cActivity);
+        // no value yet: nothing to go on with
+        assertFalse(input.findViewById(R.id.textInputAddToolBarNext).isShown());
+        input.findViewById(R.id.textInputHbA1cValue).performClick();
+        Dialog value = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(value.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(7);
+        wheels.get(1).setValue(2);
+        positive(value);
+        ((EditText) input.findViewById(R.id.editInputHbA1cCareTeam)).setText("Da-an Clinic");
+        input.findViewById(R.id.textInputAddToolBarNext).performClick();
+        nowAsDateAndTime();
+        SignedIn.idle(2000);
+        assertTrue(input.isFinishing());
+        JsonArray stored = health(uid);
+        assertEquals(1, stored.size());
+        JsonObject a1c = stored.get(0).getAsJsonObject();
+        assertEquals("HbA1c", a1c.get("kind").getAsString());
+        assertEquals("7.2", a1c.getAsJsonObject("values").get("a1c").getAsString());
+        assertEquals("Da-an Clinic", a1c.get("source").getAsString());
+
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        SignedIn.idle(1000);
+        TabLayout tabs = main.findViewById(R.id.tabLogBook);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (main.getString(R.string.hba1c).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        }
+        SignedIn.idle(1500);
+        assertTrue(Screens.describe(main), Screens.describe(main).contains("7.2"));
+        main.findViewById(R.id.constraintHba1cTitleValue).performLongClick();
+        positive(ShadowDialog.getLatestDialog());
+        SignedIn.idle(2000);
+        assertTrue(health(uid).get(0).getAsJsonObject().get("deleted").getAsBoolean());
+        assertFalse(main.findViewById(R.id.cardViewHba1cTitleValue).isShown());
+    }
+
+    @Test
+    public void bloodPressureTypedInAndReadFromACuffAreStoredAndUploaded() throws Exception {
+        Activity main = SignedIn.main("0911000802");
+        long uid = Profile.getInstance(main).getUid();
+        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+        main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
+        SignedIn.Started typed = SignedIn.started(main, "InputBloodPressureActivity", 2000);
+        Activity input = typed.activity;
+        ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).setText("128");
+        ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).setText("84");
+        ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).setText("72");
+        input.findViewById(R.id.textInputAddToolBarNext).performClick();
+        // measured yesterday (the app keeps one reading a minute)
+        android.widget.DatePicker date = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
+        date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
+        nowAsDateAndTime();
+        SignedIn.idle(2000);
+        assertTrue(input.isFinishing());
+        typed.returnResult();
+        SignedIn.idle(1500);
+        JsonArray stored = health(uid);
+        assertEquals(1, stored.size());
+        assertEquals("{\"SBP\":\"128\",\"DBP\":\"84\",\"Breath\":\"72\"}", stored.get(0).getAsJsonObject().get("values").toString());
+        // the result switches MainActivity to the body-sign tab, which lists the reading
+        assertTrue(Screens.describe(main), Screens.describe(main).contains("128"));
+
+        // a cuff in range; the add screen's bottom bar switches to reading it over Bluetooth
+        BloodPressureCuff cuff = new BloodPressureCuff(BloodPressureCuff.Kind.ROSSMAX, "ROSSMAX").measure(141, 92, 66);
+        place(cuff, "C0:FF:EE:00:00:08");
+        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+        main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
+        SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);
+        input = read.activity;
+        shadowOf(input.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        input.findViewById(R.id.includeInputHealthDataBottomBar).performClick();
+        SignedIn.idle(6000);
+        assertEquals("141", ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().toString());
+        assertEquals("92", ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).getText().toString());
+        assertEquals("66", ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).getText().toString());
+        input.findViewById(R.id.btnInputHealthDataSave).performClick();
+        SignedIn.idle(2000);
+        assertTrue(input.isFinishing());
+        stored = health(uid);
+        assertEquals(2, stored.size());
+        assertEquals("{\"SBP\":\"141\",\"DBP\":\"92\",\"Breath\":\"66\"}", stored.get(1).getAsJsonObject().get("values").toString());
+    }
+
+    @Test
+    public void emptyBloodPressureFieldIsRefused() throws Exception {
+        SignedIn.freshProcess();
+        Activity input = Screens.start(new Intent(RuntimeEnvironment.getApplication(), InputBloodPressureActivity.class));
+        ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).setText("128");
+        ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).setText("72");
+        // without a diastolic value there is no Next to go on with
+        assertFalse(input.findViewById(R.id.textInputAddToolBarNext).isShown());
+        ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).setText("84");
+        assertTrue(input.findViewById(R.id.textInputAddToolBarNext).isShown());
+    }
+
+    /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */
+    private static void place(BloodPressureCuff cuff, String address) {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(cuff.name());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(cuff.advertisement()), -50, SystemClock.elapsedRealtimeNanos()));
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt link = shadowOf(gatt);
+            BluetoothGattService service = cuff.service();
+            link.addDiscoverableService(service);
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) link.allowCharacteristicNotification(c);
+            link.setGattCallback(cuff.attach(gatt, link.getGattCallback()));
+            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
+        });
+    }
+}

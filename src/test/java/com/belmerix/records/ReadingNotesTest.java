@@ -1,0 +1,215 @@
+package com.belmerix.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.PhotoViewerActivity;
+import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.glucoseResultInformation.GlucoseResultInformationActivity;
+import com.belmerix.ui.module.newGlucose.NewGlucoseResultActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wx.wheelview.widget.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/** The phone's media store as the photo picker queries it: the run's picture, dated now. */
+class MediaStoreWithPicture extends ContentProvider {
+    static File picture;
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        // the picker asks for pictures modified between two times ("a AND b") or outside them ("a OR b")
+        long modified = picture.lastModified();
+        Matcher m = Pattern.compile("(\\d+)\\D+(\\d+)").matcher(selection == null ? "" : selection);
+        boolean within = m.find() && modified >= Long.parseLong(m.group(1)) && modified <= Long.parseLong(m.group(2));
+        MatrixCursor c = new MatrixCursor(projection);
+        if (within == selection.contains(" AND ")) c.addRow(new Object[]{modified, picture.getPath()});
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
+
+/** Issue 7: a reading entered by hand, its details, and a note with text, carbs, insulin, exercise and a photo. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingNotesTest {
+
+    /** Types the value on the manual-entry screen, saves and confirms today's date and the current time. */
+    static void enter(Activity entry, String value) throws Exception {
+        ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
+        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedIn.idle(300);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void wheel(Activity a, int id, int position) {
+        ((WheelView<?>) a.findViewById(id)).setSelection(position);
+    }
+
+    @Test
+    public void readingByHandIsUploadedAndShownAndItsNoteReachesTheServer() throws Exception {
+        Activity main = SignedIn.main("0911000701");
+        long uid = Profile.getInstance(main).getUid();
+        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+        main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
+        Activity entry = SignedIn.await(main, NewGlucoseResultActivity.class);
+        assertTrue(entry instanceof NewGlucoseResultActivity);
+        enter(entry, "123");
+        Activity info = SignedIn.await(entry, GlucoseResultInformationActivity.class);
+        assertTrue(String.valueOf(info), info instanceof GlucoseResultInformationActivity);
+        SignedIn.idle(2000);
+        assertTrue(Screens.describe(info), Screens.describe(info).contains("123"));
+        JsonArray onServer = JsonParser.parseString(server.Readings.of(uid)).getAsJsonArray();
+        assertEquals(1, onServer.size());
+        JsonObject reading = onServer.get(0).getAsJsonObject();
+        assertEquals("123", reading.getAsJsonObject("fields").get("result").getAsString());
+        assertEquals("1", reading.getAsJsonObject("fields").get("src").getAsString());
+
+        info.findViewById(R.id.imgItemNoteAdd).performClick();
+        SignedIn.Started notes = SignedIn.started(info, "TakeNotesActivity", 2000);
+        Activity n = notes.activity;
+        ((EditText) n.findViewById(R.id.take_notes_content)).setText("After lunch, felt dizzy");
+        n.findViewById(R.id.take_notes_carbohydrates).performClick();
+        SignedIn.Started carbs = SignedIn.started(n, "TakeNoteCarbsActivity", 2000);
+        wheel(carbs.activity, R.id.take_notes_insulin_picker_value_ten, 4);
+        wheel(carbs.activity, R.id.take_notes_insulin_picker_value_digits, 5);
+        carbs.activity.findViewById(R.id.take_notes_carbs_done).performClick();
+        carbs.returnResult();
+        n.findViewById(R.id.take_notes_insulin).performClick();
+        SignedIn.Started insulin = SignedIn.started(n, "TakeNoteInsulinActivity", 2000);
+        wheel(insulin.activity, R.id.take_notes_insulin_picker_value_int, 6);
+        insulin.activity.findViewById(R.id.take_notes_insulin_done).performClick();
+        insulin.returnResult();
+        n.findViewById(R.id.take_notes_exercise).performClick();
+        SignedIn.Started exercise = SignedIn.started(n, "TakeNoteExerciseActivity", 2000);
+        wheel(exercise.activity, R.id.take_notes_exercise_picker_minutes, 30);
+        exercise.activity.findViewById(R.id.take_notes_exercise_done).performClick();
+        exercise.returnResult();
+
+        // the gallery: the phone's media store lists the run's picture, taken just now
+        File picture = new File(n.getFilesDir(), "DCIM/lunch.jpg");
+        picture.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.ORANGE);
+        g.fillRect(100, 100, 300, 200);
+        g.dispose();
+        ImageIO.write(image, "jpg", picture);
+        MediaStoreWithPicture.picture = picture;
+        Robolectric.buildContentProvider(MediaStoreWithPicture.class).create(MediaStore.AUTHORITY);
+        Shadows.shadowOf(n.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        n.findViewById(R.id.take_notes_photo).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.textDialogPictureBottomSheetAlbum).performClick();
+        SignedIn.Started album = SignedIn.started(n, "TakeNotePhotoPickerActivity", 2000);
+        SignedIn.idle(1500);
+        View thumbnail = album.activity.findViewById(R.id.img_thumbnail);
+        ((View) thumbnail.getParent()).performClick();
+        album.activity.findViewById(R.id.note_photo_pick_done).performClick();
+        album.returnResult();
+
+        n.findViewById(R.id.take_notes_post).performClick();
+        SignedIn.idle(3000);
+        notes.returnResult();
+        SignedIn.idle(4000);
+
+        String shown = Screens.describe(info);
+        for (String s : new String[]{"After lunch, felt dizzy", "45", "Walking", "30", "Rapid-acting insulin", "6.0"}) {
+            assertTrue(shown, shown.contains(s));
+        }
+        reading = JsonParser.parseString(server.Readings.of(uid)).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("After lunch, felt dizzy", reading.get("note").getAsString());
+        JsonArray infos = reading.getAsJsonArray("infos");
+        assertEquals(3, infos.size());
+        String infoText = infos.toString();
+        assertTrue(infoText, infoText.contains("{\"type\":4,\"option\":31,\"value\":\"45\"}"));
+        assertTrue(infoText, infoText.contains("{\"type\":3,\"option\":21,\"value\":\"6.0\"}"));
+        assertTrue(infoText, infoText.contains("{\"type\":2,\"option\":11,\"value\":\"30\"}"));
+        JsonArray photos = reading.getAsJsonArray("photos");
+        assertEquals(1, photos.size());
+        assertTrue(photos.get(0).getAsJsonObject().get("size").getAsInt() > 0);
+
+        // the photo opens in the viewer
+        info.findViewById(R.id.imgItemNoteContentImg1).performClick();
+        Activity viewer = SignedIn.await(info, PhotoViewerActivity.class);
+        assertTrue(String.valueOf(viewer), viewer instanceof PhotoViewerActivity);
+    }
+
+    @Test
+    public void emptyValueIsRefusedAndOutOfRangeShowsTheLimits() throws Exception {
+        SignedIn.freshProcess();
+        Activity entry = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewGlucoseResultActivity.class));
+        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
+        // nothing to save: no date picker opens
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(entry.isFinishing());
+
+        ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText("900");
+        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        String message = SignedIn.texts(d.getWindow().getDecorView());
+        assertTrue(message, message.contains(entry.getString(R.string.glucose_result_limit_mg_dl, "10", "600")));
+    }
+}
