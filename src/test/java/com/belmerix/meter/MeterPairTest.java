@@ -212,6 +212,8 @@ public class MeterPairTest {
         assertEquals(MainActivity.class, main.getClass());
         main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // LoginOrRegister opens MainActivity again when a late download call reports back: drop such repeats
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.imgMeFragmentMeterAdd).performClick();
         Activity pair = Screens.follow(main, WAIT);
         assertEquals(MeterPairActivity.class, pair.getClass());

@@ -1,0 +1,106 @@
+package com.belmerix.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.TermsAndConditionsActivity;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
+import com.belmerix.gp920beta.networks.NetworkController;
+import com.belmerix.gp920beta.networks.callbacks.version.CheckAppVersionForNationalCallback;
+import com.belmerix.ui.module.launcherScreen.LauncherScreenActivity;
+import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.utils.AppVersionUtils;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+/** Issue 17: third-party authorisation, updated privacy terms, the app-version check. */
+@RunWith(RobolectricTestRunner.class)
+public class AppInfoTest {
+
+    private static com.google.gson.JsonArray signs(String number) {
+        return JsonParser.parseString(server.ProfileApi.profile("886", number.substring(1))).getAsJsonObject().getAsJsonArray("guidelineSigns");
+    }
+
+    @Test
+    public void acceptedAuthorisationReachesTheBackendWithTheClientId() throws Exception {
+        String number = Flow.newNumber();
+        Activity main = Flow.signIn(number);
+        server.ProfileApi.addPartner("cid-811", "HealthLink", "HealthLink will read your glucose records.");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://auth.sample-health.example/?Authorization=HealthLink&clientId=cid-811&account=" + number + "&isUploadData=true"))
+                .setClass(main, LauncherScreenActivity.class);
+        server.ProfileApi.holdDescriptions(true);
+        Activity terms;
+        try {
+            terms = Flow.await(Screens.start(link));
+        } finally {
+            server.ProfileApi.holdDescriptions(false);
+        }
+        assertTrue(terms instanceof TermsAndConditionsActivity);
+        for (int i = 0; i < 300 && !Screens.describe(terms).contains("HealthLink will read"); i++) Flow.idle(100);
+        assertTrue(Screens.describe(terms), Screens.describe(terms).contains("HealthLink will read your glucose records."));
+        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        assertTrue(Flow.await(terms) instanceof MainActivity);
+        assertEquals(List.of(number + " agree=true uploadData=true"), server.ProfileApi.answers("cid-811"));
+    }
+
+    @Test
+    public void newerPrivacyTermsAreSignedAgain() throws Exception {
+        String number = Flow.newNumber();
+        Activity main = Flow.signIn(number);
+        int signed = signs(number).size();
+        // the terms this user agreed to are older than the ones this app version carries
+        SQLiteDatabaseManager.getInstance().provideConfigurationService().setConfig(
+                main.getString(R.string.config_section_privacy_police), main.getString(R.string.config_name_agreed_file_name), "20231101");
+        Activity terms = Flow.await(Flow.await(Screens.launch(main)));
+        assertTrue(terms instanceof TermsAndConditionsActivity);
+        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        assertTrue(Flow.await(terms) instanceof MainActivity);
+        for (int i = 0; i < 100 && signs(number).size() == signed; i++) Flow.idle(100);
+        assertTrue(signs(number).size() > signed);
+        Activity again = Flow.await(Screens.launch(main));
+        assertTrue(again instanceof MainActivity);
+        Flow.idle(1000);
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void enforcedNewerVersionShowsTheUpdateDialogWithoutNotNow() throws Exception {
+        Activity main = Flow.signIn(Flow.newNumber());
+        server.ProfileApi.publishAppVersion("9.0.0.0", "9.0.0.1");
+        CompletableFuture<Boolean> enforce = new CompletableFuture<>();
+        NetworkController.getInstance().checkAppVersionForNational("2.0.60.8", new CheckAppVersionForNationalCallback.Listener() {
+            @Override
+            public void onSuccess(boolean enforceUpdate) {
+                enforce.complete(enforceUpdate);
+            }
+
+            @Override
+            public void onFail() {
+                enforce.completeExceptionally(new AssertionError("version file not read"));
+            }
+        });
+        assertTrue(enforce.get(15, TimeUnit.SECONDS));
+        AppVersionUtils.INSTANCE.showAppUpdateDialog(main, true, () -> kotlin.Unit.INSTANCE);
+        Dialog d = ShadowDialog.getLatestDialog();
+        String shown = Flow.texts(d.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(main.getString(R.string.update)));
+        assertTrue(shown, !shown.contains(main.getString(R.string.not_now)));
+    }
+}

@@ -1,0 +1,149 @@
+package com.belmerix.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.Welcome2ndActivity;
+import com.belmerix.gp920beta.authorization.AccountStatus;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.deleteAccountWebView.DeleteAccountWebView;
+import com.belmerix.ui.module.inputNewNumber.InputNewNumberActivity;
+import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.universalVerifyCode.UniversalVerifyCodeActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Issue 16: edit the profile, change the phone number, delete the account and restore it, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static JsonObject backendProfile(String number) {
+        String json = server.ProfileApi.profile("886", number);
+        return json == null ? null : JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    @Test
+    public void editedProfileIsStoredOnTheBackend() throws Exception {
+        String number = Flow.newNumber();
+        Activity profile = Flow.myProfile(Flow.signIn(number));
+        Flow.clickRow(profile, profile.getString(R.string.name));
+        ((EditText) Flow.dialogView(R.id.editMyProfileDialogName)).setText("Chen Mei");
+        assertTrue(Flow.tap(profile.getString(R.string.ok)));
+        Flow.clickRow(profile, profile.getString(R.string.weight));
+        Flow.type((EditText) Flow.dialogView(R.id.editMyProfileDialogWeight), "65.5");
+        assertTrue(Flow.tap(profile.getString(R.string.ok)));
+        // leaving the screen saves it (onPause)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile);
+        JsonObject stored = null;
+        for (int i = 0; i < 100 && (stored == null || !"Chen Mei".equals(stored.get("name").getAsString())); i++) {
+            Flow.idle(100);
+            stored = backendProfile(number.substring(1));
+        }
+        assertEquals("Chen Mei", stored.get("name").getAsString());
+        assertEquals("65.50", stored.get("weight").getAsString());
+        assertEquals("Chen Mei", Profile.getInstance(profile).getName());
+    }
+
+    @Test
+    public void numberChangesWithTheCodeSentToTheNewNumber() throws Exception {
+        String number = Flow.newNumber();
+        Activity profile = Flow.myProfile(Flow.signIn(number));
+        profile.findViewById(R.id.btnMyProfileChangePhone).performClick();
+        Activity input = Flow.await(profile);
+        assertTrue(input instanceof InputNewNumberActivity);
+        String newNumber = Flow.newNumber();
+        ((EditText) input.findViewById(R.id.et_new_phone)).setText(newNumber);
+        input.findViewById(R.id.btn_verify).performClick();
+        assertTrue(Flow.tap(input.getString(R.string.ok)));
+        Activity verify = Flow.await(input);
+        assertTrue(verify instanceof UniversalVerifyCodeActivity);
+        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(newNumber.substring(1)));
+        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        for (int i = 0; i < 150 && !Flow.tap(verify.getString(R.string.ok)); i++) Flow.idle(100);
+        assertTrue(verify.isFinishing());
+        assertNull(backendProfile(number.substring(1)));
+        assertEquals(newNumber, backendProfile(newNumber.substring(1)).get("account").getAsString());
+        assertEquals(newNumber, Profile.getInstance(verify).getAccount());
+    }
+
+    @Test
+    public void logOutReturnsToTheWelcomeScreenWithLocalDataCleared() throws Exception {
+        String number = Flow.newNumber();
+        Activity main = Flow.signIn(number);
+        Flow.meTab(main).findViewById(R.id.includeMeFragmentLogout).performClick();
+        assertTrue(Flow.tap(main.getString(R.string.me_fragment_logout)));
+        Activity launcher = Flow.await(main);
+        Activity welcome = Flow.await(launcher);
+        assertTrue(welcome instanceof Welcome2ndActivity);
+        assertFalse(AccountStatus.getInstance(welcome).isLogin());
+        assertEquals("", SQLiteDatabaseManager.getInstance().provideConfigurationService().getConfig(
+                welcome.getString(R.string.config_section_profile), welcome.getString(R.string.config_name_user_account_json), ""));
+    }
+
+    @Test
+    public void deletedAccountIsRestoredAtTheNextSignIn() throws Exception {
+        String number = Flow.newNumber();
+        Activity profile = Flow.myProfile(Flow.signIn(number));
+        long uid = backendProfile(number.substring(1)).get("id").getAsLong();
+        profile.findViewById(R.id.textMyProfileDelete).performClick();
+        Activity web = Flow.await(profile);
+        assertTrue(web instanceof DeleteAccountWebView);
+        // The page runs no script here: do what it does — ask the backend to delete with the header it was given,
+        // then tell the app through its "app" interface.
+        ShadowWebView page = Shadows.shadowOf((WebView) web.findViewById(R.id.webViewDeleteAccountWebView));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(com.belmerix.utils.CountryConfig.getInstance().getWebViewDomain() + "/delete/announce?"));
+        Map<String, String> headers = page.getLastAdditionalHttpHeaders();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url(com.belmerix.utils.CountryConfig.getInstance().getApiDomain() + "/api/v1/delete-patient-data")
+                .header("Authorization", headers.get("Authorization"))
+                .post(new FormBody.Builder().add("email", "NONE").add("source", "GP920").add("reason", "moving").build()).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+        DeleteAccountWebView.JavaScriptDeleteAccountInterface app = (DeleteAccountWebView.JavaScriptDeleteAccountInterface) page.getJavascriptInterface("app");
+        app.deleteAccountSuccess();
+        app.deleteAccountEnd();
+        Flow.idle(300);
+        Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
+        Activity main = Flow.await(profile);
+        assertTrue(main instanceof MainActivity);
+        Activity welcome = Flow.awaitScreen(main, Welcome2ndActivity.class);
+        assertTrue(Screens.describe(welcome), welcome instanceof Welcome2ndActivity);
+        assertNull(backendProfile(number.substring(1)));
+
+        Activity verify = Flow.signInAgain(number);
+        assertTrue(Screens.describe(verify), verify instanceof UniversalVerifyCodeActivity);
+        assertTrue(Flow.tapWhenShown(verify.getString(R.string.resume_account)));
+        // "I am the owner of this account", then resume
+        Flow.idle(300);
+        Flow.dialogView(R.id.checkbox).performClick();
+        assertTrue(Flow.tapWhenShown(verify.getString(R.string.start_resume)));
+        assertTrue(Flow.tapWhenShown(verify.getString(R.string.i_got_it)));
+        // the same account (uid) is active again on the backend for this number
+        assertEquals(uid, backendProfile(number.substring(1)).get("id").getAsLong());
+    }
+}
