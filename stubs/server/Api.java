@@ -106,7 +106,6 @@ final class Api {
         api("GET", "/api/v1/user/type/a1cTargetUpload/target/{target}", Auth.OAUTH, this::a1cTargetUpload);
         api("GET", "/api/v1/user/type/regDailyScheduleCompare/key/{key}/update/{update}", Auth.OAUTH, this::regDailyScheduleCompare);
         api("GET", "/api/v1/user/type/regDailyScheduleUpload/scheduleType/{type}/wakeup/{wakeup}/breakfast/{breakfast}/lunch/{lunch}/dinner/{dinner}/bed/{bed}", Auth.OAUTH, this::regDailyScheduleUpload);
-        api("GET", "/api/v1/user/notification", Auth.OAUTH, this::notificationConfig);
         api("POST", "/sns/v2/sendSimpleNotificationServiceInfo", Auth.OAUTH, this::pushToken);
         // ---- the first data sync ------------------------------------------------------------------------
         api("GET", "/api/v1/user/type/meterCompare/key/{key}/update/{update}", Auth.OAUTH, this::meterCompare);
@@ -114,12 +113,8 @@ final class Api {
         api("GET", "/api/v2/measure/type/syncList/uid/{uid}", Auth.OAUTH, this::syncList);
         api("GET", "/api/v1/article/rule/ver/{ver}", Auth.OAUTH, this::articleRule);
         api("GET", "/api/v2/user/type/healthData", Auth.OAUTH, this::healthData);
-        api("GET", "/api/v1/user/type/pointQuery", Auth.OAUTH, this::pointQuery);
-        api("GET", "/api/v1/user/type/pointTransQuery/rawId/{rawId}", Auth.OAUTH, this::pointTransQuery);
-        api("GET", "/WIM/api/v1/user/credits", Auth.OAUTH, this::credits);
         // ---- data-share host ----------------------------------------------------------------------------
-        share("POST", "/sharing-authorization/api/v1/data-owner/list-followers", this::listFollowers);
-        share("POST", "/sharing-authorization/api/v1/data-owner/list-sharing-links", this::listSharingLinks);
+        new FollowerApi(state).register(this::share);
         // ---- care relations, chat teams and the clinics' chat server (Clinics.java) ---------------------
         new Clinics(state).register(this::api, (m, p, a, h) -> chatRoutes.add(new Route(m, p, a, h)));
         // ---- meters: binding, warranty, moving a meter's account (MeterApi.java) -----------------------------
@@ -132,6 +127,12 @@ final class Api {
         new PushApi(state).register(this::api);
         // ---- readings, notes, photos, note options, HbA1c and blood pressure (ReadingApi.java) --------------
         new ReadingApi(state).register(this::api);
+        // ---- notification settings; the settings an account keeps, for a test to look at (SettingsApi.java) ----
+        new SettingsApi(state).register(this::api);
+        // ---- keeping readings in step: sections, compare, deletion, meter error logs (SyncApi.java) ----------
+        new SyncApi().register(this::api);
+        // ---- points, point transactions, stores, campaigns and coupons (PointApi.java) ---------------------
+        new PointApi(state).register(this::api);
     }
 
     private void api(String method, String pattern, Auth auth, Handler h) {
@@ -749,13 +750,6 @@ final class Api {
         c.x.json(200, o);
     }
 
-    private void notificationConfig(Call c) throws Exception {
-        JsonObject o = result(1, "");
-        o.addProperty("uid", c.me.uid);
-        o.add("data", c.me.notificationConfig.deepCopy());
-        c.x.json(200, o);
-    }
-
     private void pushToken(Call c) throws Exception {
         Map<String, String> f = c.x.form();
         String id = f.getOrDefault("id", "");
@@ -785,13 +779,8 @@ final class Api {
             c.x.json(200, result(0, "uid does not match the signed-in account"));
             return;
         }
-        // Glucose records arrive through the upload calls of the meter-sync job; until then an account has
-        // no measured day sections.
-        JsonObject d = new JsonObject();
-        d.add("sectionData", new JsonArray());
-        JsonObject o = result(1, "");
-        o.add("data", array(d));
-        c.x.json(200, o);
+        // the account's day sections are computed from the readings ReadingApi keeps
+        SyncApi.current.syncList(c);
     }
 
     private void articleRule(Call c) throws Exception {
@@ -807,69 +796,5 @@ final class Api {
     private void healthData(Call c) throws Exception {
         // the health data (HbA1c, blood pressure) is kept by ReadingApi
         ReadingApi.current.healthDataSync(c);
-    }
-
-    private void pointQuery(Call c) throws Exception {
-        JsonObject d = new JsonObject();
-        d.addProperty("point", String.valueOf(c.me.point));
-        JsonObject o = result(1, "");
-        o.add("data", array(d));
-        c.x.json(200, o);
-    }
-
-    private void pointTransQuery(Call c) throws Exception {
-        // Points change only through the reward jobs; no transaction has been recorded after any rawId.
-        JsonObject o = result(1, "");
-        o.add("data", new JsonArray());
-        c.x.json(200, o);
-    }
-
-    private void credits(Call c) throws Exception {
-        JsonObject d = new JsonObject();
-        d.addProperty("point", String.valueOf(c.me.point));
-        d.addProperty("couponCount", "0");
-        JsonObject o = result(1, "");
-        o.add("data", d);
-        c.x.json(200, o);
-    }
-
-    // ---- data-share host --------------------------------------------------------------------------------
-
-    private long dataOwner(Call c) throws Exception {
-        JsonElement body = c.x.json();
-        if (body == null || !body.isJsonObject()) return -1;
-        JsonObject b = body.getAsJsonObject();
-        if (!"GP920".equals(State.str(b, "app_id"))) return -1;
-        try {
-            return Long.parseLong(State.str(b, "data_owner_id"));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    private void listFollowers(Call c) throws Exception {
-        long owner = dataOwner(c);
-        if (owner < 0 || state.byUid.get(owner) == null) {
-            c.x.json(400, shareResult(1, "app_id GP920 and a known data_owner_id are required"));
-            return;
-        }
-        // Followers join through sharing links (the data-sharing job); with none, the service answers 404/25.
-        c.x.json(404, shareResult(25, "No follower for this data owner"));
-    }
-
-    private void listSharingLinks(Call c) throws Exception {
-        long owner = dataOwner(c);
-        if (owner < 0 || state.byUid.get(owner) == null) {
-            c.x.json(400, shareResult(1, "app_id GP920 and a known data_owner_id are required"));
-            return;
-        }
-        c.x.json(404, shareResult(25, "No sharing link for this data owner"));
-    }
-
-    private static JsonObject shareResult(int result, String errMsg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("result", result);
-        o.addProperty("errMsg", errMsg);
-        return o;
     }
 }

@@ -2,7 +2,8 @@
  * relations with clinics (invitation codes, link requests, withdrawal, removal confirmed by an SMS/voice code),
  * the chat-team answers of /api/chat/v1 (team, channel, chat token, unread count) and, on the chat host
  * (BackendFiles.CHAT_HOSTS, the "serverInfo" the team answer names), the chat server's /api/v4 posts, files and
- * read marks. Clinics and their staff are the other side of the app: a run or a test opens a clinic, accepts a
+ * read marks, and the discussions the app opens on a reading (/api/chat/v1/postTest: a thread in the clinic's
+ * channel whose replies carry the reading). Clinics and their staff are the other side of the app: a run or a test opens a clinic, accepts a
  * request and answers in a channel through the public static methods below (as the clinic's own portal would).
  * Every answer is computed from the request and the run's state. Request and answer shapes: NetworkController
  * and gp920beta.networks.callbacks (RelationListSyncCallback, QueryInvitationCodeCallback,
@@ -88,6 +89,8 @@ public final class Clinics {
     private final Map<String, Channel> channels = new LinkedHashMap<>();
     private final List<Post> posts = new ArrayList<>();
     private final Map<String, FileInfo> files = new LinkedHashMap<>();
+    /** The root post of each reading's discussion, by channel id + "/" + result key. */
+    private final Map<String, Post> discussions = new LinkedHashMap<>();
     private int nextClinicUid = 5001;
     private long lastCreateAt;
 
@@ -113,6 +116,7 @@ public final class Clinics {
         api.add("GET", "/api/chat/v1/getChannelInfo/member/{uid}/under/{clinicUid}/team/{teamId}", Api.Auth.OAUTH, this::channelInfo);
         api.add("GET", "/api/chat/v1/getUserInfo/under/{clinicUid}/team/{teamId}", Api.Auth.OAUTH, this::userInfo);
         api.add("GET", "/api/chat/v1/countUnread/team/{teamId}", Api.Auth.OAUTH, this::countUnread);
+        api.add("GET", "/api/chat/v1/postTest/{resultKey}/to/{clinicUid}/team/{teamId}/channel/{channelId}", Api.Auth.OAUTH, this::measurementDiscussion);
         chat.add("POST", "/api/v4/posts", Api.Auth.NONE, this::createPost);
         chat.add("GET", "/api/v4/channels/{channelId}/posts", Api.Auth.NONE, this::channelPosts);
         chat.add("POST", "/api/v4/channels/members/{userId}/view", Api.Auth.NONE, this::viewChannel);
@@ -173,6 +177,67 @@ public final class Clinics {
             if (accept) c.openChannel(l);
             StubBackend.log("CLINIC " + clinicUid + (accept ? " accepted " : " rejected ") + "patient " + patientUid);
             return true;
+        }
+    }
+
+    /** The clinic adds the patient from its own side (as its portal does): an authorized link with a chat channel. */
+    public static void addPatient(int clinicUid, long patientUid) {
+        Class<?> shared = systemCopy();
+        if (shared != null) {
+            call(shared, "addPatient", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
+            return;
+        }
+        Clinics c = running();
+        synchronized (c.state) {
+            Link l = c.link(patientUid, clinicUid);
+            if (l == null) {
+                l = new Link();
+                l.clinic = c.clinics.get(clinicUid);
+                l.patient = c.state.byUid.get(patientUid);
+                if (l.clinic == null || l.patient == null) throw new IllegalArgumentException("no clinic " + clinicUid + " or patient " + patientUid);
+                c.links.add(l);
+            }
+            l.status = AUTHORIZED;
+            l.latest = State.now();
+            c.openChannel(l);
+            StubBackend.log("CLINIC " + clinicUid + " added patient " + patientUid);
+        }
+    }
+
+    /**
+     * The clinic's staff member comments on one of the patient's uploaded readings (by its result key): a reply in
+     * the reading's discussion in their channel, carrying the reading. Returns the data of the MATTER_MOST_CLINIC
+     * push the chat service sends for it ("message", "payload"), as Firebase would deliver it to MyFCMService.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> commentOnReading(int clinicUid, long patientUid, String resultKey, String message) {
+        Class<?> shared = systemCopy();
+        if (shared != null) {
+            return (Map<String, String>) call(shared, "commentOnReading", new Class<?>[]{int.class, long.class, String.class, String.class},
+                    clinicUid, patientUid, resultKey, message);
+        }
+        Clinics c = running();
+        synchronized (c.state) {
+            Link l = c.link(patientUid, clinicUid);
+            if (l == null || l.channel == null) throw new IllegalStateException("no chat channel between clinic " + clinicUid + " and patient " + patientUid);
+            Post root = c.discussion(l, resultKey);
+            if (root == null) throw new IllegalArgumentException("patient " + patientUid + " uploaded no reading " + resultKey);
+            c.addPost(l.channel, l.clinic.staff, message, root.id, root.props.deepCopy(), List.of());
+            JsonObject d = new JsonObject();
+            d.addProperty("team_id", l.clinic.teamId);
+            d.addProperty("channel_id", l.channel.id);
+            d.addProperty("team_display_name", l.clinic.name);
+            d.addProperty("user_name", "ac_" + l.clinic.staff.uid);
+            d.addProperty("file_ids", "");
+            d.addProperty("text", message);
+            for (String k : new String[]{"key", "periodAndMark", "mgdl", "mmol"}) d.add(k.equals("key") ? "resultKey" : k, root.props.get(k));
+            JsonObject payload = new JsonObject();
+            payload.addProperty("type", 6); // NotificationType.MATTER_MOST_CLINIC
+            payload.add("data", Api.array(d));
+            Map<String, String> push = new LinkedHashMap<>();
+            push.put("message", l.clinic.staffName + ": " + message);
+            push.put("payload", payload.toString());
+            return push;
         }
     }
 
@@ -401,6 +466,88 @@ public final class Clinics {
         JsonObject o = Api.result(1001, "");
         o.add("data", d);
         c.x.json(200, o);
+    }
+
+    /** postTest: the discussion of one of the caller's readings in their channel with the clinic, opened on first use. */
+    private void measurementDiscussion(Api.Call c) throws Exception {
+        Link l = authorized(c, parseInt(c.p.get("clinicUid")));
+        if (l == null) return;
+        if (!l.clinic.teamId.equals(c.p.get("teamId")) || !l.channel.id.equals(c.p.get("channelId"))) {
+            c.x.json(200, Api.error(1002, 0, "team or channel does not match"));
+            return;
+        }
+        Post root = discussion(l, c.p.get("resultKey"));
+        if (root == null) {
+            c.x.json(200, Api.error(1002, 0, "No uploaded reading with this resultKey"));
+            return;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("postId", root.id);
+        d.add("msg", root.props.deepCopy());
+        JsonObject o = Api.result(1001, "");
+        o.add("data", d);
+        c.x.json(200, o);
+    }
+
+    /** The root post of the reading's discussion in the link's channel (its props describe the reading); null when no such upload. */
+    private Post discussion(Link l, String resultKey) {
+        Post root = discussions.get(l.channel.id + "/" + resultKey);
+        if (root != null) return root;
+        ReadingApi readings = ReadingApi.current;
+        ReadingApi.Reading r = readings == null ? null : readings.readings.getOrDefault(l.patient.uid, Map.of()).get(resultKey);
+        if (r == null) return null;
+        root = addPost(l.channel, patientChatUser(l.patient), "", "", readingProps(resultKey, r.fields), List.of());
+        root.type = "custom_measurement"; // a card of the clinic's portal, not a chat line
+        discussions.put(l.channel.id + "/" + resultKey, root);
+        return root;
+    }
+
+    /** What the discussion's posts carry of the reading, from the fields of its upload. */
+    private static JsonObject readingProps(String resultKey, JsonObject f) {
+        JsonObject p = new JsonObject();
+        p.addProperty("key", new String(java.util.Base64.getUrlDecoder().decode(resultKey), java.nio.charset.StandardCharsets.UTF_8));
+        int mgdl = parseInt(str(f, "result"));
+        int mark = parseInt(str(f, "mark")), period = parseInt(str(f, "period"));
+        String displayTime = str(f, "displayTime");
+        p.addProperty("mgdl", String.valueOf(mgdl));
+        p.addProperty("mmol", String.format(Locale.ROOT, "%.1f", mgdl / 18.0));
+        p.addProperty("patient_mark", mark);
+        p.addProperty("patient_period", period);
+        p.addProperty("periodAndMark", String.valueOf(periodAndMark(period, mark)));
+        p.addProperty("displayTime", displayTime);
+        p.addProperty("ym", displayTime.length() >= 6 ? displayTime.substring(0, 6) : "");
+        p.addProperty("patient_hi", flag(str(f, "hi")));
+        p.addProperty("patient_lo", flag(str(f, "lo")));
+        // outside the goal the upload carried for the reading's mark (before meal, after meal, otherwise bedtime)
+        String goal = mark == 2 ? "ac" : mark == 1 ? "pc" : "bed";
+        p.addProperty("patient_displayHi", mgdl > number(str(f, goal + "Hi"), Double.MAX_VALUE));
+        p.addProperty("patient_displayLo", mgdl < number(str(f, goal + "Lo"), -1));
+        return p;
+    }
+
+    /** MarkAndPeriod's index of a period (Period) and a mark (Mark: 1 after, 2 before meal). */
+    private static int periodAndMark(int period, int mark) {
+        switch (period) {
+            case 6: return 0;
+            case 1: return mark == 2 ? 1 : mark == 1 ? 2 : 9;
+            case 2: return mark == 2 ? 3 : mark == 1 ? 4 : 9;
+            case 3: return mark == 2 ? 5 : mark == 1 ? 6 : 9;
+            case 0: return 7;
+            case 5: return 8;
+            default: return 9;
+        }
+    }
+
+    private static boolean flag(String v) {
+        return v.equals("1") || v.equalsIgnoreCase("true");
+    }
+
+    private static double number(String v, double none) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (NumberFormatException e) {
+            return none;
+        }
     }
 
     // ---- chat server ------------------------------------------------------------------------------------

@@ -250,7 +250,7 @@ final class MeterApi {
         }
         JsonObject d = new JsonObject();
         d.addProperty("storeCode", code);
-        d.addProperty("storeName", name);
+        d.addProperty("name", name);
         JsonObject o = Api.result(1, "");
         o.add("data", Api.array(d));
         c.x.json(200, o);
@@ -297,7 +297,7 @@ final class MeterApi {
         String store = stores.get(storeCode);
         if (store == null && !manual.isEmpty() && !"NONE".equals(manual)) store = manual;
         Meter m = meters.get(sn);
-        if (sn.length() <= 5 || img == null || img.data.length == 0 || !"true".equalsIgnoreCase(text(parts, "agreeStatement"))) {
+        if (sn.length() <= 5 || img == null || img.data.length == 0 || !(text(parts, "agreeStatement").equals("1") || "true".equalsIgnoreCase(text(parts, "agreeStatement")))) {
             c.x.json(200, Api.result(0, "meterSn, a receipt photo and the agreed statement are required"));
             return;
         }

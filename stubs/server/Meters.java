@@ -1,6 +1,6 @@
 /* Stand-in for the app's backend (not reachable here): what a run or test may ask of or give to the meter records
  * of the running stand-in (MeterApi) — which account a serial is bound to, a meter some account bound earlier, a
- * store a warranty may be registered at. Works from any class loader, like StubBackend. */
+ * store a warranty may be registered at, the store a warranty was registered with. Works from any class loader, like StubBackend. */
 package server;
 
 import java.lang.reflect.InvocationTargetException;
@@ -43,6 +43,17 @@ public final class Meters {
         synchronized (api.state()) {
             State.Account a = api.state().activeAccount(areaCode, number);
             return a == null ? 0 : a.uid;
+        }
+    }
+
+    /** The store code the serial's warranty was registered with, "" when none. */
+    public static String storeCodeOf(String sn) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (String) call(shared, "storeCodeOf", new Class<?>[]{String.class}, sn);
+        MeterApi api = running();
+        synchronized (api.state()) {
+            MeterApi.Meter m = api.meters.get(sn);
+            return m == null ? "" : m.storeCode;
         }
     }
 

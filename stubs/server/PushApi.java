@@ -47,7 +47,11 @@ final class PushApi {
         api.add("GET", "/api/v3/measure/type/download/uid/{uid}/ym/{ym}/section/{section}/key/{key}", Api.Auth.OAUTH, this::sectionDownload);
     }
 
-    /** The account's readings whose display day lies in the section; the key (the app sends "none") asks for all of them. */
+    /**
+     * The account's readings whose display day lies in the section, or, when the section is the day that ends a
+     * third of the month (as the sync list names it: "10", "20", the last day), those measured in that third;
+     * the key (the app sends "none") asks for all of them.
+     */
     private void sectionDownload(Api.Call c) throws Exception {
         if (!String.valueOf(c.me.uid).equals(c.p.get("uid"))) {
             c.x.json(200, Api.result(0, "uid does not match the signed-in account"));
@@ -55,16 +59,17 @@ final class PushApi {
         }
         String ym = c.p.get("ym");
         String section = c.p.get("section");
-        if (!ym.matches("\\d{6}") || !section.matches("\\d{8}-\\d{8}")) {
-            c.x.json(200, Api.result(0, "ym is yyyyMM and section yyyyMMdd-yyyyMMdd"));
+        boolean third = section.matches("\\d{2}");
+        if (!ym.matches("\\d{6}") || !(third || section.matches("\\d{8}-\\d{8}"))) {
+            c.x.json(200, Api.result(0, "ym is yyyyMM and section yyyyMMdd-yyyyMMdd or the day that ends a third of the month"));
             return;
         }
-        String from = section.substring(0, 8);
-        String to = section.substring(9);
+        String from = third ? ym : section.substring(0, 8);
+        String to = third ? ym : section.substring(9);
         JsonArray data = new JsonArray();
         for (ReadingApi.Reading r : ReadingApi.current.readings.getOrDefault(c.me.uid, Map.of()).values()) {
             String day = r.fields.get("displayTime").getAsString().substring(0, 8);
-            if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0) data.add(downloadShape(r));
+            if (third ? SyncApi.inSection(r, ym, section) : day.compareTo(from) >= 0 && day.compareTo(to) <= 0) data.add(downloadShape(r));
         }
         JsonObject o = Api.result(1, "");
         o.add("data", data);
@@ -137,7 +142,7 @@ final class PushApi {
     }
 
     /** A kept reading as the download gives it: its upload fields plus the tags of what hangs on it. */
-    private static JsonObject downloadShape(ReadingApi.Reading r) {
+    static JsonObject downloadShape(ReadingApi.Reading r) {
         JsonObject d = r.fields.deepCopy();
         d.addProperty("note", r.note == null ? 0 : 1);
         d.addProperty("photo", r.photos.isEmpty() ? 0 : 1);
@@ -148,9 +153,9 @@ final class PushApi {
         d.addProperty("carbohydrates", r.infos.containsKey(4) ? 1 : 0);
         // clinic comments are counted by the chat server (commentCountNotice), not carried here
         d.addProperty("comment", 0);
-        d.addProperty("deleteType", 0);
-        d.addProperty("deleteReason", "");
-        d.addProperty("deleteTag", 0);
+        d.addProperty("deleteType", Integer.parseInt(r.deleteType));
+        d.addProperty("deleteReason", r.deleteReason);
+        d.addProperty("deleteTag", r.deleted ? 1 : 0);
         return d;
     }
 

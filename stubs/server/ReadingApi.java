@@ -89,6 +89,10 @@ final class ReadingApi {
         String infoUpdate;
         final Map<Integer, Photo> photos = new LinkedHashMap<>();
         String photoUpdate;
+        /** deleted by the account (SyncApi): kept, tagged, for the installs to take the deletion */
+        boolean deleted;
+        String deleteType = "0";
+        String deleteReason = "";
 
         Reading(String resultKey, JsonObject fields) {
             this.resultKey = resultKey;

@@ -32,6 +32,7 @@ public final class Readings {
                 j.addProperty("resultKey", r.resultKey);
                 j.add("fields", r.fields.deepCopy());
                 j.addProperty("note", r.note);
+                j.addProperty("deleted", r.deleted);
                 JsonArray infos = new JsonArray();
                 for (ReadingApi.Info i : r.infos.values()) {
                     JsonObject o = new JsonObject();

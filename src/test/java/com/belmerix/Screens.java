@@ -103,6 +103,13 @@ public final class Screens {
         return next;
     }
 
+    /** Brings back a stopped screen once the screens over it have finished, as Android does. */
+    public static void resume(Activity activity) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);
+        if (controller != null && !activity.isDestroyed()) controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Runs the main looper, in step with real time, until {@code value} gives non-null; null after {@code wait}. */
     public static <T> T await(Duration wait, Supplier<T> value) throws InterruptedException {
         long end = System.nanoTime() + wait.toNanos();

@@ -24,11 +24,11 @@ import meter.GlucoseMeter;
  * Puts a stand-in meter in range of the phone as Robolectric's Bluetooth shadows allow: Bluetooth and location
  * on, the meter's advertisement in every scan, and each GATT connection to its address carried to the meter.
  */
-final class MeterNearby {
+public final class MeterNearby {
     private MeterNearby() {
     }
 
-    static BluetoothDevice place(GlucoseMeter meter, String address) {
+    public static BluetoothDevice place(GlucoseMeter meter, String address) {
         Context app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);

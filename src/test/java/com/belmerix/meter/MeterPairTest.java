@@ -163,7 +163,7 @@ public class MeterPairTest {
     }
 
     /** Taps search, answering the permission prompts as a person does; the names the scan offers. */
-    static ListView search(Activity pair) throws Exception {
+    public static ListView search(Activity pair) throws Exception {
         Object asked = null;
         for (int i = 0; i < 3; i++) {
             pair.findViewById(R.id.btnInitMeterPairSearch).performClick();
@@ -181,7 +181,7 @@ public class MeterPairTest {
     }
 
     /** Picks the meter from the list and confirms connecting to it. */
-    static void pick(ListView names, String meterName) {
+    public static void pick(ListView names, String meterName) {
         for (int i = 0; i < names.getCount(); i++) {
             if (meterName.equals(names.getItemAtPosition(i))) {
                 names.performItemClick(names.getChildAt(i), i, i);
@@ -193,7 +193,7 @@ public class MeterPairTest {
     }
 
     /** Signs in from the launcher with a number the stand-in knows, then the "+" on the Me tab; the pairing screen. */
-    static Activity pairingScreen(String number) throws Exception {
+    public static Activity pairingScreen(String number) throws Exception {
         StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
         Activity welcome = Screens.next(Screens.launch(RuntimeEnvironment.getApplication()), Duration.ofSeconds(10));
         Screens.answerPermissions(welcome, true);
@@ -220,7 +220,7 @@ public class MeterPairTest {
         return pair;
     }
 
-    static String digits(int n) {
+    public static String digits(int n) {
         StringBuilder b = new StringBuilder();
         Random r = new Random();
         for (int i = 0; i < n; i++) b.append(r.nextInt(10));

@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.time.Duration;
 
 /** Reaches a signed-in MainActivity through the real screens: launcher, phone, terms, SMS code. */
-final class SignIn {
+public final class SignIn {
     private SignIn() {
     }
 
     /** Registers the number on the stand-in backend and signs in with it from the launcher; MainActivity. */
-    static Activity main(String number) throws Exception {
+    public static Activity main(String number) throws Exception {
         server.StubBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -1,7 +1,6 @@
 package com.belmerix.relation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -27,10 +26,15 @@ import com.belmerix.gp920beta.database.dao.ConnectionsDAO;
 import com.belmerix.gp920beta.models.ConnectionsEntity;
 import com.belmerix.gp920beta.networks.NetworkController;
 import com.belmerix.ui.module.manualInputInvitationCode.ManualInputInvitationCodeActivity;
+import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.relation.RelationActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import server.Clinics;
@@ -46,6 +51,15 @@ import server.StubBackend;
 /** Job 9: a clinic linked by invitation code, chatting with it, and removing the link with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTeamTest {
+    private static final Duration WAIT = Duration.ofSeconds(20);
+
+    /** The system creates the manifest's providers (FirebaseInitProvider starts FirebaseApp); Robolectric's runner leaves them out. */
+    @Before
+    public void firebase() {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        }
+    }
 
     @Test
     public void clinicAddedByCodeIsListedChatsAndIsRemovedWithTheCode() throws Exception {
@@ -53,10 +67,12 @@ public class CareTeamTest {
         long uid = StubBackend.addAccount("886", "912000301", null, "Chen Ya", "F", "19800520", "2");
         String code = Clinics.open("Sunrise Clinic", "Nurse Lee", 2);
         int clinic = Clinics.uidOf(code);
-        Activity signedIn = signIn("912000301");
+        Activity main = signIn("912000301");
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        run(500);
 
-        // add: the relation screen's invite button → scan screen → manual code → add now
-        Activity relation = Screens.start(new Intent(signedIn, RelationActivity.class).putExtra("position", "1"));
+        // add: Me tab → care team → the relation screen's invite button → scan screen → manual code → add now
+        Activity relation = relationScreen(main);
         relation.findViewById(R.id.btnInvite).performClick();
         Activity scan = startedFrom(relation, InputInvitationCodeActivity.class);
         scan.findViewById(R.id.textScanQRCodeInputTheStoreCode).performClick();
@@ -78,7 +94,8 @@ public class CareTeamTest {
         assertTrue(Clinics.answerRequest(clinic, uid, true));
         NetworkController.getInstance().relationListSync();
         for (int i = 0; i < 30; i++) run(100);
-        relation = Screens.start(new Intent(signedIn, RelationActivity.class).putExtra("position", "1"));
+        relation.finish();
+        relation = relationScreen(main);
         RecyclerView list = relation.findViewById(R.id.recyclerRelationListFragmentList);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
@@ -116,48 +133,50 @@ public class CareTeamTest {
         for (int i = 0; i < 30 && !verify.isFinishing(); i++) run(100);
         assertTrue(verify.isFinishing());
         assertEquals(4, Clinics.linkStatus(clinic, uid)); // unauthorized
-        assertEquals(ConnectionsEntity.ConnectionStatus.UNAUTHORIZED, ConnectionsDAO.getInstance(signedIn).queryConnectionByUid(clinic).getStatus());
+        assertEquals(ConnectionsEntity.ConnectionStatus.UNAUTHORIZED, ConnectionsDAO.getInstance(main).queryConnectionByUid(clinic).getStatus());
     }
 
-    /** Welcome → terms → code → signed in; the last screen reached. */
-    static Activity signIn(String number) throws Exception {
+    /** Launcher → phone → terms → code → welcome back → MainActivity. */
+    public static Activity signIn(String number) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-        Activity a = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Welcome2ndActivity.class));
+        Activity a = Screens.follow(Screens.launch(RuntimeEnvironment.getApplication()), WAIT);
+        assertEquals(Welcome2ndActivity.class, a.getClass());
         ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText("0" + number);
         a.findViewById(R.id.btnWelcome2ndContinue).performClick();
-        Activity terms = await(a);
+        Activity terms = Screens.follow(a, WAIT);
         terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        Dialog d = null;
-        for (int i = 0; i < 100 && d == null; i++) {
-            run(100);
-            d = ShadowDialog.getLatestDialog();
-        }
+        Dialog d = Screens.await(WAIT, ShadowDialog::getLatestDialog);
         click(d.getWindow().getDecorView(), terms.getString(R.string.ok));
-        Activity v = await(terms);
+        Activity v = Screens.follow(terms, WAIT);
         ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(number));
         v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        Activity next = await(v);
-        assertNotNull(next);
-        return next;
+        Activity main = Screens.follow(v, WAIT);
+        if (!(main instanceof MainActivity)) { // the account's "welcome back" screen
+            main.findViewById(R.id.btn_continue).performClick();
+            main = Screens.follow(main, WAIT);
+        }
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    /** The care-team entry of the Me tab; the relation screen it opens. */
+    private static Activity relationScreen(Activity main) throws Exception {
+        // LoginOrRegister opens MainActivity again when a late download call reports back: drop such repeats
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.constraintMeFragmentMyProfileConnections).performClick();
+        Activity relation = startedFrom(main, RelationActivity.class);
+        run(300);
+        return relation;
     }
 
     private static void run(long ms) throws InterruptedException {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         Thread.sleep(ms);
-    }
-
-    private static Activity await(Activity from) throws Exception {
-        Activity n = null;
-        for (int i = 0; i < 100 && n == null; i++) {
-            n = Screens.next(from, java.time.Duration.ofMillis(100));
-            if (n == null) Thread.sleep(100);
-        }
-        return n;
     }
 
     /** The intent of the next activity of that name the screen started (others started before it are skipped). */

@@ -29,12 +29,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.time.Duration;
 
 /** What a person does on the way to the settings screens: sign in from the launcher, open the Me tab, wait, tap. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
     /** Registers the Taiwanese number (0 + nine digits) on the stand-in backend and signs in from the launcher; MainActivity. */
     static Activity signIn(String number) throws Exception {
+        return signIn("TW", "886", number, number.substring(1));
+    }
+
+    /** The same in another country: its ISO code and dial code, the number as typed and as the backend keeps it. */
+    static Activity signIn(String iso2, String dial, String number, String national) throws Exception {
         freshProcess();
         server.StubBackend.start();
         Context app = RuntimeEnvironment.getApplication();
@@ -59,10 +64,16 @@ final class Steps {
             com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder()
                     .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stand-in").setProjectId("stand-in").build());
         }
-        server.StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
+        server.StubBackend.addAccount(dial, national, number, "Chen Hui", "F", "19800520", "2");
 
         Activity a = await(Screens.launch(app));
+        android.widget.Spinner countries = a.findViewById(R.id.spinnerIntlPhoneEditCountrySelect);
+        for (int i = 0; i < countries.getCount() && !iso2.equals("TW"); i++) {
+            if (((com.belmerix.gp920beta.intlphoneinput.Country) countries.getItemAtPosition(i)).getIso2().equals(iso2)) countries.setSelection(i);
+        }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the next frame lays out the choice
         ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
+        if (!iso2.equals("TW")) a.findViewById(R.id.checkBoxWelcome2ndGDPR).performClick(); // the age box
         a.findViewById(R.id.btnWelcome2ndContinue).performClick();
         a = await(a);
         a.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
@@ -72,7 +83,7 @@ final class Steps {
             v = Screens.next(a, Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(number.substring(1)));
+        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(national, dial));
         v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
         Activity n = v;
         for (Activity next = v; next != null && !(n instanceof MainActivity); next = await(n)) {
@@ -87,7 +98,7 @@ final class Steps {
      * A fresh process of a fresh install: the app's singletons (kept by the JVM that runs every test class) let go
      * of the last test's databases and account, and the application's database managers open this test's files.
      */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         com.belmerix.GP920Application app = (com.belmerix.GP920Application) RuntimeEnvironment.getApplication();
         forget();
         // what GP920Application.onCreate does in a new process
@@ -105,7 +116,8 @@ final class Steps {
                 com.belmerix.database.DatabaseManager.class, com.belmerix.gp920beta.database.dao.MeasurePlanDAO.class,
                 com.belmerix.gp920beta.database.dao.ConnectionsDAO.class, com.belmerix.gp920beta.database.dao.NoteInfoDAO.class,
                 com.belmerix.gp920beta.database.dao.UnitDAO.class, com.belmerix.gp920beta.database.dao.NoteOptionDAO.class,
-                com.belmerix.gp920beta.authorization.AccountStatus.class, com.belmerix.gp920beta.utilities.Profile.class}) {
+                com.belmerix.gp920beta.authorization.AccountStatus.class, com.belmerix.gp920beta.utilities.Profile.class,
+                com.belmerix.utils.CountryConfig.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);

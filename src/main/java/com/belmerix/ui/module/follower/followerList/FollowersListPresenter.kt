@@ -8,18 +8,18 @@ import com.belmerix.database.dataSource.IFollowerLinkDataSource
 import com.belmerix.database.entity.follower.Follower
 import com.belmerix.database.entity.follower.FollowerInviteLink
 import com.belmerix.executor.AppExecutors
-import com.belmerix.gp920beta.networks.NetworkController
 import com.belmerix.gp920beta.networks.callbacks.follower.ListFollowerCallback
 import com.belmerix.gp920beta.networks.callbacks.follower.ListSharingFollowerLinkCallback
+import com.belmerix.gp920beta.networks.NetworkController
 import com.belmerix.gp920beta.utilities.Avatars
 import com.belmerix.gp920beta.utilities.NetworkUtil
 import com.belmerix.utils.AvatarType
 import com.belmerix.widget.followers.FollowersCell
 
 /**
- * Presenter for the follower grid, joined from the follower_list twin onto this package's contract
- * (which has no sharing-status calls). view is null between onPause and onResume, so view calls
- * made then are dropped.
+ * Presenter for the follower grid, moved here from the follower_list twin. This package's contract
+ * has no sharing-status calls (pause/resume sharing and its status views), so that part is left
+ * out. view is null between onPause and onResume, so view calls made then are dropped.
  */
 class FollowersListPresenter(
         private val context: Context,
@@ -34,7 +34,7 @@ class FollowersListPresenter(
     private val followerLinkList: MutableList<FollowerInviteLink> = mutableListOf()
     /**
      * Counts avatar-complete broadcasts; once it reaches the follower count, avatars reset and the
-     * grid redraws.
+     * grid redraws, e.g. 3 followers redraw on the third broadcast.
      */
     private var avatarsDownloadedNumber = 0
 
@@ -49,8 +49,8 @@ class FollowersListPresenter(
                             networkController.avatarGet(it.uid.toLong(), AvatarType.Follower, true)
                         }
                     }
-                    // The grid is drawn later when links arrive, as updateFollowerLinks calls
-                    // showFollower.
+                    // updateFollowers does not redraw; the grid is drawn later when links arrive,
+                    // as updateFollowerLinks calls showFollower.
                     updateFollowers(followers)
                     followerDataSource.deleteAllAndInsert(followers)
                 }
@@ -138,11 +138,17 @@ class FollowersListPresenter(
 
     private fun showFollower() {
         val followers = followerList.toList().map {
-            FollowersCell.Followers(it.uid, it.name)
+            FollowersCell.Followers(
+                    id = it.uid,
+                    name = it.name,
+            )
         }
 
         val followersInvited = followerLinkList.toList().map {
-            FollowersCell.Inviting(it.link, it.effectiveTime)
+            FollowersCell.Inviting(
+                    link = it.link,
+                    date = it.effectiveTime,
+            )
         }
 
         appExecutors.mainThread().execute {
@@ -160,7 +166,9 @@ class FollowersListPresenter(
         }
     }
 
-    override fun onResume(view: FollowersListContract.View) {
+    override fun onResume(
+            view: FollowersListContract.View,
+    ) {
         super.onResume(view)
         this.view = view
     }

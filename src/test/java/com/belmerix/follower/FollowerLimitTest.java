@@ -1,0 +1,52 @@
+package com.belmerix.follower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.R;
+import com.belmerix.push.SignIn;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 10's rule: followers and open links together fill at most ten places; an eleventh invitation is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowerLimitTest {
+
+    @Test
+    public void eleventhInvitationIsRefused() throws Exception {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        }
+        Activity main = SignIn.main("0912000402");
+        Activity screen = FollowersTest.followersScreen(main);
+        for (int i = 1; i <= 10; i++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            screen.findViewById(R.id.imgFollowersRight).performClick();
+            FollowersTest.idle(200);
+            assertEquals("no refusal before place " + i, before, ShadowDialog.getLatestDialog());
+            screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
+            screen.findViewById(R.id.btnInviteFollowerFragmentAddNow).performClick();
+            FollowersTest.until(() -> FollowersTest.qr(screen) != null);
+            screen.findViewById(R.id.imgShareFollowerQRCodeClose).performClick();
+            int links = i;
+            FollowersTest.until(() -> FollowersTest.cells(screen).size() == links);
+        }
+        screen.findViewById(R.id.imgFollowersRight).performClick();
+        FollowersTest.idle(200);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertTrue(Screens.texts(refused.getWindow().getDecorView()).contains(screen.getString(R.string.follower_link_reach_limit)));
+        assertEquals(null, screen.findViewById(R.id.btnInviteFollowerFragmentAddNow));
+    }
+}

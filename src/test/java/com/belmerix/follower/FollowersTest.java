@@ -1,0 +1,172 @@
+package com.belmerix.follower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.push.SignIn;
+import com.belmerix.ui.module.follower.FollowersActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.FollowerApi;
+
+/** Job 10: a sharing link made and listed; the person who takes it is listed, renamed and removed. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowersTest {
+
+    /** The system creates the manifest's providers (FirebaseInitProvider starts FirebaseApp); Robolectric's runner leaves them out. */
+    @Before
+    public void firebase() {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        }
+    }
+
+    @Test
+    public void linkIsListedAndItsFollowerIsRenamedAndRemoved() throws Exception {
+        Activity main = SignIn.main("0912000401");
+        long uid = Profile.getInstance(main).getUid();
+
+        // Me tab → followers: none yet, so the intro's button opens the invite screen; agree → add now → QR code
+        Activity screen = followersScreen(main);
+        screen.findViewById(R.id.btnFollowersListInit).performClick();
+        idle(300);
+        screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
+        screen.findViewById(R.id.btnInviteFollowerFragmentAddNow).performClick();
+        until(() -> qr(screen) != null);
+        String link = qr(screen);
+        assertTrue(link, link.startsWith("https://data-share-api.brand.example/s/"));
+        assertTrue(Screens.describe(screen), Screens.describe(screen).contains("Valid until "));
+
+        // closing the code goes back to the list, where the open link shows as an invitation, as the service lists it
+        screen.findViewById(R.id.imgShareFollowerQRCodeClose).performClick();
+        until(() -> cells(screen).contains(screen.getString(R.string.inviting)));
+        screen.finish();
+        Activity listed = followersScreen(main);
+        until(() -> cells(listed).equals(List.of(listed.getString(R.string.inviting))));
+
+        // the other person's app scans the code and takes the link; the list, opened again, shows them
+        assertTrue(FollowerApi.acceptLink(link, "Mei") > 0);
+        listed.finish();
+        Activity again = followersScreen(main);
+        until(() -> cells(again).contains("Mei"));
+        assertEquals(1, cells(again).size());
+
+        // their card → the follower screen; its Edit/Save handler (the Edit button stays hidden, View.GONE in
+        // initView) renames them on the service and here
+        View card = ((ViewGroup) again.findViewById(R.id.gridLayoutFollowers)).getChildAt(0);
+        card.findViewById(R.id.cardWidgetFollowerCell).performClick();
+        idle(300);
+        EditText name = again.findViewById(R.id.editFollowerName);
+        assertEquals("Mei", name.getText().toString());
+        again.findViewById(R.id.textEditFollowerRight).performClick();
+        until(name::isEnabled);
+        name.setText(" ");
+        again.findViewById(R.id.textEditFollowerRight).performClick();
+        idle(300);
+        assertEquals(again.getString(R.string.new_name_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Mei"), FollowerApi.followers(uid));
+        name.setText("Aunt Mei");
+        again.findViewById(R.id.textEditFollowerRight).performClick();
+        until(() -> !name.isEnabled());
+        assertEquals(List.of("Aunt Mei"), FollowerApi.followers(uid));
+        assertEquals("Aunt Mei", name.getText().toString());
+
+        // remove → confirm: gone from the service and from the list
+        again.findViewById(R.id.textEditFollowerRemove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.click(confirm.getWindow().getDecorView(), again.getString(R.string.delete)));
+        until(() -> cells(again).isEmpty() && again.findViewById(R.id.gridLayoutFollowers).isShown());
+        assertEquals(Collections.emptyList(), FollowerApi.followers(uid));
+    }
+
+    /** The followers entry of the Me tab; the screen it opens. */
+    static Activity followersScreen(Activity main) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        idle(300);
+        main.findViewById(R.id.constraintMeFragmentMyProfileFollowers).performClick();
+        for (int i = 0; i < 50; i++) {
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            if (next != null && FollowersActivity.class.getName().equals(next.getComponent().getClassName())) {
+                Activity a = Screens.start(next);
+                idle(300);
+                return a;
+            }
+            idle(100);
+        }
+        throw new AssertionError("the followers screen was not opened");
+    }
+
+    /** The names and labels on the follower grid's cards that show something. */
+    static List<String> cells(Activity screen) {
+        List<String> texts = new java.util.ArrayList<>();
+        ViewGroup grid = screen.findViewById(R.id.gridLayoutFollowers);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CharSequence t = ((android.widget.TextView) grid.getChildAt(i).findViewById(R.id.textWidgetFollowerCell)).getText();
+            if (t.length() > 0) texts.add(t.toString());
+        }
+        return texts;
+    }
+
+    /** What a phone's camera reads from the QR code on the screen, or null while none shows. */
+    static String qr(Activity screen) {
+        ImageView img = screen.findViewById(R.id.imgShareFollowerQRCode);
+        if (img == null || !img.isShown() || !(img.getDrawable() instanceof BitmapDrawable)) return null;
+        Bitmap b = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        int m = 16, w = b.getWidth() + 2 * m, h = b.getHeight() + 2 * m;
+        int[] px = new int[w * h];
+        java.util.Arrays.fill(px, 0xFFFFFFFF); // the quiet zone around the printed code
+        for (int y = 0; y < b.getHeight(); y++) b.getPixels(px, (y + m) * w + m, w, 0, y, b.getWidth(), 1);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError("the QR code does not read", e);
+        }
+    }
+
+    /** Lets the app's threads and the main looper run until the condition holds (at most 15 s). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(50);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.belmerix.meter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.database.dao.MeterDAO;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.meterInfo.MeterInfoActivity;
+import com.belmerix.ui.module.registerNotBluetoothMeter.RegisterNotBluetoothMeterActivity;
+import com.belmerix.widget.wheel.WheelView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import server.Meters;
+
+/** Job 2c: a meter without Bluetooth registered with a receipt photo and a store, from the pairing screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NonBluetoothMeterTest {
+
+    @Before
+    public void onlineWithFirebase() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+    }
+
+    @Test
+    public void aMeterWithoutBluetoothIsRegisteredWithItsReceiptAndStore() throws Exception {
+        server.StubBackend.start();
+        Meters.addStore("TW0102", "Green Leaf Pharmacy Banqiao");
+        Activity pair = MeterPairTest.pairingScreen("09" + MeterPairTest.digits(8));
+        long uid = Profile.getInstance(pair).getUid();
+        pair.findViewById(R.id.textMeterPairNoBlueTooth).performClick();
+        Activity form = Screens.follow(pair, MeterPairTest.WAIT);
+        assertEquals(RegisterNotBluetoothMeterActivity.class, form.getClass());
+
+        // the receipt: the phone's camera app writes the run's picture where the app asked
+        Application app = form.getApplication();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        form.findViewById(R.id.viewTakePictureBackground).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textDialogPictureBottomSheetCamera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        BufferedImage receipt = new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = receipt.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(40, 40, 400, 560);
+        g.dispose();
+        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(receipt, "jpg", out);
+        }
+        shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
+
+        String sn = "GM700S" + MeterPairTest.digits(6);
+        ((EditText) form.findViewById(R.id.edTextMeter)).setText(sn);
+        form.findViewById(R.id.textStore).performClick();
+        Dialog stores = ShadowDialog.getLatestDialog();
+        ((EditText) stores.findViewById(R.id.editSelectStore)).setText("Green Leaf");
+        stores.findViewById(R.id.btnSelectStoreOk).performClick();
+        form.findViewById(R.id.textPlaceCounties).performClick();
+        Dialog address = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) address.findViewById(R.id.wheelViewCountryValue)).setSelectedItemPosition(2);
+        ((WheelView<?>) address.findViewById(R.id.wheelViewTownValue)).setSelectedItemPosition(1);
+        address.findViewById(R.id.btnSelectAddressOk).performClick();
+        ((EditText) form.findViewById(R.id.edTextEnterAddress)).setText("No. 12, Wenhua Rd.");
+        form.findViewById(R.id.includeRegisterAboveAllInfo).findViewById(R.id.textInfo).performClick();
+        form.findViewById(R.id.btnRegisterNext).performClick();
+
+        Activity info = Screens.follow(form, MeterPairTest.WAIT);
+        assertNotNull("registration never finished: " + Screens.describe(form), info);
+        assertEquals(MeterInfoActivity.class, info.getClass());
+        assertEquals(uid, Meters.boundUid(sn));
+        assertNotNull(new MeterDAO(app).getMeter(sn));
+        assertEquals("Green Leaf Pharmacy Banqiao", new MeterDAO(app).getMeter(sn).getRegisterClinic());
+    }
+}

@@ -1,0 +1,132 @@
+package com.belmerix.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.EditText;
+
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.LoginOrRegisterActivity;
+import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.main.MainActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+
+import cuff.BloodPressureCuff;
+
+/** Issue 8: a blood pressure read from a Microlife cuff on the add screen, stored and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class MicrolifeCuffTest {
+
+    @Test
+    public void aMeasurementReadFromAMicrolifeCuffIsStoredAndUploaded() throws Exception {
+        Activity main = signInInMalaysia("0123000903");
+        long uid = Profile.getInstance(main).getUid();
+        place(new BloodPressureCuff(BloodPressureCuff.Kind.MICROLIFE, "PALS-101").measure(133, 87, 74), "C0:FF:EE:00:00:19");
+        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+        main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
+        SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);
+        Activity input = read.activity;
+        shadowOf(input.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        input.findViewById(R.id.includeInputHealthDataBottomBar).performClick();
+        for (int i = 0; i < 100 && ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().length() == 0; i++) SignedIn.idle(100);
+        assertEquals("133", ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().toString());
+        assertEquals("87", ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).getText().toString());
+        assertEquals("74", ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).getText().toString());
+        input.findViewById(R.id.btnInputHealthDataSave).performClick();
+        SignedIn.idle(2000);
+        assertTrue(input.isFinishing());
+        JsonArray stored = JsonParser.parseString(server.Readings.health(uid)).getAsJsonArray();
+        assertEquals(1, stored.size());
+        assertEquals("{\"SBP\":\"133\",\"DBP\":\"87\",\"Breath\":\"74\"}", stored.get(0).getAsJsonObject().get("values").toString());
+    }
+
+    /** A phone whose SIM is Malaysian (where the app reads Microlife cuffs): launcher, phone, terms, SMS code; MainActivity. */
+    private static Activity signInInMalaysia(String number) throws Exception {
+        SignedIn.freshProcess();
+        server.StubBackend.start();
+        server.StubBackend.addAccount("60", number.substring(1), number, "Nur Aina", "F", "19800520", "2");
+        Context app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("my");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        Activity a = SignedIn.await(Screens.launch(app));
+        ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
+        a.findViewById(R.id.btnWelcome2ndContinue).performClick();
+        a = SignedIn.await(a);
+        a.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Activity v = null;
+        for (int i = 0; i < 150 && v == null; i++) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) SignedIn.click(d.getWindow().getDecorView(), a.getString(R.string.ok));
+            v = Screens.next(a, Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(number.substring(1), "60"));
+        v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Activity n = v;
+        while (n != null && !(n instanceof MainActivity)) {
+            if (n instanceof LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
+            n = SignedIn.await(n);
+        }
+        return n;
+    }
+
+    /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */
+    private static void place(BloodPressureCuff cuff, String address) {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(cuff.name());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(cuff.advertisement()), -50, SystemClock.elapsedRealtimeNanos()));
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt link = shadowOf(gatt);
+            BluetoothGattService service = cuff.service();
+            link.addDiscoverableService(service);
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) link.allowCharacteristicNotification(c);
+            link.setGattCallback(cuff.attach(gatt, link.getGattCallback()));
+            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
+        });
+    }
+}

@@ -1,0 +1,254 @@
+package com.belmerix.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.ScanQRCodeActivity;
+import com.belmerix.qrcode.core.QRCodeView;
+import com.belmerix.relation.CareTeamTest;
+import com.belmerix.settings.Steps;
+import com.belmerix.ui.module.base.BaseJavaScriptInterface;
+import com.belmerix.ui.module.careCenterWebView.PointCareCenterWebViewActivity;
+import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.reward.RightestRewardsActivity;
+import com.belmerix.ui.module.reward.pointTransHistory.PointTransHistoryActivity;
+import com.belmerix.ui.module.reward.webView.RewardsWebViewActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import server.Rewards;
+import server.StubBackend;
+
+/** Job 12: points earned and shown, spent at a store by its code, refused at an unknown store, a campaign's coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+    private String number;
+
+    /** A fresh install with a new account (Taiwan: points and coupons) that has earned 120 points; a phone with a back camera. */
+    @Before
+    public void account() throws Exception {
+        Steps.freshProcess();
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        }
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        StubBackend.start();
+        number = String.format(Locale.ROOT, "912%06d", System.nanoTime() % 1000000);
+        StubBackend.addAccount("886", number, null, "Lin Mei", "F", "19750312", "2");
+        Rewards.earn("886", number, 120, "Welcome gift");
+        Rewards.addStore("TW0042", "Green Leaf Pharmacy");
+    }
+
+    @Test
+    public void earnedPointsAreShownOnTheMeTab() throws Exception {
+        Activity main = meTab(CareTeamTest.signIn(number));
+        assertEquals("120", pointsShown(main));
+    }
+
+    @Test
+    public void pointsGivenAtAStoreCodeAreTakenOffAndShowInTheHistory() throws Exception {
+        Activity main = meTab(CareTeamTest.signIn(number));
+        Activity scan = scanScreen(main);
+        showToCamera(scan, "TW0042");
+        for (int i = 0; i < 100 && !scan.isFinishing(); i++) run(100);
+        Activity care = careCenter;
+        returnResult(scan, care);
+        Activity transfer = startedFrom(care, RewardsWebViewActivity.class);
+
+        // the point-out page: the person picks 50 points and confirms
+        page(transfer, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptPointOutInterface.class).pointOut("TW0042", 50);
+        Activity history = startedFrom(transfer, PointTransHistoryActivity.class);
+        String shown = Screens.describe(history);
+        assertTrue(shown, shown.contains(history.getString(R.string.history)) && shown.contains("Green Leaf Pharmacy") && shown.contains("50"));
+
+        // back to the points page, which the person closes: the Me tab shows what is left
+        history.onBackPressed();
+        assertEquals(PointCareCenterWebViewActivity.class.getName(), startedIntent(history, "PointCareCenterWebViewActivity").getComponent().getClassName());
+        page(care, R.id.webViewCareCenterWebView, BaseJavaScriptInterface.class).closeWebview();
+        for (int i = 0; i < 100 && !care.isFinishing(); i++) run(100);
+        // (Robolectric files results by intent, and reopening the page above replaced the Me tab's request)
+        Shadows.shadowOf(main).callOnActivityResult(careRequest, Shadows.shadowOf(care).getResultCode(), Shadows.shadowOf(care).getResultIntent());
+        run(100);
+        assertEquals("70", pointsShown(main));
+    }
+
+    @Test
+    public void anUnknownStoreCodeIsRefused() throws Exception {
+        Activity scan = scanScreen(meTab(CareTeamTest.signIn(number)));
+        showToCamera(scan, "TW9999");
+        String refusal = scan.getString(R.string.no_store_info);
+        for (int i = 0; i < 100 && !refusal.equals(ShadowToast.getTextOfLatestToast()); i++) run(100);
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void aCampaignCouponTakenFromItsLinkIsListed() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        long now = System.currentTimeMillis();
+        Rewards.addCampaign("SPRING24", 31, "Test strips 20% off", "One box of test strips",
+                day.format(new Date(now - 86400000L)), day.format(new Date(now + 30 * 86400000L)));
+        CareTeamTest.signIn(number);
+
+        // the campaign's link, opened on the phone, starts the app
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://relation.sample-health.example/?code=SPRING24&shop=7"));
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0).get(0);
+        link.setClassName(RuntimeEnvironment.getApplication(), launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the sign-in's late repeats
+        Activity main = startedFrom(Screens.start(link), MainActivity.class);
+        // its window gets focus as it comes up, before the app's first calls come back (the stand-in answers at once)
+        org.robolectric.android.controller.ActivityController<RightestRewardsActivity> coming =
+                Robolectric.buildActivity(RightestRewardsActivity.class, startedIntent(main, "RightestRewardsActivity")).create().start().postCreate(null).resume();
+        coming.get().onWindowFocusChanged(true);
+        Activity rewards = coming.visible().get();
+        Activity campaign = startedFrom(rewards, RewardsWebViewActivity.class);
+
+        // the campaign page: the person joins, reads the dialog, and closes the page
+        RewardsWebViewActivity.JavaScriptSpecialEventInterface page =
+                page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class);
+        page.joinCampaign("31");
+        Dialog joined = Screens.await(java.time.Duration.ofSeconds(20), () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(campaign.getString(R.string.join_campaign_successfully)) ? d : null;
+        });
+        assertNotNull("no joined dialog on " + Screens.describe(campaign), joined);
+        joined.dismiss();
+        page.webClose();
+        run(3000);
+
+        RecyclerView list = rewards.findViewById(R.id.recyclerRightestRewardsContent);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) run(100);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        String shown = Screens.describe(rewards);
+        assertTrue(shown, shown.contains("Test strips 20% off"));
+    }
+
+    // ---- steps ------------------------------------------------------------------------------------------
+
+    private Activity careCenter;
+    private int careRequest;
+
+    private static Activity meTab(Activity main) throws Exception {
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        run(500);
+        return main;
+    }
+
+    /** The number on the Me tab's points entry, once the first sync has stored it. */
+    private static String pointsShown(Activity main) throws Exception {
+        View widget = main.findViewById(R.id.widgetIncludeCareCenterPoint);
+        return ((TextView) widget.findViewById(R.id.textWidgetCareCenterNum)).getText().toString();
+    }
+
+    /** Me tab's points → the points page → the page's "scan a store" button; the scan screen, camera allowed. */
+    private Activity scanScreen(Activity main) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.widgetIncludeCareCenterPoint).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            opened = Shadows.shadowOf(main).getNextStartedActivityForResult();
+            if (opened == null) run(100);
+        }
+        assertEquals(PointCareCenterWebViewActivity.class.getName(), opened.intent.getComponent().getClassName());
+        careRequest = opened.requestCode;
+        careCenter = Screens.start(opened.intent);
+        Thread.sleep(3000); // the app ignores a second tap within 3 s
+        page(careCenter, R.id.webViewCareCenterWebView, BaseJavaScriptInterface.class).openCamera();
+        Activity scan = startedFrom(careCenter, ScanQRCodeActivity.class);
+        Screens.answerPermissions(scan, true);
+        return scan;
+    }
+
+    /** The object the screen's web view gives its page as "app" (Robolectric's WebView runs no page). */
+    private static <T> T page(Activity screen, int webViewId, Class<T> kind) {
+        WebView web = screen.findViewById(webViewId);
+        return kind.cast(Shadows.shadowOf(web).getJavascriptInterface("app"));
+    }
+
+    /** Holds a QR code of the text in front of the scan screen's camera: one preview frame of it. */
+    private static void showToCamera(Activity scan, String text) throws Exception {
+        QRCodeView view = scan.findViewById(R.id.capturePreviewScanQRCode);
+        java.lang.reflect.Field f = QRCodeView.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(view);
+        assertNotNull("the camera is not open", camera);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        int left = (size.width - size.height) / 2;
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                boolean dark = x >= left && x < left + size.height && code.get(x - left, y);
+                frame[y * size.width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        Shadows.shadowOf(camera).invokePreviewCallback(frame);
+        run(300);
+    }
+
+    private static void run(long ms) throws InterruptedException {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        Thread.sleep(ms);
+    }
+
+    /** The intent of the next activity of that name the screen started, waiting up to 20 s (others are skipped). */
+    private static Intent startedIntent(Activity from, String simpleName) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Intent n = Shadows.shadowOf(from).getNextStartedActivity();
+            if (n != null && n.getComponent() != null && n.getComponent().getClassName().endsWith("." + simpleName)) return n;
+            if (n == null) run(100);
+        }
+        throw new AssertionError(simpleName + " was not started from " + Screens.describe(from));
+    }
+
+    private static Activity startedFrom(Activity from, Class<? extends Activity> cls) throws Exception {
+        return Screens.start(startedIntent(from, cls.getSimpleName()));
+    }
+
+    /** Hands a finished screen's result back to the one that started it for a result. */
+    private static void returnResult(Activity finished, Activity caller) {
+        Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
+                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,78 @@
+package com.belmerix.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.developSetting.DevelopSettingActivity;
+import com.belmerix.ui.module.settingNotify.SettingNotifyActivity;
+import com.belmerix.utils.CountryConfig;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 16: the notification switches kept by the backend, and the hidden developer switches the app reads. */
+@RunWith(RobolectricTestRunner.class)
+public class AppSettingsTest {
+
+    @Test
+    public void marketingNotificationsSwitchedOffReachTheServer() throws Exception {
+        Activity main = Steps.signIn(String.format("0955%06d", System.nanoTime() % 1000000));
+        long uid = Profile.getInstance(main).getUid();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Steps.meTab(main).findViewById(R.id.includeMeFragmentNotification).performClick();
+        Activity notify = Steps.await(main);
+        assertTrue(String.valueOf(notify), notify instanceof SettingNotifyActivity);
+        Steps.idle(1500);
+        assertTrue(Screens.describe(notify), Screens.describe(notify).contains(notify.getString(R.string.marketing_activity)));
+
+        CompoundButton marketing = notify.findViewById(R.id.switchItemNotify);
+        assertTrue("on for a new account", marketing.isChecked());
+        marketing.performClick();
+        notify.findViewById(R.id.imgWidgetToolBarBack).performClick();
+        for (int i = 0; i < 100 && !notify.isFinishing(); i++) Steps.idle(100);
+        String kept = JsonParser.parseString(server.SettingsApi.of(uid)).getAsJsonObject().get("notification").toString();
+        assertEquals("[{\"type\":1,\"enable\":0}]", kept);
+        assertTrue("the screen closes once the server has it", notify.isFinishing());
+    }
+
+    @Test
+    public void tenTapsOpenDeveloperSettingsWhoseKetonesSwitchTheAppReads() throws Exception {
+        Activity main = Steps.signIn(String.format("0954%06d", System.nanoTime() % 1000000));
+        Steps.meTab(main);
+        for (int i = 0; i < 10; i++) main.findViewById(R.id.viewMeFragmentLogoutDevelopSetting).performClick();
+        Activity dev = Steps.await(main);
+        assertTrue(String.valueOf(dev), dev instanceof DevelopSettingActivity);
+
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.editPasswordDialog)).setText("80310225");
+        password.findViewById(R.id.btnIncludeRight).performClick();
+        Steps.idle(200);
+        assertTrue(Steps.tap(dev.getString(R.string.ok)));
+        assertFalse(dev.isFinishing());
+
+        assertFalse(CountryConfig.getInstance().isOpenKetones());
+        dev.findViewById(R.id.ketonesSetting).findViewById(R.id.switchIncludeSetting).performClick();
+        assertTrue("the ketone screens open in Taiwan once switched on", CountryConfig.getInstance().isOpenKetones());
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        Steps.forget();
+    }
+}

@@ -1,0 +1,136 @@
+package com.belmerix.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.GlycemicGoalActivity;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.ui.module.glucoseResultInformation.GlucoseResultInformationActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Job 15: the glucose goals and the unit, set on the Me tab's goal screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GoalsTest {
+
+    @Test
+    public void narrowerGoalIsStoredUploadedAndMarksAReadingHigh() throws Exception {
+        Activity main = Steps.signIn(String.format("0957%06d", System.nanoTime() % 1000000));
+        long uid = Profile.getInstance(main).getUid();
+        Activity goal = goalScreen(main);
+
+        // before meal, after meal and bedtime: top of each range down to 100 mg/dL, so a reading at any hour is judged by it
+        ListView rows = goal.findViewById(R.id.lv_goal);
+        for (int row = 1; row <= 3; row++) {
+            rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
+            AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+            NumberPicker max = range.findViewById(GlycemicGoalActivity.maxTestId);
+            max.setValue(Arrays.asList(max.getDisplayedValues()).indexOf("100"));
+            range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Steps.idle(100);
+        }
+        assertTrue(Screens.describe(goal), Screens.describe(goal).contains("70-100 mg/dL"));
+        back(main, goal);
+        assertTrue("the Me tab shows the new goal: " + Screens.describe(main), Screens.describe(main).contains("70~100"));
+
+        JsonObject ranges = null;
+        for (int i = 0; i < 100 && (ranges == null || !String.valueOf(ranges.get("3")).equals("[100,90]")); i++, Thread.sleep(100)) {
+            ranges = JsonParser.parseString(server.SettingsApi.of(uid)).getAsJsonObject().getAsJsonObject("ranges");
+        }
+        assertEquals("[100,70]", ranges.get("1").toString());
+        assertEquals("[100,90]", ranges.get("2").toString());
+        assertEquals("[100,90]", ranges.get("3").toString());
+
+        // 110 mg/dL lies inside every default goal; under the new one it is marked high
+        Activity info = enterReading(main, "110");
+        TextView label = info.findViewById(R.id.textInformationGlucoseRecordHyper);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(info.getString(R.string.hyper), label.getText().toString());
+    }
+
+    @Test
+    public void mmolUnitShowsAReadingInMmol() throws Exception {
+        // Italy lets a person choose the unit (Taiwan's is fixed at mg/dL)
+        String number = String.format("347%07d", System.nanoTime() % 10000000);
+        Activity main = Steps.signIn("IT", "39", number, number);
+        Activity goal = goalScreen(main);
+        ListView unit = goal.findViewById(R.id.lv_goal_unit);
+        unit.performItemClick(unit.getChildAt(0), 0, unit.getItemIdAtPosition(0));
+        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Steps.idle(100);
+        assertTrue(Screens.describe(goal), Screens.describe(goal).contains("3.9-6.7 mmol/L"));
+        back(main, goal);
+
+        // typed in mmol/L, kept and sent in mg/dL (6.1 x 18, whole), shown in mmol/L
+        Activity info = enterReading(main, "6.1");
+        long uid = Profile.getInstance(main).getUid();
+        assertEquals("109", JsonParser.parseString(server.Readings.of(uid)).getAsJsonArray().get(0).getAsJsonObject()
+                .getAsJsonObject("fields").get("result").getAsString());
+        assertEquals("6.1", ((TextView) info.findViewById(R.id.textInformationGlucoseRecordValue)).getText().toString());
+        assertEquals(info.getString(R.string.mmol_L), ((TextView) info.findViewById(R.id.textInformationGlucoseRecordUnit)).getText().toString());
+    }
+
+    /** Me tab, the goal card's settings icon: the goal screen. */
+    private static Activity goalScreen(Activity main) throws Exception {
+        Steps.meTab(main).findViewById(R.id.iv_setting_glycemic_goal).performClick();
+        Activity goal = Steps.await(main);
+        assertTrue(String.valueOf(goal), goal instanceof GlycemicGoalActivity);
+        return goal;
+    }
+
+    /** Back on the goal screen: it saves, syncs and hands its result to the Me tab. */
+    private static void back(Activity main, Activity goal) throws Exception {
+        goal.onBackPressed();
+        assertTrue(goal.isFinishing());
+        Shadows.shadowOf(main).receiveResult(goal.getIntent(), Shadows.shadowOf(goal).getResultCode(), Shadows.shadowOf(goal).getResultIntent());
+        Steps.idle(500);
+    }
+
+    /** Main's "+" → glucose: types the value, saves it at the current time; the reading's detail screen. */
+    private static Activity enterReading(Activity main, String value) throws Exception {
+        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+        main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
+        Activity entry = Steps.await(main);
+        // typed key by key, as the mmol/L field's filter judges each key against the text before it
+        for (char key : value.toCharArray()) ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).append(String.valueOf(key));
+        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle(300);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle(100);
+        for (int i = 0; i < 150; i++) {
+            Activity next = Screens.next(entry, Duration.ofMillis(100));
+            if (next instanceof GlucoseResultInformationActivity) {
+                Steps.idle(2000);
+                return next;
+            }
+        }
+        throw new AssertionError("no reading detail after " + Screens.describe(entry));
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        Steps.forget();
+    }
+}

@@ -1,0 +1,237 @@
+package com.belmerix.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belmerix.GP920Application;
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
+import com.belmerix.gp920beta.authorization.AccountStatus;
+import com.belmerix.gp920beta.database.DatabaseHelper;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
+import com.belmerix.gp920beta.utilities.Profile;
+import com.belmerix.meter.MeterNearby;
+import com.belmerix.meter.MeterPairTest;
+import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.utils.CountryConfig;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
+
+import meter.GlucoseMeter;
+import meter.Reading;
+import server.Pushes;
+import server.Readings;
+import server.StubBackend;
+
+/** A meter's readings synced into the logbook and up to the backend; readings on the backend downloaded into a new install (jobs 3 and 4). */
+@RunWith(RobolectricTestRunner.class)
+public class MeterSyncTest {
+    static final Duration WAIT = Duration.ofSeconds(30);
+    private final LocalDate day = LocalDate.now().minusDays(2);
+    private Application app;
+
+    @Before
+    public void freshInstallOnline() throws Exception {
+        StubBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        SQLiteDatabaseManager.getInstance().init(app, GP920Application.getInstance().getResourceService());
+        AccountStatus.clearInstance();
+        Profile.clearInstance();
+        CountryConfig.clearInstance();
+        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        // these keep the application of the test before: its broadcasts would reach that test's screens
+        for (Class<?> c : new Class<?>[]{com.belmerix.gp920beta.networks.NetworkController.class, com.belmerix.receiver.NetworkReceiver.class,
+                com.belmerix.receiver.BGMReceiver.class, org.greenrobot.eventbus.EventBus.class,
+                com.belmerix.gp920beta.utilities.EntriesAlgorithm.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        com.belmerix.receiver.BGMReceiver.getInstance(app);
+        com.belmerix.receiver.NetworkReceiver.getInstance(app);
+    }
+
+    @After
+    public void forgetBleManager() throws Exception {
+        Field f = BelmerixBleManager.class.getDeclaredField("belmerixBleManager");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @Test
+    public void aMetersReadingsReachTheLogbookAndTheBackend() throws Exception {
+        GlucoseMeter meter = meter().measure(reading(7, 30, 112)).measure(reading(12, 45, 186)).measure(reading(21, 5, 95));
+        Activity main = synced(meter, 3);
+        long uid = Profile.getInstance(app).getUid();
+
+        assertEquals(Set.of("112", "186", "95"), new TreeSet<>(logbookValues(main)));
+        Set<String> kept = new TreeSet<>();
+        for (JsonElement r : JsonParser.parseString(Readings.of(uid)).getAsJsonArray()) {
+            JsonObject f = r.getAsJsonObject().getAsJsonObject("fields");
+            assertEquals(meter.name(), f.get("sn").getAsString());
+            kept.add(f.get("time").getAsString() + " " + f.get("result").getAsString());
+        }
+        String d = day.toString().replace("-", "");
+        assertEquals(Set.of(d + "073000 112", d + "124500 186", d + "210500 95"), kept);
+    }
+
+    @Test
+    public void readingsOnTheBackendAreDownloadedIntoAnEmptyInstall() throws Exception {
+        String number = "09" + digits(8);
+        long uid = StubBackend.addAccount("886", number.substring(1), number, "Lin Mei", "F", "19750101", "2");
+        // the three sections of last month (days 1-10, 11-20, 21 to its end) and this month's first day
+        LocalDate last = LocalDate.now().withDayOfMonth(1).minusMonths(1);
+        LocalDate[] days = {last.withDayOfMonth(3), last.withDayOfMonth(15), last.withDayOfMonth(24), LocalDate.now().withDayOfMonth(1)};
+        int[] values = {131, 157, 142, 120};
+        for (int i = 0; i < days.length; i++) {
+            Pushes.clinicReading(uid, days[i].toString().replace("-", "") + "080000", "Asia/Taipei", values[i], "POCT0001");
+        }
+
+        Activity main = signIn(number);
+        Screens.await(WAIT, () -> logbookValues(main).size() >= 4 ? true : null);
+
+        assertEquals(Set.of("120", "131", "142", "157"), new TreeSet<>(logbookValues(main)));
+    }
+
+    /** Pairs the meter from the Me tab's "+"; back on MainActivity, waits until its readings are on the backend. */
+    Activity synced(GlucoseMeter meter, int readings) throws Exception {
+        Activity pair = MeterPairTest.pairingScreen("09" + digits(8));
+        long uid = Profile.getInstance(app).getUid();
+        MeterNearby.place(meter, "C0:11:22:33:44:" + digits(2));
+        MeterPairTest.pick(MeterPairTest.search(pair), meter.name());
+        Activity main = Screens.follow(pair, Duration.ofSeconds(60));
+        assertEquals(MainActivity.class, main.getClass());
+        assertNotNull("the readings never reached the backend", Screens.await(Duration.ofSeconds(60),
+                () -> JsonParser.parseString(Readings.of(uid)).getAsJsonArray().size() == readings ? true : null));
+        assertNotNull("the logbook showed " + logbookValues(main), Screens.await(WAIT, () -> logbookValues(main).size() == readings ? true : null));
+        return main;
+    }
+
+    /** The values the logbook tab's entries show, row by row as the list binds them. */
+    static List<String> logbookValues(Activity main) {
+        List<String> values = new ArrayList<>();
+        for (View row : rows(main)) values.add(((TextView) row.findViewById(R.id.tv_record_value)).getText().toString());
+        return values;
+    }
+
+    /** The logbook tab's entry rows. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<View> rows(Activity main) {
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.recycler_fragment_dairy_readings);
+        List<View> rows = new ArrayList<>();
+        RecyclerView.Adapter a = list == null ? null : list.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            if (h.itemView.findViewById(R.id.tv_record_value) != null) rows.add(h.itemView);
+        }
+        return rows;
+    }
+
+    static View row(Activity main, String value) {
+        for (View row : rows(main)) {
+            if (value.contentEquals(((TextView) row.findViewById(R.id.tv_record_value)).getText())) return row;
+        }
+        return null;
+    }
+
+    static void tap(String text) throws InterruptedException {
+        assertNotNull("no " + text, Screens.await(WAIT, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Screens.click(d.getWindow().getDecorView(), text) ? true : null;
+        }));
+    }
+
+    static JsonObject deletedOnBackend(long uid, String result) {
+        for (JsonElement r : JsonParser.parseString(Readings.of(uid)).getAsJsonArray()) {
+            JsonObject o = r.getAsJsonObject();
+            if (o.get("deleted").getAsBoolean() && o.getAsJsonObject("fields").get("result").getAsString().equals(result)) return o;
+        }
+        return null;
+    }
+
+    /** Signs in from the launcher with a number the stand-in knows; MainActivity after the first download. */
+    private static Activity signIn(String number) throws Exception {
+        Activity welcome = Screens.next(Screens.launch(RuntimeEnvironment.getApplication()), Duration.ofSeconds(10));
+        Screens.answerPermissions(welcome, true);
+        ((EditText) welcome.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
+        welcome.findViewById(R.id.btnWelcome2ndContinue).performClick();
+        Activity terms = Screens.follow(welcome, WAIT);
+        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        tap(terms.getString(R.string.ok));
+        Activity verify = Screens.follow(terms, WAIT);
+        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(number.substring(1), "886"));
+        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Activity welcomeBack = Screens.follow(verify, WAIT);
+        welcomeBack.findViewById(R.id.btn_continue).performClick();
+        Activity main = Screens.follow(welcomeBack, WAIT);
+        assertEquals(MainActivity.class, main.getClass());
+        return main;
+    }
+
+    GlucoseMeter meter() {
+        return new GlucoseMeter("GM782A" + digits(4), "GM782");
+    }
+
+    Reading reading(int hour, int minute, int mgdl) {
+        return new Reading(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), hour, minute, mgdl);
+    }
+
+    private static String digits(int n) {
+        StringBuilder b = new StringBuilder();
+        Random r = new Random();
+        for (int i = 0; i < n; i++) b.append(r.nextInt(10));
+        return b.toString();
+    }
+}

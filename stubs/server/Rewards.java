@@ -1,0 +1,99 @@
+/* Stand-in for the app's backend (not reachable here): what a run or test may give to the reward records of the
+ * running stand-in (PointApi) — points an account earns, a store that takes points, a campaign a link names — and
+ * ask of them (an account's balance). Works from any class loader, like StubBackend. */
+package server;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class Rewards {
+
+    private Rewards() {
+    }
+
+    /** The account of this phone number earns the points (a transaction with this description). */
+    public static void earn(String areaCode, String number, int points, String description) {
+        Class<?> shared = systemCopy();
+        if (shared != null) {
+            call(shared, "earn", new Class<?>[]{String.class, String.class, int.class, String.class}, areaCode, number, points, description);
+            return;
+        }
+        PointApi api = running();
+        synchronized (api.state()) {
+            api.earn(account(api, areaCode, number), points, description);
+        }
+    }
+
+    /** The account's point balance. */
+    public static int points(String areaCode, String number) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (Integer) call(shared, "points", new Class<?>[]{String.class, String.class}, areaCode, number);
+        PointApi api = running();
+        synchronized (api.state()) {
+            return account(api, areaCode, number).point;
+        }
+    }
+
+    /** A store that takes points, by its store code. */
+    public static void addStore(String code, String name) {
+        Class<?> shared = systemCopy();
+        if (shared != null) {
+            call(shared, "addStore", new Class<?>[]{String.class, String.class}, code, name);
+            return;
+        }
+        PointApi api = running();
+        synchronized (api.state()) {
+            api.stores.put(code, name);
+        }
+    }
+
+    /** A campaign the link code names; joining it gives a coupon (name, description) valid from..to (yyyyMMdd). */
+    public static void addCampaign(String code, int cid, String couponName, String couponDesc, String from, String to) {
+        Class<?> shared = systemCopy();
+        if (shared != null) {
+            call(shared, "addCampaign", new Class<?>[]{String.class, int.class, String.class, String.class, String.class, String.class},
+                    code, cid, couponName, couponDesc, from, to);
+            return;
+        }
+        PointApi api = running();
+        synchronized (api.state()) {
+            api.campaigns.put(code, new PointApi.Campaign(code, cid, couponName, couponDesc, from, to));
+        }
+    }
+
+    private static State.Account account(PointApi api, String areaCode, String number) {
+        State.Account a = api.state().activeAccount(areaCode, number);
+        if (a == null) throw new IllegalArgumentException("+" + areaCode + " " + number + " has no account");
+        return a;
+    }
+
+    private static PointApi running() {
+        PointApi api = PointApi.current;
+        if (api == null) throw new IllegalStateException("the stand-in is not running here (StubBackend.start() first)");
+        return api;
+    }
+
+    private static Class<?> systemCopy() {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        if (Rewards.class.getClassLoader() == sys) return null;
+        try {
+            Class<?> c = Class.forName(Rewards.class.getName(), true, sys);
+            return c == Rewards.class ? null : c;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
+    }
+
+    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
+        try {
+            Method m = c.getMethod(name, types);
+            return m.invoke(null, args);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            throw new IllegalStateException(cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
