@@ -1,10 +1,14 @@
-/* Stand-in for a blood glucose meter (a device, not software any registry serves): a soft-security Bluetooth LE
- * meter as the app's ble.bgm.belmerix code talks to it. It advertises its name and the 0xFEE0 service, offers the
+/* Stand-in for a blood glucose meter (a device, not software any registry serves): a soft- or full-security
+ * Bluetooth LE meter as the app's ble.bgm.belmerix code talks to it (the app picks the level from the name the
+ * meter advertises). It advertises its name and the 0xFEE0 service, offers the
  * characteristics FEE1 (PCL mode), FEE2 (notify), FEE3 (write), FEE5/FEE6 (UID) and answers the commands written to
  * FEE3 (header 0xB0, command, payload, 8-bit sum) with frames on FEE2: 0x4F, the inverted command, the payload, the
  * sum, cut into notifications of [count, index, up to 18 bytes]. When FEE2 notifications are switched on it sends
  * its serial. The hello/UID exchange binds it to the first UID written (XOR-signed with the challenge it sent); a
- * meter bound to another UID drops the link. Everything it answers is built from the serial, model name, brand,
+ * meter bound to another UID drops the link. A full-security meter instead asks the phone to bond once its services
+ * are found, sends its serial on FEE5 when those notifications are switched on, binds to the first UID written to
+ * FEE6 (6 bytes, least significant first, and the sum) and answers on FEE5 with the UID it is bound to; its records
+ * (0x61 one, 0x62 eight) carry the reading, its RUID and that UID. Everything it answers is built from the serial, model name, brand,
  * firmware, clock, settings and readings it holds.
  *
  * attach() gives the GATT callback a phone's link to this meter goes through: the phone's requests pass on to the
@@ -48,6 +52,7 @@ public final class GlucoseMeter {
     private final String modelName;
     private final boolean geBrand;
     private final String firmware;
+    private final boolean full;
     private final List<Reading> readings = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private final Handler radio = new Handler(Looper.getMainLooper());
@@ -66,10 +71,16 @@ public final class GlucoseMeter {
      * @param modelName the 5-character model the meter reports, e.g. "GM782"
      */
     public GlucoseMeter(String serial, String modelName, boolean geBrand, String firmware) {
+        this(serial, modelName, geBrand, firmware, false);
+    }
+
+    /** @param fullSecurity a full-security meter (bonding, UID on FEE5/FEE6, 16-byte records) */
+    public GlucoseMeter(String serial, String modelName, boolean geBrand, String firmware, boolean fullSecurity) {
         this.serial = serial;
         this.modelName = modelName;
         this.geBrand = geBrand;
         this.firmware = firmware;
+        this.full = fullSecurity;
     }
 
     public GlucoseMeter(String serial, String modelName) {
@@ -130,17 +141,24 @@ public final class GlucoseMeter {
 
     /** The callback of one link: the phone's results go on to {@code app}, the meter answers what was written. */
     public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback app) {
-        return new Link(gatt, app);
+        return attach(gatt, app, null);
+    }
+
+    /** As above; a full-security meter runs {@code securityRequest} (the phone's stack bonding) once its services are found. */
+    public BluetoothGattCallback attach(BluetoothGatt gatt, BluetoothGattCallback app, Runnable securityRequest) {
+        return new Link(gatt, app, securityRequest);
     }
 
     private final class Link extends BluetoothGattCallback {
         private final BluetoothGatt gatt;
         private final BluetoothGattCallback app;
+        private final Runnable securityRequest;
         private boolean open = true;
 
-        Link(BluetoothGatt gatt, BluetoothGattCallback app) {
+        Link(BluetoothGatt gatt, BluetoothGattCallback app, Runnable securityRequest) {
             this.gatt = gatt;
             this.app = app;
+            this.securityRequest = securityRequest;
         }
 
         @Override
@@ -156,6 +174,7 @@ public final class GlucoseMeter {
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
             app.onServicesDiscovered(g, status);
+            if (full && securityRequest != null) radio.post(securityRequest);
         }
 
         @Override
@@ -170,26 +189,42 @@ public final class GlucoseMeter {
             if (PCL.equals(c.getUuid()) && written.length == 1) pclOn = written[0] == 0x00;
             app.onCharacteristicWrite(g, c, status);
             if (WRITE.equals(c.getUuid())) command(written);
+            if (full && UID_WRITE.equals(c.getUuid())) uid(written);
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
             byte[] v = d.getValue();
             app.onDescriptorWrite(g, d, status);
-            if (NOTIFY.equals(d.getCharacteristic().getUuid()) && v != null && v.length == 2 && v[0] == 1) {
+            UUID on = d.getCharacteristic().getUuid();
+            if ((NOTIFY.equals(on) || (full && UID_READ.equals(on))) && v != null && v.length == 2 && v[0] == 1) {
                 byte[] sn = serial.getBytes(StandardCharsets.US_ASCII);
                 byte[] msg = new byte[sn.length + 2];
                 msg[0] = (byte) sn.length;
                 System.arraycopy(sn, 0, msg, 1, sn.length);
                 msg[msg.length - 1] = sum(msg, msg.length - 1);
-                send(msg);
+                send(on, msg);
             }
+        }
+
+        /** Full security: the UID written to FEE6 binds an unbound meter; the answer on FEE5 is the UID it is bound to. */
+        private void uid(byte[] w) {
+            if (w.length != 7 || sum(w, 6) != w[6]) return;
+            long uid = 0;
+            for (int i = 0; i < 6; i++) uid |= (long) (w[i] & 0xFF) << (8 * i);
+            if (ownerUid == 0) ownerUid = uid;
+            byte[] answer = new byte[7];
+            for (int i = 0; i < 6; i++) answer[i] = (byte) (ownerUid >> (8 * i));
+            answer[6] = sum(answer, 6);
+            send(UID_READ, answer);
         }
 
         private void command(byte[] w) {
             if (w.length < 3 || (w[0] & 0xFF) != 0xB0 || sum(w, w.length - 1) != w[w.length - 1]) return;
             int cmd = w[1] & 0xFF;
             byte[] p = Arrays.copyOfRange(w, 2, w.length - 1);
+            // the UID handshake and record commands of the other level are not this meter's
+            if (full ? cmd == 0x30 || cmd == 0x31 || cmd == 0x07 || cmd == 0x08 : cmd == 0x61 || cmd == 0x62) return;
             switch (cmd) {
                 case 0x30:
                     challenge = new byte[15];
@@ -240,16 +275,23 @@ public final class GlucoseMeter {
                     break;
                 }
                 case 0x07:
-                case 0x08: {
+                case 0x08:
+                case 0x61:
+                case 0x62: {
                     int remaining = (p[0] & 0xFF) | (p[1] & 0xFF) << 8;
                     int from = Math.max(0, readings.size() - remaining);
-                    int n = Math.min(cmd == 0x07 ? 1 : 8, readings.size() - from);
+                    int n = Math.min(cmd == 0x07 || cmd == 0x61 ? 1 : 8, readings.size() - from);
                     ByteArrayOutputStream b = new ByteArrayOutputStream();
                     b.write(n);
                     b.write(0);
                     for (int i = from; i < from + n; i++) {
-                        byte[] r = readings.get(i).bytes(timeZoneIndex);
+                        byte[] r = full ? readings.get(i).fullBytes(timeZoneIndex) : readings.get(i).bytes(timeZoneIndex);
                         b.write(r, 0, r.length);
+                        if (!full) continue;
+                        // the record's RUID (its number in the meter's memory, most significant first) and the owner's UID
+                        int ruid = i + 1;
+                        b.write(new byte[]{(byte) (ruid >> 24), (byte) (ruid >> 16), (byte) (ruid >> 8), (byte) ruid}, 0, 4);
+                        for (int k = 0; k < 6; k++) b.write((int) (ownerUid >> (8 * k)) & 0xFF);
                     }
                     sentCount = Math.max(sentCount, from + n);
                     reply(cmd, b.toByteArray());
@@ -288,14 +330,14 @@ public final class GlucoseMeter {
                 n[0] = (byte) count;
                 n[1] = (byte) (i + 1);
                 System.arraycopy(part, 0, n, 2, part.length);
-                send(n);
+                send(NOTIFY, n);
             }
         }
 
-        private void send(byte[] value) {
+        private void send(UUID on, byte[] value) {
             radio.post(() -> {
                 if (!open) return;
-                BluetoothGattCharacteristic c = gatt.getService(SERVICE).getCharacteristic(NOTIFY);
+                BluetoothGattCharacteristic c = gatt.getService(SERVICE).getCharacteristic(on);
                 c.setValue(value);
                 app.onCharacteristicChanged(gatt, c, value);
             });

@@ -2,7 +2,9 @@
  * (/sharing-authorization/...) — creating a sharing link, listing the links not yet accepted, listing the
  * followers, pausing sharing, renaming and removing a follower. It keeps each data owner's links and followers;
  * a follower joins when the other person's app accepts a link, which a run or a test does through acceptLink
- * below (as the follower's own app would). Every answer is computed from that and from what the app sent. */
+ * below (as the follower's own app would), and leaves through stopFollowing; either sends the data owner a push
+ * (NEW_FOLLOWER / DELETE_FOLLOWER, as Firebase would deliver it to MyFCMService), kept for lastPush. Every answer
+ * is computed from that and from what the app sent. */
 package server;
 
 import com.google.gson.JsonArray;
@@ -25,6 +27,9 @@ public final class FollowerApi {
     static final int LIMIT = 10;
     static final int UNCONFIRM = 0;
     static final int CONFIRM = 1;
+    /** The push types (utils.NotificationType) of a follower joining and leaving. */
+    static final int PUSH_NEW_FOLLOWER = 12;
+    static final int PUSH_DELETE_FOLLOWER = 15;
 
     interface Routes {
         void add(String method, String pattern, Api.Handler handler);
@@ -66,6 +71,8 @@ public final class FollowerApi {
         final List<Link> links = new ArrayList<>();
         final Map<Integer, Follower> followers = new LinkedHashMap<>();
         boolean stopSharing;
+        /** The push messages sent to this data owner's devices, oldest first. */
+        final List<Map<String, String>> pushes = new ArrayList<>();
     }
 
     private static FollowerApi current;
@@ -217,7 +224,40 @@ public final class FollowerApi {
             Follower f = new Follower(api.nextFollowerId++, followerName);
             api.owner(l.owner).followers.put(f.id, f);
             StubBackend.log("SHARE " + followerName + " (follower " + f.id + ") accepted " + url);
+            push(l.owner, api.owner(l.owner), PUSH_NEW_FOLLOWER, followerName, followerName + " is now following you");
             return f.id;
+        }
+    }
+
+    /**
+     * The follower's app stops following: they leave their data owner's followers, and the owner gets a
+     * DELETE_FOLLOWER push under the name the owner gave them. False when no data owner has that follower.
+     */
+    public static boolean stopFollowing(int followerId) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (Boolean) call(shared, "stopFollowing", new Class<?>[]{int.class}, followerId);
+        FollowerApi api = running();
+        synchronized (api.state) {
+            for (Map.Entry<Long, Owner> e : api.owners.entrySet()) {
+                Follower f = e.getValue().followers.remove(followerId);
+                if (f == null) continue;
+                StubBackend.log("SHARE follower " + followerId + " stopped following data owner " + e.getKey());
+                push(e.getKey(), e.getValue(), PUSH_DELETE_FOLLOWER, f.displayName, f.displayName + " removed you as a follower");
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** The newest push message ("message", "payload") the service sent to the data owner's devices, or null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> lastPush(long ownerUid) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (Map<String, String>) call(shared, "lastPush", new Class<?>[]{long.class}, ownerUid);
+        FollowerApi api = running();
+        synchronized (api.state) {
+            List<Map<String, String>> p = api.owner(ownerUid).pushes;
+            return p.isEmpty() ? null : p.get(p.size() - 1);
         }
     }
 
@@ -241,6 +281,19 @@ public final class FollowerApi {
 
     private Owner owner(long uid) {
         return owners.computeIfAbsent(uid, k -> new Owner());
+    }
+
+    private static void push(long uid, Owner o, int type, String displayName, String text) {
+        JsonObject item = new JsonObject();
+        item.addProperty("display_name", displayName);
+        JsonObject payload = new JsonObject();
+        payload.addProperty("type", type);
+        payload.add("data", Api.array(item));
+        Map<String, String> message = new LinkedHashMap<>();
+        message.put("message", text);
+        message.put("payload", payload.toString());
+        o.pushes.add(message);
+        StubBackend.log("PUSH type " + type + " to uid " + uid + ": " + payload);
     }
 
     private static List<Link> open(Owner o, Instant now) {

@@ -1,8 +1,9 @@
 /* Stand-in for the app's backend (not reachable here): the reward endpoints of job 12 — an account's point
  * balance (pointQuery, /WIM/api/v1/user/credits) and point transactions (pointTransQuery, the rows PointTransDAO
  * stores), the stores that take points (pointRedeemStoreQuery, pointTransferExecute), the campaigns a link or QR
- * code names (getCampaignStatus, joinCampaign) and the coupons an account holds (pointRedeemEventList v3; v1 lists
- * the campaigns on offer), in the shapes the gp920beta.networks.callbacks classes parse. Every answer is computed
+ * code names (getCampaignStatus, joinCampaign), redeeming a campaign's coupon at a store for a barcode
+ * (campaign/{cid}/redeem), the coupons an account holds (pointRedeemEventList v3; v1 lists the campaigns on offer),
+ * using one (discount-coupon-redeem) and the coupons used (discount-coupon-trans-records), in the shapes the gp920beta.networks.callbacks classes parse. Every answer is computed
  * from the run's state and from what the app sent; Rewards gives a run or test the stores, campaigns and earned
  * points. */
 package server;
@@ -18,11 +19,26 @@ import java.util.Map;
 
 final class PointApi {
 
+    // RedeemEventEntity.discountCouponState: usable, used
+    static final int COUPON_USABLE = 1;
+    static final int COUPON_USED = 2;
+    // CampaignRedeemCallback.Status codes
+    static final int REDEEM_IS_REDEEMED = 2;
+    static final int REDEEM_EVENT_OVER = 3;
+    static final int REDEEM_EVENT_NOT_EXIST = 4;
+    static final int REDEEM_STORE_NOT_EXIST = 6;
+    // RewardsWebViewActivity.Status codes of the coupon use
+    static final int COUPON_HAS_USE = 5;
+    static final int COUPON_OVER_DATE = 7;
+    // the type a used coupon's record carries (PointTransDAO's coupon type)
+    static final int COUPON_TYPE = 6;
+
     // ResultStatus codes of the store query and the point transfer
     static final int SUPPLIER_NOT_FOUND = 3001;
     static final int REDEEM_ITEM_NOT_FOUND = 3002;
     // PointTransType
     static final int GET = 1;
+    static final int USE = 2;
     static final int OUT = 5;
 
     interface Routes {
@@ -81,6 +97,8 @@ final class PointApi {
     final List<Trans> transactions = new ArrayList<>();
     /** uid → the coupons the account holds (RedeemEventEntity shape). */
     final Map<Long, List<JsonObject>> coupons = new LinkedHashMap<>();
+    /** The coupons used, as discount-coupon-trans-records lists them (numbered with the transactions). */
+    final List<JsonObject> couponUses = new ArrayList<>();
     private long nextRawId = 1;
     private long nextSn = 1;
 
@@ -103,6 +121,10 @@ final class PointApi {
         api.add("GET", "/api/v3/user/type/pointRedeemEventList/key/{key}", Api.Auth.OAUTH, c -> eventList(c, true));
         api.add("GET", "/api/v2/campaign/getCampaignStatus/code/{code}", Api.Auth.OAUTH, this::campaignStatus);
         api.add("POST", "/api/v2/campaign/joinCampaign", Api.Auth.OAUTH, this::joinCampaign);
+        api.add("POST", "/api/v1/campaign/{cid}/redeem", Api.Auth.OAUTH, this::campaignRedeem);
+        api.add("POST", "/api/v1/execute/discount-coupon-redeem", Api.Auth.OAUTH, this::useCoupon);
+        api.add("GET", "/api/v1/discount-coupon-trans-records", Api.Auth.OAUTH, this::couponUses);
+        api.add("GET", "/image/v1/campaign/{cid}", Api.Auth.NONE, this::campaignPicture);
     }
 
     // ---- what a run gives ---------------------------------------------------------------------------
@@ -341,10 +363,231 @@ final class PointApi {
             c.x.json(200, Api.result(0, "Campaign " + k.cid + " already joined"));
             return;
         }
-        String sn = "CP" + k.cid + "-" + String.format("%06d", nextSn++);
-        coupons.computeIfAbsent(c.me.uid, u -> new ArrayList<>()).add(event(k, sn));
-        record(c.me.uid, GET, 0, k.couponName, k.cid, null);
+        String sn = give(c.me.uid, k);
         StubBackend.log("COUPON " + sn + " (" + k.couponName + ") to uid " + c.me.uid + ", data " + f.get("data"));
         c.x.json(200, Api.result(1, ""));
+    }
+
+    /** The account gets the campaign's coupon (a 0-point GET transaction); its serial number. */
+    String give(long uid, Campaign k) {
+        String sn = "CP" + k.cid + "-" + String.format("%06d", nextSn++);
+        coupons.computeIfAbsent(uid, u -> new ArrayList<>()).add(event(k, sn));
+        record(uid, GET, 0, k.couponName, k.cid, null);
+        return sn;
+    }
+
+    private Campaign campaignById(String cid) {
+        for (Campaign k : campaigns.values()) {
+            if (String.valueOf(k.cid).equals(cid)) return k;
+        }
+        return null;
+    }
+
+    /** The account's coupon of that campaign item, or null. */
+    private JsonObject heldCoupon(long uid, String cid, String itemId) {
+        for (JsonObject k : coupons.getOrDefault(uid, List.of())) {
+            if (k.get("eventId").getAsString().equals(cid) && k.get("eventItem").getAsString().equals(itemId)) return k;
+        }
+        return null;
+    }
+
+    private static JsonArray barcode(String text) {
+        JsonObject b = new JsonObject();
+        b.addProperty("barcodeText", text);
+        b.addProperty("encode", 1); // CODE_128
+        return Api.array(b);
+    }
+
+    /**
+     * Redeems the campaign coupon the account holds at a store: the store gets a one-off voucher code (the barcode),
+     * the coupon is used, the points the page names are taken off and a USE transaction is recorded.
+     */
+    private void campaignRedeem(Api.Call c) throws Exception {
+        Map<String, String> f = c.x.form();
+        Campaign k = campaignById(c.p.get("cid"));
+        if (k == null) {
+            c.x.json(200, Api.result(REDEEM_EVENT_NOT_EXIST, "Campaign " + c.p.get("cid") + " does not exist"));
+            return;
+        }
+        if (ended(k)) {
+            c.x.json(200, Api.result(REDEEM_EVENT_OVER, "Campaign " + k.cid + " has ended"));
+            return;
+        }
+        String store = stores.get(f.getOrDefault("storeCode", ""));
+        if (store == null) {
+            c.x.json(200, Api.result(REDEEM_STORE_NOT_EXIST, "Store code " + f.get("storeCode") + " not found"));
+            return;
+        }
+        JsonObject coupon = heldCoupon(c.me.uid, String.valueOf(k.cid), f.getOrDefault("itemId", ""));
+        if (coupon == null) {
+            c.x.json(200, Api.result(0, "No coupon of campaign " + k.cid + " item " + f.get("itemId") + " held"));
+            return;
+        }
+        if (coupon.get("discountCouponState").getAsInt() != COUPON_USABLE) {
+            c.x.json(200, Api.result(REDEEM_IS_REDEEMED, "Coupon " + coupon.get("discountCouponSn").getAsString() + " already redeemed"));
+            return;
+        }
+        int point, qty;
+        try {
+            point = Integer.parseInt(f.getOrDefault("usedPoint", ""));
+            qty = Integer.parseInt(f.getOrDefault("redeemQty", ""));
+        } catch (NumberFormatException e) {
+            c.x.json(200, Api.result(0, "usedPoint and redeemQty are whole numbers"));
+            return;
+        }
+        if (point < 0 || qty <= 0 || point > c.me.point) {
+            c.x.json(200, Api.result(0, "Cannot use " + point + " points (" + c.me.point + " held) for " + qty));
+            return;
+        }
+        c.me.point -= point;
+        coupon.addProperty("discountCouponState", COUPON_USED);
+        String stamp = State.UTC_STAMP.format(Instant.now());
+        long n = nextSn++;
+        String transNum = "RD" + stamp + String.format("%04d", n);
+        String voucher = String.format("%d%08d", k.cid, n * 7919 % 100000000);
+        JsonObject d = new JsonObject();
+        d.addProperty("itemImage", "https://" + c.x.host + "/image/v1/campaign/" + k.cid);
+        d.addProperty("campaignName", k.couponName);
+        d.addProperty("itemName", k.couponName);
+        d.addProperty("storeName", store);
+        d.addProperty("joinDate", joinDate(c.me.uid, k));
+        d.addProperty("redeemDate", stamp);
+        d.addProperty("transNum", transNum);
+        d.add("barcodes", barcode(voucher));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("itemImage", d.get("itemImage").getAsString());
+        detail.addProperty("eventName", k.couponName);
+        detail.addProperty("joinDate", d.get("joinDate").getAsString());
+        detail.addProperty("redeemPoint", point);
+        detail.addProperty("redeemQty", qty);
+        detail.addProperty("transNum", transNum);
+        detail.addProperty("transDate", stamp);
+        detail.addProperty("storeName", store);
+        detail.add("barcodes", barcode(voucher));
+        record(c.me.uid, USE, -point, k.couponName, k.cid, detail);
+        StubBackend.log("REDEEM " + coupon.get("discountCouponSn").getAsString() + " at " + store + " for uid " + c.me.uid + ": voucher " + voucher);
+        JsonObject o = Api.result(1, "");
+        o.add("data", d);
+        c.x.json(200, o);
+    }
+
+    /** The picture of a campaign's item (a PNG drawn for it). */
+    private void campaignPicture(Api.Call c) throws Exception {
+        Campaign k = campaignById(c.p.get("cid"));
+        if (k == null) {
+            c.x.json(404, Api.result(0, "No campaign " + c.p.get("cid")));
+            return;
+        }
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(Math.abs(k.couponName.hashCode()) % 256, 140, 200));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        c.x.bytes(200, "image/png", out.toByteArray());
+    }
+
+    private String joinDate(long uid, Campaign k) {
+        for (Trans t : transactions) {
+            if (t.uid == uid && t.type == GET && t.cid != null && t.cid == k.cid) return t.time;
+        }
+        return "";
+    }
+
+    /** The voucher codes (barcode texts) the account's redemptions gave, oldest first. */
+    List<String> voucherCodes(long uid) {
+        List<String> codes = new ArrayList<>();
+        for (Trans t : transactions) {
+            if (t.uid != uid || t.detail == null) continue;
+            for (com.google.gson.JsonElement b : t.detail.getAsJsonArray("barcodes")) codes.add(b.getAsJsonObject().get("barcodeText").getAsString());
+        }
+        return codes;
+    }
+
+    /**
+     * Uses a coupon the account holds (campaignId, itemId, at storeCode or none, for its price in points): the
+     * coupon leaves the usable ones and the use is recorded for the coupon history.
+     */
+    private void useCoupon(Api.Call c) throws Exception {
+        Map<String, String> f = c.x.form();
+        JsonObject coupon = heldCoupon(c.me.uid, f.getOrDefault("campaignId", ""), f.getOrDefault("itemId", ""));
+        if (coupon == null) {
+            c.x.json(200, Api.result(0, "No coupon of campaign " + f.get("campaignId") + " item " + f.get("itemId") + " held"));
+            return;
+        }
+        String sn = coupon.get("discountCouponSn").getAsString();
+        if (coupon.get("discountCouponState").getAsInt() != COUPON_USABLE) {
+            c.x.json(200, Api.result(COUPON_HAS_USE, "Coupon " + sn + " already used"));
+            return;
+        }
+        String today = State.UTC_STAMP.format(Instant.now()).substring(0, 8);
+        if (today.compareTo(coupon.get("eventEndDate").getAsString()) > 0) {
+            c.x.json(200, Api.result(COUPON_OVER_DATE, "Coupon " + sn + " expired"));
+            return;
+        }
+        String code = f.getOrDefault("storeCode", "");
+        String store = code.isEmpty() ? "" : stores.get(code);
+        if (store == null) {
+            c.x.json(200, Api.result(0, "Store code " + code + " not found"));
+            return;
+        }
+        int price = coupon.get("maxRedeemPoint").getAsInt();
+        if (!String.valueOf(price).equals(f.get("price")) || price > c.me.point) {
+            c.x.json(200, Api.result(0, "The coupon costs " + price + " points (" + c.me.point + " held)"));
+            return;
+        }
+        c.me.point -= price;
+        coupon.addProperty("discountCouponState", COUPON_USED);
+        String stamp = State.UTC_STAMP.format(Instant.now());
+        long rawId = nextRawId++;
+        JsonObject use = new JsonObject();
+        use.addProperty("rawId", rawId);
+        use.addProperty("uid", c.me.uid);
+        use.addProperty("cid", coupon.get("eventId").getAsInt());
+        use.addProperty("type", coupon.get("discountCouponType").getAsString());
+        use.addProperty("remark", "");
+        JsonObject d = new JsonObject();
+        d.addProperty("iconType", coupon.get("iconType").getAsString());
+        d.addProperty("campaignRuleDescription", coupon.get("redeemRuleDesc").getAsString());
+        d.addProperty("price", String.valueOf(price));
+        d.addProperty("redeemType", COUPON_TYPE);
+        d.addProperty("campaignName", coupon.get("eventName").getAsString());
+        d.addProperty("transNum", "CU" + stamp + String.format("%04d", nextSn++));
+        d.addProperty("transDate", stamp);
+        d.addProperty("storeName", store);
+        d.add("barcodes", barcode(sn));
+        d.addProperty("discountCouponSn", sn);
+        d.addProperty("top", 0);
+        use.add("detail", Api.array(d));
+        couponUses.add(use);
+        StubBackend.log("COUPON USED " + sn + " by uid " + c.me.uid + (store.isEmpty() ? "" : " at " + store));
+
+        JsonObject data = d.deepCopy();
+        data.addProperty("rawID", String.valueOf(rawId));
+        data.addProperty("couponType", coupon.get("discountCouponType").getAsString());
+        JsonObject o = Api.result(1, "");
+        o.addProperty("uid", String.valueOf(c.me.uid));
+        o.addProperty("discountCouponSn", sn);
+        o.add("data", data);
+        c.x.json(200, o);
+    }
+
+    /** The account's coupon uses recorded after the given rawId, oldest first. */
+    private void couponUses(Api.Call c) throws Exception {
+        long after;
+        try {
+            after = Long.parseLong(c.x.query.getOrDefault("rawId", "0").replace("\"", ""));
+        } catch (NumberFormatException e) {
+            c.x.json(200, Api.result(0, "rawId is a number"));
+            return;
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject u : couponUses) {
+            if (u.get("uid").getAsLong() == c.me.uid && u.get("rawId").getAsLong() > after) data.add(u.deepCopy());
+        }
+        JsonObject o = Api.result(1, "");
+        o.add("data", data);
+        c.x.json(200, o);
     }
 }

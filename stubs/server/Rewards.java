@@ -1,6 +1,6 @@
 /* Stand-in for the app's backend (not reachable here): what a run or test may give to the reward records of the
- * running stand-in (PointApi) — points an account earns, a store that takes points, a campaign a link names — and
- * ask of them (an account's balance). Works from any class loader, like StubBackend. */
+ * running stand-in (PointApi) — points an account earns, a store that takes points, a campaign a link names, a
+ * campaign's coupon an account holds — and ask of them (an account's balance, the voucher codes it was given). Works from any class loader, like StubBackend. */
 package server;
 
 import java.lang.reflect.InvocationTargetException;
@@ -58,6 +58,32 @@ public final class Rewards {
         PointApi api = running();
         synchronized (api.state()) {
             api.campaigns.put(code, new PointApi.Campaign(code, cid, couponName, couponDesc, from, to));
+        }
+    }
+
+    /** The account holds the coupon of the campaign the link code names (as joining it gives). */
+    public static void giveCoupon(String areaCode, String number, String campaignCode) {
+        Class<?> shared = systemCopy();
+        if (shared != null) {
+            call(shared, "giveCoupon", new Class<?>[]{String.class, String.class, String.class}, areaCode, number, campaignCode);
+            return;
+        }
+        PointApi api = running();
+        synchronized (api.state()) {
+            PointApi.Campaign k = api.campaigns.get(campaignCode);
+            if (k == null) throw new IllegalArgumentException("no campaign " + campaignCode);
+            api.give(account(api, areaCode, number).uid, k);
+        }
+    }
+
+    /** The voucher codes (barcode texts) the account's redemptions at stores gave, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<String> voucherCodes(String areaCode, String number) {
+        Class<?> shared = systemCopy();
+        if (shared != null) return (java.util.List<String>) call(shared, "voucherCodes", new Class<?>[]{String.class, String.class}, areaCode, number);
+        PointApi api = running();
+        synchronized (api.state()) {
+            return api.voucherCodes(account(api, areaCode, number).uid);
         }
     }
 

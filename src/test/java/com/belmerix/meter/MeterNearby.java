@@ -42,9 +42,19 @@ public final class MeterNearby {
             BluetoothGattService service = meter.service();
             link.addDiscoverableService(service);
             for (BluetoothGattCharacteristic c : service.getCharacteristics()) link.allowCharacteristicNotification(c);
-            link.setGattCallback(meter.attach(gatt, link.getGattCallback()));
+            link.setGattCallback(meter.attach(gatt, link.getGattCallback(), () -> bond(device)));
             new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
         });
         return device;
+    }
+
+    /** A meter's security request: the phone's stack bonds with it (the person accepts the pairing prompt) unless already bonded. */
+    private static void bond(BluetoothDevice device) {
+        if (device.getBondState() == BluetoothDevice.BOND_BONDED) return;
+        for (int state : new int[]{BluetoothDevice.BOND_BONDING, BluetoothDevice.BOND_BONDED}) {
+            shadowOf(device).setBondState(state);
+            RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_BOND_STATE, state));
+        }
     }
 }

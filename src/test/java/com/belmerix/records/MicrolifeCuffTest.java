@@ -76,7 +76,7 @@ public class MicrolifeCuffTest {
     }
 
     /** A phone whose SIM is Malaysian (where the app reads Microlife cuffs): launcher, phone, terms, SMS code; MainActivity. */
-    private static Activity signInInMalaysia(String number) throws Exception {
+    public static Activity signInInMalaysia(String number) throws Exception {
         SignedIn.freshProcess();
         server.StubBackend.start();
         server.StubBackend.addAccount("60", number.substring(1), number, "Nur Aina", "F", "19800520", "2");

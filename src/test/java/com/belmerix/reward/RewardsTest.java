@@ -26,6 +26,7 @@ import com.belmerix.settings.Steps;
 import com.belmerix.ui.module.base.BaseJavaScriptInterface;
 import com.belmerix.ui.module.careCenterWebView.PointCareCenterWebViewActivity;
 import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.point.redeemExecute.PointRedeemExecuteActivity;
 import com.belmerix.ui.module.reward.RightestRewardsActivity;
 import com.belmerix.ui.module.reward.pointTransHistory.PointTransHistoryActivity;
 import com.belmerix.ui.module.reward.webView.RewardsWebViewActivity;
@@ -55,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 import server.Rewards;
 import server.StubBackend;
 
-/** Job 12: points earned and shown, spent at a store by its code, refused at an unknown store, a campaign's coupon. */
+/** Job 12: points earned and shown, spent at a store by its code, refused at an unknown store, a campaign's coupon taken and redeemed. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     private String number;
@@ -122,37 +123,8 @@ public class RewardsTest {
 
     @Test
     public void aCampaignCouponTakenFromItsLinkIsListed() throws Exception {
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-        long now = System.currentTimeMillis();
-        Rewards.addCampaign("SPRING24", 31, "Test strips 20% off", "One box of test strips",
-                day.format(new Date(now - 86400000L)), day.format(new Date(now + 30 * 86400000L)));
-        CareTeamTest.signIn(number);
-
-        // the campaign's link, opened on the phone, starts the app
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://relation.sample-health.example/?code=SPRING24&shop=7"));
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0).get(0);
-        link.setClassName(RuntimeEnvironment.getApplication(), launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the sign-in's late repeats
-        Activity main = startedFrom(Screens.start(link), MainActivity.class);
-        // its window gets focus as it comes up, before the app's first calls come back (the stand-in answers at once)
-        org.robolectric.android.controller.ActivityController<RightestRewardsActivity> coming =
-                Robolectric.buildActivity(RightestRewardsActivity.class, startedIntent(main, "RightestRewardsActivity")).create().start().postCreate(null).resume();
-        coming.get().onWindowFocusChanged(true);
-        Activity rewards = coming.visible().get();
-        Activity campaign = startedFrom(rewards, RewardsWebViewActivity.class);
-
-        // the campaign page: the person joins, reads the dialog, and closes the page
-        RewardsWebViewActivity.JavaScriptSpecialEventInterface page =
-                page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class);
-        page.joinCampaign("31");
-        Dialog joined = Screens.await(java.time.Duration.ofSeconds(20), () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(campaign.getString(R.string.join_campaign_successfully)) ? d : null;
-        });
-        assertNotNull("no joined dialog on " + Screens.describe(campaign), joined);
-        joined.dismiss();
-        page.webClose();
+        Activity campaign = joinedFromItsLink();
+        page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class).webClose();
         run(3000);
 
         RecyclerView list = rewards.findViewById(R.id.recyclerRightestRewardsContent);
@@ -163,7 +135,59 @@ public class RewardsTest {
         assertTrue(shown, shown.contains("Test strips 20% off"));
     }
 
+    @Test
+    public void aCampaignCouponRedeemedAtAStoreShowsTheVoucherBarcodeTheServerGave() throws Exception {
+        Activity campaign = joinedFromItsLink();
+        // at the store, the page has the store's code (scanned) and redeems the coupon there
+        page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class)
+                .executeRedeem("31", "1", "TW0042", "0", "1");
+        Activity barcode = startedFrom(campaign, PointRedeemExecuteActivity.class);
+        RecyclerView codes = barcode.findViewById(R.id.recyclerPointRedeemExecuteBarCodeValue);
+        codes.measure(0, 0);
+        codes.layout(0, 0, 1000, 2000);
+        java.util.List<String> given = Rewards.voucherCodes("886", number);
+        assertEquals(1, given.size());
+        String shown = Screens.describe(barcode);
+        assertTrue(shown, shown.contains(given.get(0)) && shown.contains("Green Leaf Pharmacy"));
+    }
+
     // ---- steps ------------------------------------------------------------------------------------------
+
+    private Activity rewards;
+
+    /**
+     * A campaign's link, opened on the phone, starts the app on the rewards screen and the campaign's page;
+     * the person joins and reads the dialog. The campaign page.
+     */
+    private Activity joinedFromItsLink() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        long now = System.currentTimeMillis();
+        Rewards.addCampaign("SPRING24", 31, "Test strips 20% off", "One box of test strips",
+                day.format(new Date(now - 86400000L)), day.format(new Date(now + 30 * 86400000L)));
+        CareTeamTest.signIn(number);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://relation.sample-health.example/?code=SPRING24&shop=7"));
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0).get(0);
+        link.setClassName(RuntimeEnvironment.getApplication(), launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the sign-in's late repeats
+        Activity main = startedFrom(Screens.start(link), MainActivity.class);
+        // its window gets focus as it comes up, before the app's first calls come back (the stand-in answers at once)
+        org.robolectric.android.controller.ActivityController<RightestRewardsActivity> coming =
+                Robolectric.buildActivity(RightestRewardsActivity.class, startedIntent(main, "RightestRewardsActivity")).create().start().postCreate(null).resume();
+        coming.get().onWindowFocusChanged(true);
+        rewards = coming.visible().get();
+        Activity campaign = startedFrom(rewards, RewardsWebViewActivity.class);
+
+        page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class).joinCampaign("31");
+        Dialog joined = Screens.await(java.time.Duration.ofSeconds(20), () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(campaign.getString(R.string.join_campaign_successfully)) ? d : null;
+        });
+        assertNotNull("no joined dialog on " + Screens.describe(campaign), joined);
+        joined.dismiss();
+        return campaign;
+    }
 
     private Activity careCenter;
     private int careRequest;
@@ -206,7 +230,7 @@ public class RewardsTest {
     }
 
     /** Holds a QR code of the text in front of the scan screen's camera: one preview frame of it. */
-    private static void showToCamera(Activity scan, String text) throws Exception {
+    public static void showToCamera(Activity scan, String text) throws Exception {
         QRCodeView view = scan.findViewById(R.id.capturePreviewScanQRCode);
         java.lang.reflect.Field f = QRCodeView.class.getDeclaredField("mCamera");
         f.setAccessible(true);

@@ -40,6 +40,18 @@ public final class Steps {
 
     /** The same in another country: its ISO code and dial code, the number as typed and as the backend keeps it. */
     static Activity signIn(String iso2, String dial, String number, String national) throws Exception {
+        return enter(iso2, dial, number, national, true);
+    }
+
+    /**
+     * A new Taiwanese number signs up from the launcher: name, about-you, "not now" to pairing; the MainActivity
+     * it reaches.
+     */
+    static Activity signUp(String number) throws Exception {
+        return enter("TW", "886", number, number.substring(1), false);
+    }
+
+    private static Activity enter(String iso2, String dial, String number, String national, boolean known) throws Exception {
         freshProcess();
         server.StubBackend.start();
         Context app = RuntimeEnvironment.getApplication();
@@ -64,7 +76,7 @@ public final class Steps {
             com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder()
                     .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stand-in").setProjectId("stand-in").build());
         }
-        server.StubBackend.addAccount(dial, national, number, "Chen Hui", "F", "19800520", "2");
+        if (known) server.StubBackend.addAccount(dial, national, number, "Chen Hui", "F", "19800520", "2");
 
         Activity a = await(Screens.launch(app));
         android.widget.Spinner countries = a.findViewById(R.id.spinnerIntlPhoneEditCountrySelect);
@@ -86,9 +98,29 @@ public final class Steps {
         ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(national, dial));
         v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
         Activity n = v;
-        for (Activity next = v; next != null && !(n instanceof MainActivity); next = await(n)) {
+        // a new account's MainActivity opens the schedule screen at once: that one is left for the caller
+        for (Activity next = v; next != null && !(n instanceof MainActivity); next = known || !(next instanceof MainActivity) ? await(n) : null) {
             n = next;
-            if (n instanceof LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
+            if (n instanceof LoginOrRegisterActivity) {
+                // the name screen's layout listener asks for a new frame on every frame
+                org.robolectric.shadows.ShadowChoreographer.setPaused(!known);
+                n.findViewById(R.id.btn_continue).performClick();
+            } else if (n.findViewById(R.id.btnEnterNameRegister) != null) {
+                ((EditText) n.findViewById(R.id.editEnterNameYourName)).setText("Lin Mei");
+                n.findViewById(R.id.btnEnterNameRegister).performClick();
+            } else if (n.findViewById(R.id.tell_us_done) != null) {
+                n.findViewById(R.id.tell_us_female).performClick();
+                n.findViewById(R.id.tell_us_your_birthday).performClick();
+                android.app.DatePickerDialog birthday = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+                birthday.updateDate(1980, 4, 20);
+                birthday.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                n.findViewById(R.id.tell_us_your_diabetes_type).performClick();
+                Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+                n.findViewById(R.id.tell_us_done).performClick();
+            } else if (n instanceof com.belmerix.ui.module.meterPair.MeterPairActivity) {
+                org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+                n.findViewById(R.id.textMeterPairFooter).performClick();
+            }
         }
         if (!(n instanceof MainActivity)) throw new AssertionError("sign-in ended on " + Screens.describe(n));
         return n;

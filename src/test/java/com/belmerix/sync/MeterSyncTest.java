@@ -157,7 +157,7 @@ public class MeterSyncTest {
     }
 
     /** The values the logbook tab's entries show, row by row as the list binds them. */
-    static List<String> logbookValues(Activity main) {
+    public static List<String> logbookValues(Activity main) {
         List<String> values = new ArrayList<>();
         for (View row : rows(main)) values.add(((TextView) row.findViewById(R.id.tv_record_value)).getText().toString());
         return values;

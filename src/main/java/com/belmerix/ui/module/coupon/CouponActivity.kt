@@ -78,7 +78,7 @@ class CouponActivity : BaseActivity(), CouponContract.View, BaseToolbar.OnBackCl
         // Added before initView assigns the graph, so the first destination also updates the
         // toolbar.
         this.navController.addOnDestinationChangedListener(this)
-        this.intentPosition = intent.getStringExtra("position").toString()
+        this.intentPosition = (intent.getStringExtra("position") as String?).toString()
         // A missing extra gives 0, which matches no COME_FROM_* value.
         this.comeFromType = intent.getIntExtra("comeFromType", 0)
         MixPanelHelper.getInstance().trigger((MixPanelHelper.MixPanelEvent.Coupon))
