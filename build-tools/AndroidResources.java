@@ -80,7 +80,7 @@ public class AndroidResources {
     Files.createDirectories(rDir);
     Path apk = Path.of(o("apk"));
     Files.createDirectories(apk.getParent());
-    Path assets = assetsDir();
+    Path assets = mergeAssets(exploded);
 
     List<String> cmd = new ArrayList<>(List.of(o("aapt"), "package", "-f", "-m", "--auto-add-overlay",
         "--max-res-version", String.valueOf(fw.maxResVersion),
@@ -171,13 +171,32 @@ public class AndroidResources {
   }
 
   // ---------------------------------------------------------------- helpers
-  /** src/main/assets when the project has one, else an empty folder beside the resource APK. */
+  /** The assets that aapt packs and Robolectric reads: src/main/assets and every AAR's assets/, merged
+   *  beside the resource APK by the main step (the app's own file wins a clash). */
   static Path assetsDir() throws IOException {
-    Path assets = Path.of(o("assets"));
-    if (Files.isDirectory(assets)) return assets;
-    Path empty = Path.of(o("apk")).getParent().resolve("empty-assets");
-    Files.createDirectories(empty);
-    return empty;
+    Path merged = Path.of(o("apk")).getParent().resolve("merged-assets");
+    Files.createDirectories(merged);
+    return merged;
+  }
+
+  static Path mergeAssets(List<Path> exploded) throws IOException {
+    Path merged = assetsDir();
+    deleteTree(merged);
+    Files.createDirectories(merged);
+    List<Path> from = new ArrayList<>(List.of(Path.of(o("assets"))));
+    for (Path d : exploded) from.add(d.resolve("assets"));
+    for (Path src : from) {
+      if (!Files.isDirectory(src)) continue;
+      try (Stream<Path> w = Files.walk(src)) {
+        for (Path f : w.filter(Files::isRegularFile).toList()) {
+          Path to = merged.resolve(src.relativize(f).toString());
+          if (Files.exists(to)) continue;
+          Files.createDirectories(to.getParent());
+          Files.copy(f, to);
+        }
+      }
+    }
+    return merged;
   }
 
   static List<Path> explodeAll(Path aarFiles, Path aarsDir) throws IOException { return explodeAll(aarFiles, aarsDir, ""); }
