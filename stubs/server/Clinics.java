@@ -15,8 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -131,7 +129,7 @@ public final class Clinics {
     /** Opens a clinic with a chat team and one staff member; returns its invitation code. */
     public static String open(String name, String staffName, int staffIdentity) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (String) call(shared, "open", new Class<?>[]{String.class, String.class, int.class}, name, staffName, staffIdentity);
+        if (shared != null) return (String) StubBackend.call(shared, "open", new Class<?>[]{String.class, String.class, int.class}, name, staffName, staffIdentity);
         Clinics c = running();
         synchronized (c.state) {
             Clinic k = new Clinic();
@@ -156,7 +154,7 @@ public final class Clinics {
     /** The uid of the clinic with this invitation code, or -1. */
     public static int uidOf(String invitationCode) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Integer) call(shared, "uidOf", new Class<?>[]{String.class}, invitationCode);
+        if (shared != null) return (Integer) StubBackend.call(shared, "uidOf", new Class<?>[]{String.class}, invitationCode);
         Clinics c = running();
         synchronized (c.state) {
             Clinic k = c.byCode(invitationCode);
@@ -167,7 +165,7 @@ public final class Clinics {
     /** The clinic accepts (true) or rejects the pending request of this patient; false when none is pending. */
     public static boolean answerRequest(int clinicUid, long patientUid, boolean accept) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Boolean) call(shared, "answerRequest", new Class<?>[]{int.class, long.class, boolean.class}, clinicUid, patientUid, accept);
+        if (shared != null) return (Boolean) StubBackend.call(shared, "answerRequest", new Class<?>[]{int.class, long.class, boolean.class}, clinicUid, patientUid, accept);
         Clinics c = running();
         synchronized (c.state) {
             Link l = c.link(patientUid, clinicUid);
@@ -184,7 +182,7 @@ public final class Clinics {
     public static void addPatient(int clinicUid, long patientUid) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "addPatient", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
+            StubBackend.call(shared, "addPatient", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
             return;
         }
         Clinics c = running();
@@ -213,7 +211,7 @@ public final class Clinics {
     public static Map<String, String> commentOnReading(int clinicUid, long patientUid, String resultKey, String message) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            return (Map<String, String>) call(shared, "commentOnReading", new Class<?>[]{int.class, long.class, String.class, String.class},
+            return (Map<String, String>) StubBackend.call(shared, "commentOnReading", new Class<?>[]{int.class, long.class, String.class, String.class},
                     clinicUid, patientUid, resultKey, message);
         }
         Clinics c = running();
@@ -244,7 +242,7 @@ public final class Clinics {
     /** The status code of the patient's link with the clinic (1 verifying ... 5 deleted), 0 when none. */
     public static int linkStatus(int clinicUid, long patientUid) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Integer) call(shared, "linkStatus", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
+        if (shared != null) return (Integer) StubBackend.call(shared, "linkStatus", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
         Clinics c = running();
         synchronized (c.state) {
             Link l = c.link(patientUid, clinicUid);
@@ -255,7 +253,7 @@ public final class Clinics {
     /** The clinic's staff member writes in the channel with this patient; returns the post id. */
     public static String reply(int clinicUid, long patientUid, String message) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (String) call(shared, "reply", new Class<?>[]{int.class, long.class, String.class}, clinicUid, patientUid, message);
+        if (shared != null) return (String) StubBackend.call(shared, "reply", new Class<?>[]{int.class, long.class, String.class}, clinicUid, patientUid, message);
         Clinics c = running();
         synchronized (c.state) {
             Link l = c.link(patientUid, clinicUid);
@@ -270,7 +268,7 @@ public final class Clinics {
         Class<?> shared = systemCopy();
         if (shared != null) {
             @SuppressWarnings("unchecked")
-            List<String> r = (List<String>) call(shared, "messages", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
+            List<String> r = (List<String>) StubBackend.call(shared, "messages", new Class<?>[]{int.class, long.class}, clinicUid, patientUid);
             return r;
         }
         Clinics c = running();
@@ -904,26 +902,6 @@ public final class Clinics {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (Clinics.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(Clinics.class.getName(), true, sys);
-            return c == Clinics.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(Clinics.class);
     }
 }

@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -213,7 +211,7 @@ public final class FollowerApi {
      */
     public static int acceptLink(String url, String followerName) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Integer) call(shared, "acceptLink", new Class<?>[]{String.class, String.class}, url, followerName);
+        if (shared != null) return (Integer) StubBackend.call(shared, "acceptLink", new Class<?>[]{String.class, String.class}, url, followerName);
         FollowerApi api = running();
         synchronized (api.state) {
             Link l = api.byUrl.get(url);
@@ -235,7 +233,7 @@ public final class FollowerApi {
      */
     public static boolean stopFollowing(int followerId) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Boolean) call(shared, "stopFollowing", new Class<?>[]{int.class}, followerId);
+        if (shared != null) return (Boolean) StubBackend.call(shared, "stopFollowing", new Class<?>[]{int.class}, followerId);
         FollowerApi api = running();
         synchronized (api.state) {
             for (Map.Entry<Long, Owner> e : api.owners.entrySet()) {
@@ -253,7 +251,7 @@ public final class FollowerApi {
     @SuppressWarnings("unchecked")
     public static Map<String, String> lastPush(long ownerUid) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Map<String, String>) call(shared, "lastPush", new Class<?>[]{long.class}, ownerUid);
+        if (shared != null) return (Map<String, String>) StubBackend.call(shared, "lastPush", new Class<?>[]{long.class}, ownerUid);
         FollowerApi api = running();
         synchronized (api.state) {
             List<Map<String, String>> p = api.owner(ownerUid).pushes;
@@ -266,7 +264,7 @@ public final class FollowerApi {
         Class<?> shared = systemCopy();
         if (shared != null) {
             @SuppressWarnings("unchecked")
-            List<String> names = (List<String>) call(shared, "followers", new Class<?>[]{long.class}, ownerUid);
+            List<String> names = (List<String>) StubBackend.call(shared, "followers", new Class<?>[]{long.class}, ownerUid);
             return names;
         }
         FollowerApi api = running();
@@ -363,26 +361,6 @@ public final class FollowerApi {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (FollowerApi.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(FollowerApi.class.getName(), true, sys);
-            return c == FollowerApi.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(FollowerApi.class);
     }
 }

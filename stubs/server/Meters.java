@@ -3,9 +3,6 @@
  * store a warranty may be registered at, the store a warranty was registered with. Works from any class loader, like StubBackend. */
 package server;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 public final class Meters {
 
     private Meters() {
@@ -14,7 +11,7 @@ public final class Meters {
     /** uid of the account the serial is bound to, 0 when none. */
     public static long boundUid(String sn) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Long) call(shared, "boundUid", new Class<?>[]{String.class}, sn);
+        if (shared != null) return (Long) StubBackend.call(shared, "boundUid", new Class<?>[]{String.class}, sn);
         MeterApi api = running();
         synchronized (api.state()) {
             MeterApi.Meter m = api.meters.get(sn);
@@ -26,7 +23,7 @@ public final class Meters {
     public static void bind(String sn, long uid) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "bind", new Class<?>[]{String.class, long.class}, sn, uid);
+            StubBackend.call(shared, "bind", new Class<?>[]{String.class, long.class}, sn, uid);
             return;
         }
         MeterApi api = running();
@@ -38,7 +35,7 @@ public final class Meters {
     /** uid of the active account that signs in with this phone number, 0 when none. */
     public static long uidOf(String areaCode, String number) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Long) call(shared, "uidOf", new Class<?>[]{String.class, String.class}, areaCode, number);
+        if (shared != null) return (Long) StubBackend.call(shared, "uidOf", new Class<?>[]{String.class, String.class}, areaCode, number);
         MeterApi api = running();
         synchronized (api.state()) {
             State.Account a = api.state().activeAccount(areaCode, number);
@@ -49,7 +46,7 @@ public final class Meters {
     /** The store code the serial's warranty was registered with, "" when none. */
     public static String storeCodeOf(String sn) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (String) call(shared, "storeCodeOf", new Class<?>[]{String.class}, sn);
+        if (shared != null) return (String) StubBackend.call(shared, "storeCodeOf", new Class<?>[]{String.class}, sn);
         MeterApi api = running();
         synchronized (api.state()) {
             MeterApi.Meter m = api.meters.get(sn);
@@ -61,7 +58,7 @@ public final class Meters {
     public static void addStore(String code, String name) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "addStore", new Class<?>[]{String.class, String.class}, code, name);
+            StubBackend.call(shared, "addStore", new Class<?>[]{String.class, String.class}, code, name);
             return;
         }
         MeterApi api = running();
@@ -77,26 +74,6 @@ public final class Meters {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (Meters.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(Meters.class.getName(), true, sys);
-            return c == Meters.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(Meters.class);
     }
 }

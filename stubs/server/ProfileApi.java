@@ -7,8 +7,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -171,7 +169,7 @@ public final class ProfileApi {
     /** What the backend holds for the active account on this number: profile fields, account, avatar key, signed documents; null if none. */
     public static String profile(String areaCode, String number) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (String) call(shared, "profile", new Class<?>[]{String.class, String.class}, areaCode, number);
+        if (shared != null) return (String) StubBackend.call(shared, "profile", new Class<?>[]{String.class, String.class}, areaCode, number);
         ProfileApi api = running();
         synchronized (api.state) {
             State.Account a = api.state.activeAccount(areaCode, number);
@@ -187,7 +185,7 @@ public final class ProfileApi {
     public static void addPartner(String clientId, String name, String description) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "addPartner", new Class<?>[]{String.class, String.class, String.class}, clientId, name, description);
+            StubBackend.call(shared, "addPartner", new Class<?>[]{String.class, String.class, String.class}, clientId, name, description);
             return;
         }
         ProfileApi api = running();
@@ -207,7 +205,7 @@ public final class ProfileApi {
     public static void holdDescriptions(boolean hold) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "holdDescriptions", new Class<?>[]{boolean.class}, hold);
+            StubBackend.call(shared, "holdDescriptions", new Class<?>[]{boolean.class}, hold);
             return;
         }
         synchronized (ProfileApi.class) {
@@ -221,7 +219,7 @@ public final class ProfileApi {
         Class<?> shared = systemCopy();
         if (shared != null) {
             @SuppressWarnings("unchecked")
-            List<String> l = (List<String>) call(shared, "answers", new Class<?>[]{String.class}, clientId);
+            List<String> l = (List<String>) StubBackend.call(shared, "answers", new Class<?>[]{String.class}, clientId);
             return l;
         }
         ProfileApi api = running();
@@ -235,7 +233,7 @@ public final class ProfileApi {
     public static void publishAppVersion(String miniVersion, String newVersion) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "publishAppVersion", new Class<?>[]{String.class, String.class}, miniVersion, newVersion);
+            StubBackend.call(shared, "publishAppVersion", new Class<?>[]{String.class, String.class}, miniVersion, newVersion);
             return;
         }
         ProfileApi api = running();
@@ -261,26 +259,6 @@ public final class ProfileApi {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (ProfileApi.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(ProfileApi.class.getName(), true, sys);
-            return c == ProfileApi.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(ProfileApi.class);
     }
 }

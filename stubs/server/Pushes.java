@@ -4,8 +4,6 @@
  * any class loader, like StubBackend. */
 package server;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 public final class Pushes {
@@ -21,7 +19,7 @@ public final class Pushes {
     public static Map<String, String> clinicReading(long uid, String localTime, String zone, int mgdl, String meterSn) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            return (Map<String, String>) call(shared, "clinicReading", new Class<?>[]{long.class, String.class, String.class, int.class, String.class},
+            return (Map<String, String>) StubBackend.call(shared, "clinicReading", new Class<?>[]{long.class, String.class, String.class, int.class, String.class},
                     uid, localTime, zone, mgdl, meterSn);
         }
         PushApi api = running();
@@ -34,7 +32,7 @@ public final class Pushes {
     @SuppressWarnings("unchecked")
     public static Map<String, String> tokens(long uid) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Map<String, String>) call(shared, "tokens", new Class<?>[]{long.class}, uid);
+        if (shared != null) return (Map<String, String>) StubBackend.call(shared, "tokens", new Class<?>[]{long.class}, uid);
         PushApi api = running();
         synchronized (api.state()) {
             return api.pushTokens(uid);
@@ -48,26 +46,6 @@ public final class Pushes {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (Pushes.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(Pushes.class.getName(), true, sys);
-            return c == Pushes.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(Pushes.class);
     }
 }

@@ -7,8 +7,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +21,7 @@ public final class Readings {
      */
     public static String of(long uid) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (String) call(shared, "of", new Class<?>[]{long.class}, uid);
+        if (shared != null) return (String) StubBackend.call(shared, "of", new Class<?>[]{long.class}, uid);
         ReadingApi api = running();
         synchronized (api.state()) {
             JsonArray out = new JsonArray();
@@ -61,7 +59,7 @@ public final class Readings {
     /** The account's health data: [{id, kind ("HbA1c" or "BP"), effectiveDate, values{...}, source, deleted}]. */
     public static String health(long uid) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (String) call(shared, "health", new Class<?>[]{long.class}, uid);
+        if (shared != null) return (String) StubBackend.call(shared, "health", new Class<?>[]{long.class}, uid);
         ReadingApi api = running();
         synchronized (api.state()) {
             JsonArray out = new JsonArray();
@@ -88,26 +86,6 @@ public final class Readings {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (Readings.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(Readings.class.getName(), true, sys);
-            return c == Readings.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(Readings.class);
     }
 }

@@ -3,9 +3,6 @@
  * campaign's coupon an account holds — and ask of them (an account's balance, the voucher codes it was given). Works from any class loader, like StubBackend. */
 package server;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 public final class Rewards {
 
     private Rewards() {
@@ -15,7 +12,7 @@ public final class Rewards {
     public static void earn(String areaCode, String number, int points, String description) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "earn", new Class<?>[]{String.class, String.class, int.class, String.class}, areaCode, number, points, description);
+            StubBackend.call(shared, "earn", new Class<?>[]{String.class, String.class, int.class, String.class}, areaCode, number, points, description);
             return;
         }
         PointApi api = running();
@@ -27,7 +24,7 @@ public final class Rewards {
     /** The account's point balance. */
     public static int points(String areaCode, String number) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (Integer) call(shared, "points", new Class<?>[]{String.class, String.class}, areaCode, number);
+        if (shared != null) return (Integer) StubBackend.call(shared, "points", new Class<?>[]{String.class, String.class}, areaCode, number);
         PointApi api = running();
         synchronized (api.state()) {
             return account(api, areaCode, number).point;
@@ -38,7 +35,7 @@ public final class Rewards {
     public static void addStore(String code, String name) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "addStore", new Class<?>[]{String.class, String.class}, code, name);
+            StubBackend.call(shared, "addStore", new Class<?>[]{String.class, String.class}, code, name);
             return;
         }
         PointApi api = running();
@@ -51,7 +48,7 @@ public final class Rewards {
     public static void addCampaign(String code, int cid, String couponName, String couponDesc, String from, String to) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "addCampaign", new Class<?>[]{String.class, int.class, String.class, String.class, String.class, String.class},
+            StubBackend.call(shared, "addCampaign", new Class<?>[]{String.class, int.class, String.class, String.class, String.class, String.class},
                     code, cid, couponName, couponDesc, from, to);
             return;
         }
@@ -65,7 +62,7 @@ public final class Rewards {
     public static void giveCoupon(String areaCode, String number, String campaignCode) {
         Class<?> shared = systemCopy();
         if (shared != null) {
-            call(shared, "giveCoupon", new Class<?>[]{String.class, String.class, String.class}, areaCode, number, campaignCode);
+            StubBackend.call(shared, "giveCoupon", new Class<?>[]{String.class, String.class, String.class}, areaCode, number, campaignCode);
             return;
         }
         PointApi api = running();
@@ -80,7 +77,7 @@ public final class Rewards {
     @SuppressWarnings("unchecked")
     public static java.util.List<String> voucherCodes(String areaCode, String number) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (java.util.List<String>) call(shared, "voucherCodes", new Class<?>[]{String.class, String.class}, areaCode, number);
+        if (shared != null) return (java.util.List<String>) StubBackend.call(shared, "voucherCodes", new Class<?>[]{String.class, String.class}, areaCode, number);
         PointApi api = running();
         synchronized (api.state()) {
             return api.voucherCodes(account(api, areaCode, number).uid);
@@ -100,26 +97,6 @@ public final class Rewards {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (Rewards.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(Rewards.class.getName(), true, sys);
-            return c == Rewards.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(Rewards.class);
     }
 }

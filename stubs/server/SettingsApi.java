@@ -9,8 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 public final class SettingsApi {
@@ -97,7 +95,7 @@ public final class SettingsApi {
      */
     public static String of(long uid) {
         Class<?> shared = systemCopy();
-        if (shared != null) return (String) call(shared, "of", new Class<?>[]{long.class}, uid);
+        if (shared != null) return (String) StubBackend.call(shared, "of", new Class<?>[]{long.class}, uid);
         SettingsApi api = current;
         if (api == null) throw new IllegalStateException("the stand-in is not running here (StubBackend.start() first)");
         synchronized (api.state) {
@@ -127,26 +125,6 @@ public final class SettingsApi {
     }
 
     private static Class<?> systemCopy() {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (SettingsApi.class.getClassLoader() == sys) return null;
-        try {
-            Class<?> c = Class.forName(SettingsApi.class.getName(), true, sys);
-            return c == SettingsApi.class ? null : c;
-        } catch (ClassNotFoundException | LinkageError e) {
-            return null;
-        }
-    }
-
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
-        try {
-            Method m = c.getMethod(name, types);
-            return m.invoke(null, args);
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            throw new IllegalStateException(cause);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StubBackend.systemCopy(SettingsApi.class);
     }
 }

@@ -317,19 +317,23 @@ public final class StubBackend {
 
     // ---- one server per JVM, whatever class loader asks ----------------------------------------------------
 
-    /** This class as loaded by the system class loader, when this copy was loaded by another (a test sandbox). */
     private static Class<?> systemCopy() {
+        return systemCopy(StubBackend.class);
+    }
+
+    /** The class as loaded by the system class loader, when this copy was loaded by another (a test sandbox). */
+    static Class<?> systemCopy(Class<?> own) {
         ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (StubBackend.class.getClassLoader() == sys) return null;
+        if (own.getClassLoader() == sys) return null;
         try {
-            Class<?> c = Class.forName(StubBackend.class.getName(), true, sys);
-            return c == StubBackend.class ? null : c;
+            Class<?> c = Class.forName(own.getName(), true, sys);
+            return c == own ? null : c;
         } catch (ClassNotFoundException | LinkageError e) {
             return null;
         }
     }
 
-    private static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
+    static Object call(Class<?> c, String name, Class<?>[] types, Object... args) {
         try {
             Method m = c.getMethod(name, types);
             return m.invoke(null, args);

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +16,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +54,53 @@ public final class Screens {
         CONTROLLERS.keySet().removeIf(a -> a.getApplication() != activity.getApplication()); // screens of an earlier test
         CONTROLLERS.put(activity, controller);
         return activity;
+    }
+
+    /** The phone is online over Wi-Fi, as the app's connectivity checks ask. */
+    public static void online(Context app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+    }
+
+    /** What the google-services values and FirebaseInitProvider do in the installed app, once per JVM. */
+    public static void firebase(Context app) {
+        if (!com.google.firebase.FirebaseApp.getApps(app).isEmpty()) return;
+        // the merged manifest of the installed app lists the libraries' Firebase components on this service
+        android.content.pm.ServiceInfo discovery = new android.content.pm.ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = com.google.firebase.components.ComponentDiscoveryService.class.getName();
+        discovery.metaData = new android.os.Bundle();
+        for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.datatransport.TransportRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
+        }
+        Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder()
+                .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stand-in").setProjectId("stand-in").build());
+    }
+
+    /** As when the process ends: each class lets go of the instance of itself that it keeps in a static field. */
+    public static void forget(Class<?>... singletons) throws IllegalAccessException {
+        for (Class<?> c : singletons) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** A new process has shown no screen yet: MyLifecycleHandler's counts start at 0. */
+    public static void noScreensYet() throws ReflectiveOperationException {
+        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
+            Field f = com.belmerix.gp920beta.utilities.MyLifecycleHandler.class.getDeclaredField(counter);
+            f.setAccessible(true);
+            f.setInt(null, 0);
+        }
     }
 
     /** Lets the main looper run for up to the given time; the next screen that {@code from} starts, or null. */
@@ -119,6 +171,26 @@ public final class Screens {
             if (v != null || System.nanoTime() > end) return v;
             Thread.sleep(50);
         }
+    }
+
+    /** Lets background work and the main looper run for the given time. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** MainActivity's "Me" tab, shown; the activity. */
+    public static Activity meTab(Activity main) throws Exception {
+        main.findViewById(com.belmerix.R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
+        for (int i = 0; i < 100; i++) {
+            androidx.fragment.app.Fragment me = fm.findFragmentByTag(com.belmerix.ui.module.main.MainActivity.ME_TAG);
+            if (me != null && me.isResumed() && me.getView() != null && me.getView().isShown()) break;
+            idle(100);
+        }
+        return main;
     }
 
     /** Clicks the first shown view under {@code root} whose text is {@code text}; false if there is none. */

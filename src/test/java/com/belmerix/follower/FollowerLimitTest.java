@@ -33,7 +33,7 @@ public class FollowerLimitTest {
         for (int i = 1; i <= 10; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
             screen.findViewById(R.id.imgFollowersRight).performClick();
-            FollowersTest.idle(200);
+            Screens.idle(200);
             assertEquals("no refusal before place " + i, before, ShadowDialog.getLatestDialog());
             screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
             screen.findViewById(R.id.btnInviteFollowerFragmentAddNow).performClick();
@@ -43,7 +43,7 @@ public class FollowerLimitTest {
             FollowersTest.until(() -> FollowersTest.cells(screen).size() == links);
         }
         screen.findViewById(R.id.imgFollowersRight).performClick();
-        FollowersTest.idle(200);
+        Screens.idle(200);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertTrue(Screens.texts(refused.getWindow().getDecorView()).contains(screen.getString(R.string.follower_link_reach_limit)));

@@ -1,7 +1,7 @@
 package com.belmerix.follower;
 
 import static com.belmerix.follower.FollowersTest.cells;
-import static com.belmerix.follower.FollowersTest.idle;
+import static com.belmerix.Screens.idle;
 import static com.belmerix.follower.FollowersTest.qr;
 import static com.belmerix.follower.FollowersTest.until;
 import static org.junit.Assert.assertEquals;

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -62,7 +61,7 @@ public class FollowersTest {
         // Me tab → followers: none yet, so the intro's button opens the invite screen; agree → add now → QR code
         Activity screen = followersScreen(main);
         screen.findViewById(R.id.btnFollowersListInit).performClick();
-        idle(300);
+        Screens.idle(300);
         screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
         screen.findViewById(R.id.btnInviteFollowerFragmentAddNow).performClick();
         until(() -> qr(screen) != null);
@@ -88,14 +87,14 @@ public class FollowersTest {
         // initView) renames them on the service and here
         View card = ((ViewGroup) again.findViewById(R.id.gridLayoutFollowers)).getChildAt(0);
         card.findViewById(R.id.cardWidgetFollowerCell).performClick();
-        idle(300);
+        Screens.idle(300);
         EditText name = again.findViewById(R.id.editFollowerName);
         assertEquals("Mei", name.getText().toString());
         again.findViewById(R.id.textEditFollowerRight).performClick();
         until(name::isEnabled);
         name.setText(" ");
         again.findViewById(R.id.textEditFollowerRight).performClick();
-        idle(300);
+        Screens.idle(300);
         assertEquals(again.getString(R.string.new_name_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Mei"), FollowerApi.followers(uid));
         name.setText("Aunt Mei");
@@ -116,16 +115,16 @@ public class FollowersTest {
     static Activity followersScreen(Activity main) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
-        idle(300);
+        Screens.idle(300);
         main.findViewById(R.id.constraintMeFragmentMyProfileFollowers).performClick();
         for (int i = 0; i < 50; i++) {
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && FollowersActivity.class.getName().equals(next.getComponent().getClassName())) {
                 Activity a = Screens.start(next);
-                idle(300);
+                Screens.idle(300);
                 return a;
             }
-            idle(100);
+            Screens.idle(100);
         }
         throw new AssertionError("the followers screen was not opened");
     }
@@ -159,14 +158,8 @@ public class FollowersTest {
 
     /** Lets the app's threads and the main looper run until the condition holds (at most 15 s). */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(50);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Screens.idle(50);
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
 }

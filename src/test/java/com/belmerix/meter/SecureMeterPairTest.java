@@ -2,17 +2,12 @@ package com.belmerix.meter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.belmerix.Screens;
-import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
 import com.belmerix.gp920beta.database.dao.MeterDAO;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
@@ -29,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Set;
@@ -53,17 +46,12 @@ public class SecureMeterPairTest {
         StubBackend.start();
         app = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        Screens.online(app);
     }
 
     @After
     public void forgetBleManager() throws Exception {
-        Field f = BelmerixBleManager.class.getDeclaredField("belmerixBleManager");
-        f.setAccessible(true);
-        f.set(null, null);
+        new MeterPairTest().forgetBleManager();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class AppInfoTest {
             server.ProfileApi.holdDescriptions(false);
         }
         assertTrue(terms instanceof TermsAndConditionsActivity);
-        for (int i = 0; i < 300 && !Screens.describe(terms).contains("HealthLink will read"); i++) Flow.idle(100);
+        for (int i = 0; i < 300 && !Screens.describe(terms).contains("HealthLink will read"); i++) Screens.idle(100);
         assertTrue(Screens.describe(terms), Screens.describe(terms).contains("HealthLink will read your glucose records."));
         terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
         assertTrue(Flow.await(terms) instanceof MainActivity);
@@ -72,11 +72,11 @@ public class AppInfoTest {
         assertTrue(terms instanceof TermsAndConditionsActivity);
         terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
         assertTrue(Flow.await(terms) instanceof MainActivity);
-        for (int i = 0; i < 100 && signs(number).size() == signed; i++) Flow.idle(100);
+        for (int i = 0; i < 100 && signs(number).size() == signed; i++) Screens.idle(100);
         assertTrue(signs(number).size() > signed);
         Activity again = Flow.await(Screens.launch(main));
         assertTrue(again instanceof MainActivity);
-        Flow.idle(1000);
+        Screens.idle(1000);
         assertFalse(again.isFinishing());
     }
 

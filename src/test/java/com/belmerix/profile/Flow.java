@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -47,26 +44,8 @@ final class Flow {
         server.StubBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-        // what the google-services values and FirebaseInitProvider do in the installed app
-        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
-            // the merged manifest of the installed app lists the libraries' Firebase components on this service
-            android.content.pm.ServiceInfo discovery = new android.content.pm.ServiceInfo();
-            discovery.packageName = app.getPackageName();
-            discovery.name = com.google.firebase.components.ComponentDiscoveryService.class.getName();
-            discovery.metaData = new android.os.Bundle();
-            for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                    "com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.datatransport.TransportRegistrar"}) {
-                discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-            }
-            Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-            com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder()
-                    .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stand-in").setProjectId("stand-in").build());
-        }
+        Screens.online(app);
+        Screens.firebase(app);
         server.StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
         return signInAgain(number);
     }
@@ -78,26 +57,15 @@ final class Flow {
     static void freshProcess() throws Exception {
         com.belmerix.GP920Application app = (com.belmerix.GP920Application) RuntimeEnvironment.getApplication();
         com.belmerix.database.GP920Database.getInstance(app).destroyInstance();
-        for (Class<?> c : new Class<?>[]{com.belmerix.gp920beta.database.DatabaseHelper.class,
+        Screens.forget(com.belmerix.gp920beta.database.DatabaseHelper.class,
                 com.belmerix.database.DatabaseManager.class, com.belmerix.gp920beta.database.dao.MeasurePlanDAO.class,
                 com.belmerix.gp920beta.database.dao.ConnectionsDAO.class, com.belmerix.gp920beta.database.dao.NoteInfoDAO.class,
                 com.belmerix.gp920beta.database.dao.UnitDAO.class, com.belmerix.gp920beta.database.dao.NoteOptionDAO.class,
                 com.belmerix.gp920beta.authorization.AccountStatus.class, com.belmerix.gp920beta.utilities.Profile.class,
                 // these keep the application they were made with: broadcasts would reach the last test's screens
                 com.belmerix.gp920beta.networks.NetworkController.class, com.belmerix.receiver.NetworkReceiver.class,
-                com.belmerix.receiver.BGMReceiver.class, org.greenrobot.eventbus.EventBus.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
-            java.lang.reflect.Field f = com.belmerix.gp920beta.utilities.MyLifecycleHandler.class.getDeclaredField(counter);
-            f.setAccessible(true);
-            f.setInt(null, 0);
-        }
+                com.belmerix.receiver.BGMReceiver.class, org.greenrobot.eventbus.EventBus.class);
+        Screens.noScreensYet();
         // what GP920Application.onCreate does in a new process
         java.lang.reflect.Field db = com.belmerix.GP920Application.class.getDeclaredField("databaseManager");
         db.setAccessible(true);
@@ -183,13 +151,6 @@ final class Flow {
         return a;
     }
 
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
     /** Taps the button with this text on the dialog in front, if one shows; whether it did. */
     static boolean tap(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -199,21 +160,9 @@ final class Flow {
         return true;
     }
 
-    /** MainActivity's "Me" tab, shown; the activity. */
-    static Activity meTab(Activity main) throws Exception {
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
-        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
-        for (int i = 0; i < 100; i++) {
-            androidx.fragment.app.Fragment me = fm.findFragmentByTag(MainActivity.ME_TAG);
-            if (me != null && me.isResumed() && me.getView() != null && me.getView().isShown()) break;
-            idle(100);
-        }
-        return main;
-    }
-
     /** From MainActivity: the Me tab, then the profile's settings icon; MyProfileActivity. */
     static Activity myProfile(Activity main) throws Exception {
-        meTab(main).findViewById(R.id.imgMeFragmentMyProfileSetting).performClick();
+        Screens.meTab(main).findViewById(R.id.imgMeFragmentMyProfileSetting).performClick();
         return await(main);
     }
 
@@ -242,7 +191,7 @@ final class Flow {
     static boolean tapWhenShown(String text) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             if (tap(text)) return true;
-            idle(100);
+            Screens.idle(100);
         }
         return false;
     }

@@ -60,7 +60,7 @@ public class ProfileTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile);
         JsonObject stored = null;
         for (int i = 0; i < 100 && (stored == null || !"Chen Mei".equals(stored.get("name").getAsString())); i++) {
-            Flow.idle(100);
+            Screens.idle(100);
             stored = backendProfile(number.substring(1));
         }
         assertEquals("Chen Mei", stored.get("name").getAsString());
@@ -83,7 +83,7 @@ public class ProfileTest {
         assertTrue(verify instanceof UniversalVerifyCodeActivity);
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(newNumber.substring(1)));
         verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        for (int i = 0; i < 150 && !Flow.tap(verify.getString(R.string.ok)); i++) Flow.idle(100);
+        for (int i = 0; i < 150 && !Flow.tap(verify.getString(R.string.ok)); i++) Screens.idle(100);
         assertTrue(verify.isFinishing());
         assertNull(backendProfile(number.substring(1)));
         assertEquals(newNumber, backendProfile(newNumber.substring(1)).get("account").getAsString());
@@ -94,7 +94,7 @@ public class ProfileTest {
     public void logOutReturnsToTheWelcomeScreenWithLocalDataCleared() throws Exception {
         String number = Flow.newNumber();
         Activity main = Flow.signIn(number);
-        Flow.meTab(main).findViewById(R.id.includeMeFragmentLogout).performClick();
+        Screens.meTab(main).findViewById(R.id.includeMeFragmentLogout).performClick();
         assertTrue(Flow.tap(main.getString(R.string.me_fragment_logout)));
         Activity launcher = Flow.await(main);
         Activity welcome = Flow.await(launcher);
@@ -126,7 +126,7 @@ public class ProfileTest {
         DeleteAccountWebView.JavaScriptDeleteAccountInterface app = (DeleteAccountWebView.JavaScriptDeleteAccountInterface) page.getJavascriptInterface("app");
         app.deleteAccountSuccess();
         app.deleteAccountEnd();
-        Flow.idle(300);
+        Screens.idle(300);
         Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
         Activity main = Flow.await(profile);
@@ -139,7 +139,7 @@ public class ProfileTest {
         assertTrue(Screens.describe(verify), verify instanceof UniversalVerifyCodeActivity);
         assertTrue(Flow.tapWhenShown(verify.getString(R.string.resume_account)));
         // "I am the owner of this account", then resume
-        Flow.idle(300);
+        Screens.idle(300);
         Flow.dialogView(R.id.checkbox).performClick();
         assertTrue(Flow.tapWhenShown(verify.getString(R.string.start_resume)));
         assertTrue(Flow.tapWhenShown(verify.getString(R.string.i_got_it)));

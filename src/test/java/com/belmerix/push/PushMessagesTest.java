@@ -69,11 +69,7 @@ public class PushMessagesTest {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
         }
-        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
-            Field f = MyLifecycleHandler.class.getDeclaredField(counter);
-            f.setAccessible(true);
-            f.setInt(null, 0);
-        }
+        Screens.noScreensYet();
     }
 
     private static void deliver(MyFCMService fcm, Map<String, String> data) {
@@ -87,12 +83,12 @@ public class PushMessagesTest {
         fcm.onNewToken("fcm-token-0918180101");
         Activity main = SignIn.main("0918180101");
         long uid = Profile.getInstance(main).getUid();
-        SignIn.idle(1000);
+        Screens.idle(1000);
         assertTrue(server.Pushes.tokens(uid).containsValue("fcm-token-0918180101"));
 
         String time = LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
         deliver(fcm, server.Pushes.clinicReading(uid, time, TimeZone.getDefault().getID(), 143, "POCT-7"));
-        SignIn.idle(2000);
+        Screens.idle(2000);
 
         List<GlucoseRecordEntity> day = GP920Application.getSqLiteDatabaseManager().provideGlucoseRecordDAO()
                 .getGlucoseRecordEntityByQueryDay(LocalDate.now().minusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE));
@@ -100,7 +96,7 @@ public class PushMessagesTest {
         assertEquals(143, day.get(0).getDisplayGlucoseValue());
         assertEquals(2, day.get(0).getDataType());
         main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
-        SignIn.idle(1000);
+        Screens.idle(1000);
         assertTrue(Screens.describe(main), Screens.describe(main).contains("143"));
     }
 
@@ -108,16 +104,16 @@ public class PushMessagesTest {
     public void marketingMessageInTheBackgroundIsStoredAndItsNotificationOpensTheApp() throws Exception {
         MyFCMService fcm = Robolectric.setupService(MyFCMService.class);
         Activity main = SignIn.main("0918180102");
-        SignIn.idle(1000);
+        Screens.idle(1000);
         toBackground();
 
         deliver(fcm, Map.of("message", "Spring offer",
                 "payload", "{\"type\":7,\"data\":[{\"title\":\"Spring offer\",\"content\":\"Strips 20% off\",\"time\":\"20250301120000\"}]}"));
-        SignIn.idle(1000);
+        Screens.idle(1000);
 
         AtomicReference<Marketing> newest = new AtomicReference<>();
         GP920Application.getDatabaseManager().queryNewestMarketing(newest::set);
-        SignIn.idle(500);
+        Screens.idle(500);
         assertEquals("Strips 20% off", newest.get().getContent());
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = Shadows.shadowOf(nm).getNotification(7);
@@ -140,18 +136,18 @@ public class PushMessagesTest {
         Activity main = SignIn.main("0918180103");
         long uid = Profile.getInstance(main).getUid();
         long since = System.currentTimeMillis();
-        SignIn.idle(1000);
+        Screens.idle(1000);
         String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
         String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
 
         deliver(fcm, silentLog("0918180103" + yesterday));
         deliver(fcm, silentLog("0918180199" + today));
-        SignIn.idle(3000);
+        Screens.idle(3000);
         assertEquals(0, uploads(uid, since));
 
         // the right key (account and today) does upload the log
         deliver(fcm, silentLog("0918180103" + today));
-        for (int i = 0; i < 100 && uploads(uid, since) == 0; i++) SignIn.idle(100);
+        for (int i = 0; i < 100 && uploads(uid, since) == 0; i++) Screens.idle(100);
         assertEquals(1, uploads(uid, since));
     }
 

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +16,6 @@ import com.belmerix.gp920beta.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -33,11 +29,7 @@ public final class SignIn {
         server.StubBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        Screens.online(app);
         server.StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
 
         Activity a = await(Screens.launch(app));
@@ -72,14 +64,6 @@ public final class SignIn {
             if (n == null) Thread.sleep(100);
         }
         return n;
-    }
-
-    /** Lets background work and the main looper run for the given time. */
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     static boolean click(View v, String text) {

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -34,11 +31,7 @@ final class SignedIn {
         server.StubBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        Screens.online(app);
         // Firebase hands a fresh install its push token through the messaging service
         org.robolectric.Robolectric.setupService(com.belmerix.service.MyFCMService.class).onNewToken("token-" + number);
         server.StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
@@ -74,24 +67,13 @@ final class SignedIn {
     static void freshProcess() throws Exception {
         com.belmerix.GP920Application app = (com.belmerix.GP920Application) RuntimeEnvironment.getApplication();
         com.belmerix.database.GP920Database.getInstance(app).destroyInstance();
-        for (Class<?> c : new Class<?>[]{com.belmerix.gp920beta.database.DatabaseHelper.class,
+        Screens.forget(com.belmerix.gp920beta.database.DatabaseHelper.class,
                 com.belmerix.database.DatabaseManager.class, com.belmerix.gp920beta.database.dao.MeasurePlanDAO.class,
                 com.belmerix.gp920beta.database.dao.ConnectionsDAO.class, com.belmerix.gp920beta.database.dao.NoteInfoDAO.class,
                 com.belmerix.gp920beta.database.dao.UnitDAO.class, com.belmerix.gp920beta.database.dao.NoteOptionDAO.class,
                 com.belmerix.gp920beta.authorization.AccountStatus.class, com.belmerix.gp920beta.utilities.Profile.class,
-                com.belmerix.utils.CountryConfig.class, com.belmerix.ble.scan.BluetoothScanner.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
-            java.lang.reflect.Field f = com.belmerix.gp920beta.utilities.MyLifecycleHandler.class.getDeclaredField(counter);
-            f.setAccessible(true);
-            f.setInt(null, 0);
-        }
+                com.belmerix.utils.CountryConfig.class, com.belmerix.ble.scan.BluetoothScanner.class);
+        Screens.noScreensYet();
         // what GP920Application.onCreate does in a new process
         java.lang.reflect.Field db = com.belmerix.GP920Application.class.getDeclaredField("databaseManager");
         db.setAccessible(true);

@@ -35,17 +35,17 @@ public class AppSettingsTest {
         Activity main = Steps.signIn(String.format("0955%06d", System.nanoTime() % 1000000));
         long uid = Profile.getInstance(main).getUid();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Steps.meTab(main).findViewById(R.id.includeMeFragmentNotification).performClick();
+        Screens.meTab(main).findViewById(R.id.includeMeFragmentNotification).performClick();
         Activity notify = Steps.await(main);
         assertTrue(String.valueOf(notify), notify instanceof SettingNotifyActivity);
-        Steps.idle(1500);
+        Screens.idle(1500);
         assertTrue(Screens.describe(notify), Screens.describe(notify).contains(notify.getString(R.string.marketing_activity)));
 
         CompoundButton marketing = notify.findViewById(R.id.switchItemNotify);
         assertTrue("on for a new account", marketing.isChecked());
         marketing.performClick();
         notify.findViewById(R.id.imgWidgetToolBarBack).performClick();
-        for (int i = 0; i < 100 && !notify.isFinishing(); i++) Steps.idle(100);
+        for (int i = 0; i < 100 && !notify.isFinishing(); i++) Screens.idle(100);
         String kept = JsonParser.parseString(server.SettingsApi.of(uid)).getAsJsonObject().get("notification").toString();
         assertEquals("[{\"type\":1,\"enable\":0}]", kept);
         assertTrue("the screen closes once the server has it", notify.isFinishing());
@@ -54,7 +54,7 @@ public class AppSettingsTest {
     @Test
     public void tenTapsOpenDeveloperSettingsWhoseKetonesSwitchTheAppReads() throws Exception {
         Activity main = Steps.signIn(String.format("0954%06d", System.nanoTime() % 1000000));
-        Steps.meTab(main);
+        Screens.meTab(main);
         for (int i = 0; i < 10; i++) main.findViewById(R.id.viewMeFragmentLogoutDevelopSetting).performClick();
         Activity dev = Steps.await(main);
         assertTrue(String.valueOf(dev), dev instanceof DevelopSettingActivity);
@@ -62,7 +62,7 @@ public class AppSettingsTest {
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editPasswordDialog)).setText("80310225");
         password.findViewById(R.id.btnIncludeRight).performClick();
-        Steps.idle(200);
+        Screens.idle(200);
         assertTrue(Steps.tap(dev.getString(R.string.ok)));
         assertFalse(dev.isFinishing());
 

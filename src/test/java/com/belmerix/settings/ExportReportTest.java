@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 
+import com.belmerix.Screens;
 import com.belmerix.R;
 import com.belmerix.gp920beta.database.dao.GlucoseRecordDAO;
 import com.belmerix.gp920beta.database.dao.KeyDAO;
@@ -64,7 +65,7 @@ public class ExportReportTest {
         androidx.appcompat.app.AlertDialog days = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) find(days.getWindow().getDecorView(), NumberPicker.class)).setValue(1);
         days.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Steps.idle(100);
+        Screens.idle(100);
         export.findViewById(R.id.textExportNext).performClick();
 
         Intent mail = Shadows.shadowOf(export).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -124,21 +125,21 @@ public class ExportReportTest {
         app.request("token");
         assertTrue(scripts(web).contains("javascript:responseToken('" + expired + "')"));
         app.request("tokenExpired");
-        for (int i = 0; i < 100 && expired.equals(AccountStatus.getInstance(pdf).getAccess_token()); i++) Steps.idle(100);
-        Steps.idle(300);
+        for (int i = 0; i < 100 && expired.equals(AccountStatus.getInstance(pdf).getAccess_token()); i++) Screens.idle(100);
+        Screens.idle(300);
         assertTrue("reloaded after the refresh", shadow.getReloadInvocations() > 0);
         String fresh = AccountStatus.getInstance(pdf).getAccess_token();
         assertTrue(!fresh.isEmpty() && !fresh.equals(expired));
         app.request("token");
         assertTrue(scripts(web).contains("javascript:responseToken('" + fresh + "')"));
         app.request("fetchDataSuccess");
-        Steps.idle(200);
+        Screens.idle(200);
         assertEquals(android.view.View.GONE, pdf.findViewById(R.id.groupExportPDFWebViewLoading).getVisibility());
     }
 
     /** From MainActivity: Me tab → report entry → report terms (agree) → the export screen. */
     static Activity exportScreen(Activity main) throws Exception {
-        Steps.meTab(main);
+        Screens.meTab(main);
         main.findViewById(R.id.includeChooseReport).performClick();
         Activity terms = Steps.await(main);
         assertTrue(terms instanceof AboutTermsActivity);

@@ -48,7 +48,7 @@ public class GoalsTest {
             NumberPicker max = range.findViewById(GlycemicGoalActivity.maxTestId);
             max.setValue(Arrays.asList(max.getDisplayedValues()).indexOf("100"));
             range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Steps.idle(100);
+            Screens.idle(100);
         }
         assertTrue(Screens.describe(goal), Screens.describe(goal).contains("70-100 mg/dL"));
         back(main, goal);
@@ -78,7 +78,7 @@ public class GoalsTest {
         ListView unit = goal.findViewById(R.id.lv_goal_unit);
         unit.performItemClick(unit.getChildAt(0), 0, unit.getItemIdAtPosition(0));
         Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Steps.idle(100);
+        Screens.idle(100);
         assertTrue(Screens.describe(goal), Screens.describe(goal).contains("3.9-6.7 mmol/L"));
         back(main, goal);
 
@@ -93,7 +93,7 @@ public class GoalsTest {
 
     /** Me tab, the goal card's settings icon: the goal screen. */
     private static Activity goalScreen(Activity main) throws Exception {
-        Steps.meTab(main).findViewById(R.id.iv_setting_glycemic_goal).performClick();
+        Screens.meTab(main).findViewById(R.id.iv_setting_glycemic_goal).performClick();
         Activity goal = Steps.await(main);
         assertTrue(String.valueOf(goal), goal instanceof GlycemicGoalActivity);
         return goal;
@@ -104,7 +104,7 @@ public class GoalsTest {
         goal.onBackPressed();
         assertTrue(goal.isFinishing());
         Shadows.shadowOf(main).receiveResult(goal.getIntent(), Shadows.shadowOf(goal).getResultCode(), Shadows.shadowOf(goal).getResultIntent());
-        Steps.idle(500);
+        Screens.idle(500);
     }
 
     /** Main's "+" → glucose: types the value, saves it at the current time; the reading's detail screen. */
@@ -116,13 +116,13 @@ public class GoalsTest {
         for (char key : value.toCharArray()) ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).append(String.valueOf(key));
         entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Steps.idle(300);
+        Screens.idle(300);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Steps.idle(100);
+        Screens.idle(100);
         for (int i = 0; i < 150; i++) {
             Activity next = Screens.next(entry, Duration.ofMillis(100));
             if (next instanceof GlucoseResultInformationActivity) {
-                Steps.idle(2000);
+                Screens.idle(2000);
                 return next;
             }
         }

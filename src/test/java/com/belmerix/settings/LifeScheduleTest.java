@@ -39,7 +39,7 @@ public class LifeScheduleTest {
         ((NumberPicker) picker.findViewById(R.id.np_hour)).setValue(8);
         ((NumberPicker) picker.findViewById(R.id.np_min)).setValue(15);
         ((androidx.appcompat.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Steps.idle(100);
+        Screens.idle(100);
         String shown = Screens.describe(schedule);
         assertTrue(shown, shown.contains("08:15") && shown.contains("07:15 - 09:15"));
 

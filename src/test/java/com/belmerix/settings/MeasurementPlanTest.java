@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
+import com.belmerix.Screens;
 import com.belmerix.R;
 import com.belmerix.ui.module.measurementPlan.MeasurementPlanActivity;
 
@@ -36,7 +37,7 @@ public class MeasurementPlanTest {
     @Test
     public void plannedBeforeBreakfastReminderFiresAtItsMinute() throws Exception {
         Activity main = Steps.signIn(String.format("0958%06d", System.nanoTime() % 1000000));
-        Steps.meTab(main).findViewById(R.id.iv_setting_measure_plan).performClick();
+        Screens.meTab(main).findViewById(R.id.iv_setting_measure_plan).performClick();
         Activity plan = Steps.await(main);
         assertTrue(plan instanceof MeasurementPlanActivity);
 
@@ -50,9 +51,9 @@ public class MeasurementPlanTest {
         android.app.AlertDialog minutes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) ExportReportTest.find(minutes.getWindow().getDecorView(), NumberPicker.class)).setValue(29);
         minutes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Steps.idle(100);
+        Screens.idle(100);
         plan.onBackPressed();
-        Steps.idle(1000);
+        Screens.idle(1000);
 
         AlarmManager alarms = (AlarmManager) plan.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(alarms).peekNextScheduledAlarm();
@@ -89,7 +90,7 @@ public class MeasurementPlanTest {
         ShadowAlarmManager.ScheduledAlarm armed = Shadows.shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("the reminder alarm stays armed", armed);
         Shadows.shadowOf(alarms).fireAlarm(armed);
-        Steps.idle(300);
+        Screens.idle(300);
     }
 
     @After

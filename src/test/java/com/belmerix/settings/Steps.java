@@ -6,8 +6,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
@@ -56,26 +53,8 @@ public final class Steps {
         server.StubBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-        // what the google-services values and FirebaseInitProvider do in the installed app
-        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
-            // the merged manifest of the installed app lists the libraries' Firebase components on this service
-            android.content.pm.ServiceInfo discovery = new android.content.pm.ServiceInfo();
-            discovery.packageName = app.getPackageName();
-            discovery.name = com.google.firebase.components.ComponentDiscoveryService.class.getName();
-            discovery.metaData = new android.os.Bundle();
-            for (String registrar : new String[]{"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                    "com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.datatransport.TransportRegistrar"}) {
-                discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-            }
-            Shadows.shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-            com.google.firebase.FirebaseApp.initializeApp(app, new com.google.firebase.FirebaseOptions.Builder()
-                    .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stand-in").setProjectId("stand-in").build());
-        }
+        Screens.online(app);
+        Screens.firebase(app);
         if (known) server.StubBackend.addAccount(dial, national, number, "Chen Hui", "F", "19800520", "2");
 
         Activity a = await(Screens.launch(app));
@@ -144,40 +123,17 @@ public final class Steps {
     /** The app's singletons let go of this test's databases, account and files, as when the process ends. */
     static void forget() throws Exception {
         com.belmerix.database.GP920Database.getInstance(RuntimeEnvironment.getApplication()).destroyInstance();
-        for (Class<?> c : new Class<?>[]{com.belmerix.gp920beta.database.DatabaseHelper.class,
+        Screens.forget(com.belmerix.gp920beta.database.DatabaseHelper.class,
                 com.belmerix.database.DatabaseManager.class, com.belmerix.gp920beta.database.dao.MeasurePlanDAO.class,
                 com.belmerix.gp920beta.database.dao.ConnectionsDAO.class, com.belmerix.gp920beta.database.dao.NoteInfoDAO.class,
                 com.belmerix.gp920beta.database.dao.UnitDAO.class, com.belmerix.gp920beta.database.dao.NoteOptionDAO.class,
                 com.belmerix.gp920beta.authorization.AccountStatus.class, com.belmerix.gp920beta.utilities.Profile.class,
-                com.belmerix.utils.CountryConfig.class}) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+                com.belmerix.utils.CountryConfig.class);
         // FileProvider keeps each authority's roots, built from the last test's data folder
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        for (String counter : new String[]{"resumed", "paused", "started", "stopped"}) {
-            java.lang.reflect.Field f = com.belmerix.gp920beta.utilities.MyLifecycleHandler.class.getDeclaredField(counter);
-            f.setAccessible(true);
-            f.setInt(null, 0);
-        }
-    }
-
-    /** MainActivity's Me tab, shown. */
-    static Activity meTab(Activity main) throws Exception {
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
-        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
-        for (int i = 0; i < 100; i++) {
-            androidx.fragment.app.Fragment me = fm.findFragmentByTag(MainActivity.ME_TAG);
-            if (me != null && me.isResumed() && me.getView() != null && me.getView().isShown()) break;
-            idle(100);
-        }
-        return main;
+        Screens.noScreensYet();
     }
 
     /** The next screen the activity starts, waiting up to 15 s while the app talks to the backend. */
@@ -195,14 +151,6 @@ public final class Steps {
             i.callActivityOnDestroy(from);
         }
         return next;
-    }
-
-    /** Lets background work and the main looper run for the given time. */
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     /** Taps the view with this text on the dialog in front, if one shows; whether it did. */

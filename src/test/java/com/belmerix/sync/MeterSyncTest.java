@@ -1,17 +1,12 @@
 package com.belmerix.sync;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,20 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belmerix.GP920Application;
 import com.belmerix.R;
 import com.belmerix.Screens;
-import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
-import com.belmerix.gp920beta.authorization.AccountStatus;
-import com.belmerix.gp920beta.database.DatabaseHelper;
-import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.meter.MeterNearby;
 import com.belmerix.meter.MeterPairTest;
 import com.belmerix.ui.module.main.MainActivity;
-import com.belmerix.utils.CountryConfig;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,13 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -71,40 +55,19 @@ public class MeterSyncTest {
 
     @Before
     public void freshInstallOnline() throws Exception {
-        StubBackend.start();
+        new MeterPairTest().freshInstallOnline();
         app = RuntimeEnvironment.getApplication();
-        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
-        SQLiteDatabaseManager.getInstance().init(app, GP920Application.getInstance().getResourceService());
-        AccountStatus.clearInstance();
-        Profile.clearInstance();
-        CountryConfig.clearInstance();
-        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         // these keep the application of the test before: its broadcasts would reach that test's screens
-        for (Class<?> c : new Class<?>[]{com.belmerix.gp920beta.networks.NetworkController.class, com.belmerix.receiver.NetworkReceiver.class,
+        Screens.forget(com.belmerix.gp920beta.networks.NetworkController.class, com.belmerix.receiver.NetworkReceiver.class,
                 com.belmerix.receiver.BGMReceiver.class, org.greenrobot.eventbus.EventBus.class,
-                com.belmerix.gp920beta.utilities.EntriesAlgorithm.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+                com.belmerix.gp920beta.utilities.EntriesAlgorithm.class);
         com.belmerix.receiver.BGMReceiver.getInstance(app);
         com.belmerix.receiver.NetworkReceiver.getInstance(app);
     }
 
     @After
     public void forgetBleManager() throws Exception {
-        Field f = BelmerixBleManager.class.getDeclaredField("belmerixBleManager");
-        f.setAccessible(true);
-        f.set(null, null);
+        new MeterPairTest().forgetBleManager();
     }
 
     @Test
