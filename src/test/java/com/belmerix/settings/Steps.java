@@ -78,7 +78,7 @@ public final class Steps {
         v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
         Activity n = v;
         // a new account's MainActivity opens the schedule screen at once: that one is left for the caller
-        for (Activity next = v; next != null && !(n instanceof MainActivity); next = known || !(next instanceof MainActivity) ? await(n) : null) {
+        for (Activity next = v; next != null && !(n instanceof MainActivity); next = n instanceof MainActivity ? null : await(n)) {
             n = next;
             if (n instanceof LoginOrRegisterActivity) {
                 // the name screen's layout listener asks for a new frame on every frame
@@ -102,6 +102,10 @@ public final class Steps {
             }
         }
         if (!(n instanceof MainActivity)) throw new AssertionError("sign-in ended on " + Screens.describe(n));
+        // the welcome-back screen may ask for MainActivity again as its last calls finish: the later one, a new task, stays
+        Screens.idle(300);
+        for (Intent again; known && (again = Shadows.shadowOf(n).peekNextStartedActivity()) != null && again.getComponent() != null
+                && again.getComponent().getClassName().equals(MainActivity.class.getName()); ) n = await(n);
         return n;
     }
 
