@@ -155,6 +155,17 @@ public final class Screens {
         return next;
     }
 
+    /**
+     * The welcome-back screen may ask for MainActivity again as its last calls finish: the later one, a new task,
+     * replaces the first, as on a phone. The MainActivity that stays.
+     */
+    public static Activity settled(Activity main) throws Exception {
+        idle(300);
+        for (Intent again; (again = Shadows.shadowOf(main).peekNextStartedActivity()) != null && again.getComponent() != null
+                && again.getComponent().getClassName().equals(main.getClass().getName()); ) main = follow(main, Duration.ofSeconds(1));
+        return main;
+    }
+
     /** Brings back a stopped screen once the screens over it have finished, as Android does. */
     public static void resume(Activity activity) {
         ActivityController<? extends Activity> controller = CONTROLLERS.get(activity);

@@ -108,7 +108,7 @@ final class Flow {
             // the welcome-back screen: Continue starts the first sync
             if (n instanceof LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
         }
-        return n;
+        return Screens.settled(n);
     }
 
     /**

@@ -53,7 +53,7 @@ public final class SignIn {
             if (n instanceof com.belmerix.gp920beta.LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
             n = await(n);
         }
-        return n;
+        return n == null ? null : Screens.settled(n);
     }
 
     /** The next screen the activity starts, waiting up to 40 s while the app talks to the backend. */

@@ -101,7 +101,7 @@ public class MicrolifeCuffTest {
             if (n instanceof LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
             n = SignedIn.await(n);
         }
-        return n;
+        return n == null ? null : Screens.settled(n);
     }
 
     /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */

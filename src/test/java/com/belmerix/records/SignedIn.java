@@ -57,7 +57,7 @@ final class SignedIn {
             if (n instanceof com.belmerix.gp920beta.LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
             n = await(n);
         }
-        return n;
+        return n == null ? null : Screens.settled(n);
     }
 
     /**

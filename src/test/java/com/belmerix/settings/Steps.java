@@ -102,11 +102,7 @@ public final class Steps {
             }
         }
         if (!(n instanceof MainActivity)) throw new AssertionError("sign-in ended on " + Screens.describe(n));
-        // the welcome-back screen may ask for MainActivity again as its last calls finish: the later one, a new task, stays
-        Screens.idle(300);
-        for (Intent again; known && (again = Shadows.shadowOf(n).peekNextStartedActivity()) != null && again.getComponent() != null
-                && again.getComponent().getClassName().equals(MainActivity.class.getName()); ) n = await(n);
-        return n;
+        return Screens.settled(n);
     }
 
     /**

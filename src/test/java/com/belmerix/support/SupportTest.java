@@ -163,7 +163,7 @@ public class SupportTest {
             if (main instanceof com.belmerix.gp920beta.LoginOrRegisterActivity) main.findViewById(R.id.btn_continue).performClick();
             main = await(main);
         }
-        return supportTabOf(main);
+        return supportTabOf(main == null ? null : Screens.settled(main));
     }
 
     static Activity supportTabOf(Activity main) {
