@@ -25,6 +25,7 @@ import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
 import com.belmerix.gp920beta.models.RedeemEventEntity;
 import com.belmerix.gp920beta.networks.NetworkController;
 import com.belmerix.gp920beta.utilities.NetworkUtil;
+import com.belmerix.ui.module.point.redeemExecute.PointRedeemExecuteActivity;
 import com.belmerix.widget.LoadingWindow;
 
 public class PointRedeemStoreActivity extends AppCompatActivity {

@@ -3,7 +3,7 @@ package com.belmerix.gp920beta.networks.Callbacks
 import android.content.Context
 import android.util.Log
 import com.belmerix.gp920beta.networks.CallbackUtil
-import com.belmerix.gp920beta.networks.Callbacks.callback_result.UninhibitedCollectionEventRes
+import com.belmerix.gp920beta.networks.callbacks.callbackResult.UninhibitedCollectionEventRes
 import com.belmerix.utils.InputHelper
 import com.belmerix.utils.SlackTools
 import com.google.gson.Gson

@@ -137,8 +137,8 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
         // disabled before re-dispatching, so the press reaches the next handler instead of looping
         // back here.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            if (webView.copyBackForwardList().currentIndex > 0) {
-                webView.goBack()
+            if (getWebView().copyBackForwardList().currentIndex > 0) {
+                getWebView().goBack()
             } else {
                 isEnabled = false
                 requireActivity().onBackPressedDispatcher.onBackPressed()
@@ -211,7 +211,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
         setIsOpenLoadingView(false)
         profile = Profile.getInstance(requireContext())
         // clearCache(true) also clears the disk cache, not only the in-memory one.
-        webView.clearCache(true)
+        getWebView().clearCache(true)
     }
 
     override fun getWebView(): WebView = binding.webViewJuBaoFragmentWebView
@@ -239,9 +239,9 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
             CountryConfig.getInstance().dialCode.toString()
         }
         val easyLifeData = EinsteinUserData(
-            name = profile.name,
-            uid = PhoneHelper(requireContext()).defaultShowNumber,
-            dialCode = dialCode
+            caseName = profile.name,
+            mobile = PhoneHelper(requireContext()).defaultShowNumber,
+            countryCode = dialCode
         )
         // Order is JSON, then URL-encoding as UTF-8, then Base64. For example, a space becomes "+"
         // and a quote becomes "%22" before the Base64 step.
@@ -249,7 +249,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
         return Md5Base64.getBase64(encodeStr)
     }
 
-    override fun getWebChromeClient(): WebChromeClient? {
+    override fun getWebChromeClient(): WebChromeClient {
         return object : WebChromeClient() {
             override fun onShowFileChooser(
                 webView: WebView,

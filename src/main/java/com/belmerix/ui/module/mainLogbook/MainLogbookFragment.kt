@@ -102,7 +102,7 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
         }
 
         initPullToRefresh()
-        overViewFragment.setRefreshLayout(binding.ptrFrameMainLogbookRefresh)
+        overViewFragment.refreshLayout = binding.ptrFrameMainLogbookRefresh
 
         // set touch listener for main logbook bar view
         binding.mainLogbookBarMainLogbook.setOnTouchListener(this)

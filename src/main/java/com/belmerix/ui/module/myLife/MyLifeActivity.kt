@@ -120,7 +120,7 @@ class MyLifeActivity : BaseActivity(), MyLifeContract.View, View.OnClickListener
             // Captures the flow selected right now, with a 24-hour display.
             val parameters = BGMBleParameters(
                 bgmFlow = bgmFlow,
-                hoursDisplay = BGMHoursDisplay._24
+                bgmHoursDisplay = BGMHoursDisplay._24
             )
             presenter.connect(parameters, bluetoothDevice)
         }
@@ -136,15 +136,15 @@ class MyLifeActivity : BaseActivity(), MyLifeContract.View, View.OnClickListener
         isConnected = true
     }
 
-    override fun onBondingRequired(device: BluetoothDevice?) {
+    override fun onBondingRequired(device: BluetoothDevice) {
         Log.d(TAG, "onBondingRequired: ")
     }
 
-    override fun onPairingRequestReceived(device: BluetoothDevice?, variant: Int) {
+    override fun onPairingRequestReceived(device: BluetoothDevice, variant: Int) {
         Log.d(TAG, "onPairingRequestReceived: ")
     }
 
-    override fun onBonded(device: BluetoothDevice?) {
+    override fun onBonded(device: BluetoothDevice) {
         Log.d(TAG, "onBonded: ")
     }
 

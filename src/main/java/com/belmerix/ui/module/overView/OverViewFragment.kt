@@ -190,7 +190,7 @@ class OverViewFragment(private val callback: OverViewFragmentCallback) : Fragmen
      * init top bar day
      */
     private fun initTopBarDay() {
-        val days = listOf(
+        val days = mutableListOf(
             resourceService.getString(R.string.today),
             resourceService.getString(R.string.period_7_day),
             resourceService.getString(R.string.period_14_day),

@@ -35,7 +35,7 @@ interface TodayGlucoseContract {
         fun setDinnerNotHaveDiffValue()
         fun setRiseStateView(
             riseState: TodayGlucosePresenter.RiseState, periodRiseState: PeriodRiseState,
-            diffValue: String, diffTime: String = ""
+            diffValue: String, diffTime: String? = ""
         )
 
         fun setNowTimeView(nowFormat: String, stringRes: Int)

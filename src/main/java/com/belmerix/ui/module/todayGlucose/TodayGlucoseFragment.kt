@@ -228,27 +228,27 @@ class TodayGlucoseFragment : Fragment(), TodayGlucoseContract.View {
             TodayGlucosePresenter.RiseState.Breakfast -> {
                 binding.constraintTodayGlucoseBreakfastRiseValue.visibility = View.VISIBLE
                 binding.textTodayGlucoseBreakfastRiseValueTime.visibility = View.VISIBLE
-                binding.constraintTodayGlucoseBreakfastRiseValue.setBackgroundResource(periodRiseState.getBackgroundDrawable())
+                binding.constraintTodayGlucoseBreakfastRiseValue.setBackgroundResource(periodRiseState.backgroundDrawable)
                 binding.textTodayGlucoseBreakfastRiseValue.text = diffValue
-                binding.imgTodayGlucoseBreakfastRiseValue.setImageResource(periodRiseState.getDrawableRes())
+                binding.imgTodayGlucoseBreakfastRiseValue.setImageResource(periodRiseState.drawableRes)
                 // A null time shows as empty text, but the time view stays visible.
                 binding.textTodayGlucoseBreakfastRiseValueTime.text = diffTime ?: ""
             }
             TodayGlucosePresenter.RiseState.Lunch -> {
                 binding.constraintTodayGlucoseLunchRiseValue.visibility = View.VISIBLE
                 binding.textTodayGlucoseLunchRiseValueTime.visibility = View.VISIBLE
-                binding.constraintTodayGlucoseLunchRiseValue.setBackgroundResource(periodRiseState.getBackgroundDrawable())
+                binding.constraintTodayGlucoseLunchRiseValue.setBackgroundResource(periodRiseState.backgroundDrawable)
                 binding.textTodayGlucoseLunchRiseValue.text = diffValue
-                binding.imgTodayGlucoseLunchRiseValue.setImageResource(periodRiseState.getDrawableRes())
+                binding.imgTodayGlucoseLunchRiseValue.setImageResource(periodRiseState.drawableRes)
                 binding.textTodayGlucoseLunchRiseValueTime.text = diffTime ?: ""
 
             }
             TodayGlucosePresenter.RiseState.Dinner -> {
                 binding.constraintTodayGlucoseDinnerRiseValue.visibility = View.VISIBLE
                 binding.textTodayGlucoseDinnerRiseValueTime.visibility = View.VISIBLE
-                binding.constraintTodayGlucoseDinnerRiseValue.setBackgroundResource(periodRiseState.getBackgroundDrawable())
+                binding.constraintTodayGlucoseDinnerRiseValue.setBackgroundResource(periodRiseState.backgroundDrawable)
                 binding.textTodayGlucoseDinnerRiseValue.text = diffValue
-                binding.imgTodayGlucoseDinnerRiseValue.setImageResource(periodRiseState.getDrawableRes())
+                binding.imgTodayGlucoseDinnerRiseValue.setImageResource(periodRiseState.drawableRes)
                 binding.textTodayGlucoseDinnerRiseValueTime.text = diffTime ?: ""
             }
             else -> {}

@@ -1,0 +1,84 @@
+package com.belmerix.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.belmerix.R;
+import com.belmerix.Screens;
+import com.belmerix.gp920beta.MeterAlarmSettingActivity;
+import com.belmerix.gp920beta.PointRedeemStoreActivity;
+import com.belmerix.gp920beta.models.MeterInfo;
+import com.belmerix.gp920beta.models.RedeemEventEntity;
+import com.belmerix.ui.module.juBao.JuBaoActivity;
+import com.belmerix.ui.module.juBao.JuBaoFragment;
+import com.belmerix.ui.module.myLife.MyLifeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** Screens that nothing in the program opens: each starts from its explicit intent and shows itself. */
+@RunWith(RobolectricTestRunner.class)
+public class ExplicitStartScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private List<String> shown(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        System.out.println("SCREEN " + Screens.describe(activity));
+        return Screens.texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void customerServiceShowsItsTitleOverThePage() throws Exception {
+        Activity screen = Screens.start(new Intent(app, JuBaoActivity.class));
+        assertTrue(shown(screen).contains(app.getString(R.string.service)));
+        NavHostFragment host = (NavHostFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainerJuBaoContainerView);
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof JuBaoFragment);
+        assertTrue(screen.findViewById(R.id.webViewJuBaoFragmentWebView).isShown());
+    }
+
+    @Test
+    public void myLifeOffersScanWithPairingChosen() throws Exception {
+        Activity screen = Screens.start(new Intent(app, MyLifeActivity.class));
+        assertTrue(shown(screen).containsAll(List.of("My Life Scan", "Pair", "Sync")));
+        assertTrue(((RadioButton) screen.findViewById(R.id.radioBtnMyLifePair)).isChecked());
+    }
+
+    @Test
+    public void meterAlarmSettingListsTheDefaultAlarms() throws Exception {
+        Intent intent = new Intent(app, MeterAlarmSettingActivity.class).putExtra("MeterInfo", new MeterInfo("GP920-0001"));
+        List<String> texts = shown(Screens.start(intent));
+        assertTrue(texts.containsAll(List.of(app.getString(R.string.alarm_setting), app.getString(R.string.edit), "24-hour time")));
+    }
+
+    @Test
+    public void pointRedeemStoreShowsTheEventAndWarnsOfTooFewPoints() throws Exception {
+        RedeemEventEntity event = new RedeemEventEntity();
+        event.setEventName("Coffee voucher");
+        event.setRedeemRuleDesc("10 dollars a point");
+        event.setRedeemRuleType(1);
+        event.setRedeemRuleValue("10");
+        event.setMinRedeemPoint(1);
+        event.setMaxRedeemPoint(50);
+        Intent intent = new Intent(app, PointRedeemStoreActivity.class).putExtra("eventEntity", event).putExtra("store_name", "Main Street");
+        Activity screen = Screens.start(intent);
+        List<String> texts = shown(screen);
+        assertTrue(texts.containsAll(List.of(app.getString(R.string.rightest_rewards_activity), "Coffee voucher", "Main Street",
+                "10 dollars a point", app.getString(R.string.point_not_enough))));
+        assertFalse(screen.findViewById(R.id.btn_point_use_redeem_now).isEnabled());
+    }
+}
