@@ -59,10 +59,13 @@ public class ExplicitStartScreensTest {
     }
 
     @Test
-    public void meterAlarmSettingListsTheDefaultAlarms() throws Exception {
+    public void meterAlarmSettingListsTheMetersAlarms() throws Exception {
         Intent intent = new Intent(app, MeterAlarmSettingActivity.class).putExtra("MeterInfo", new MeterInfo("GP920-0001"));
         List<String> texts = shown(Screens.start(intent));
         assertTrue(texts.containsAll(List.of(app.getString(R.string.alarm_setting), app.getString(R.string.edit), "24-hour time")));
+        // a meter with no alarms stored has eight, each at noon, shown in the 12-hour form
+        assertEquals(8, texts.stream().filter("12:00"::equals).count());
+        assertEquals(8, texts.stream().filter("PM"::equals).count());
     }
 
     @Test
