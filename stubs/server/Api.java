@@ -86,6 +86,7 @@ final class Api {
         api("GET", "/voice/v1/sendMobileNumberNoticeCode/areaCode/{areaCode}/to/{to}/account/{account}", Auth.JWT, c -> sendCode(c, "voice"));
         api("GET", "/sms/v5/validMobileNumberNoticeCode/code/{code}/areaCode/{areaCode}/to/{to}/account/{account}/uuid/{uuid}/osVersion/{osVersion}/appVersion/{appVersion}", Auth.JWT, this::validCode);
         api("POST", "/oauth/token", Auth.BASIC, this::refreshToken);
+        api("GET", "/sms/backfillSignInfo/account/{account}/uuid/{uuid}/osVersion/{osVersion}/appVersion/{appVersion}", Auth.JWT, this::backfillSignInfo);
         api("GET", "/WIM/api/v1/user/account/{account}/status", Auth.JWT, this::deletedAccountStatus);
         api("POST", "/WIM/api/v1/user/account/restore", Auth.JWT, this::restoreAccount);
         api("POST", "/api/v1/delete-patient-data", Auth.OAUTH, this::deleteAccount);
@@ -379,6 +380,23 @@ final class Api {
         }
         state.refreshTokens.remove(f.get("refresh_token"));
         c.x.json(200, state.issueTokens(a));
+    }
+
+    /** A device that signed in to the account and has not signed out gets new tokens when its refresh fails. */
+    private void backfillSignInfo(Call c) throws Exception {
+        State.Account a = state.anyAccountByAccountName(c.p.get("account"));
+        if (a == null || a.deleted || !a.devices.containsKey(c.p.get("uuid"))) {
+            JsonObject o = result(0, a == null || a.deleted ? "Account not found" : "This device is not signed in to the account");
+            o.addProperty("uid", 0);
+            o.add("data", new JsonArray());
+            c.x.json(200, o);
+            return;
+        }
+        a.devices.put(c.p.get("uuid"), "Android " + c.p.get("osVersion") + ", app " + c.p.get("appVersion"));
+        JsonObject o = result(1, "");
+        o.addProperty("uid", a.uid);
+        o.add("data", array(state.issueTokens(a)));
+        c.x.json(200, o);
     }
 
     private static JsonObject oauthError(String error, String description) {

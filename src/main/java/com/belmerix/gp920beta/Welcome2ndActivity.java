@@ -339,6 +339,7 @@ public class Welcome2ndActivity extends AppCompatActivity implements CompoundBut
                     SQLiteDatabaseManager.getInstance().provideConfigurationService().setIsDeveloper(phoneInputView.isDevelop());
 
                     application.setCountryName(selectedCountry.getName());
+                    CountryConfig.clearInstance();
 
                     if (BuildConfigUtils.isChina()) {
                         goToChooseLogin(accountForSMS,

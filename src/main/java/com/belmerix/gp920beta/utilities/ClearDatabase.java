@@ -6,8 +6,9 @@ import java.io.File;
 
 /**
  * Removes the signed-in user's local files (note photos, avatars, icons, stickers, chat images,
- * exported CSV/PDF reports and feedback archives) and the in-memory avatar cache. The database
- * tables themselves are emptied by utils.ClearDB.
+ * exported CSV/PDF reports and feedback archives). It asks the backend for nothing: the user has
+ * signed out. The avatar cache is reloaded at the next sign-in; the database tables themselves are
+ * emptied by utils.ClearDB.
  */
 public class ClearDatabase {
 
@@ -26,7 +27,6 @@ public class ClearDatabase {
         for (String directory : directories) {
             deleteContents(new File(directory));
         }
-        Avatars.getInstance(context).resetAvatars();
     }
 
     /** Deletes everything inside the directory, keeping the directory itself. */
