@@ -12,10 +12,13 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.belmerix.BuildConfig;
 import com.belmerix.GP920Application;
 import com.belmerix.Screens;
 import com.belmerix.gp920beta.LoginOrRegisterActivity;
@@ -32,7 +35,9 @@ import com.belmerix.ui.module.universalVerifyCode.UniversalVerifyCodeActivity;
 import com.belmerix.utils.CountryConfig;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,12 @@ public class SignInTest {
         Profile profile = Profile.getInstance(app);
         assertTrue("the uid the stand-in gave is kept", profile.getUid() != null && profile.getUid() > 0);
         assertEquals("Lin Mei", profile.getName());
+        // the analytics client is told who signed up: the uid is its distinct id and the registration is queued under it
+        String uid = String.valueOf(profile.getUid());
+        assertEquals(uid, MixpanelAPI.getInstance(app, BuildConfig.MIXPANEL_TOKEN, false).getDistinctId());
+        String registered = Screens.await(WAIT, () -> queued("events", "\"Register Success\""));
+        assertNotNull("no registration queued for the analytics service", registered);
+        assertEquals(uid, new JSONObject(registered).getJSONObject("properties").getString("distinct_id"));
     }
 
     @Test
@@ -128,6 +139,12 @@ public class SignInTest {
         assertEquals(MainActivity.class, main.getClass());
         AccountStatus.clearInstance();
         assertFalse("no token stored", AccountStatus.getInstance(app).getAccess_token().isEmpty());
+        // the analytics client's person is the account, with its server and country set
+        String person = Screens.await(WAIT, () -> queued("people", "$set"));
+        assertNotNull("no person properties queued for the analytics service", person);
+        JSONObject set = new JSONObject(person).getJSONObject("$set");
+        assertEquals("TW", set.getString("國家"));
+        assertEquals(String.valueOf(Profile.getInstance(app).getUid()), new JSONObject(person).getString("$distinct_id"));
     }
 
     @Test
@@ -140,6 +157,19 @@ public class SignInTest {
         assertNotNull("no error shown", error);
         assertTrue(Screens.texts(error.getWindow().getDecorView()).contains(verify.getString(R.string.error_code_1401)));
         assertNull(Screens.follow(verify, Duration.ofSeconds(1)));
+    }
+
+    /** The first record holding the text in a table (events, people) of the analytics client's queue; null when none is there yet. */
+    private String queued(String table, String text) {
+        java.io.File file = app.getDatabasePath("mixpanel");
+        if (!file.exists()) return null;
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+             Cursor rows = db.rawQuery("SELECT data FROM " + table, null)) {
+            while (rows.moveToNext()) if (rows.getString(0).contains(text)) return rows.getString(0);
+        } catch (android.database.sqlite.SQLiteException notYet) {
+            // the client creates its tables on its own thread
+        }
+        return null;
     }
 
     /** Welcome → terms (agree, OK to the code dialog) → the code screen, for a number of the given country. */

@@ -1,7 +1,7 @@
 package com.belmerix.utils.mixpanel
 
 /**
- * Analytics calls the screens make; MixPanelHelper logs them, MixPanelMock ignores them.
+ * Analytics calls the screens make; MixPanelHelper hands them to Mixpanel, MixPanelMock ignores them.
  */
 interface IMixPanelHelper {
     fun init()

@@ -1,16 +1,17 @@
-/* Stand-in for the Mixpanel analytics service (an outside analytics SDK): events are only
- * written to the log, nothing is sent anywhere. */
 package com.belmerix.utils.mixpanel
 
 import android.content.Context
-import android.util.Log
+import com.belmerix.BuildConfig
 import com.belmerix.GP920Application
+import com.belmerix.gp920beta.utilities.Profile
 import com.belmerix.utils.CountryConfig
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import org.json.JSONObject
 
 class MixPanelHelper(private val context: Context) : IMixPanelHelper {
 
     /**
-     * The tracked events; [eventName] is the name the event is logged under.
+     * The tracked events; [eventName] is the name the event is sent under.
      */
     enum class MixPanelEvent(val eventName: String) {
         AD("AD"),
@@ -50,8 +51,6 @@ class MixPanelHelper(private val context: Context) : IMixPanelHelper {
     }
 
     companion object {
-        private const val TAG = "MixPanelHelper"
-
         @Volatile
         private var instance: MixPanelHelper? = null
 
@@ -62,37 +61,43 @@ class MixPanelHelper(private val context: Context) : IMixPanelHelper {
             }
     }
 
+    /** The Mixpanel client of the project's token, one per application. */
+    private val mixpanel: MixpanelAPI by lazy {
+        MixpanelAPI.getInstance(context, BuildConfig.MIXPANEL_TOKEN, false)
+    }
+
     override fun init() {
-        Log.d(TAG, "init")
+        mixpanel
     }
 
     override fun trigger(event: MixPanelEvent) {
-        Log.d(TAG, "track: ${event.eventName}")
+        mixpanel.track(event.eventName)
     }
 
     override fun triggerCS(event: MixPanelEvent, source: String) {
-        Log.d(TAG, "track: ${event.eventName} source=$source")
+        mixpanel.track(event.eventName, JSONObject().put("source", source))
     }
 
     override fun triggerAD(event: MixPanelEvent, adIndex: Int) {
-        Log.d(TAG, "track: ${event.eventName} index=$adIndex")
+        mixpanel.track(event.eventName, JSONObject().put("index", adIndex))
     }
 
     fun triggerSyncGlucose(event: MixPanelEvent, count: String) {
-        Log.d(TAG, "track: ${event.eventName} count=$count")
+        mixpanel.track(event.eventName, JSONObject().put("count", count))
     }
 
+    /** The signed-in account's uid becomes the distinct id of its events and its person. */
     override fun mappingDistinctId() {
-        Log.d(TAG, "mappingDistinctId")
+        mixpanel.identify(Profile.getInstance(context).uid.toString())
     }
 
     override fun setUserProperties() {
         val config = CountryConfig.getInstance()
         val userData = MixPanelUserData(config.serverType.toString(), config.iso2)
-        Log.d(TAG, "setUserProperties: ${userData.getObject()}")
+        mixpanel.people.set(userData.getObject())
     }
 
     override fun reset() {
-        Log.d(TAG, "reset")
+        mixpanel.reset()
     }
 }
