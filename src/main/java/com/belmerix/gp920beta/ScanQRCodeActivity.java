@@ -309,8 +309,8 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
     /**
      * Returns "" for null or empty input, and never null, so checkStoreCompose can call equals
      * directly. Outside events, any character other than ASCII letters, digits and underscore also
-     * gives "". Otherwise the text is upper-cased: "twgt33" becomes "TWGT33", while "tw-33"
-     * becomes "".
+     * gives "". Otherwise a store code is upper-cased: "twgt33" becomes "TWGT33", while "tw-33"
+     * becomes "". An event link is passed on as read.
      */
     private String checkCorrectResult(String result) {
 
@@ -327,7 +327,7 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            return result.toUpperCase();
+            return isEvent ? result : result.toUpperCase();
         }
 
         Log.d(TAG, "getCorrectResult: Result String is null !");

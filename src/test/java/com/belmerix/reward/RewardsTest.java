@@ -151,7 +151,33 @@ public class RewardsTest {
         assertTrue(shown, shown.contains(given.get(0)) && shown.contains("Green Leaf Pharmacy"));
     }
 
+    @Test
+    public void aCampaignQrScannedOnTheRewardsScreenOpensTheCampaign() throws Exception {
+        addCampaign();
+        CareTeamTest.signIn(number);
+        Activity rewards = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RightestRewardsActivity.class));
+        Thread.sleep(3000); // the app ignores a second tap within 3 s
+        rewards.findViewById(R.id.imgRightestRewardsHeaderSpecialEvent).performClick();
+        Activity scan = startedFrom(rewards, ScanQRCodeActivity.class);
+        Screens.answerPermissions(scan, true);
+        showToCamera(scan, "https://universal-links.example/?code=SPRING24&shop=7");
+        for (int i = 0; i < 100 && !scan.isFinishing(); i++) run(100);
+        returnResult(scan, rewards);
+
+        Activity campaign = startedFrom(rewards, RewardsWebViewActivity.class);
+        assertTrue(campaign.getIntent().getStringExtra("URL"), campaign.getIntent().getStringExtra("URL").contains("/api/campaign/id/31/"));
+        assertEquals("{\"shop\":\"7\"}", campaign.getIntent().getStringExtra("EVENT_DATA"));
+    }
+
     // ---- steps ------------------------------------------------------------------------------------------
+
+    /** The campaign SPRING24 (id 31), running from yesterday for 30 days. */
+    private static void addCampaign() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+        long now = System.currentTimeMillis();
+        Rewards.addCampaign("SPRING24", 31, "Test strips 20% off", "One box of test strips",
+                day.format(new Date(now - 86400000L)), day.format(new Date(now + 30 * 86400000L)));
+    }
 
     private Activity rewards;
 
@@ -160,10 +186,7 @@ public class RewardsTest {
      * the person joins and reads the dialog. The campaign page.
      */
     private Activity joinedFromItsLink() throws Exception {
-        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT);
-        long now = System.currentTimeMillis();
-        Rewards.addCampaign("SPRING24", 31, "Test strips 20% off", "One box of test strips",
-                day.format(new Date(now - 86400000L)), day.format(new Date(now + 30 * 86400000L)));
+        addCampaign();
         CareTeamTest.signIn(number);
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://relation.sample-health.example/?code=SPRING24&shop=7"));
