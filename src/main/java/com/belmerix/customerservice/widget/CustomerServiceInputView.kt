@@ -105,8 +105,8 @@ class CustomerServiceInputView(context: Context, attrs: AttributeSet) : Constrai
                 isClickable = isEdit
                 isFocusable = isEdit
                 setTextColor(
-                    if (isEdit) context.getCompatColor(R.color.enterprise_blue)
-                    else context.getCompatColor(R.color.enterprise_lightgray)
+                    if (isEdit) getCompatColor(context, R.color.enterprise_blue)
+                    else getCompatColor(context, R.color.enterprise_lightgray)
                 )
             }
         }

@@ -63,8 +63,4 @@ public class RisesHighCalculator {
     public int getRisesStatus() {
         return risesStatus;
     }
-
-    public int getDiffValue() {
-        return afterValue - beforeValue;
-    }
 }

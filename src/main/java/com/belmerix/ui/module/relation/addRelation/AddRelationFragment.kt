@@ -83,7 +83,7 @@ class AddRelationFragment : BaseFragment(), View.OnClickListener, AddRelationCon
             // A disabled button keeps its colour but is drawn at 30% opacity: 0.3 × 255 = 76.5,
             // which rounds to 77.
             it.alpha = if (isEnabled) 255 else 0.3.times(255).roundToInt()
-            it.cornerRadius = requireContext().dip2PxFloat(8f)
+            it.cornerRadius = dip2PxFloat(requireContext(), 8f)
         }
     }
 

@@ -150,7 +150,7 @@ class RelationInfoFragment : BaseFragment(), RelationInfoContract.View, View.OnC
         // connectStatusIsVerifyingAndReject.
         val drawable = GradientDrawable()
         drawable.setColor(requireContext().getColorStateList(R.color.enterprise_blue))
-        drawable.cornerRadius = requireContext().dip2PxFloat(8f)
+        drawable.cornerRadius = dip2PxFloat(requireContext(), 8f)
         binding.btnRelationInfoFragmentSendMessage.background = drawable
     }
 
@@ -365,11 +365,11 @@ class RelationInfoFragment : BaseFragment(), RelationInfoContract.View, View.OnC
         )
         val drawable = GradientDrawable()
         drawable.setStroke(
-            requireContext().dip2Px(1f),
+            dip2Px(requireContext(), 1f),
             requireContext().getColor(R.color.enterprise_blue)
         )
         drawable.setColor(requireContext().getColorStateList(R.color.enterprise_white))
-        drawable.cornerRadius = requireContext().dip2PxFloat(8f)
+        drawable.cornerRadius = dip2PxFloat(requireContext(), 8f)
         binding.btnRelationInfoFragmentSendMessage.background = drawable
     }
 
