@@ -283,8 +283,6 @@ class EinsteinUIDialog(
                 viewModel.observeEinsteinStatus
                     .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                     .onEach {
-                        // The cast requires this flow to emit only EinsteinResult; any other type
-                        // throws ClassCastException.
                         when (it) {
                             is EinsteinResult.InitEinsteinSuccess -> {
                                 // The agent status is queried only after init succeeds.

@@ -13,15 +13,14 @@ interface IGlucoseNotePhotoDataSource {
     fun updateGlucoseNotePhoto(glucoseNotePhoto: GlucoseNotePhoto)
 
     /**
-     * The callback takes a non-null photo, while the DAO lookup can return null, so "no match"
-     * cannot reach it.
+     * The callback gets null when no photo matches.
      */
     fun queryIsExitPhotoByCodeAndRecordId(photoCode: String, recordId: Int, photo: (GlucoseNotePhoto?) -> Unit)
 
     fun deletePhotoByRecordIdAndPhotoCode(recordId: Int, photoCode: String)
 
     /**
-     * Same non-null callback as above; a missing photo cannot be passed through.
+     * Same nullable callback as above: null when the photo is missing or deleted.
      */
     fun queryPhotoIsNotDeleteByPhotoPid(photoPid: Int, photo: (GlucoseNotePhoto?) -> Unit)
 

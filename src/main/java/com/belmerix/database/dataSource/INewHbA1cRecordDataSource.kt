@@ -4,9 +4,6 @@ import com.belmerix.database.entity.HbA1cRecord
 
 interface INewHbA1cRecordDataSource {
 
-	/**
-	 * The list handed over may be null.
-	 */
 	fun queryAllDataNotDelete(hbA1cRecordList: (List<HbA1cRecord>) -> Unit)
 
 	fun insertOrUpdate(hbA1cRecord: HbA1cRecord, result: () -> Unit)

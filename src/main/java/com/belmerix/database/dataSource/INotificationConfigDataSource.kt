@@ -4,9 +4,6 @@ import com.belmerix.database.entity.notificationConfig.NotificationConfig
 
 interface INotificationConfigDataSource {
 
-    /**
-     * The callback may receive null instead of a list.
-     */
     fun getAllNotificationConfigs(notifyConfigs: (List<NotificationConfig>) -> Unit)
 
     fun updateNotificationConfig(notificationConfig: NotificationConfig, callback: (Boolean) -> Unit)

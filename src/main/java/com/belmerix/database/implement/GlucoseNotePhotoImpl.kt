@@ -92,8 +92,7 @@ class GlucoseNotePhotoImpl(
         photo: (GlucoseNotePhoto?) -> Unit
     ) {
         appExecutors.diskIO().execute {
-            // The callback takes a non-null photo, so the DAO result is passed straight through
-            // without a null branch.
+            // The DAO result is passed straight through: null when no photo matches.
             photo.invoke(
                 glucoseNotePhotoDAO.queryIsExitPhotoByCodeAndRecordId(photoCode, recordId)
             )

@@ -203,7 +203,7 @@ class GlucoseRecordImpl(
     }
 
     /**
-     * Same DAO call as queryLastGlucoseRecordEntity, but this callback accepts null.
+     * Same DAO call as queryLastGlucoseRecordEntity.
      */
     override fun getLastGlucose(entity: (entity: GlucoseRecordEntity) -> Unit) {
         appExecutors.diskIO().execute {

@@ -13,7 +13,7 @@ interface MyProfileContract {
 
     interface View {
         /**
-         * Both lists, the bitmap and the phone number may each be null.
+         * The bitmap and the phone number may each be null.
          */
         fun reloadUI(listProfile: List<MyProfile>, unitContentArray: List<MyProfile>, bitmap: Bitmap?, presentPhoneNumber: String?)
         fun updateProfile()
@@ -25,9 +25,6 @@ interface MyProfileContract {
         fun gotoMainActivityLogout()
         fun goToWebViewDeleteAccount()
         fun upLoadLogToSlack()
-        /**
-         * The signature allows a null step.
-         */
         fun showDeleteAccountDialog(step: MyProfileActivity.DeleteAccountStep)
     }
 
