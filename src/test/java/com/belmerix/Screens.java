@@ -204,6 +204,19 @@ public final class Screens {
         return main;
     }
 
+    /** The next screen of that class the app starts, waiting up to 20 s (the screens started before it are passed over). */
+    public static Activity startedFrom(Activity from, Class<? extends Activity> cls) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Intent n = Shadows.shadowOf(from).getNextStartedActivity();
+            if (n != null && n.getComponent() != null && n.getComponent().getClassName().equals(cls.getName())) return start(n);
+            if (n == null) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not started from " + describe(from));
+    }
+
     /** Clicks the first shown view under {@code root} whose text is {@code text}; false if there is none. */
     public static boolean click(View root, CharSequence text) {
         if (!root.isShown()) return false;

@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
-import com.belmerix.push.SignIn;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 

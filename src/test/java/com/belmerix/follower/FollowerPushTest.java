@@ -12,10 +12,10 @@ import android.app.Dialog;
 
 import com.belmerix.GP920Application;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.database.entity.follower.Follower;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.utilities.Profile;
-import com.belmerix.push.SignIn;
 import com.belmerix.service.MyFCMService;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;

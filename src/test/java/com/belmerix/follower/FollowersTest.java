@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.utilities.Profile;
-import com.belmerix.push.SignIn;
 import com.belmerix.ui.module.follower.FollowersActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.belmerix.GP920Application;
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
 import com.belmerix.gp920beta.authorization.AccountStatus;
 import com.belmerix.gp920beta.database.DatabaseHelper;
@@ -188,21 +189,7 @@ public class MeterPairTest {
     /** Signs in from the launcher with a number the stand-in knows, then the "+" on the Me tab; the pairing screen. */
     public static Activity pairingScreen(String number) throws Exception {
         StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
-        Activity welcome = Screens.next(Screens.launch(RuntimeEnvironment.getApplication()), Duration.ofSeconds(10));
-        Screens.answerPermissions(welcome, true);
-        ((EditText) welcome.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
-        welcome.findViewById(R.id.btnWelcome2ndContinue).performClick();
-        Activity terms = Screens.follow(welcome, WAIT);
-        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        Dialog send = Screens.await(WAIT, ShadowDialog::getLatestDialog);
-        Screens.click(send.getWindow().getDecorView(), terms.getString(R.string.ok));
-        Activity verify = Screens.follow(terms, WAIT);
-        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(number.substring(1), "886"));
-        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        Activity welcomeBack = Screens.follow(verify, WAIT);
-        welcomeBack.findViewById(R.id.btn_continue).performClick();
-        Activity main = Screens.follow(welcomeBack, WAIT);
-        assertEquals(MainActivity.class, main.getClass());
+        Activity main = SignIn.again(number);
         main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // LoginOrRegister opens MainActivity again when a late download call reports back: drop such repeats

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.TermsAndConditionsActivity;
 import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
@@ -40,7 +41,7 @@ public class AppInfoTest {
     @Test
     public void acceptedAuthorisationReachesTheBackendWithTheClientId() throws Exception {
         String number = Flow.newNumber();
-        Activity main = Flow.signIn(number);
+        Activity main = SignIn.main(number);
         server.ProfileApi.addPartner("cid-811", "HealthLink", "HealthLink will read your glucose records.");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://auth.sample-health.example/?Authorization=HealthLink&clientId=cid-811&account=" + number + "&isUploadData=true"))
@@ -63,7 +64,7 @@ public class AppInfoTest {
     @Test
     public void newerPrivacyTermsAreSignedAgain() throws Exception {
         String number = Flow.newNumber();
-        Activity main = Flow.signIn(number);
+        Activity main = SignIn.main(number);
         int signed = signs(number).size();
         // the terms this user agreed to are older than the ones this app version carries
         SQLiteDatabaseManager.getInstance().provideConfigurationService().setConfig(
@@ -82,7 +83,7 @@ public class AppInfoTest {
 
     @Test
     public void enforcedNewerVersionShowsTheUpdateDialogWithoutNotNow() throws Exception {
-        Activity main = Flow.signIn(Flow.newNumber());
+        Activity main = SignIn.main(Flow.newNumber());
         server.ProfileApi.publishAppVersion("9.0.0.0", "9.0.0.1");
         CompletableFuture<Boolean> enforce = new CompletableFuture<>();
         NetworkController.getInstance().checkAppVersionForNational("2.0.60.8", new CheckAppVersionForNationalCallback.Listener() {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.Welcome2ndActivity;
 import com.belmerix.gp920beta.authorization.AccountStatus;
@@ -49,7 +50,7 @@ public class ProfileTest {
     @Test
     public void editedProfileIsStoredOnTheBackend() throws Exception {
         String number = Flow.newNumber();
-        Activity profile = Flow.myProfile(Flow.signIn(number));
+        Activity profile = Flow.myProfile(SignIn.main(number));
         Flow.clickRow(profile, profile.getString(R.string.name));
         ((EditText) Flow.dialogView(R.id.editMyProfileDialogName)).setText("Chen Mei");
         assertTrue(Flow.tap(profile.getString(R.string.ok)));
@@ -71,7 +72,7 @@ public class ProfileTest {
     @Test
     public void numberChangesWithTheCodeSentToTheNewNumber() throws Exception {
         String number = Flow.newNumber();
-        Activity profile = Flow.myProfile(Flow.signIn(number));
+        Activity profile = Flow.myProfile(SignIn.main(number));
         profile.findViewById(R.id.btnMyProfileChangePhone).performClick();
         Activity input = Flow.await(profile);
         assertTrue(input instanceof InputNewNumberActivity);
@@ -93,7 +94,7 @@ public class ProfileTest {
     @Test
     public void logOutReturnsToTheWelcomeScreenWithLocalDataCleared() throws Exception {
         String number = Flow.newNumber();
-        Activity main = Flow.signIn(number);
+        Activity main = SignIn.main(number);
         Screens.meTab(main).findViewById(R.id.includeMeFragmentLogout).performClick();
         assertTrue(Flow.tap(main.getString(R.string.me_fragment_logout)));
         Activity launcher = Flow.await(main);
@@ -107,7 +108,7 @@ public class ProfileTest {
     @Test
     public void deletedAccountIsRestoredAtTheNextSignIn() throws Exception {
         String number = Flow.newNumber();
-        Activity profile = Flow.myProfile(Flow.signIn(number));
+        Activity profile = Flow.myProfile(SignIn.main(number));
         long uid = backendProfile(number.substring(1)).get("id").getAsLong();
         profile.findViewById(R.id.textMyProfileDelete).performClick();
         Activity web = Flow.await(profile);
@@ -135,7 +136,7 @@ public class ProfileTest {
         assertTrue(Screens.describe(welcome), welcome instanceof Welcome2ndActivity);
         assertNull(backendProfile(number.substring(1)));
 
-        Activity verify = Flow.signInAgain(number);
+        Activity verify = SignIn.attempt(number);
         assertTrue(Screens.describe(verify), verify instanceof UniversalVerifyCodeActivity);
         assertTrue(Flow.tapWhenShown(verify.getString(R.string.resume_account)));
         // "I am the owner of this account", then resume

@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.belmerix.GP920Application;
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.database.entity.marketing.Marketing;
 import com.belmerix.gp920beta.authorization.AccountStatus;
 import com.belmerix.gp920beta.database.DatabaseHelper;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -125,7 +127,7 @@ public class PushMessagesTest {
             // screens the app asked for before it went to the background
         }
         assertEquals(LauncherScreenActivity.class.getName(), tap.getComponent().getClassName());
-        Activity next = SignIn.await(Screens.start(tap));
+        Activity next = Screens.follow(Screens.start(tap), Duration.ofSeconds(40));
         assertTrue(next instanceof MainActivity);
         assertEquals(String.valueOf(next.getIntent().getExtras()), 7, next.getIntent().getIntExtra("broadcastType", 0));
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.networks.NetworkController;
 import com.belmerix.gp920beta.utilities.Profile;
@@ -31,7 +32,7 @@ public class ClinicCommentTest {
 
     @Test
     public void commentOnAReadingReachesTheClinicAndItsAnswerShowsInTheDetails() throws Exception {
-        Activity main = SignedIn.main("0911000901");
+        Activity main = SignIn.main("0911000901");
         long uid = Profile.getInstance(main).getUid();
         int clinic = Clinics.uidOf(Clinics.open("Harbor Clinic", "Dr. Wu", 1));
         Clinics.addPatient(clinic, uid);

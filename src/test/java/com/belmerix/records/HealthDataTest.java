@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.inputBloodPressure.InputBloodPressureActivity;
@@ -77,7 +78,7 @@ public class HealthDataTest {
 
     @Test
     public void hbA1cIsSavedUploadedListedAndDeleted() throws Exception {
-        Activity main = SignedIn.main("0911000801");
+        Activity main = SignIn.main("0911000801");
         long uid = Profile.getInstance(main).getUid();
         main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
         main.findViewById(R.id.textIncludeAddHealthDataHbA1c).performClick();
@@ -121,7 +122,7 @@ public class HealthDataTest {
 
     @Test
     public void bloodPressureTypedInAndReadFromACuffAreStoredAndUploaded() throws Exception {
-        Activity main = SignedIn.main("0911000802");
+        Activity main = SignIn.main("0911000802");
         long uid = Profile.getInstance(main).getUid();
         main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
         main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
@@ -170,7 +171,7 @@ public class HealthDataTest {
 
     @Test
     public void emptyBloodPressureFieldIsRefused() throws Exception {
-        SignedIn.freshProcess();
+        SignIn.freshProcess();
         Activity input = Screens.start(new Intent(RuntimeEnvironment.getApplication(), InputBloodPressureActivity.class));
         ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).setText("128");
         ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).setText("72");

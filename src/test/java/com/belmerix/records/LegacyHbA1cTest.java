@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.belmerix.GP920Application;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.models.HbA1cEntity;
 import com.belmerix.ui.module.main.MainActivity;
@@ -27,7 +28,7 @@ public class LegacyHbA1cTest {
 
     @Test
     public void aLegacyRowIsMovedAtLaunchAndListed() throws Exception {
-        SignedIn.main("0911000902");
+        SignIn.main("0911000902");
         // a later start of the updated app: its one-time tidy-up of the old table has run
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity main = SignedIn.await(Screens.launch(RuntimeEnvironment.getApplication()), MainActivity.class);

@@ -19,28 +19,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.app.Dialog;
 import android.widget.EditText;
 
-import com.belmerix.Screens;
-import com.belmerix.gp920beta.LoginOrRegisterActivity;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import cuff.BloodPressureCuff;
 
@@ -72,36 +64,11 @@ public class MicrolifeCuffTest {
         assertEquals("{\"SBP\":\"133\",\"DBP\":\"87\",\"Breath\":\"74\"}", stored.get(0).getAsJsonObject().get("values").toString());
     }
 
-    /** A phone whose SIM is Malaysian (where the app reads Microlife cuffs): launcher, phone, terms, SMS code; MainActivity. */
+    /** A phone whose SIM is Malaysian (where the app reads Microlife cuffs) signs in from the launcher; MainActivity. */
     public static Activity signInInMalaysia(String number) throws Exception {
-        SignedIn.freshProcess();
-        server.StubBackend.start();
-        server.StubBackend.addAccount("60", number.substring(1), number, "Nur Aina", "F", "19800520", "2");
         Context app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("my");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Screens.online(app);
-        Activity a = SignedIn.await(Screens.launch(app));
-        ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
-        a.findViewById(R.id.btnWelcome2ndContinue).performClick();
-        a = SignedIn.await(a);
-        a.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        Activity v = null;
-        for (int i = 0; i < 150 && v == null; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) SignedIn.click(d.getWindow().getDecorView(), a.getString(R.string.ok));
-            v = Screens.next(a, Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(number.substring(1), "60"));
-        v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        Activity n = v;
-        while (n != null && !(n instanceof MainActivity)) {
-            if (n instanceof LoginOrRegisterActivity) n.findViewById(R.id.btn_continue).performClick();
-            n = SignedIn.await(n);
-        }
-        return n == null ? null : Screens.settled(n);
+        return SignIn.main("MY", "60", number, number.substring(1));
     }
 
     /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */

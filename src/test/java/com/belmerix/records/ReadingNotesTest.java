@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.PhotoViewerActivity;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.utilities.Profile;
@@ -109,7 +110,7 @@ public class ReadingNotesTest {
 
     @Test
     public void readingByHandIsUploadedAndShownAndItsNoteReachesTheServer() throws Exception {
-        Activity main = SignedIn.main("0911000701");
+        Activity main = SignIn.main("0911000701");
         long uid = Profile.getInstance(main).getUid();
         main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
         main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
@@ -198,7 +199,7 @@ public class ReadingNotesTest {
 
     @Test
     public void emptyValueIsRefusedAndOutOfRangeShowsTheLimits() throws Exception {
-        SignedIn.freshProcess();
+        SignIn.freshProcess();
         Activity entry = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewGlucoseResultActivity.class));
         entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
         // nothing to save: no date picker opens

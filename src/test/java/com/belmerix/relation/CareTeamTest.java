@@ -3,22 +3,17 @@ package com.belmerix.relation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.InputInvitationCodeActivity;
 import com.belmerix.gp920beta.R;
-import com.belmerix.gp920beta.Welcome2ndActivity;
 import com.belmerix.gp920beta.database.dao.ConnectionsDAO;
 import com.belmerix.gp920beta.models.ConnectionsEntity;
 import com.belmerix.gp920beta.networks.NetworkController;
@@ -63,16 +58,15 @@ public class CareTeamTest {
         long uid = StubBackend.addAccount("886", "912000301", null, "Chen Ya", "F", "19800520", "2");
         String code = Clinics.open("Sunrise Clinic", "Nurse Lee", 2);
         int clinic = Clinics.uidOf(code);
-        Activity main = signIn("912000301");
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
-        run(500);
+        Activity main = SignIn.again("0912000301");
+        Screens.meTab(main);
 
         // add: Me tab → care team → the relation screen's invite button → scan screen → manual code → add now
         Activity relation = relationScreen(main);
         relation.findViewById(R.id.btnInvite).performClick();
-        Activity scan = startedFrom(relation, InputInvitationCodeActivity.class);
+        Activity scan = Screens.startedFrom(relation, InputInvitationCodeActivity.class);
         scan.findViewById(R.id.textScanQRCodeInputTheStoreCode).performClick();
-        Activity manual = startedFrom(scan, ManualInputInvitationCodeActivity.class);
+        Activity manual = Screens.startedFrom(scan, ManualInputInvitationCodeActivity.class);
         ((EditText) manual.findViewById(R.id.editManualInputInvitationCodeInputCode)).setText(code);
         Thread.sleep(3000); // the app ignores a second tap within 3 s
         manual.findViewById(R.id.textManualInputInvitationCodeNext).performClick();
@@ -132,36 +126,12 @@ public class CareTeamTest {
         assertEquals(ConnectionsEntity.ConnectionStatus.UNAUTHORIZED, ConnectionsDAO.getInstance(main).queryConnectionByUid(clinic).getStatus());
     }
 
-    /** Launcher → phone → terms → code → welcome back → MainActivity. */
-    public static Activity signIn(String number) throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Screens.online(RuntimeEnvironment.getApplication());
-        Activity a = Screens.follow(Screens.launch(RuntimeEnvironment.getApplication()), WAIT);
-        assertEquals(Welcome2ndActivity.class, a.getClass());
-        ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText("0" + number);
-        a.findViewById(R.id.btnWelcome2ndContinue).performClick();
-        Activity terms = Screens.follow(a, WAIT);
-        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        Dialog d = Screens.await(WAIT, ShadowDialog::getLatestDialog);
-        click(d.getWindow().getDecorView(), terms.getString(R.string.ok));
-        Activity v = Screens.follow(terms, WAIT);
-        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(number));
-        v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        Activity main = Screens.follow(v, WAIT);
-        if (!(main instanceof MainActivity)) { // the account's "welcome back" screen
-            main.findViewById(R.id.btn_continue).performClick();
-            main = Screens.follow(main, WAIT);
-        }
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
-    }
-
     /** The care-team entry of the Me tab; the relation screen it opens. */
     private static Activity relationScreen(Activity main) throws Exception {
         // LoginOrRegister opens MainActivity again when a late download call reports back: drop such repeats
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.constraintMeFragmentMyProfileConnections).performClick();
-        Activity relation = startedFrom(main, RelationActivity.class);
+        Activity relation = Screens.startedFrom(main, RelationActivity.class);
         run(300);
         return relation;
     }
@@ -181,22 +151,10 @@ public class CareTeamTest {
         throw new AssertionError(simpleName + " was not started");
     }
 
-    private static Activity startedFrom(Activity from, Class<? extends Activity> cls) throws Exception {
-        return Screens.start(startedIntent(from, cls.getSimpleName()));
-    }
-
     /** Hands a finished screen's result back to the one that started it for a result. */
     private static void returnResult(Activity finished, Activity caller) {
         Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
                 Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
         ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean click(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 }

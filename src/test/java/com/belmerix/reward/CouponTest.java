@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,23 +48,23 @@ public class CouponTest {
         main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
         run(500);
         main.findViewById(R.id.constraintMeFragmentMyProfileCoupon).performClick();
-        Activity coupons = startedFrom(main, CouponActivity.class);
+        Activity coupons = Screens.startedFrom(main, CouponActivity.class);
         RecyclerView list = shownList(coupons, R.id.recyclerEnable);
         assertTrue(Screens.describe(coupons), Screens.describe(coupons).contains("RM5 off a glucose meter"));
         list.getChildAt(0).performClick();
         run(300);
         coupons.findViewById(R.id.btnBottomStore).performClick();
-        Activity use = startedFrom(coupons, RewardsWebViewActivity.class);
+        Activity use = Screens.startedFrom(coupons, RewardsWebViewActivity.class);
 
         // the coupon page: the person uses it
         ((RewardsWebViewActivity.JavaScriptNormalEventInterface) Shadows.shadowOf(use.<android.webkit.WebView>findViewById(R.id.webViewRewardsWebView))
                 .getJavascriptInterface("app")).couponExecute();
-        Activity record = startedFrom(use, PointTransHistoryActivity.class);
+        Activity record = Screens.startedFrom(use, PointTransHistoryActivity.class);
         assertTrue(Screens.describe(record), Screens.describe(record).contains("RM5 off a glucose meter"));
 
         // back: the coupon screen, once it has the server's list, says no coupon is left; the history holds it
         record.onBackPressed();
-        Activity after = startedFrom(record, CouponActivity.class);
+        Activity after = Screens.startedFrom(record, CouponActivity.class);
         View none = after.findViewById(R.id.viewNoCoupon);
         for (int i = 0; i < 100 && none.getVisibility() != View.VISIBLE; i++) run(100);
         assertEquals(View.VISIBLE, none.getVisibility());
@@ -91,14 +90,5 @@ public class CouponTest {
     private static void run(long ms) throws InterruptedException {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
         Thread.sleep(ms);
-    }
-
-    private static Activity startedFrom(Activity from, Class<? extends Activity> cls) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Intent n = Shadows.shadowOf(from).getNextStartedActivity();
-            if (n != null && n.getComponent() != null && n.getComponent().getClassName().equals(cls.getName())) return Screens.start(n);
-            if (n == null) run(100);
-        }
-        throw new AssertionError(cls.getSimpleName() + " was not started from " + Screens.describe(from));
     }
 }

@@ -19,10 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.ScanQRCodeActivity;
 import com.belmerix.qrcode.core.QRCodeView;
-import com.belmerix.relation.CareTeamTest;
-import com.belmerix.settings.Steps;
 import com.belmerix.ui.module.base.BaseJavaScriptInterface;
 import com.belmerix.ui.module.careCenterWebView.PointCareCenterWebViewActivity;
 import com.belmerix.ui.module.main.MainActivity;
@@ -64,7 +63,7 @@ public class RewardsTest {
     /** A fresh install with a new account (Taiwan: points and coupons) that has earned 120 points; a phone with a back camera. */
     @Before
     public void account() throws Exception {
-        Steps.freshProcess();
+        SignIn.freshProcess();
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
         }
@@ -80,23 +79,23 @@ public class RewardsTest {
 
     @Test
     public void earnedPointsAreShownOnTheMeTab() throws Exception {
-        Activity main = meTab(CareTeamTest.signIn(number));
+        Activity main = Screens.meTab(SignIn.again("0" + number));
         assertEquals("120", pointsShown(main));
     }
 
     @Test
     public void pointsGivenAtAStoreCodeAreTakenOffAndShowInTheHistory() throws Exception {
-        Activity main = meTab(CareTeamTest.signIn(number));
+        Activity main = Screens.meTab(SignIn.again("0" + number));
         Activity scan = scanScreen(main);
         showToCamera(scan, "TW0042");
         for (int i = 0; i < 100 && !scan.isFinishing(); i++) run(100);
         Activity care = careCenter;
         returnResult(scan, care);
-        Activity transfer = startedFrom(care, RewardsWebViewActivity.class);
+        Activity transfer = Screens.startedFrom(care, RewardsWebViewActivity.class);
 
         // the point-out page: the person picks 50 points and confirms
         page(transfer, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptPointOutInterface.class).pointOut("TW0042", 50);
-        Activity history = startedFrom(transfer, PointTransHistoryActivity.class);
+        Activity history = Screens.startedFrom(transfer, PointTransHistoryActivity.class);
         String shown = Screens.describe(history);
         assertTrue(shown, shown.contains(history.getString(R.string.history)) && shown.contains("Green Leaf Pharmacy") && shown.contains("50"));
 
@@ -113,7 +112,7 @@ public class RewardsTest {
 
     @Test
     public void anUnknownStoreCodeIsRefused() throws Exception {
-        Activity scan = scanScreen(meTab(CareTeamTest.signIn(number)));
+        Activity scan = scanScreen(Screens.meTab(SignIn.again("0" + number)));
         showToCamera(scan, "TW9999");
         String refusal = scan.getString(R.string.no_store_info);
         for (int i = 0; i < 100 && !refusal.equals(ShadowToast.getTextOfLatestToast()); i++) run(100);
@@ -141,7 +140,7 @@ public class RewardsTest {
         // at the store, the page has the store's code (scanned) and redeems the coupon there
         page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class)
                 .executeRedeem("31", "1", "TW0042", "0", "1");
-        Activity barcode = startedFrom(campaign, PointRedeemExecuteActivity.class);
+        Activity barcode = Screens.startedFrom(campaign, PointRedeemExecuteActivity.class);
         RecyclerView codes = barcode.findViewById(R.id.recyclerPointRedeemExecuteBarCodeValue);
         codes.measure(0, 0);
         codes.layout(0, 0, 1000, 2000);
@@ -154,17 +153,17 @@ public class RewardsTest {
     @Test
     public void aCampaignQrScannedOnTheRewardsScreenOpensTheCampaign() throws Exception {
         addCampaign();
-        CareTeamTest.signIn(number);
+        SignIn.again("0" + number);
         Activity rewards = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RightestRewardsActivity.class));
         Thread.sleep(3000); // the app ignores a second tap within 3 s
         rewards.findViewById(R.id.imgRightestRewardsHeaderSpecialEvent).performClick();
-        Activity scan = startedFrom(rewards, ScanQRCodeActivity.class);
+        Activity scan = Screens.startedFrom(rewards, ScanQRCodeActivity.class);
         Screens.answerPermissions(scan, true);
         showToCamera(scan, "https://universal-links.example/?code=SPRING24&shop=7");
         for (int i = 0; i < 100 && !scan.isFinishing(); i++) run(100);
         returnResult(scan, rewards);
 
-        Activity campaign = startedFrom(rewards, RewardsWebViewActivity.class);
+        Activity campaign = Screens.startedFrom(rewards, RewardsWebViewActivity.class);
         assertTrue(campaign.getIntent().getStringExtra("URL"), campaign.getIntent().getStringExtra("URL").contains("/api/campaign/id/31/"));
         assertEquals("{\"shop\":\"7\"}", campaign.getIntent().getStringExtra("EVENT_DATA"));
     }
@@ -187,20 +186,20 @@ public class RewardsTest {
      */
     private Activity joinedFromItsLink() throws Exception {
         addCampaign();
-        CareTeamTest.signIn(number);
+        SignIn.again("0" + number);
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://relation.sample-health.example/?code=SPRING24&shop=7"));
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0).get(0);
         link.setClassName(RuntimeEnvironment.getApplication(), launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the sign-in's late repeats
-        Activity main = startedFrom(Screens.start(link), MainActivity.class);
+        Activity main = Screens.startedFrom(Screens.start(link), MainActivity.class);
         // its window gets focus as it comes up, before the app's first calls come back (the stand-in answers at once)
         org.robolectric.android.controller.ActivityController<RightestRewardsActivity> coming =
                 Robolectric.buildActivity(RightestRewardsActivity.class, startedIntent(main, "RightestRewardsActivity")).create().start().postCreate(null).resume();
         coming.get().onWindowFocusChanged(true);
         rewards = coming.visible().get();
-        Activity campaign = startedFrom(rewards, RewardsWebViewActivity.class);
+        Activity campaign = Screens.startedFrom(rewards, RewardsWebViewActivity.class);
 
         page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class).joinCampaign("31");
         Dialog joined = Screens.await(java.time.Duration.ofSeconds(20), () -> {
@@ -214,12 +213,6 @@ public class RewardsTest {
 
     private Activity careCenter;
     private int careRequest;
-
-    private static Activity meTab(Activity main) throws Exception {
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
-        run(500);
-        return main;
-    }
 
     /** The number on the Me tab's points entry, once the first sync has stored it. */
     private static String pointsShown(Activity main) throws Exception {
@@ -241,7 +234,7 @@ public class RewardsTest {
         careCenter = Screens.start(opened.intent);
         Thread.sleep(3000); // the app ignores a second tap within 3 s
         page(careCenter, R.id.webViewCareCenterWebView, BaseJavaScriptInterface.class).openCamera();
-        Activity scan = startedFrom(careCenter, ScanQRCodeActivity.class);
+        Activity scan = Screens.startedFrom(careCenter, ScanQRCodeActivity.class);
         Screens.answerPermissions(scan, true);
         return scan;
     }
@@ -286,10 +279,6 @@ public class RewardsTest {
             if (n == null) run(100);
         }
         throw new AssertionError(simpleName + " was not started from " + Screens.describe(from));
-    }
-
-    private static Activity startedFrom(Activity from, Class<? extends Activity> cls) throws Exception {
-        return Screens.start(startedIntent(from, cls.getSimpleName()));
     }
 
     /** Hands a finished screen's result back to the one that started it for a result. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.developSetting.DevelopSettingActivity;
 import com.belmerix.ui.module.settingNotify.SettingNotifyActivity;
@@ -32,7 +33,7 @@ public class AppSettingsTest {
 
     @Test
     public void marketingNotificationsSwitchedOffReachTheServer() throws Exception {
-        Activity main = Steps.signIn(String.format("0955%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.main(String.format("0955%06d", System.nanoTime() % 1000000));
         long uid = Profile.getInstance(main).getUid();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Screens.meTab(main).findViewById(R.id.includeMeFragmentNotification).performClick();
@@ -53,7 +54,7 @@ public class AppSettingsTest {
 
     @Test
     public void tenTapsOpenDeveloperSettingsWhoseKetonesSwitchTheAppReads() throws Exception {
-        Activity main = Steps.signIn(String.format("0954%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.main(String.format("0954%06d", System.nanoTime() % 1000000));
         Screens.meTab(main);
         for (int i = 0; i < 10; i++) main.findViewById(R.id.viewMeFragmentLogoutDevelopSetting).performClick();
         Activity dev = Steps.await(main);
@@ -73,6 +74,6 @@ public class AppSettingsTest {
 
     @After
     public void endProcess() throws Exception {
-        Steps.forget();
+        SignIn.forget();
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.NumberPicker;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.R;
 import com.belmerix.gp920beta.database.dao.GlucoseRecordDAO;
 import com.belmerix.gp920beta.database.dao.KeyDAO;
@@ -49,12 +50,12 @@ public class ExportReportTest {
 
     @After
     public void endProcess() throws Exception {
-        Steps.forget();
+        SignIn.forget();
     }
 
     @Test
     public void csvForFourteenDaysHoldsThatRangesReadingsAndNotes() throws Exception {
-        Activity main = Steps.signIn(String.format("0955%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.main(String.format("0955%06d", System.nanoTime() % 1000000));
         String recent = stored(2, 0, 123, "after a walk");
         String older = stored(10, 1, 187, null);
         stored(40, 2, 99, "too old");
@@ -91,7 +92,7 @@ public class ExportReportTest {
 
     @Test
     public void rangeWithoutReadingsGivesNoDataMessageAndNoMail() throws Exception {
-        Activity main = Steps.signIn(String.format("0956%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.main(String.format("0956%06d", System.nanoTime() % 1000000));
         stored(20, 0, 140, null);
         Activity export = exportScreen(main);
 
@@ -104,7 +105,7 @@ public class ExportReportTest {
 
     @Test
     public void pdfReportPageGetsTheTokenAndARefreshedOneWhenItExpires() throws Exception {
-        Activity main = Steps.signIn(String.format("0957%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.main(String.format("0957%06d", System.nanoTime() % 1000000));
         Activity export = exportScreen(main);
         export.findViewById(R.id.textExportNext).performClick();   // PDF is chosen where the country allows it
         Activity pdf = Steps.await(export);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.GlycemicGoalActivity;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.glucoseResultInformation.GlucoseResultInformationActivity;
@@ -36,7 +37,7 @@ public class GoalsTest {
 
     @Test
     public void narrowerGoalIsStoredUploadedAndMarksAReadingHigh() throws Exception {
-        Activity main = Steps.signIn(String.format("0957%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.main(String.format("0957%06d", System.nanoTime() % 1000000));
         long uid = Profile.getInstance(main).getUid();
         Activity goal = goalScreen(main);
 
@@ -73,7 +74,7 @@ public class GoalsTest {
     public void mmolUnitShowsAReadingInMmol() throws Exception {
         // Italy lets a person choose the unit (Taiwan's is fixed at mg/dL)
         String number = String.format("347%07d", System.nanoTime() % 10000000);
-        Activity main = Steps.signIn("IT", "39", number, number);
+        Activity main = SignIn.main("IT", "39", number, number);
         Activity goal = goalScreen(main);
         ListView unit = goal.findViewById(R.id.lv_goal_unit);
         unit.performItemClick(unit.getChildAt(0), 0, unit.getItemIdAtPosition(0));
@@ -131,6 +132,6 @@ public class GoalsTest {
 
     @After
     public void endProcess() throws Exception {
-        Steps.forget();
+        SignIn.forget();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.LifeScheduleActivity;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.google.gson.JsonObject;
@@ -28,7 +29,7 @@ public class LifeScheduleTest {
 
     @Test
     public void newAccountSetsItsScheduleOnFirstRun() throws Exception {
-        Activity main = Steps.signUp(String.format("0953%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.signUp(String.format("0953%06d", System.nanoTime() % 1000000));
         long uid = Profile.getInstance(main).getUid();
         Activity schedule = Steps.await(main);
         assertTrue(String.valueOf(schedule), schedule instanceof LifeScheduleActivity);
@@ -57,6 +58,6 @@ public class LifeScheduleTest {
 
     @After
     public void endProcess() throws Exception {
-        Steps.forget();
+        SignIn.forget();
     }
 }

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.R;
 import com.belmerix.ui.module.measurementPlan.MeasurementPlanActivity;
 
@@ -36,7 +37,7 @@ public class MeasurementPlanTest {
 
     @Test
     public void plannedBeforeBreakfastReminderFiresAtItsMinute() throws Exception {
-        Activity main = Steps.signIn(String.format("0958%06d", System.nanoTime() % 1000000));
+        Activity main = SignIn.main(String.format("0958%06d", System.nanoTime() % 1000000));
         Screens.meTab(main).findViewById(R.id.iv_setting_measure_plan).performClick();
         Activity plan = Steps.await(main);
         assertTrue(plan instanceof MeasurementPlanActivity);
@@ -96,6 +97,6 @@ public class MeasurementPlanTest {
     @After
     public void restoreClockAndEndProcess() throws Exception {
         TimeZone.setDefault(zone);
-        Steps.forget();
+        SignIn.forget();
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.ui.module.feedBack.FeedbackActivity;
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.support.supportChannelWebView.SupportChannelWebViewActivity;
@@ -28,7 +27,6 @@ import com.salesforce.android.chat.core.model.ChatUserData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,7 +61,7 @@ public class SupportTest {
         session.join("Einstein", true).menu("Meter questions", "App questions");
         View window = chat.requireView();
         assertTrue("the bot's menu is shown", waitFor(() -> texts(window).contains("App questions")));
-        click(window, "App questions");
+        Screens.click(window, "App questions");
         assertTrue(waitFor(() -> session.received().contains("App questions")));
 
         session.transferStarted().transferred("Amy").say("Hello, this is Amy. How can I help?");
@@ -140,30 +138,10 @@ public class SupportTest {
     // ---- the way there: sign in with a known number, open the Support tab ----------------------------
 
     static Activity supportTab(String number) throws Exception {
+        SignIn.freshProcess();
         server.StubBackend.start();
-        Context app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Screens.online(app);
-        // Firebase hands a fresh install its push token through the messaging service
-        org.robolectric.Robolectric.setupService(com.belmerix.service.MyFCMService.class).onNewToken("token-" + number);
         server.StubBackend.addAccount("886", number, null, "Wang Hui", "F", "19750312", "2");
-        Activity a = await(Screens.launch(app));
-        if (a instanceof MainActivity) return supportTabOf(a); // signed in already, by an earlier test in this JVM
-        ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText("0" + number);
-        a.findViewById(R.id.btnWelcome2ndContinue).performClick();
-        Activity terms = await(a);
-        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), terms.getString(R.string.ok));
-        Activity verify = await(terms);
-        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(number));
-        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        Activity main = verify;
-        while (main != null && !(main instanceof MainActivity)) {
-            if (main instanceof com.belmerix.gp920beta.LoginOrRegisterActivity) main.findViewById(R.id.btn_continue).performClick();
-            main = await(main);
-        }
-        return supportTabOf(main == null ? null : Screens.settled(main));
+        return supportTabOf(SignIn.again("0" + number));
     }
 
     static Activity supportTabOf(Activity main) {
@@ -171,15 +149,6 @@ public class SupportTest {
         main.findViewById(R.id.tv_Main_Bottom_Navigation_Support).performClick();
         ShadowLooper.idleMainLooper();
         return main;
-    }
-
-    static Activity await(Activity from) throws Exception {
-        Activity n = null;
-        for (int i = 0; i < 150 && n == null; i++) {
-            n = Screens.next(from, Duration.ofMillis(100));
-            if (n == null) Thread.sleep(100);
-        }
-        return n;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds (up to 10 s). */
@@ -213,17 +182,6 @@ public class SupportTest {
     static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("[" + text + "]")) return list.getChildAt(i);
         return null;
-    }
-
-    static boolean click(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            v.performClick();
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     static String texts(View v) {

@@ -9,13 +9,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.meter.MeterNearby;
 import com.belmerix.meter.MeterPairTest;
@@ -99,7 +99,7 @@ public class MeterSyncTest {
             Pushes.clinicReading(uid, days[i].toString().replace("-", "") + "080000", "Asia/Taipei", values[i], "POCT0001");
         }
 
-        Activity main = signIn(number);
+        Activity main = SignIn.again(number);
         Screens.await(WAIT, () -> logbookValues(main).size() >= 4 ? true : null);
 
         assertEquals(Set.of("120", "131", "142", "157"), new TreeSet<>(logbookValues(main)));
@@ -162,25 +162,6 @@ public class MeterSyncTest {
             if (o.get("deleted").getAsBoolean() && o.getAsJsonObject("fields").get("result").getAsString().equals(result)) return o;
         }
         return null;
-    }
-
-    /** Signs in from the launcher with a number the stand-in knows; MainActivity after the first download. */
-    private static Activity signIn(String number) throws Exception {
-        Activity welcome = Screens.next(Screens.launch(RuntimeEnvironment.getApplication()), Duration.ofSeconds(10));
-        Screens.answerPermissions(welcome, true);
-        ((EditText) welcome.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
-        welcome.findViewById(R.id.btnWelcome2ndContinue).performClick();
-        Activity terms = Screens.follow(welcome, WAIT);
-        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        tap(terms.getString(R.string.ok));
-        Activity verify = Screens.follow(terms, WAIT);
-        ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(number.substring(1), "886"));
-        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        Activity welcomeBack = Screens.follow(verify, WAIT);
-        welcomeBack.findViewById(R.id.btn_continue).performClick();
-        Activity main = Screens.follow(welcomeBack, WAIT);
-        assertEquals(MainActivity.class, main.getClass());
-        return main;
     }
 
     GlucoseMeter meter() {

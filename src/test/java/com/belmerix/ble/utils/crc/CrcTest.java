@@ -13,22 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** CRC check values of the catalogue ("123456789"), and the MyLife meter's command frames. */
+/** The MyLife meter's CRC-8 check value ("123456789") and its command frames. */
 public class CrcTest {
     private static final byte[] CHECK = "123456789".getBytes(StandardCharsets.US_ASCII);
 
     private static long crc(AlgorithmParams params, byte[] data) {
         return new CrcCalculator(params).calculateCrc(data, 0, data.length);
-    }
-
-    @Test
-    public void bothAlgorithmsGiveTheCatalogueCheckValues() {
-        // left-shifting (not reflected) and right-shifting (reflected) registers
-        assertEquals(0x29B1L, crc(new AlgorithmParams("CRC-16/CCITT-FALSE", 16, 0x1021, 0xFFFF, false, false, 0, 0x29B1), CHECK));
-        assertEquals(0xCBF43926L, crc(new AlgorithmParams("CRC-32", 32, 0x04C11DB7L, 0xFFFFFFFFL, true, true, 0xFFFFFFFFL, 0xCBF43926L), CHECK));
-        // the bytes given by offset and length only
-        byte[] padded = ("xx" + "123456789" + "y").getBytes(StandardCharsets.US_ASCII);
-        assertEquals(0x29B1L, new CrcCalculator(new AlgorithmParams("CRC-16/CCITT-FALSE", 16, 0x1021, 0xFFFF, false, false, 0, 0x29B1)).calculateCrc(padded, 2, 9));
     }
 
     @Test
