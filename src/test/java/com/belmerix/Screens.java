@@ -155,6 +155,13 @@ public final class Screens {
         return next;
     }
 
+    /** A new task replaces the old one: every other screen still alive is taken through onDestroy, as Android does. */
+    public static void endAllBut(Activity next) {
+        for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(CONTROLLERS.entrySet())) {
+            if (e.getKey() != next && !e.getKey().isDestroyed()) e.getValue().pause().stop().destroy();
+        }
+    }
+
     /**
      * The welcome-back screen may ask for MainActivity again as its last calls finish: the later one, a new task,
      * replaces the first, as on a phone. The MainActivity that stays.

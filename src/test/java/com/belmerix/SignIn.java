@@ -3,15 +3,12 @@ package com.belmerix;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belmerix.gp920beta.LoginOrRegisterActivity;
 import com.belmerix.gp920beta.Welcome2ndActivity;
@@ -65,6 +62,11 @@ public final class SignIn {
     /** Signs in with a Taiwanese number (as typed) that the stand-in already knows; MainActivity. */
     public static Activity again(String number) throws Exception {
         return main(attempt(number));
+    }
+
+    /** Signs in, in another country, with a number the stand-in already knows; the screen the sign-in ends on. */
+    public static Activity again(String iso2, String dial, String number, String national) throws Exception {
+        return enter(iso2, dial, number, national, true);
     }
 
     /** The same, for a sign-in that may stop on the way (a deleted account's code screen); the screen it ends on. */
@@ -190,24 +192,21 @@ public final class SignIn {
     }
 
     /** The next screen the activity starts, waiting up to 30 s (of real time: the backend answers in it) or null. */
-    private static Activity await(Activity from) throws Exception {
+    public static Activity await(Activity from) throws Exception {
         Activity next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             next = Screens.next(from, Duration.ofMillis(100));
             if (next == null) Thread.sleep(100);
         }
-        if (next != null && (next.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !from.isDestroyed()) {
-            // the new task replaces the old one: Android destroys its activities
-            Instrumentation i = InstrumentationRegistry.getInstrumentation();
-            i.callActivityOnPause(from);
-            i.callActivityOnStop(from);
-            i.callActivityOnDestroy(from);
+        if (next != null && (next.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            // the new task replaces the old one: Android destroys all its activities
+            Screens.endAllBut(next);
         }
         return next;
     }
 
     /** Follows the screens the app opens from this one until one of the given kind shows; that screen, or the last one. */
-    private static Activity awaitScreen(Activity from, Class<? extends Activity> kind) throws Exception {
+    public static Activity awaitScreen(Activity from, Class<? extends Activity> kind) throws Exception {
         Activity a = from;
         for (int hop = 0; hop < 5 && !kind.isInstance(a); hop++) {
             Activity next = await(a);

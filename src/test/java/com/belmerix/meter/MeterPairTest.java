@@ -20,6 +20,7 @@ import com.belmerix.R;
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
+import com.belmerix.gp920beta.Welcome2ndActivity;
 import com.belmerix.gp920beta.authorization.AccountStatus;
 import com.belmerix.gp920beta.database.DatabaseHelper;
 import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
@@ -130,10 +131,16 @@ public class MeterPairTest {
         assertNotNull("no final check", last);
         Screens.click(last.getWindow().getDecorView(), sure);
         String relogin = code.getString(R.string.please_re_login_get_info);
-        assertNotNull("the move did not succeed", Screens.await(WAIT, () -> showing(relogin)));
+        Dialog done = Screens.await(WAIT, () -> showing(relogin));
+        assertNotNull("the move did not succeed", done);
 
         assertEquals("this number now signs in to the meter's account", ownerUid, Meters.uidOf("886", mine.substring(1)));
         assertEquals(ownerUid, Meters.boundUid(meter.name()));
+        // "Re login": signed out to the welcome screen, then this number signs in, in the same process
+        Screens.click(done.getWindow().getDecorView(), code.getString(R.string.re_login));
+        Activity welcome = SignIn.awaitScreen(code, Welcome2ndActivity.class);
+        assertEquals(Screens.describe(welcome), Welcome2ndActivity.class, welcome.getClass());
+        assertEquals(ownerUid, (long) Profile.getInstance(SignIn.again(mine)).getUid());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class AppInfoTest {
         server.ProfileApi.holdDescriptions(true);
         Activity terms;
         try {
-            terms = Flow.await(Screens.start(link));
+            terms = SignIn.await(Screens.start(link));
         } finally {
             server.ProfileApi.holdDescriptions(false);
         }
@@ -57,7 +57,7 @@ public class AppInfoTest {
         for (int i = 0; i < 300 && !Screens.describe(terms).contains("HealthLink will read"); i++) Screens.idle(100);
         assertTrue(Screens.describe(terms), Screens.describe(terms).contains("HealthLink will read your glucose records."));
         terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        assertTrue(Flow.await(terms) instanceof MainActivity);
+        assertTrue(SignIn.await(terms) instanceof MainActivity);
         assertEquals(List.of(number + " agree=true uploadData=true"), server.ProfileApi.answers("cid-811"));
     }
 
@@ -69,13 +69,13 @@ public class AppInfoTest {
         // the terms this user agreed to are older than the ones this app version carries
         SQLiteDatabaseManager.getInstance().provideConfigurationService().setConfig(
                 main.getString(R.string.config_section_privacy_police), main.getString(R.string.config_name_agreed_file_name), "20231101");
-        Activity terms = Flow.await(Flow.await(Screens.launch(main)));
+        Activity terms = SignIn.await(SignIn.await(Screens.launch(main)));
         assertTrue(terms instanceof TermsAndConditionsActivity);
         terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
-        assertTrue(Flow.await(terms) instanceof MainActivity);
+        assertTrue(SignIn.await(terms) instanceof MainActivity);
         for (int i = 0; i < 100 && signs(number).size() == signed; i++) Screens.idle(100);
         assertTrue(signs(number).size() > signed);
-        Activity again = Flow.await(Screens.launch(main));
+        Activity again = SignIn.await(Screens.launch(main));
         assertTrue(again instanceof MainActivity);
         Screens.idle(1000);
         assertFalse(again.isFinishing());

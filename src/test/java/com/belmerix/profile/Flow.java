@@ -2,23 +2,17 @@ package com.belmerix.profile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
-import com.belmerix.ui.module.main.MainActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 /** The way a person goes through the profile screens: wait for screens, tap dialog buttons and rows, type. */
 final class Flow {
@@ -28,34 +22,6 @@ final class Flow {
     /** A Taiwanese mobile number no other test uses (the stand-in's accounts last as long as the JVM). */
     static String newNumber() {
         return String.format(java.util.Locale.ROOT, "09%08d", new java.util.Random().nextInt(100_000_000));
-    }
-
-    /** The next screen the activity starts, waiting up to 30 s (of real time: the backend answers in it) or null. */
-    static Activity await(Activity from) throws Exception {
-        Activity next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            next = Screens.next(from, Duration.ofMillis(100));
-            if (next == null) Thread.sleep(100);
-        }
-        if (next != null && (next.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !from.isDestroyed()) {
-            // the new task replaces the old one: Android destroys its activities
-            Instrumentation i = InstrumentationRegistry.getInstrumentation();
-            i.callActivityOnPause(from);
-            i.callActivityOnStop(from);
-            i.callActivityOnDestroy(from);
-        }
-        return next;
-    }
-
-    /** Follows the screens the app opens from this one until one of the given kind shows; that screen, or the last one. */
-    static Activity awaitScreen(Activity from, Class<? extends Activity> kind) throws Exception {
-        Activity a = from;
-        for (int hop = 0; hop < 5 && !kind.isInstance(a); hop++) {
-            Activity next = await(a);
-            if (next == null) break;
-            a = next;
-        }
-        return a;
     }
 
     /** Taps the button with this text on the dialog in front, if one shows; whether it did. */
@@ -70,7 +36,7 @@ final class Flow {
     /** From MainActivity: the Me tab, then the profile's settings icon; MyProfileActivity. */
     static Activity myProfile(Activity main) throws Exception {
         Screens.meTab(main).findViewById(R.id.imgMeFragmentMyProfileSetting).performClick();
-        return await(main);
+        return SignIn.await(main);
     }
 
     /** Taps the list row that shows this text (the row, not the label, takes the tap). */

@@ -74,13 +74,13 @@ public class ProfileTest {
         String number = Flow.newNumber();
         Activity profile = Flow.myProfile(SignIn.main(number));
         profile.findViewById(R.id.btnMyProfileChangePhone).performClick();
-        Activity input = Flow.await(profile);
+        Activity input = SignIn.await(profile);
         assertTrue(input instanceof InputNewNumberActivity);
         String newNumber = Flow.newNumber();
         ((EditText) input.findViewById(R.id.et_new_phone)).setText(newNumber);
         input.findViewById(R.id.btn_verify).performClick();
         assertTrue(Flow.tap(input.getString(R.string.ok)));
-        Activity verify = Flow.await(input);
+        Activity verify = SignIn.await(input);
         assertTrue(verify instanceof UniversalVerifyCodeActivity);
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(newNumber.substring(1)));
         verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
@@ -97,12 +97,19 @@ public class ProfileTest {
         Activity main = SignIn.main(number);
         Screens.meTab(main).findViewById(R.id.includeMeFragmentLogout).performClick();
         assertTrue(Flow.tap(main.getString(R.string.me_fragment_logout)));
-        Activity launcher = Flow.await(main);
-        Activity welcome = Flow.await(launcher);
-        assertTrue(welcome instanceof Welcome2ndActivity);
+        Activity launcher = SignIn.await(main);
+        // a second launcher may replace the first (each MainActivity of the task hears the sign-out)
+        Activity welcome = SignIn.awaitScreen(launcher, Welcome2ndActivity.class);
+        assertTrue(Screens.describe(welcome), welcome instanceof Welcome2ndActivity);
         assertFalse(AccountStatus.getInstance(welcome).isLogin());
         assertEquals("", SQLiteDatabaseManager.getInstance().provideConfigurationService().getConfig(
                 welcome.getString(R.string.config_section_profile), welcome.getString(R.string.config_name_user_account_json), ""));
+
+        // in the same process, another account signs in
+        String other = Flow.newNumber();
+        server.StubBackend.addAccount("886", other.substring(1), other, "Lin Wei", "M", "19750101", "2");
+        Activity again = SignIn.again(other);
+        assertEquals(other, Profile.getInstance(again).getAccount());
     }
 
     @Test
@@ -110,8 +117,24 @@ public class ProfileTest {
         String number = Flow.newNumber();
         Activity profile = Flow.myProfile(SignIn.main(number));
         long uid = backendProfile(number.substring(1)).get("id").getAsLong();
+        deleteAccount(profile, number);
+
+        Activity verify = SignIn.attempt(number);
+        assertTrue(Screens.describe(verify), verify instanceof UniversalVerifyCodeActivity);
+        assertTrue(Flow.tapWhenShown(verify.getString(R.string.resume_account)));
+        // "I am the owner of this account", then resume
+        Screens.idle(300);
+        Flow.dialogView(R.id.checkbox).performClick();
+        assertTrue(Flow.tapWhenShown(verify.getString(R.string.start_resume)));
+        assertTrue(Flow.tapWhenShown(verify.getString(R.string.i_got_it)));
+        // the same account (uid) is active again on the backend for this number
+        assertEquals(uid, backendProfile(number.substring(1)).get("id").getAsLong());
+    }
+
+    /** Deletes the account from the profile screen and follows the app back to the welcome screen. */
+    private static void deleteAccount(Activity profile, String number) throws Exception {
         profile.findViewById(R.id.textMyProfileDelete).performClick();
-        Activity web = Flow.await(profile);
+        Activity web = SignIn.await(profile);
         assertTrue(web instanceof DeleteAccountWebView);
         // The page runs no script here: do what it does — ask the backend to delete with the header it was given,
         // then tell the app through its "app" interface.
@@ -130,21 +153,28 @@ public class ProfileTest {
         Screens.idle(300);
         Shadows.shadowOf(profile).receiveResult(Shadows.shadowOf(profile).getNextStartedActivityForResult().intent,
                 Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
-        Activity main = Flow.await(profile);
+        Activity main = SignIn.await(profile);
         assertTrue(main instanceof MainActivity);
-        Activity welcome = Flow.awaitScreen(main, Welcome2ndActivity.class);
+        Activity welcome = SignIn.awaitScreen(main, Welcome2ndActivity.class);
         assertTrue(Screens.describe(welcome), welcome instanceof Welcome2ndActivity);
         assertNull(backendProfile(number.substring(1)));
+    }
 
+    @Test
+    public void afterCancellingTheRestoreOfferAnotherCountrysNumberSignsIn() throws Exception {
+        String number = Flow.newNumber();
+        deleteAccount(Flow.myProfile(SignIn.main(number)), number);
         Activity verify = SignIn.attempt(number);
-        assertTrue(Screens.describe(verify), verify instanceof UniversalVerifyCodeActivity);
-        assertTrue(Flow.tapWhenShown(verify.getString(R.string.resume_account)));
-        // "I am the owner of this account", then resume
-        Screens.idle(300);
-        Flow.dialogView(R.id.checkbox).performClick();
-        assertTrue(Flow.tapWhenShown(verify.getString(R.string.start_resume)));
-        assertTrue(Flow.tapWhenShown(verify.getString(R.string.i_got_it)));
-        // the same account (uid) is active again on the backend for this number
-        assertEquals(uid, backendProfile(number.substring(1)).get("id").getAsLong());
+        assertTrue(Flow.tapWhenShown(verify.getString(R.string.cancel)));
+        Activity welcome = SignIn.awaitScreen(verify, Welcome2ndActivity.class);
+        assertTrue(Screens.describe(welcome), welcome instanceof Welcome2ndActivity);
+
+        // the person picks Japan and signs in with a Japanese number
+        String japanese = "090" + number.substring(2);
+        server.StubBackend.addAccount("81", japanese.substring(1), japanese, "Sato Yui", "F", "19850303", "2");
+        Activity main = SignIn.again("JP", "81", japanese, japanese.substring(1));
+        assertTrue(Screens.describe(main), main instanceof MainActivity);
+        assertNull(server.StubBackend.lastCode(japanese.substring(1), "886"));
+        assertEquals(japanese, Profile.getInstance(main).getAccount());
     }
 }
