@@ -76,9 +76,9 @@ public class ExportReportTest {
         assertEquals("files", uri.getPathSegments().get(0));
         String[] lines = new String(java.nio.file.Files.readAllBytes(new java.io.File(export.getFilesDir(),
                 uri.getPath().substring("/files/".length())).toPath()), StandardCharsets.UTF_8).split("\n");
-        assertEquals("Csv date range,14 days", lines[1]);
-        assertEquals("Csv high,187 mg/dL", lines[4]);
-        assertEquals("Csv low,123 mg/dL", lines[5]);
+        assertEquals("Date range,14 days", lines[1]);
+        assertEquals("Highest,187 mg/dL", lines[4]);
+        assertEquals("Lowest,123 mg/dL", lines[5]);
         assertEquals(10, lines.length);
         String[] first = lines[8].split(","), second = lines[9].split(",");
         assertEquals(recent, first[1]);
