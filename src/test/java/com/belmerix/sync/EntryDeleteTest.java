@@ -50,8 +50,10 @@ public class EntryDeleteTest {
             return d != null && d.isShowing() && d.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog) != null ? d : null;
         });
         assertNotNull("no reason asked", reasons);
-        reasons.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog).performClick();
-        reasons.findViewById(R.id.btnIncludeLeft).performClick();
+        MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete_reason_not_my_glucose));
+        View delete = reasons.findViewById(R.id.btnIncludeLeft);
+        assertTrue("Delete not clickable after choosing a reason", delete.isClickable() && delete.getWidth() > 0);
+        MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete));
 
         assertNotNull("the backend kept the reading", Screens.await(MeterSyncTest.WAIT, () -> MeterSyncTest.deletedOnBackend(uid, "201")));
         assertNotNull("the logbook still shows it", Screens.await(MeterSyncTest.WAIT, () -> MeterSyncTest.logbookValues(main).contains("201") ? null : true));
