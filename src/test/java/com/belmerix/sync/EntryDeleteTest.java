@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
@@ -50,7 +51,10 @@ public class EntryDeleteTest {
             return d != null && d.isShowing() && d.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog) != null ? d : null;
         });
         assertNotNull("no reason asked", reasons);
-        MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete_reason_not_my_glucose));
+        TextView reason = reasons.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog);
+        assertTrue("the reason is not shown with its word", reason.isShown() && reason.getWidth() > 0
+                && RuntimeEnvironment.getApplication().getString(R.string.delete_reason_not_my_glucose).contentEquals(reason.getText()));
+        reason.performClick();
         View delete = reasons.findViewById(R.id.btnIncludeLeft);
         assertTrue("Delete not clickable after choosing a reason", delete.isClickable() && delete.getWidth() > 0);
         MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete));
