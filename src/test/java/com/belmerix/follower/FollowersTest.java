@@ -1,6 +1,7 @@
 package com.belmerix.follower;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -60,10 +61,10 @@ public class FollowersTest {
 
         // Me tab → followers: none yet, so the intro's button opens the invite screen; agree → add now → QR code
         Activity screen = followersScreen(main);
-        screen.findViewById(R.id.btnFollowersListInit).performClick();
+        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.followers_list_init_invite)));
         Screens.idle(300);
         screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
-        screen.findViewById(R.id.btnInviteFollowerFragmentAddNow).performClick();
+        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.add_relation_add_now)));
         until(() -> qr(screen) != null);
         String link = qr(screen);
         assertTrue(link, link.startsWith("https://data-share-api.brand.example/s/"));
@@ -82,6 +83,7 @@ public class FollowersTest {
         Activity again = followersScreen(main);
         until(() -> cells(again).contains("Mei"));
         assertEquals(1, cells(again).size());
+        assertFalse("the intro's invite button stays beside a follower", again.findViewById(R.id.btnFollowersListInit).isShown());
 
         // their card → the follower screen; its Edit/Save handler (the Edit button stays hidden, View.GONE in
         // initView) renames them on the service and here

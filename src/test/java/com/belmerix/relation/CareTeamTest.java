@@ -69,6 +69,7 @@ public class CareTeamTest {
 
         // add: Me tab → care team → the relation screen's invite button → scan screen → manual code → add now
         Activity relation = relationScreen(main);
+        assertTrue(Screens.describe(relation), Screens.describe(relation).contains(relation.getString(R.string.no_relation_invite)));
         relation.findViewById(R.id.btnInvite).performClick();
         Activity scan = startedFrom(relation, InputInvitationCodeActivity.class);
         scan.findViewById(R.id.textScanQRCodeInputTheStoreCode).performClick();
@@ -81,7 +82,7 @@ public class CareTeamTest {
         returnResult(scan, relation);
         assertTrue(Screens.describe(relation).contains("Sunrise Clinic"));
         relation.findViewById(R.id.checkBoxAddRelationFragmentCheckBox).performClick();
-        relation.findViewById(R.id.btnAddRelationFragmentAddNow).performClick();
+        assertTrue(Screens.describe(relation), Screens.click(relation.getWindow().getDecorView(), relation.getString(R.string.add_relation_add_now)));
         for (int i = 0; i < 20 && !Screens.describe(relation).contains(relation.getString(R.string.invite_reviewing)); i++) run(100);
         assertTrue(Screens.describe(relation), Screens.describe(relation).contains("Sunrise Clinic"));
         assertEquals(1, Clinics.linkStatus(clinic, uid)); // verifying
@@ -104,7 +105,7 @@ public class CareTeamTest {
         Intent chatIntent = startedIntent(relation, "ChatActivity");
         Activity chat = Screens.start(chatIntent);
         ((EditText) chat.findViewById(R.id.editChatInputContent)).setText("My sugar was high today");
-        chat.findViewById(R.id.textChatInputPost).performClick();
+        assertTrue(Screens.describe(chat), Screens.click(chat.getWindow().getDecorView(), chat.getString(R.string.send_out)));
         for (int i = 0; i < 30 && Clinics.messages(clinic, uid).isEmpty(); i++) run(100);
         assertEquals("[Chen Ya: _notify My sugar was high today]", Clinics.messages(clinic, uid).toString());
         Clinics.reply(clinic, uid, "Please measure again before dinner");

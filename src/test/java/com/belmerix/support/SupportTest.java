@@ -51,7 +51,7 @@ public class SupportTest {
     @Test
     public void chatbotFromSupportTabShowsMenuAndAgentReply() throws Exception {
         Activity main = supportTab("912000401");
-        main.findViewById(R.id.imgSupportTopBarService).performClick();
+        assertTrue(Screens.describe(main), Screens.click(main.getWindow().getDecorView(), main.getString(R.string.service)));
         assertTrue("the chat window opens", waitFor(() -> find((FragmentActivity) main, "EinsteinUIDialog") != null));
         DialogFragment chat = find((FragmentActivity) main, "EinsteinUIDialog");
         assertTrue(waitFor(() -> LiveAgent.current() != null));
@@ -82,7 +82,7 @@ public class SupportTest {
     @Test
     public void faqOpensTheFaqPage() throws Exception {
         Activity main = supportTab("912000402");
-        main.findViewById(R.id.imgSupportTopBarFaq).performClick();
+        assertTrue(Screens.describe(main), Screens.click(main.getWindow().getDecorView(), main.getString(R.string.faq)));
         Activity faq = Screens.next(main, Duration.ofSeconds(2));
         assertTrue(faq instanceof SupportWebViewActivity);
         WebView web = faq.findViewById(R.id.webViewSupportWebView);
@@ -93,7 +93,7 @@ public class SupportTest {
     public void feedbackUploadLandsOnTheStandIn() throws Exception {
         Activity main = supportTab("912000403");
         long uid = com.belmerix.gp920beta.utilities.Profile.getInstance(main).getUid();
-        main.findViewById(R.id.imgSupportTopBarFeedback).performClick();
+        assertTrue(Screens.describe(main), Screens.click(main.getWindow().getDecorView(), main.getString(R.string.support_top_bar_feedback)));
         Activity feedback = Screens.next(main, Duration.ofSeconds(2));
         assertTrue(feedback instanceof FeedbackActivity);
         ((EditText) feedback.findViewById(R.id.editFeedbackContent)).setText("Readings do not sync");
