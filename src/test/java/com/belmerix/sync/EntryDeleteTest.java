@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
@@ -50,8 +51,13 @@ public class EntryDeleteTest {
             return d != null && d.isShowing() && d.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog) != null ? d : null;
         });
         assertNotNull("no reason asked", reasons);
-        reasons.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog).performClick();
-        reasons.findViewById(R.id.btnIncludeLeft).performClick();
+        TextView reason = reasons.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog);
+        assertTrue("the reason is not shown with its word", reason.isShown() && reason.getWidth() > 0
+                && RuntimeEnvironment.getApplication().getString(R.string.delete_reason_not_my_glucose).contentEquals(reason.getText()));
+        reason.performClick();
+        View delete = reasons.findViewById(R.id.btnIncludeLeft);
+        assertTrue("Delete not clickable after choosing a reason", delete.isClickable() && delete.getWidth() > 0);
+        MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete));
 
         assertNotNull("the backend kept the reading", Screens.await(MeterSyncTest.WAIT, () -> MeterSyncTest.deletedOnBackend(uid, "201")));
         assertNotNull("the logbook still shows it", Screens.await(MeterSyncTest.WAIT, () -> MeterSyncTest.logbookValues(main).contains("201") ? null : true));
