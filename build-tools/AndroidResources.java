@@ -115,6 +115,7 @@ public class AndroidResources {
     try (Stream<Path> w = Files.walk(rDir)) { rs = w.filter(p -> p.getFileName().toString().equals("R.java")).toList(); }
     for (Path r : rs) {
       String src = Files.readString(r);
+      if (src.contains("public static final class navigation {")) continue; // aapt left an unchanged R as it was
       StringBuilder cls = new StringBuilder("    public static final class navigation {\n");
       for (String g : graphs.split(":")) {
         Matcher m = Pattern.compile("public static final int " + g + "=(0x[0-9a-f]+);").matcher(src);
