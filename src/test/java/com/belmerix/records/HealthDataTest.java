@@ -121,7 +121,8 @@ public class HealthDataTest {
 
     @Test
     public void bloodPressureTypedInAndReadFromACuffAreStoredAndUploaded() throws Exception {
-        Activity main = SignedIn.main("0911000802");
+        // in Singapore, where the add screen offers reading a Rossmax cuff over Bluetooth
+        Activity main = MicrolifeCuffTest.signIn("91000802", "65", "sg");
         long uid = Profile.getInstance(main).getUid();
         main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
         main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
@@ -155,7 +156,9 @@ public class HealthDataTest {
         input = read.activity;
         shadowOf(input.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        input.findViewById(R.id.includeInputHealthDataBottomBar).performClick();
+        View bar = input.findViewById(R.id.includeInputHealthDataBottomBar);
+        assertTrue(Screens.describe(input), bar.isShown() && bar.getHeight() > 0);
+        bar.performClick();
         SignedIn.idle(6000);
         assertEquals("141", ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().toString());
         assertEquals("92", ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).getText().toString());

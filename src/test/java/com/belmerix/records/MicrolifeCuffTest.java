@@ -74,12 +74,18 @@ public class MicrolifeCuffTest {
 
     /** A phone whose SIM is Malaysian (where the app reads Microlife cuffs): launcher, phone, terms, SMS code; MainActivity. */
     public static Activity signInInMalaysia(String number) throws Exception {
+        return signIn(number, "60", "my");
+    }
+
+    /** A phone whose SIM is from the given country (ISO code), signing in with a number of that dial code; MainActivity. */
+    static Activity signIn(String number, String dialCode, String sim) throws Exception {
+        String national = number.startsWith("0") ? number.substring(1) : number;
         SignedIn.freshProcess();
         server.StubBackend.start();
-        server.StubBackend.addAccount("60", number.substring(1), number, "Nur Aina", "F", "19800520", "2");
+        server.StubBackend.addAccount(dialCode, national, number, "Nur Aina", "F", "19800520", "2");
         Context app = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("my");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(sim);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.online(app);
         Activity a = SignedIn.await(Screens.launch(app));
@@ -94,7 +100,7 @@ public class MicrolifeCuffTest {
             v = Screens.next(a, Duration.ofMillis(100));
             Thread.sleep(100);
         }
-        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(number.substring(1), "60"));
+        ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(national, dialCode));
         v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
         Activity n = v;
         while (n != null && !(n instanceof MainActivity)) {
