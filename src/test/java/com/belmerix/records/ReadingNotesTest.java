@@ -111,10 +111,19 @@ public class ReadingNotesTest {
     public void readingByHandIsUploadedAndShownAndItsNoteReachesTheServer() throws Exception {
         Activity main = SignedIn.main("0911000701");
         long uid = Profile.getInstance(main).getUid();
-        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+        // right after signing in, the toolbar's "+" shows and opens the add sheet
+        View add = main.findViewById(R.id.imgMainActivityToolBarManualAdd);
+        assertTrue(Screens.describe(main), add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
+        assertTrue(Screens.describe(main), main.findViewById(R.id.includeMainActivityAddHealthData).isShown());
         main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
         Activity entry = SignedIn.await(main, NewGlucoseResultActivity.class);
         assertTrue(entry instanceof NewGlucoseResultActivity);
+        SignedIn.idle(300);
+        for (int id : new int[]{R.id.textNewGlucoseResultCancel, R.id.textNewGlucoseResultSave}) {
+            android.widget.TextView word = entry.findViewById(id);
+            assertTrue(Screens.describe(entry), word.isShown() && word.getText().length() > 0 && word.getWidth() > 0);
+        }
         enter(entry, "123");
         Activity info = SignedIn.await(entry, GlucoseResultInformationActivity.class);
         assertTrue(String.valueOf(info), info instanceof GlucoseResultInformationActivity);
