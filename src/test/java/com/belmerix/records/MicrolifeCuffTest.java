@@ -66,9 +66,14 @@ public class MicrolifeCuffTest {
 
     /** A phone whose SIM is Malaysian (where the app reads Microlife cuffs) signs in from the launcher; MainActivity. */
     public static Activity signInInMalaysia(String number) throws Exception {
+        return signIn(number, "60", "my");
+    }
+
+    /** A phone whose SIM is from the given country (ISO code), signing in with a number of that dial code; MainActivity. */
+    static Activity signIn(String number, String dialCode, String sim) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("my");
-        return SignIn.main("MY", "60", number, number.substring(1));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(sim);
+        return SignIn.main(sim.toUpperCase(java.util.Locale.ROOT), dialCode, number, number.startsWith("0") ? number.substring(1) : number);
     }
 
     /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */
