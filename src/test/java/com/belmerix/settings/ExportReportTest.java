@@ -140,7 +140,9 @@ public class ExportReportTest {
     /** From MainActivity: Me tab → report entry → report terms (agree) → the export screen. */
     static Activity exportScreen(Activity main) throws Exception {
         Screens.meTab(main);
-        main.findViewById(R.id.includeChooseReport).performClick();
+        android.view.View entry = main.findViewById(R.id.includeChooseReport);   // as a person sees it: its word, a height
+        assertTrue(Screens.texts(entry).toString(), Screens.texts(entry).contains(main.getString(R.string.create_report)) && entry.getHeight() > 0);
+        entry.performClick();
         Activity terms = Steps.await(main);
         assertTrue(terms instanceof AboutTermsActivity);
         terms.findViewById(R.id.btnAgreeAboutTerms).performClick();
