@@ -159,7 +159,7 @@ public class MeterPairTest {
     public static ListView search(Activity pair) throws Exception {
         Object asked = null;
         for (int i = 0; i < 3; i++) {
-            pair.findViewById(R.id.btnInitMeterPairSearch).performClick();
+            org.junit.Assert.assertTrue("Search shows with its word", Screens.click(pair.getWindow().getDecorView(), pair.getString(R.string.pair_search)));
             shadowOf(Looper.getMainLooper()).idle();
             Object now = shadowOf(pair).getLastRequestedPermission();
             if (now == asked) break;
