@@ -121,12 +121,17 @@ final class Api {
         new MeterApi(state, log).routes(this::api);
         // ---- log host and the storage host its upload forms post to (SupportApi.java) ---------------------
         new SupportApi().register(this::api, (m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
+        // ---- Slack: the webhook of the app's log messages and the log-file upload (Slack.java) -------------------
+        new Slack().register((m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
         // ---- avatar, number change, sign-out, third-party authorisation, app-version file (ProfileApi.java) --
         new ProfileApi(state).register(this::api, (m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
         // ---- push messages: section download, clinic readings (PushApi.java) -------------------------------
         new PushApi(state).register(this::api);
         // ---- readings, notes, photos, note options, HbA1c and blood pressure (ReadingApi.java) --------------
-        new ReadingApi(state).register(this::api);
+        ReadingApi readings = new ReadingApi(state);
+        readings.register(this::api);
+        // ---- the report page of the export screen, on the web-view hosts (ReadingApi.bloodSugarReport) --------
+        otherRoutes.add(new Route("GET", "/userReport/bloodSugarReport", Auth.OAUTH, readings::bloodSugarReport));
         // ---- notification settings; the settings an account keeps, for a test to look at (SettingsApi.java) ----
         new SettingsApi(state).register(this::api);
         // ---- keeping readings in step: sections, compare, deletion, meter error logs (SyncApi.java) ----------
@@ -783,13 +788,25 @@ final class Api {
         SyncApi.current.syncList(c);
     }
 
+    /**
+     * The health-education rules: the rule chains held here (none are published) under the version their checksum
+     * gives; "1" when the app has that version, else "2" with the rules for the app to keep.
+     */
     private void articleRule(Call c) throws Exception {
-        // No health-education rules are held here, so every version is current ("1": no update needed).
+        JsonArray chains = new JsonArray();
+        String ver = State.sha256(chains.toString()).substring(0, 12);
+        boolean current = ver.equals(c.p.get("ver"));
         JsonObject o = new JsonObject();
-        o.addProperty("result", "1");
+        o.addProperty("result", current ? "1" : "2");
         o.addProperty("uid", c.me.uid);
-        o.addProperty("key", "");
+        o.addProperty("key", ver);
         o.addProperty("errMsg", "");
+        if (!current) {
+            JsonObject d = new JsonObject();
+            d.addProperty("ver", ver);
+            d.add("ruleChains", chains);
+            o.add("data", d);
+        }
         c.x.json(200, o);
     }
 

@@ -60,7 +60,10 @@ public final class BackendFiles {
             "gp920-log-upload.storage.example",
             // NetworkController.checkAppVersionFor*, WebViewUrlTarget: the vendor's download hosts (ProfileApi)
             "download.vendor.example",
-            "download.vendor-cn.example");
+            "download.vendor-cn.example",
+            // NetworkController / LogUtils: Slack's webhook and file-upload hosts (Slack)
+            "hooks.slack.com",
+            "slack.com");
 
     /** JWTHelper / NetworkController: the SNTP time server. */
     public static final String NTP_HOST = "tick.stdtime.gov.tw";

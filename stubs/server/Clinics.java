@@ -239,6 +239,26 @@ public final class Clinics {
         }
     }
 
+    /** Per result key of the patient's readings, how many comments the clinics' staff wrote in its discussions. */
+    static Map<String, Integer> staffComments(long patientUid) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Clinics c = current;
+        if (c == null) return counts;
+        for (Link l : c.links) {
+            if (l.patient == null || l.patient.uid != patientUid || l.channel == null) continue;
+            String prefix = l.channel.id + "/";
+            for (Map.Entry<String, Post> d : c.discussions.entrySet()) {
+                if (!d.getKey().startsWith(prefix)) continue;
+                for (Post p : c.posts) {
+                    if (p.rootId.equals(d.getValue().id) && p.userId.equals(l.clinic.staff.id)) {
+                        counts.merge(d.getKey().substring(prefix.length()), 1, Integer::sum);
+                    }
+                }
+            }
+        }
+        return counts;
+    }
+
     /** The status code of the patient's link with the clinic (1 verifying ... 5 deleted), 0 when none. */
     public static int linkStatus(int clinicUid, long patientUid) {
         Class<?> shared = systemCopy();

@@ -129,7 +129,9 @@ final class MeterApi {
         if (owner != null && !owner.deleted && owner != c.me) {
             JsonObject d = new JsonObject();
             d.addProperty("account", owner.account);
-            d.addProperty("enableMove", true);
+            // the move puts the owner's account on the caller's number, which is refused while the caller's own
+            // account still has meters (moveAccount)
+            d.addProperty("enableMove", boundTo(c.me.uid).isEmpty());
             JsonObject o = Api.result(2, "Meter is bound to another account");
             o.add("data", d);
             c.x.json(200, o);
@@ -174,7 +176,7 @@ final class MeterApi {
             log.accept("METER " + sn + " bound to uid " + c.me.uid);
             JsonObject d = new JsonObject();
             d.addProperty("isEvenBind", before ? "1" : "0");
-            d.addProperty("discountCoupon", "0");
+            d.addProperty("discountCoupon", String.valueOf(coupons(c.me)));
             JsonObject o = Api.result(1, "");
             o.addProperty("key", meterKey(c.me));
             o.add("data", Api.array(d));
@@ -282,7 +284,7 @@ final class MeterApi {
         }
         register(m, f.get("storeCode"), store);
         JsonObject d = warrantyJson(m);
-        d.addProperty("point", 0);
+        d.addProperty("point", c.me.point);
         JsonObject o = Api.result(1, "");
         o.add("data", Api.array(d));
         c.x.json(200, o);
@@ -322,8 +324,8 @@ final class MeterApi {
         register(m, storeCode, store);
         log.accept("METER " + sn + " (no Bluetooth) registered for uid " + c.me.uid + " at " + store);
         JsonObject d = warrantyJson(m);
-        d.addProperty("point", 0);
-        d.addProperty("discountCoupon", 0);
+        d.addProperty("point", c.me.point);
+        d.addProperty("discountCoupon", coupons(c.me));
         JsonObject o = Api.result(1, "");
         o.add("data", Api.array(d));
         c.x.json(200, o);
@@ -449,6 +451,11 @@ final class MeterApi {
     private static String text(Map<String, Exchange.Part> parts, String name) {
         Exchange.Part p = parts.get(name);
         return p == null ? "" : p.text();
+    }
+
+    /** The usable coupons the account holds (kept by PointApi). */
+    private static int coupons(State.Account a) {
+        return PointApi.current == null ? 0 : PointApi.current.usableCoupons(a.uid);
     }
 
     private static long parseLong(String s, long otherwise) {

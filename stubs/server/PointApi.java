@@ -272,7 +272,7 @@ final class PointApi {
 
     // ---- campaigns and coupons ----------------------------------------------------------------------
 
-    private int usableCoupons(long uid) {
+    int usableCoupons(long uid) {
         int n = 0;
         for (JsonObject k : coupons.getOrDefault(uid, List.of())) {
             if (k.get("enable").getAsBoolean() && k.get("discountCouponState").getAsInt() == 1) n++;
@@ -282,7 +282,8 @@ final class PointApi {
 
     /**
      * The list the app keeps in its point-redeem config (result 2: replace it): with coupons (v3) the coupons the
-     * account holds, else (v1) the campaigns on offer. The key is the list's checksum.
+     * account holds, else (v1) the campaigns on offer. The key is the list's checksum: when the app sends the
+     * key of the list held here, it has that list (result 1).
      */
     private void eventList(Api.Call c, boolean couponCountry) throws Exception {
         JsonArray data = new JsonArray();
@@ -291,8 +292,17 @@ final class PointApi {
         } else {
             for (Campaign k : campaigns.values()) data.add(event(k, null));
         }
+        String key = Integer.toHexString(data.toString().hashCode());
+        if (key.equals(c.p.get("key"))) {
+            // the app's list is the one held here
+            JsonObject o = Api.result(1, "");
+            o.addProperty("key", key);
+            o.add("data", new JsonArray());
+            c.x.json(200, o);
+            return;
+        }
         JsonObject o = Api.result(2, "");
-        o.addProperty("key", Integer.toHexString(data.toString().hashCode()));
+        o.addProperty("key", key);
         o.add("data", data);
         c.x.json(200, o);
     }

@@ -26,8 +26,6 @@ public final class ProfileApi {
     }
 
     private static ProfileApi current;
-    /** Set while a run holds back the answers to description requests (see holdDescriptions). */
-    private static boolean descriptionsHeld;
 
     private final State state;
     private final Map<String, Partner> partners = new LinkedHashMap<>();
@@ -123,9 +121,6 @@ public final class ProfileApi {
     // ---- third-party authorisation ------------------------------------------------------------------------
 
     private void authorizationDescription(Api.Call c) throws Exception {
-        synchronized (ProfileApi.class) {
-            while (descriptionsHeld) ProfileApi.class.wait();
-        }
         String clientId = c.p.get("clientId");
         Partner p = partners.get(clientId);
         if (p == null || !clientId.equals(c.x.form().get("clientId"))) {
@@ -194,23 +189,6 @@ public final class ProfileApi {
             p.name = name;
             p.description = description;
             api.partners.put(clientId, p);
-        }
-    }
-
-    /**
-     * Holds back (true) or lets go (false) the answers to authorisation-description requests, as a slow network
-     * would: the app asks for the description while its screen is still being created and listens for the answer
-     * only once the screen has started, which a stand-in on the same machine can answer before.
-     */
-    public static void holdDescriptions(boolean hold) {
-        Class<?> shared = systemCopy();
-        if (shared != null) {
-            StubBackend.call(shared, "holdDescriptions", new Class<?>[]{boolean.class}, hold);
-            return;
-        }
-        synchronized (ProfileApi.class) {
-            descriptionsHeld = hold;
-            ProfileApi.class.notifyAll();
         }
     }
 

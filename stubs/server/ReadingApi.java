@@ -15,6 +15,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -383,11 +385,102 @@ final class ReadingApi {
             c.x.json(200, Api.result(0, "resultBegin is yyyyMMdd and countRange a number of days"));
             return;
         }
-        // Clinic comments arrive through the clinics' chat server (Clinics.java); readings here carry none of
-        // their own, so no day within the range has an unread comment.
+        // the clinics' comments are kept by their chat server (Clinics.java), in each reading's discussion: the
+        // readings of the countRange days up to resultBegin that a clinic commented on, with how many comments
+        LocalDate last = LocalDate.parse(c.p.get("begin"), DateTimeFormatter.BASIC_ISO_DATE);
+        String from = last.minusDays(Math.max(0, Integer.parseInt(c.p.get("range")) - 1)).format(DateTimeFormatter.BASIC_ISO_DATE);
+        String to = last.format(DateTimeFormatter.BASIC_ISO_DATE);
+        Map<String, Integer> comments = Clinics.staffComments(c.me.uid);
+        JsonArray data = new JsonArray();
+        for (Reading r : readings.getOrDefault(c.me.uid, Map.of()).values()) {
+            String day = day(r);
+            Integer n = comments.get(r.resultKey);
+            if (r.deleted || n == null || day.compareTo(from) < 0 || day.compareTo(to) > 0) continue;
+            JsonObject d = new JsonObject();
+            d.addProperty("resultKey", r.resultKey);
+            d.addProperty("resultDate", day);
+            d.addProperty("commentCount", n);
+            data.add(d);
+        }
         JsonObject o = Api.result(1, "");
-        o.add("data", new JsonArray());
+        o.add("data", data);
         c.x.json(200, o);
+    }
+
+    /** The day of the reading as the phone shows it: yyyyMMdd of its displayTime, else of its time. */
+    private static String day(Reading r) {
+        String t = r.fields.has("displayTime") ? r.fields.get("displayTime").getAsString() : "";
+        if (t.length() < 8 && r.fields.has("time")) t = r.fields.get("time").getAsString();
+        return t.length() < 8 ? "" : t.substring(0, 8);
+    }
+
+    // ---- the report page (web-view host) ------------------------------------------------------------------
+
+    /**
+     * ExportPDFWebView's page (GET /userReport/bloodSugarReport?glucoseUnit=0|1 with the account's bearer token):
+     * the signed-in account's readings of the asked range (days, up to today; 14 unless given) in the asked unit
+     * (0 mg/dL, 1 mmol/L): count, average, highest, lowest and the readings, newest first, as a plain HTML page
+     * that tells the app it has its data, as the report page does (app.request("fetchDataSuccess")).
+     */
+    void bloodSugarReport(Api.Call c) throws Exception {
+        String unit = c.x.query.getOrDefault("glucoseUnit", "");
+        int days;
+        try {
+            days = Integer.parseInt(c.x.query.getOrDefault("days", "14"));
+        } catch (NumberFormatException e) {
+            days = 0;
+        }
+        if (!c.x.host.contains("care-webview.") || !unit.matches("[01]") || days < 1) {
+            c.x.bytes(400, "text/html; charset=utf-8", ("<html><body><p>glucoseUnit is 0 (mg/dL) or 1 (mmol/L) and days a number"
+                    + " of days, on the web-view host</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        boolean mmol = unit.equals("1");
+        LocalDate today = LocalDate.now();
+        String from = today.minusDays(days - 1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        String to = today.format(DateTimeFormatter.BASIC_ISO_DATE);
+        List<Reading> chosen = new ArrayList<>();
+        for (Reading r : readings.getOrDefault(c.me.uid, Map.of()).values()) {
+            String day = day(r);
+            if (!r.deleted && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) chosen.add(r);
+        }
+        chosen.sort((a, b) -> b.fields.get("displayTime").getAsString().compareTo(a.fields.get("displayTime").getAsString()));
+        int sum = 0;
+        int high = Integer.MIN_VALUE;
+        int low = Integer.MAX_VALUE;
+        StringBuilder rows = new StringBuilder();
+        for (Reading r : chosen) {
+            int mgdl = Integer.parseInt((r.fields.has("displayResult") ? r.fields.get("displayResult") : r.fields.get("result")).getAsString());
+            sum += mgdl;
+            high = Math.max(high, mgdl);
+            low = Math.min(low, mgdl);
+            String t = r.fields.get("displayTime").getAsString();
+            rows.append("<tr><td>").append(t, 0, 4).append('/').append(t, 4, 6).append('/').append(t, 6, 8).append(' ')
+                    .append(t, 8, 10).append(':').append(t, 10, 12).append("</td><td>").append(glucose(mgdl, mmol)).append("</td></tr>\n");
+        }
+        String unitName = mmol ? "mmol/L" : "mg/dL";
+        StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Blood glucose report</title></head><body>\n")
+                .append("<h1>Blood glucose report</h1>\n<p>").append(escape(c.me.name)).append("</p>\n<p>")
+                .append(from, 0, 4).append('/').append(from, 4, 6).append('/').append(from, 6, 8).append(" - ")
+                .append(to, 0, 4).append('/').append(to, 4, 6).append('/').append(to, 6, 8).append("</p>\n<ul>\n")
+                .append("<li>Readings: ").append(chosen.size()).append("</li>\n");
+        if (!chosen.isEmpty()) {
+            page.append("<li>Average: ").append(mmol ? String.format(Locale.ROOT, "%.1f", sum / (double) chosen.size() / 18.0)
+                    : String.valueOf(Math.round(sum / (double) chosen.size()))).append(' ').append(unitName).append("</li>\n")
+                    .append("<li>High: ").append(glucose(high, mmol)).append(' ').append(unitName).append("</li>\n")
+                    .append("<li>Low: ").append(glucose(low, mmol)).append(' ').append(unitName).append("</li>\n");
+        }
+        page.append("</ul>\n<table>\n<tr><th>Time</th><th>").append(unitName).append("</th></tr>\n").append(rows).append("</table>\n")
+                .append("<script>if (window.app) app.request('fetchDataSuccess');</script>\n</body></html>\n");
+        c.x.bytes(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String glucose(int mgdl, boolean mmol) {
+        return mmol ? String.format(Locale.ROOT, "%.1f", mgdl / 18.0) : String.valueOf(mgdl);
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---- note options -----------------------------------------------------------------------------------

@@ -13,21 +13,18 @@ import com.belmerix.Screens;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.TermsAndConditionsActivity;
 import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
-import com.belmerix.gp920beta.networks.NetworkController;
-import com.belmerix.gp920beta.networks.callbacks.version.CheckAppVersionForNationalCallback;
 import com.belmerix.ui.module.launcherScreen.LauncherScreenActivity;
 import com.belmerix.ui.module.main.MainActivity;
-import com.belmerix.utils.AppVersionUtils;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 /** Issue 17: third-party authorisation, updated privacy terms, the app-version check. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +42,7 @@ public class AppInfoTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://auth.sample-health.example/?Authorization=HealthLink&clientId=cid-811&account=" + number + "&isUploadData=true"))
                 .setClass(main, LauncherScreenActivity.class);
-        server.ProfileApi.holdDescriptions(true);
-        Activity terms;
-        try {
-            terms = Flow.await(Screens.start(link));
-        } finally {
-            server.ProfileApi.holdDescriptions(false);
-        }
+        Activity terms = Flow.await(Screens.start(link));
         assertTrue(terms instanceof TermsAndConditionsActivity);
         for (int i = 0; i < 300 && !Screens.describe(terms).contains("HealthLink will read"); i++) Screens.idle(100);
         assertTrue(Screens.describe(terms), Screens.describe(terms).contains("HealthLink will read your glucose records."));
@@ -84,23 +75,22 @@ public class AppInfoTest {
     public void enforcedNewerVersionShowsTheUpdateDialogWithoutNotNow() throws Exception {
         Activity main = Flow.signIn(Flow.newNumber());
         server.ProfileApi.publishAppVersion("9.0.0.0", "9.0.0.1");
-        CompletableFuture<Boolean> enforce = new CompletableFuture<>();
-        NetworkController.getInstance().checkAppVersionForNational("2.0.60.8", new CheckAppVersionForNationalCallback.Listener() {
-            @Override
-            public void onSuccess(boolean enforceUpdate) {
-                enforce.complete(enforceUpdate);
+        String app = main.getPackageName();
+        AppUpdateManager.publish(app, main.getPackageManager().getPackageInfo(app, 0).getLongVersionCode() + 1);
+        try {
+            Activity again = Flow.await(Screens.launch(main));   // MainActivity checks the version file and the store
+            String shown = "";
+            for (int i = 0; i < 150 && !shown.contains(main.getString(R.string.update_message)); i++) {
+                Screens.idle(100);
+                Dialog d = ShadowDialog.getLatestDialog();
+                shown = d == null || !d.isShowing() ? "" : Flow.texts(d.getWindow().getDecorView());
             }
-
-            @Override
-            public void onFail() {
-                enforce.completeExceptionally(new AssertionError("version file not read"));
-            }
-        });
-        assertTrue(enforce.get(15, TimeUnit.SECONDS));
-        AppVersionUtils.INSTANCE.showAppUpdateDialog(main, true, () -> kotlin.Unit.INSTANCE);
-        Dialog d = ShadowDialog.getLatestDialog();
-        String shown = Flow.texts(d.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(main.getString(R.string.update)));
-        assertTrue(shown, !shown.contains(main.getString(R.string.not_now)));
+            assertTrue(shown, shown.contains(main.getString(R.string.update)));
+            assertTrue(shown, !shown.contains(main.getString(R.string.not_now)));
+            assertTrue(Flow.tap(main.getString(R.string.update)));
+            assertEquals("market://details?id=" + app, Shadows.shadowOf(again).getNextStartedActivityForResult().intent.getDataString());
+        } finally {
+            AppUpdateManager.publish(app, 0);
+        }
     }
 }

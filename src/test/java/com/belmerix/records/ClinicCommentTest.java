@@ -67,5 +67,13 @@ public class ClinicCommentTest {
         }
         assertTrue(shown, shown.contains("A little high; walk after lunch"));
         assertTrue(shown, shown.contains("Dr. Wu"));
+
+        // the logbook marks the reading the clinic commented on
+        android.view.View mark = null;
+        for (int i = 0; i < 50 && (mark == null || mark.getVisibility() != android.view.View.VISIBLE); i++) {
+            SignedIn.idle(100);
+            mark = main.findViewById(R.id.imgListItemEntriesLogbookReadingsComment);
+        }
+        assertEquals(android.view.View.VISIBLE, mark.getVisibility());
     }
 }

@@ -105,6 +105,19 @@ public class ExportReportTest {
     @Test
     public void pdfReportPageGetsTheTokenAndARefreshedOneWhenItExpires() throws Exception {
         Activity main = Steps.signIn(String.format("0957%06d", System.nanoTime() % 1000000));
+        for (String value : new String[]{"123", "187"}) {   // entered by hand, uploaded as the app saves them
+            main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
+            main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
+            Activity entry = Steps.await(main);
+            ((android.widget.EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
+            entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.idle(300);
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Steps.await(entry);
+        }
+        long uid = com.belmerix.gp920beta.utilities.Profile.getInstance(main).getUid();
+        for (int i = 0; i < 100 && server.Readings.of(uid).split("resultKey").length < 3; i++) Screens.idle(100);
         Activity export = exportScreen(main);
         export.findViewById(R.id.textExportNext).performClick();   // PDF is chosen where the country allows it
         Activity pdf = Steps.await(export);
@@ -135,6 +148,14 @@ public class ExportReportTest {
         app.request("fetchDataSuccess");
         Screens.idle(200);
         assertEquals(android.view.View.GONE, pdf.findViewById(R.id.groupExportPDFWebViewLoading).getVisibility());
+
+        // the page the web view loads with that header: the figures of the readings entered
+        java.net.URLConnection report = new java.net.URL(shadow.getLastLoadedUrl()).openConnection();
+        report.setRequestProperty("Authorization", account.getToken_type() + " " + fresh);
+        String html = new String(report.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        for (String figure : new String[]{"Readings: 2", "Average: 155 mg/dL", "High: 187 mg/dL", "Low: 123 mg/dL", ">123<", ">187<"}) {
+            assertTrue(html, html.contains(figure));
+        }
     }
 
     /** From MainActivity: Me tab → report entry → report terms (agree) → the export screen. */
