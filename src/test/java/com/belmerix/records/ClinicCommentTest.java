@@ -68,12 +68,20 @@ public class ClinicCommentTest {
         assertTrue(shown, shown.contains("A little high; walk after lunch"));
         assertTrue(shown, shown.contains("Dr. Wu"));
 
-        // the logbook marks the reading the clinic commented on
-        android.view.View mark = null;
-        for (int i = 0; i < 50 && (mark == null || mark.getVisibility() != android.view.View.VISIBLE); i++) {
+        // the logbook marks the reading the clinic commented on (its one row, bound as the list binds it)
+        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        int mark = -1;
+        for (int i = 0; i < 50 && mark != android.view.View.VISIBLE; i++) {
             SignedIn.idle(100);
-            mark = main.findViewById(R.id.imgListItemEntriesLogbookReadingsComment);
+            androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recycler_fragment_dairy_readings);
+            @SuppressWarnings("rawtypes") androidx.recyclerview.widget.RecyclerView.Adapter a = list.getAdapter();
+            for (int k = 0; a != null && k < a.getItemCount(); k++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(k));
+                a.bindViewHolder(h, k);
+                android.view.View tag = h.itemView.findViewById(R.id.iv_record_comment_tag);
+                if (tag != null) mark = tag.getVisibility();
+            }
         }
-        assertEquals(android.view.View.VISIBLE, mark.getVisibility());
+        assertEquals(android.view.View.VISIBLE, mark);
     }
 }
