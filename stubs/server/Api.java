@@ -93,6 +93,8 @@ final class Api {
         api("POST", "/register/v3/registerAccountAdd", Auth.JWT, c -> registerAccountAdd(c, 3));
         api("POST", "/register/v4/registerAccountAdd", Auth.JWT, c -> registerAccountAdd(c, 4));
         api("POST", "/api/v1/user/type/guidelineSign", Auth.OAUTH, this::guidelineSign);
+        api("POST", "/sms/v1/send-guardian-notice-code", Auth.JWT, this::sendGuardianCode);
+        api("GET", "/sms/v1/valid-guardian-notice-code", Auth.JWT, this::validGuardianCode);
         // ---- profile ------------------------------------------------------------------------------------
         api("GET", "/api/v2/user/type/info/key/{key}", Auth.OAUTH, this::userInfo);
         api("POST", "/api/v1/user/type/userInfoModify", Auth.OAUTH, this::userInfoModify);
@@ -518,6 +520,36 @@ final class Api {
         o.addProperty("uid", String.valueOf(a.uid));
         o.add("data", array(state.issueTokens(a)));
         c.x.json(200, o);
+    }
+
+    /** A minor's guardian gets a code to confirm the sign-up (multipart areaCode, sendType 1 SMS / 2 voice, to). */
+    private void sendGuardianCode(Call c) throws Exception {
+        Map<String, String> f = c.x.form();
+        String areaCode = f.getOrDefault("areaCode", "");
+        String to = f.getOrDefault("to", "");
+        if (!State.digits(areaCode).matches("\\d{1,4}") || !State.digits(to).matches("\\d{4,15}")) {
+            c.x.json(200, result(0, "areaCode and to are required"));
+            return;
+        }
+        String channel = "2".equals(f.get("sendType")) ? "voice" : "sms";
+        State.Code code = state.sendCode(areaCode, to, "", channel);
+        log.accept("CODE " + channel + " (guardian) to +" + areaCode + " " + to + ": " + code.code);
+        JsonObject d = new JsonObject();
+        d.addProperty("effectiveTime", State.UTC_EFFECTIVE.format(code.expiresAt));
+        JsonObject o = result(1, "");
+        o.add("data", array(d));
+        c.x.json(200, o);
+    }
+
+    /** GET ?areaCode=&to=&code=: the guardian's code, once, while it is live. */
+    private void validGuardianCode(Call c) throws Exception {
+        State.Code code = state.lastCodes.get(State.numberKey(c.x.query.getOrDefault("areaCode", ""), c.x.query.getOrDefault("to", "")));
+        if (code == null || code.used || !code.live(State.now()) || !code.code.equals(c.x.query.get("code"))) {
+            c.x.json(200, result(0, "Invalid verification code"));
+            return;
+        }
+        code.used = true;
+        c.x.json(200, result(1, ""));
     }
 
     private void guidelineSign(Call c) throws Exception {
