@@ -94,6 +94,8 @@ final class Api {
         api("POST", "/register/v3/registerAccountAdd", Auth.JWT, c -> registerAccountAdd(c, 3));
         api("POST", "/register/v4/registerAccountAdd", Auth.JWT, c -> registerAccountAdd(c, 4));
         api("POST", "/api/v1/user/type/guidelineSign", Auth.OAUTH, this::guidelineSign);
+        api("POST", "/sms/v1/send-guardian-notice-code", Auth.JWT, this::sendGuardianCode);
+        api("GET", "/sms/v1/valid-guardian-notice-code", Auth.JWT, this::validGuardianCode);
         // ---- profile ------------------------------------------------------------------------------------
         api("GET", "/api/v2/user/type/info/key/{key}", Auth.OAUTH, this::userInfo);
         api("POST", "/api/v1/user/type/userInfoModify", Auth.OAUTH, this::userInfoModify);
@@ -122,12 +124,17 @@ final class Api {
         new MeterApi(state, log).routes(this::api);
         // ---- log host and the storage host its upload forms post to (SupportApi.java) ---------------------
         new SupportApi().register(this::api, (m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
+        // ---- Slack: the webhook of the app's log messages and the log-file upload (Slack.java) -------------------
+        new Slack().register((m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
         // ---- avatar, number change, sign-out, third-party authorisation, app-version file (ProfileApi.java) --
         new ProfileApi(state).register(this::api, (m, p, a, h) -> otherRoutes.add(new Route(m, p, a, h)));
         // ---- push messages: section download, clinic readings (PushApi.java) -------------------------------
         new PushApi(state).register(this::api);
         // ---- readings, notes, photos, note options, HbA1c and blood pressure (ReadingApi.java) --------------
-        new ReadingApi(state).register(this::api);
+        ReadingApi readings = new ReadingApi(state);
+        readings.register(this::api);
+        // ---- the report page of the export screen, on the web-view hosts (ReadingApi.bloodSugarReport) --------
+        otherRoutes.add(new Route("GET", "/userReport/bloodSugarReport", Auth.OAUTH, readings::bloodSugarReport));
         // ---- notification settings; the settings an account keeps, for a test to look at (SettingsApi.java) ----
         new SettingsApi(state).register(this::api);
         // ---- keeping readings in step: sections, compare, deletion, meter error logs (SyncApi.java) ----------
@@ -533,6 +540,36 @@ final class Api {
         c.x.json(200, o);
     }
 
+    /** A minor's guardian gets a code to confirm the sign-up (multipart areaCode, sendType 1 SMS / 2 voice, to). */
+    private void sendGuardianCode(Call c) throws Exception {
+        Map<String, String> f = c.x.form();
+        String areaCode = f.getOrDefault("areaCode", "");
+        String to = f.getOrDefault("to", "");
+        if (!State.digits(areaCode).matches("\\d{1,4}") || !State.digits(to).matches("\\d{4,15}")) {
+            c.x.json(200, result(0, "areaCode and to are required"));
+            return;
+        }
+        String channel = "2".equals(f.get("sendType")) ? "voice" : "sms";
+        State.Code code = state.sendCode(areaCode, to, "", channel);
+        log.accept("CODE " + channel + " (guardian) to +" + areaCode + " " + to + ": " + code.code);
+        JsonObject d = new JsonObject();
+        d.addProperty("effectiveTime", State.UTC_EFFECTIVE.format(code.expiresAt));
+        JsonObject o = result(1, "");
+        o.add("data", array(d));
+        c.x.json(200, o);
+    }
+
+    /** GET ?areaCode=&to=&code=: the guardian's code, once, while it is live. */
+    private void validGuardianCode(Call c) throws Exception {
+        State.Code code = state.lastCodes.get(State.numberKey(c.x.query.getOrDefault("areaCode", ""), c.x.query.getOrDefault("to", "")));
+        if (code == null || code.used || !code.live(State.now()) || !code.code.equals(c.x.query.get("code"))) {
+            c.x.json(200, result(0, "Invalid verification code"));
+            return;
+        }
+        code.used = true;
+        c.x.json(200, result(1, ""));
+    }
+
     private void guidelineSign(Call c) throws Exception {
         Map<String, String> f = c.x.form();
         String target = f.getOrDefault("target", "");
@@ -801,13 +838,25 @@ final class Api {
         SyncApi.current.syncList(c);
     }
 
+    /**
+     * The health-education rules: the rule chains held here (none are published) under the version their checksum
+     * gives; "1" when the app has that version, else "2" with the rules for the app to keep.
+     */
     private void articleRule(Call c) throws Exception {
-        // No health-education rules are held here, so every version is current ("1": no update needed).
+        JsonArray chains = new JsonArray();
+        String ver = State.sha256(chains.toString()).substring(0, 12);
+        boolean current = ver.equals(c.p.get("ver"));
         JsonObject o = new JsonObject();
-        o.addProperty("result", "1");
+        o.addProperty("result", current ? "1" : "2");
         o.addProperty("uid", c.me.uid);
-        o.addProperty("key", "");
+        o.addProperty("key", ver);
         o.addProperty("errMsg", "");
+        if (!current) {
+            JsonObject d = new JsonObject();
+            d.addProperty("ver", ver);
+            d.add("ruleChains", chains);
+            o.add("data", d);
+        }
         c.x.json(200, o);
     }
 
