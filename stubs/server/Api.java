@@ -86,6 +86,7 @@ final class Api {
         api("GET", "/voice/v1/sendMobileNumberNoticeCode/areaCode/{areaCode}/to/{to}/account/{account}", Auth.JWT, c -> sendCode(c, "voice"));
         api("GET", "/sms/v5/validMobileNumberNoticeCode/code/{code}/areaCode/{areaCode}/to/{to}/account/{account}/uuid/{uuid}/osVersion/{osVersion}/appVersion/{appVersion}", Auth.JWT, this::validCode);
         api("POST", "/oauth/token", Auth.BASIC, this::refreshToken);
+        api("GET", "/uninhibited/basic/reincarnation/v1/byKey/{key}", Auth.JWT, this::reincarnation);
         api("GET", "/sms/backfillSignInfo/account/{account}/uuid/{uuid}/osVersion/{osVersion}/appVersion/{appVersion}", Auth.JWT, this::backfillSignInfo);
         api("GET", "/WIM/api/v1/user/account/{account}/status", Auth.JWT, this::deletedAccountStatus);
         api("POST", "/WIM/api/v1/user/account/restore", Auth.JWT, this::restoreAccount);
@@ -387,6 +388,21 @@ final class Api {
         }
         state.refreshTokens.remove(f.get("refresh_token"));
         c.x.json(200, state.issueTokens(a));
+    }
+
+    /** The backup key of an account's last tokens, sent by the device (sceptre) that signed in, gets new tokens. */
+    private void reincarnation(Call c) throws Exception {
+        State.Account a = null;
+        for (State.Account each : state.byUid.values()) if (each.backupKey.equals(c.p.get("key"))) a = each;
+        if (a == null || a.deleted || !a.devices.containsKey(c.x.header("sceptre"))) {
+            JsonObject o = result(0, a == null || a.deleted ? "Account not found" : "This device is not signed in to the account");
+            o.add("data", new JsonArray());
+            c.x.json(200, o);
+            return;
+        }
+        JsonObject o = result(1, "");
+        o.add("data", array(state.issueTokens(a)));
+        c.x.json(200, o);
     }
 
     /** A device that signed in to the account and has not signed out gets new tokens when its refresh fails. */
