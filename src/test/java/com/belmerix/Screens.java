@@ -158,7 +158,12 @@ public final class Screens {
     /** A new task replaces the old one: every other screen still alive is taken through onDestroy, as Android does. */
     public static void endAllBut(Activity next) {
         for (Map.Entry<Activity, ActivityController<? extends Activity>> e : new ArrayList<>(CONTROLLERS.entrySet())) {
-            if (e.getKey() != next && !e.getKey().isDestroyed()) e.getValue().pause().stop().destroy();
+            if (e.getKey() == next || e.getKey().isDestroyed()) continue;
+            // only the steps the screen has not been through: MyLifecycleHandler counts each one
+            androidx.lifecycle.Lifecycle.State state = ((androidx.lifecycle.LifecycleOwner) e.getKey()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) e.getValue().pause();
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) e.getValue().stop();
+            e.getValue().destroy();
         }
     }
 
