@@ -34,8 +34,10 @@ public class LifeScheduleTest {
         Activity schedule = Steps.await(main);
         assertTrue(String.valueOf(schedule), schedule instanceof LifeScheduleActivity);
 
-        // weekday breakfast 07:30 → 8:15 AM
-        schedule.findViewById(R.id.ll_wd_breakfast).performClick();
+        // weekday breakfast 07:30 → 8:15 AM, tapped on the row that shows its word
+        android.view.View breakfast = schedule.findViewById(R.id.ll_wd_breakfast);
+        assertTrue(Screens.describe(schedule), breakfast.getHeight() > 0 && Screens.texts(breakfast).contains(schedule.getString(R.string.breakfast)));
+        breakfast.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.np_hour)).setValue(8);
         ((NumberPicker) picker.findViewById(R.id.np_min)).setValue(15);
