@@ -429,10 +429,9 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
             // AUTH_FROM_INDONESIA、THIRD_PARTY_AUTH
         } else if (target == AUTH_FROM_INDONESIA
                 || target == THIRD_PARTY_AUTH) {
-            // The map must contain "clientId". The description arrives later as an EventBus event
-            // and replaces the "loading" text.
+            // The map must contain "clientId". The description is asked for in onStart, once this
+            // screen listens for it, and arrives as an EventBus event that replaces the "loading" text.
             authDataMap = (Map<String, String>) getIntent().getSerializableExtra("AUTH_DATA_MAP");
-            networkController.getThirdPartyAuthorizationDescription(authDataMap.get("clientId"));
 
         } else if (target == TEENAGE_USE_TERMS) {
 
@@ -556,6 +555,9 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
             ContextCompat.registerReceiver(this, broadcastReceiver, getIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         } else {
             EventBus.getDefault().register(this);
+            if (target == AUTH_FROM_INDONESIA || target == THIRD_PARTY_AUTH) {
+                networkController.getThirdPartyAuthorizationDescription(authDataMap.get("clientId"));
+            }
         }
     }
 
