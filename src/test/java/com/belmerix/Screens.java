@@ -196,6 +196,15 @@ public final class Screens {
         }
     }
 
+    /** Taps the view with this text on the dialog in front, if one shows; whether it did. */
+    public static boolean tap(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || !click(d.getWindow().getDecorView(), text)) return false;
+        // the dialog hands the tap to its listener through the main looper
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
     /** Lets background work and the main looper run for the given time. */
     public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {

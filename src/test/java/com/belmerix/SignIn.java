@@ -2,7 +2,6 @@ package com.belmerix;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -103,7 +102,7 @@ public final class SignIn {
         a.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
         Activity v = null;
         for (int i = 0; i < 300 && v == null; i++) {
-            tap(a.getString(R.string.ok));
+            Screens.tap(a.getString(R.string.ok));
             dropOldSessionLaunchers();
             Activity s = Screens.next(a, Duration.ofMillis(100));
             if (s instanceof UniversalVerifyCodeActivity) v = s;
@@ -158,6 +157,9 @@ public final class SignIn {
                 .init(app, app.getResourceService());
         com.belmerix.receiver.BGMReceiver.getInstance(app);
         com.belmerix.receiver.NetworkReceiver.getInstance(app);
+        // the last test's threads may have read the account and country from its database before this one opened
+        Screens.forget(com.belmerix.gp920beta.authorization.AccountStatus.class, com.belmerix.gp920beta.utilities.Profile.class,
+                com.belmerix.utils.CountryConfig.class);
     }
 
     /** The app's singletons let go of this test's databases, account and files, as when the process ends. */
@@ -214,12 +216,5 @@ public final class SignIn {
             a = next;
         }
         return a;
-    }
-
-    /** Taps the view with this text on the dialog in front, if one shows. */
-    private static void tap(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        // the dialog hands the tap to its listener through the main looper
-        if (d != null && d.isShowing() && Screens.click(d.getWindow().getDecorView(), text)) ShadowLooper.idleMainLooper();
     }
 }

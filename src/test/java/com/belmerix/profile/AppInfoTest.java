@@ -88,7 +88,7 @@ public class AppInfoTest {
             }
             assertTrue(shown, shown.contains(main.getString(R.string.update)));
             assertTrue(shown, !shown.contains(main.getString(R.string.not_now)));
-            assertTrue(Flow.tap(main.getString(R.string.update)));
+            assertTrue(Screens.tap(main.getString(R.string.update)));
             assertEquals("market://details?id=" + app, Shadows.shadowOf(again).getNextStartedActivityForResult().intent.getDataString());
         } finally {
             AppUpdateManager.publish(app, 0);

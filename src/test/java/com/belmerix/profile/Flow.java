@@ -1,7 +1,6 @@
 package com.belmerix.profile;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,15 +21,6 @@ final class Flow {
     /** A Taiwanese mobile number no other test uses (the stand-in's accounts last as long as the JVM). */
     static String newNumber() {
         return String.format(java.util.Locale.ROOT, "09%08d", new java.util.Random().nextInt(100_000_000));
-    }
-
-    /** Taps the button with this text on the dialog in front, if one shows; whether it did. */
-    static boolean tap(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing() || !Screens.click(d.getWindow().getDecorView(), text)) return false;
-        // the dialog hands the tap to its listener through the main looper
-        ShadowLooper.idleMainLooper();
-        return true;
     }
 
     /** From MainActivity: the Me tab, then the profile's settings icon; MyProfileActivity. */
@@ -63,7 +53,7 @@ final class Flow {
     /** Taps the button with this text on the dialog in front once one shows it (up to 15 s); whether it did. */
     static boolean tapWhenShown(String text) throws InterruptedException {
         for (int i = 0; i < 150; i++) {
-            if (tap(text)) return true;
+            if (Screens.tap(text)) return true;
             Screens.idle(100);
         }
         return false;

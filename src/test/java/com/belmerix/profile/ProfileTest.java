@@ -53,10 +53,10 @@ public class ProfileTest {
         Activity profile = Flow.myProfile(SignIn.main(number));
         Flow.clickRow(profile, profile.getString(R.string.name));
         ((EditText) Flow.dialogView(R.id.editMyProfileDialogName)).setText("Chen Mei");
-        assertTrue(Flow.tap(profile.getString(R.string.ok)));
+        assertTrue(Screens.tap(profile.getString(R.string.ok)));
         Flow.clickRow(profile, profile.getString(R.string.weight));
         Flow.type((EditText) Flow.dialogView(R.id.editMyProfileDialogWeight), "65.5");
-        assertTrue(Flow.tap(profile.getString(R.string.ok)));
+        assertTrue(Screens.tap(profile.getString(R.string.ok)));
         // leaving the screen saves it (onPause)
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile);
         JsonObject stored = null;
@@ -79,12 +79,12 @@ public class ProfileTest {
         String newNumber = Flow.newNumber();
         ((EditText) input.findViewById(R.id.et_new_phone)).setText(newNumber);
         input.findViewById(R.id.btn_verify).performClick();
-        assertTrue(Flow.tap(input.getString(R.string.ok)));
+        assertTrue(Screens.tap(input.getString(R.string.ok)));
         Activity verify = SignIn.await(input);
         assertTrue(verify instanceof UniversalVerifyCodeActivity);
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(newNumber.substring(1)));
         verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
-        for (int i = 0; i < 150 && !Flow.tap(verify.getString(R.string.ok)); i++) Screens.idle(100);
+        for (int i = 0; i < 150 && !Screens.tap(verify.getString(R.string.ok)); i++) Screens.idle(100);
         assertTrue(verify.isFinishing());
         assertNull(backendProfile(number.substring(1)));
         assertEquals(newNumber, backendProfile(newNumber.substring(1)).get("account").getAsString());
@@ -96,7 +96,7 @@ public class ProfileTest {
         String number = Flow.newNumber();
         Activity main = SignIn.main(number);
         Screens.meTab(main).findViewById(R.id.includeMeFragmentLogout).performClick();
-        assertTrue(Flow.tap(main.getString(R.string.me_fragment_logout)));
+        assertTrue(Screens.tap(main.getString(R.string.me_fragment_logout)));
         Activity launcher = SignIn.await(main);
         // a second launcher may replace the first (each MainActivity of the task hears the sign-out)
         Activity welcome = SignIn.awaitScreen(launcher, Welcome2ndActivity.class);

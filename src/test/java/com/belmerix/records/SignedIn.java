@@ -11,21 +11,10 @@ import com.belmerix.Screens;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 /** Waiting for the screens the readings tests reach, and handing results back. */
 final class SignedIn {
     private SignedIn() {
-    }
-
-    /** The next screen the activity starts, waiting up to 15 s while the app talks to the backend. */
-    static Activity await(Activity from) throws Exception {
-        Activity n = null;
-        for (int i = 0; i < 150 && n == null; i++) {
-            n = Screens.next(from, Duration.ofMillis(100));
-            if (n == null) Thread.sleep(100);
-        }
-        return n;
     }
 
     /**

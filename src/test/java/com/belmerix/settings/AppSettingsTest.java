@@ -37,7 +37,7 @@ public class AppSettingsTest {
         long uid = Profile.getInstance(main).getUid();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Screens.meTab(main).findViewById(R.id.includeMeFragmentNotification).performClick();
-        Activity notify = Steps.await(main);
+        Activity notify = SignIn.await(main);
         assertTrue(String.valueOf(notify), notify instanceof SettingNotifyActivity);
         Screens.idle(1500);
         assertTrue(Screens.describe(notify), Screens.describe(notify).contains(notify.getString(R.string.marketing_activity)));
@@ -57,14 +57,14 @@ public class AppSettingsTest {
         Activity main = SignIn.main(String.format("0954%06d", System.nanoTime() % 1000000));
         Screens.meTab(main);
         for (int i = 0; i < 10; i++) main.findViewById(R.id.viewMeFragmentLogoutDevelopSetting).performClick();
-        Activity dev = Steps.await(main);
+        Activity dev = SignIn.await(main);
         assertTrue(String.valueOf(dev), dev instanceof DevelopSettingActivity);
 
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editPasswordDialog)).setText("80310225");
         password.findViewById(R.id.btnIncludeRight).performClick();
         Screens.idle(200);
-        assertTrue(Steps.tap(dev.getString(R.string.ok)));
+        assertTrue(Screens.tap(dev.getString(R.string.ok)));
         assertFalse(dev.isFinishing());
 
         assertFalse(CountryConfig.getInstance().isOpenKetones());

@@ -109,19 +109,19 @@ public class ExportReportTest {
         for (String value : new String[]{"123", "187"}) {   // entered by hand, uploaded as the app saves them
             main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
             main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
-            Activity entry = Steps.await(main);
+            Activity entry = SignIn.await(main);
             ((android.widget.EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
             entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
             ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             Screens.idle(300);
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            Steps.await(entry);
+            SignIn.await(entry);
         }
         long uid = com.belmerix.gp920beta.utilities.Profile.getInstance(main).getUid();
         for (int i = 0; i < 100 && server.Readings.of(uid).split("resultKey").length < 3; i++) Screens.idle(100);
         Activity export = exportScreen(main);
         export.findViewById(R.id.textExportNext).performClick();   // PDF is chosen where the country allows it
-        Activity pdf = Steps.await(export);
+        Activity pdf = SignIn.await(export);
         assertTrue(pdf instanceof ExportPDFWebView);
 
         WebView web = pdf.findViewById(R.id.webViewExportPDFWebView);
@@ -165,10 +165,10 @@ public class ExportReportTest {
         android.view.View entry = main.findViewById(R.id.includeChooseReport);   // as a person sees it: its word, a height
         assertTrue(Screens.texts(entry).toString(), Screens.texts(entry).contains(main.getString(R.string.create_report)) && entry.getHeight() > 0);
         entry.performClick();
-        Activity terms = Steps.await(main);
+        Activity terms = SignIn.await(main);
         assertTrue(terms instanceof AboutTermsActivity);
         terms.findViewById(R.id.btnAgreeAboutTerms).performClick();
-        Activity export = Steps.await(terms);
+        Activity export = SignIn.await(terms);
         assertTrue(export instanceof ExportReportActivity);
         return export;
     }

@@ -95,7 +95,7 @@ public class GoalsTest {
     /** Me tab, the goal card's settings icon: the goal screen. */
     private static Activity goalScreen(Activity main) throws Exception {
         Screens.meTab(main).findViewById(R.id.iv_setting_glycemic_goal).performClick();
-        Activity goal = Steps.await(main);
+        Activity goal = SignIn.await(main);
         assertTrue(String.valueOf(goal), goal instanceof GlycemicGoalActivity);
         return goal;
     }
@@ -112,7 +112,7 @@ public class GoalsTest {
     private static Activity enterReading(Activity main, String value) throws Exception {
         main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
         main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
-        Activity entry = Steps.await(main);
+        Activity entry = SignIn.await(main);
         // typed key by key, as the mmol/L field's filter judges each key against the text before it
         for (char key : value.toCharArray()) ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).append(String.valueOf(key));
         entry.findViewById(R.id.textNewGlucoseResultSave).performClick();

@@ -31,7 +31,7 @@ public class LifeScheduleTest {
     public void newAccountSetsItsScheduleOnFirstRun() throws Exception {
         Activity main = SignIn.signUp(String.format("0953%06d", System.nanoTime() % 1000000));
         long uid = Profile.getInstance(main).getUid();
-        Activity schedule = Steps.await(main);
+        Activity schedule = SignIn.await(main);
         assertTrue(String.valueOf(schedule), schedule instanceof LifeScheduleActivity);
 
         // weekday breakfast 07:30 → 8:15 AM, tapped on the row that shows its word

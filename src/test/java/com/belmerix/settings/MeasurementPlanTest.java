@@ -39,7 +39,7 @@ public class MeasurementPlanTest {
     public void plannedBeforeBreakfastReminderFiresAtItsMinute() throws Exception {
         Activity main = SignIn.main(String.format("0958%06d", System.nanoTime() % 1000000));
         Screens.meTab(main).findViewById(R.id.iv_setting_measure_plan).performClick();
-        Activity plan = Steps.await(main);
+        Activity plan = SignIn.await(main);
         assertTrue(plan instanceof MeasurementPlanActivity);
 
         // tomorrow's before-breakfast cell, the before-meal reminder on, 30 minutes before
