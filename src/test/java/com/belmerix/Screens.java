@@ -33,6 +33,16 @@ import java.util.function.Supplier;
 public final class Screens {
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new LinkedHashMap<>();
 
+    static {
+        // the analytics client's crash handler ends the process (System.exit(10)) on any uncaught exception: here
+        // that is the JVM of the whole test class, with threads of ended tests still running into the next test's
+        // reset. The exception is printed instead, as the JVM does without a handler
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+            e.printStackTrace();
+        });
+    }
+
     private Screens() {
     }
 
