@@ -320,6 +320,11 @@ final class Api {
         State.Code code = state.sendCode(areaCode, to, c.p.get("account"), channel);
         log.accept("CODE " + channel + " to +" + areaCode + " " + to + " (account " + code.account + "): " + code.code
                 + " valid until " + State.UTC_EFFECTIVE.format(code.expiresAt) + " UTC");
+        codeSent(c, code);
+    }
+
+    /** The answer to a code sent: until when it is valid. */
+    private void codeSent(Call c, State.Code code) throws Exception {
         JsonObject data = new JsonObject();
         data.addProperty("effectiveTime", State.UTC_EFFECTIVE.format(code.expiresAt));
         JsonObject o = result(1, "");
@@ -568,11 +573,7 @@ final class Api {
         String channel = "2".equals(f.get("sendType")) ? "voice" : "sms";
         State.Code code = state.sendCode(areaCode, to, "", channel);
         log.accept("CODE " + channel + " (guardian) to +" + areaCode + " " + to + ": " + code.code);
-        JsonObject d = new JsonObject();
-        d.addProperty("effectiveTime", State.UTC_EFFECTIVE.format(code.expiresAt));
-        JsonObject o = result(1, "");
-        o.add("data", array(d));
-        c.x.json(200, o);
+        codeSent(c, code);
     }
 
     /** GET ?areaCode=&to=&code=: the guardian's code, once, while it is live. */
