@@ -62,7 +62,7 @@ public class LauncherStartTest {
         ((EditText) welcome.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText("2015550123");
         Button next = welcome.findViewById(R.id.btnWelcome2ndContinue);
         assertFalse(next.isClickable());
-        age.performClick();
+        Screens.click(age);
         assertTrue(next.isClickable());
     }
 }

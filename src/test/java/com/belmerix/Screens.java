@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -209,10 +212,7 @@ public final class Screens {
     /** Taps the view with this text on the dialog in front, if one shows; whether it did. */
     public static boolean tap(String text) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing() || !click(d.getWindow().getDecorView(), text)) return false;
-        // the dialog hands the tap to its listener through the main looper
-        ShadowLooper.idleMainLooper();
-        return true;
+        return d != null && d.isShowing() && click(d.getWindow().getDecorView(), text);
     }
 
     /** Lets background work and the main looper run for the given time. */
@@ -225,7 +225,7 @@ public final class Screens {
 
     /** MainActivity's "Me" tab, shown; the activity. */
     public static Activity meTab(Activity main) throws Exception {
-        main.findViewById(com.belmerix.R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        click(main.findViewById(com.belmerix.R.id.tv_Main_Bottom_Navigation_AboutMe));
         androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager();
         for (int i = 0; i < 100; i++) {
             androidx.fragment.app.Fragment me = fm.findFragmentByTag(com.belmerix.ui.module.main.MainActivity.ME_TAG);
@@ -248,16 +248,91 @@ public final class Screens {
         throw new AssertionError(cls.getSimpleName() + " was not started from " + describe(from));
     }
 
-    /** Clicks the first shown view under {@code root} whose text is {@code text}; false if there is none. */
+    /**
+     * Taps the first shown view under {@code root} whose text is {@code text} and that takes a touch (itself or the
+     * row or button that holds it), as {@link #click(View)} does; false if there is none.
+     */
     public static boolean click(View root, CharSequence text) {
-        if (!root.isShown()) return false;
-        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) return root.performClick();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        View found = find(root, root, text);
+        if (found == null) return false;
+        click(found);
+        return true;
+    }
+
+    private static View find(View root, View view, CharSequence text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v == root || !(v.getParent() instanceof View) ? null : (View) v.getParent()) {
+                if (v.isClickable()) return view;
             }
         }
-        return false;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(root, ((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view as a finger does: where a scroll view holds it, scrolls it into the window; then sends a touch
+     * at its centre through its window. Fails when the view is not shown, lies outside the window, or the touch
+     * lands on another view (one drawn over it, or none) than the view or the row or button that holds it.
+     */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper(); // the frame lays out what the last step changed
+        if (!view.isShown()) throw new AssertionError(name(view) + " is not shown");
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
+            throw new AssertionError(name(view) + " (" + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]
+                    + ") lies outside the window (" + window.getWidth() + "x" + window.getHeight() + ")");
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        window.dispatchTouchEvent(down);
+        down.recycle();
+        View target = touchTarget(window);
+        boolean lands = false;
+        for (View v = view; v != null && !lands; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            lands = v == target && (v == view || v.isClickable() || v.isLongClickable());
+        }
+        MotionEvent up = MotionEvent.obtain(now, now + 50, lands ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL, x, y, 0);
+        window.dispatchTouchEvent(up);
+        up.recycle();
+        if (!lands) throw new AssertionError("a touch at the centre of " + name(view) + " (" + x + "," + y + ") lands on " + name(target));
+        ShadowLooper.idleMainLooper(); // the view hands the tap to its listener through the main looper
+    }
+
+    /** The view that took the last ACTION_DOWN sent to this window: each group keeps the child it handed it to. */
+    private static View touchTarget(View window) {
+        try {
+            Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+            first.setAccessible(true);
+            View v = window;
+            while (v instanceof ViewGroup) {
+                Object target = first.get(v);
+                if (target == null) break;
+                Field child = target.getClass().getDeclaredField("child");
+                child.setAccessible(true);
+                v = (View) child.get(target);
+            }
+            return v == window && !window.isClickable() ? null : v;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String name(View view) {
+        if (view == null) return "no view";
+        String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id)
+                + (view instanceof TextView && ((TextView) view).getText().length() > 0 ? " \"" + ((TextView) view).getText() + "\"" : "");
     }
 
     /** The activity's name and the texts a person sees on it. */

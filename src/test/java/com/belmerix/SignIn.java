@@ -96,10 +96,10 @@ public final class SignIn {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays out the choice
         ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
         CompoundButton age = a.findViewById(R.id.checkBoxWelcome2ndGDPR);
-        if (!iso2.equals("TW") && !age.isChecked()) age.performClick();
-        a.findViewById(R.id.btnWelcome2ndContinue).performClick();
+        if (!iso2.equals("TW") && !age.isChecked()) Screens.click(age);
+        Screens.click(a.findViewById(R.id.btnWelcome2ndContinue));
         a = await(a);
-        a.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Screens.click(a.findViewById(R.id.btnTermsAndConditionsAgree));
         Activity v = null;
         for (int i = 0; i < 300 && v == null; i++) {
             Screens.tap(a.getString(R.string.ok));
@@ -110,7 +110,7 @@ public final class SignIn {
         }
         if (v == null) throw new AssertionError("no code screen after " + Screens.describe(a));
         ((EditText) v.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(national, dial));
-        v.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Screens.click(v.findViewById(R.id.btnUniversalVerifyCodeNext));
         Activity n = v;
         // a new account's MainActivity opens the schedule screen at once: that one is left for the caller
         for (int hop = 0; hop < 8 && !(n instanceof MainActivity); hop++) {
@@ -121,22 +121,22 @@ public final class SignIn {
             if (n instanceof LoginOrRegisterActivity) {
                 // the name screen's layout listener asks for a new frame on every frame
                 ShadowChoreographer.setPaused(!known);
-                n.findViewById(R.id.btn_continue).performClick();
+                Screens.click(n.findViewById(R.id.btn_continue));
             } else if (n.findViewById(R.id.btnEnterNameRegister) != null) {
                 ((EditText) n.findViewById(R.id.editEnterNameYourName)).setText("Lin Mei");
-                n.findViewById(R.id.btnEnterNameRegister).performClick();
+                Screens.click(n.findViewById(R.id.btnEnterNameRegister));
             } else if (n.findViewById(R.id.tell_us_done) != null) {
-                n.findViewById(R.id.tell_us_female).performClick();
-                n.findViewById(R.id.tell_us_your_birthday).performClick();
+                Screens.click(n.findViewById(R.id.tell_us_female));
+                Screens.click(n.findViewById(R.id.tell_us_your_birthday));
                 android.app.DatePickerDialog birthday = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
                 birthday.updateDate(1980, 4, 20);
-                birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                n.findViewById(R.id.tell_us_your_diabetes_type).performClick();
-                Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-                n.findViewById(R.id.tell_us_done).performClick();
+                Screens.click(birthday.getButton(DialogInterface.BUTTON_POSITIVE));
+                Screens.click(n.findViewById(R.id.tell_us_your_diabetes_type));
+                Screens.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(2));
+                Screens.click(n.findViewById(R.id.tell_us_done));
             } else if (n instanceof MeterPairActivity) {
                 ShadowChoreographer.setPaused(false);
-                n.findViewById(R.id.textMeterPairFooter).performClick();
+                Screens.click(n.findViewById(R.id.textMeterPairFooter));
             }
         }
         return n instanceof MainActivity ? Screens.settled(n) : n;

@@ -32,17 +32,17 @@ public class FollowerLimitTest {
         Activity screen = FollowersTest.followersScreen(main);
         for (int i = 1; i <= 10; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
-            screen.findViewById(R.id.imgFollowersRight).performClick();
+            Screens.click(screen.findViewById(R.id.imgFollowersRight));
             Screens.idle(200);
             assertEquals("no refusal before place " + i, before, ShadowDialog.getLatestDialog());
-            screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
-            screen.findViewById(R.id.btnInviteFollowerFragmentAddNow).performClick();
+            Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
+            Screens.click(screen.findViewById(R.id.btnInviteFollowerFragmentAddNow));
             FollowersTest.until(() -> FollowersTest.qr(screen) != null);
-            screen.findViewById(R.id.imgShareFollowerQRCodeClose).performClick();
+            Screens.click(screen.findViewById(R.id.imgShareFollowerQRCodeClose));
             int links = i;
             FollowersTest.until(() -> FollowersTest.cells(screen).size() == links);
         }
-        screen.findViewById(R.id.imgFollowersRight).performClick();
+        Screens.click(screen.findViewById(R.id.imgFollowersRight));
         Screens.idle(200);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());

@@ -53,18 +53,18 @@ public class FollowerPushTest {
         long uid = Profile.getInstance(main).getUid();
 
         // Me tab → followers (the main screen goes to the background) → invite → QR code → back to the list
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe));
         idle(300);
-        main.findViewById(R.id.constraintMeFragmentMyProfileFollowers).performClick();
+        Screens.click(main.findViewById(R.id.constraintMeFragmentMyProfileFollowers));
         Activity screen = Screens.follow(main, Duration.ofSeconds(10));
         idle(300);
-        screen.findViewById(R.id.btnFollowersListInit).performClick();
+        Screens.click(screen.findViewById(R.id.btnFollowersListInit));
         idle(300);
-        screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
-        screen.findViewById(R.id.btnInviteFollowerFragmentAddNow).performClick();
+        Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
+        Screens.click(screen.findViewById(R.id.btnInviteFollowerFragmentAddNow));
         until(() -> qr(screen) != null);
         String link = qr(screen);
-        screen.findViewById(R.id.imgShareFollowerQRCodeClose).performClick();
+        Screens.click(screen.findViewById(R.id.imgShareFollowerQRCodeClose));
         List<String> inviting = List.of(screen.getString(R.string.inviting));
         until(() -> cells(screen).equals(inviting));
 

@@ -63,7 +63,7 @@ public class FollowersTest {
         Activity screen = followersScreen(main);
         assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.followers_list_init_invite)));
         Screens.idle(300);
-        screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox).performClick();
+        Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
         assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.add_relation_add_now)));
         until(() -> qr(screen) != null);
         String link = qr(screen);
@@ -71,7 +71,7 @@ public class FollowersTest {
         assertTrue(Screens.describe(screen), Screens.describe(screen).contains("Valid until "));
 
         // closing the code goes back to the list, where the open link shows as an invitation, as the service lists it
-        screen.findViewById(R.id.imgShareFollowerQRCodeClose).performClick();
+        Screens.click(screen.findViewById(R.id.imgShareFollowerQRCodeClose));
         until(() -> cells(screen).contains(screen.getString(R.string.inviting)));
         screen.finish();
         Activity listed = followersScreen(main);
@@ -88,25 +88,25 @@ public class FollowersTest {
         // their card → the follower screen; its Edit/Save handler (the Edit button stays hidden, View.GONE in
         // initView) renames them on the service and here
         View card = ((ViewGroup) again.findViewById(R.id.gridLayoutFollowers)).getChildAt(0);
-        card.findViewById(R.id.cardWidgetFollowerCell).performClick();
+        Screens.click(card.findViewById(R.id.cardWidgetFollowerCell));
         Screens.idle(300);
         EditText name = again.findViewById(R.id.editFollowerName);
         assertEquals("Mei", name.getText().toString());
-        again.findViewById(R.id.textEditFollowerRight).performClick();
+        Screens.click(again.findViewById(R.id.textEditFollowerRight));
         until(name::isEnabled);
         name.setText(" ");
-        again.findViewById(R.id.textEditFollowerRight).performClick();
+        Screens.click(again.findViewById(R.id.textEditFollowerRight));
         Screens.idle(300);
         assertEquals(again.getString(R.string.new_name_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Mei"), FollowerApi.followers(uid));
         name.setText("Aunt Mei");
-        again.findViewById(R.id.textEditFollowerRight).performClick();
+        Screens.click(again.findViewById(R.id.textEditFollowerRight));
         until(() -> !name.isEnabled());
         assertEquals(List.of("Aunt Mei"), FollowerApi.followers(uid));
         assertEquals("Aunt Mei", name.getText().toString());
 
         // remove → confirm: gone from the service and from the list
-        again.findViewById(R.id.textEditFollowerRemove).performClick();
+        Screens.click(again.findViewById(R.id.textEditFollowerRemove));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Screens.click(confirm.getWindow().getDecorView(), again.getString(R.string.delete)));
         until(() -> cells(again).isEmpty() && again.findViewById(R.id.gridLayoutFollowers).isShown());
@@ -116,9 +116,9 @@ public class FollowersTest {
     /** The followers entry of the Me tab; the screen it opens. */
     static Activity followersScreen(Activity main) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe));
         Screens.idle(300);
-        main.findViewById(R.id.constraintMeFragmentMyProfileFollowers).performClick();
+        Screens.click(main.findViewById(R.id.constraintMeFragmentMyProfileFollowers));
         for (int i = 0; i < 50; i++) {
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             if (next != null && FollowersActivity.class.getName().equals(next.getComponent().getClassName())) {

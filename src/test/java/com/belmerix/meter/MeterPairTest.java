@@ -116,16 +116,16 @@ public class MeterPairTest {
         String moveTitle = pair.getString(R.string.move_account);
         Dialog move = Screens.await(WAIT, () -> showing(moveTitle));
         assertNotNull("no move offered", move);
-        ((androidx.appcompat.app.AlertDialog) move).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(((androidx.appcompat.app.AlertDialog) move).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity verifyOwner = Screens.follow(pair, WAIT);
         assertEquals(VerifyOriginalPhoneNumberActivity.class, verifyOwner.getClass());
 
         ((EditText) verifyOwner.findViewById(R.id.editPhoneNumber)).setText(owner);
-        verifyOwner.findViewById(R.id.btnNext).performClick();
+        Screens.click(verifyOwner.findViewById(R.id.btnNext));
         Activity code = Screens.follow(verifyOwner, WAIT);
         assertEquals(UniversalVerifyCodeActivity.class, code.getClass());
         ((EditText) code.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode(owner.substring(1), "886"));
-        code.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Screens.click(code.findViewById(R.id.btnUniversalVerifyCodeNext));
         String sure = code.getString(R.string.sure_move_account);
         Dialog last = Screens.await(WAIT, () -> showing(sure));
         assertNotNull("no final check", last);
@@ -185,8 +185,8 @@ public class MeterPairTest {
     public static void pick(ListView names, String meterName) {
         for (int i = 0; i < names.getCount(); i++) {
             if (meterName.equals(names.getItemAtPosition(i))) {
-                names.performItemClick(names.getChildAt(i), i, i);
-                ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Screens.click(names.getChildAt(i));
+                Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
                 return;
             }
         }
@@ -197,11 +197,11 @@ public class MeterPairTest {
     public static Activity pairingScreen(String number) throws Exception {
         StubBackend.addAccount("886", number.substring(1), number, "Chen Hui", "F", "19800520", "2");
         Activity main = SignIn.again(number);
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // LoginOrRegister opens MainActivity again when a late download call reports back: drop such repeats
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.imgMeFragmentMeterAdd).performClick();
+        Screens.click(main.findViewById(R.id.imgMeFragmentMeterAdd));
         Activity pair = Screens.follow(main, WAIT);
         assertEquals(MeterPairActivity.class, pair.getClass());
         return pair;

@@ -62,7 +62,7 @@ public class NonBluetoothMeterTest {
         Meters.addStore("TW0102", "Green Leaf Pharmacy Banqiao");
         Activity pair = MeterPairTest.pairingScreen("09" + MeterPairTest.digits(8));
         long uid = Profile.getInstance(pair).getUid();
-        pair.findViewById(R.id.textMeterPairNoBlueTooth).performClick();
+        Screens.click(pair.findViewById(R.id.textMeterPairNoBlueTooth));
         Activity form = Screens.follow(pair, MeterPairTest.WAIT);
         assertEquals(RegisterNotBluetoothMeterActivity.class, form.getClass());
 
@@ -74,8 +74,8 @@ public class NonBluetoothMeterTest {
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        form.findViewById(R.id.viewTakePictureBackground).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.textDialogPictureBottomSheetCamera).performClick();
+        Screens.click(form.findViewById(R.id.viewTakePictureBackground));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.textDialogPictureBottomSheetCamera));
         ShadowActivity.IntentForResult shot = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         BufferedImage receipt = new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB);
@@ -90,18 +90,18 @@ public class NonBluetoothMeterTest {
 
         String sn = "GM700S" + MeterPairTest.digits(6);
         ((EditText) form.findViewById(R.id.edTextMeter)).setText(sn);
-        form.findViewById(R.id.textStore).performClick();
+        Screens.click(form.findViewById(R.id.textStore));
         Dialog stores = ShadowDialog.getLatestDialog();
         ((EditText) stores.findViewById(R.id.editSelectStore)).setText("Green Leaf");
-        stores.findViewById(R.id.btnSelectStoreOk).performClick();
-        form.findViewById(R.id.textPlaceCounties).performClick();
+        Screens.click(stores.findViewById(R.id.btnSelectStoreOk));
+        Screens.click(form.findViewById(R.id.textPlaceCounties));
         Dialog address = ShadowDialog.getLatestDialog();
         ((WheelView<?>) address.findViewById(R.id.wheelViewCountryValue)).setSelectedItemPosition(2);
         ((WheelView<?>) address.findViewById(R.id.wheelViewTownValue)).setSelectedItemPosition(1);
-        address.findViewById(R.id.btnSelectAddressOk).performClick();
+        Screens.click(address.findViewById(R.id.btnSelectAddressOk));
         ((EditText) form.findViewById(R.id.edTextEnterAddress)).setText("No. 12, Wenhua Rd.");
-        form.findViewById(R.id.includeRegisterAboveAllInfo).findViewById(R.id.textInfo).performClick();
-        form.findViewById(R.id.btnRegisterNext).performClick();
+        Screens.click(form.findViewById(R.id.includeRegisterAboveAllInfo).findViewById(R.id.textInfo));
+        Screens.click(form.findViewById(R.id.btnRegisterNext));
 
         Activity info = Screens.follow(form, MeterPairTest.WAIT);
         assertNotNull("registration never finished: " + Screens.describe(form), info);

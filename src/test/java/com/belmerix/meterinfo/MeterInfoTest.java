@@ -78,23 +78,23 @@ public class MeterInfoTest {
         // the "register now" sheet comes up by itself for a meter without a warranty
         View register = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterBtn)));
         assertNotNull("no register sheet", register);
-        register.performClick();
+        Screens.click(register);
         Activity scan = Screens.follow(info, WAIT);
         assertEquals(ScanQRCodeActivity.class, scan.getClass());
         Screens.answerPermissions(scan, true);
-        scan.findViewById(R.id.textScanQRCodeInputTheStoreCode).performClick();
+        Screens.click(scan.findViewById(R.id.textScanQRCodeInputTheStoreCode));
         Activity typed = Screens.follow(scan, WAIT);
         assertEquals(ManualInputStoreCodeActivity.class, typed.getClass());
         ((EditText) typed.findViewById(R.id.editManualInputStoreCodeInputCode)).setText(code.toLowerCase());
         Screens.await(Duration.ofSeconds(3), () -> null); // typing takes a while (taps within 3 s are dropped)
-        typed.findViewById(R.id.textManualInputStoreCodeNext).performClick();
+        Screens.click(typed.findViewById(R.id.textManualInputStoreCodeNext));
         assertNotNull("the store code was not accepted", Screens.await(WAIT, () -> typed.isFinishing() ? typed : null));
         returnResult(typed, scan);
         assertTrue(scan.isFinishing());
         returnResult(scan, info);
         View confirm = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeMeterRegisterMenuBtn)));
         assertTrue(Screens.texts(info.findViewById(R.id.recyclerIncludeMeterRegisterMenu)).contains("Sunshine Pharmacy " + code));
-        confirm.performClick();
+        Screens.click(confirm);
 
         String registered = info.getString(R.string.warranty_lifetime); // a Taiwan account's warranty
         assertNotNull("the warranty never showed as registered",
@@ -113,7 +113,7 @@ public class MeterInfoTest {
         Activity info = open(pairedMeTab(), meter.name(), MeterInfoActivity.class);
         View register = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterBtn)));
         assertNotNull("no register sheet", register);
-        register.performClick();
+        Screens.click(register);
         Activity scan = Screens.follow(info, WAIT);
         Screens.answerPermissions(scan, true);
 
@@ -136,13 +136,13 @@ public class MeterInfoTest {
         assertTrue(uid != 0);
         Activity info = open(main, meter.name(), MeterInfoActivity.class);
         View notNow = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterNotNow)));
-        notNow.performClick();
+        Screens.click(notNow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        info.findViewById(R.id.textIncludeToolbarBtnRightBtn).performClick();
+        Screens.click(info.findViewById(R.id.textIncludeToolbarBtnRightBtn));
         Dialog ask = Screens.await(WAIT, ShadowDialog::getLatestDialog);
         assertNotNull("no remove question", ask);
-        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertNotNull("the meter page stayed", Screens.await(WAIT, () -> info.isFinishing() ? info : null));
         assertEquals(0, Meters.boundUid(meter.name()));
@@ -161,10 +161,10 @@ public class MeterInfoTest {
         assertNotNull("the meter's readings were never synced", Screens.await(Duration.ofSeconds(60),
                 () -> MeterSyncTest.logbookValues(main).contains("112") ? true : null));
         assertEquals(List.of("112"), MeterSyncTest.logbookValues(main));
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe));
 
         Activity deviant = open(main, main.getString(R.string.meter_deviant_record), MeterDeviantRecordActivity.class);
-        deviant.findViewById(R.id.includeTimeMeterDeviantRecord).performClick();
+        Screens.click(deviant.findViewById(R.id.includeTimeMeterDeviantRecord));
         Activity abnormal = Screens.follow(deviant, WAIT);
         assertEquals(AbnormalTimeActivity.class, abnormal.getClass());
         View list = abnormal.findViewById(R.id.recycleAbnormalTimeGlucose);
@@ -184,7 +184,7 @@ public class MeterInfoTest {
         MeterPairTest.pick(MeterPairTest.search(pair), meter.name());
         Activity main = Screens.follow(pair, Duration.ofSeconds(60));
         assertNotNull("pairing never finished", main);
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return main;
     }
@@ -204,7 +204,7 @@ public class MeterInfoTest {
         });
         assertNotNull(row + " not in my meters: " + Screens.texts(list), item);
         shadowOf(main.getApplication()).clearNextStartedActivities();
-        item.performClick();
+        Screens.click(item);
         Activity next = Screens.follow(main, WAIT);
         assertEquals(expected, next.getClass());
         return next;

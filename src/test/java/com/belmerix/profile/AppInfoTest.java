@@ -47,7 +47,7 @@ public class AppInfoTest {
         assertTrue(terms instanceof TermsAndConditionsActivity);
         for (int i = 0; i < 300 && !Screens.describe(terms).contains("HealthLink will read"); i++) Screens.idle(100);
         assertTrue(Screens.describe(terms), Screens.describe(terms).contains("HealthLink will read your glucose records."));
-        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Screens.click(terms.findViewById(R.id.btnTermsAndConditionsAgree));
         assertTrue(SignIn.await(terms) instanceof MainActivity);
         assertEquals(List.of(number + " agree=true uploadData=true"), server.ProfileApi.answers("cid-811"));
     }
@@ -62,7 +62,7 @@ public class AppInfoTest {
                 main.getString(R.string.config_section_privacy_police), main.getString(R.string.config_name_agreed_file_name), "20231101");
         Activity terms = SignIn.await(SignIn.await(Screens.launch(main)));
         assertTrue(terms instanceof TermsAndConditionsActivity);
-        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Screens.click(terms.findViewById(R.id.btnTermsAndConditionsAgree));
         assertTrue(SignIn.await(terms) instanceof MainActivity);
         for (int i = 0; i < 100 && signs(number).size() == signed; i++) Screens.idle(100);
         assertTrue(signs(number).size() > signed);

@@ -25,7 +25,7 @@ final class Flow {
 
     /** From MainActivity: the Me tab, then the profile's settings icon; MyProfileActivity. */
     static Activity myProfile(Activity main) throws Exception {
-        Screens.meTab(main).findViewById(R.id.imgMeFragmentMyProfileSetting).performClick();
+        Screens.click(Screens.meTab(main).findViewById(R.id.imgMeFragmentMyProfileSetting));
         return SignIn.await(main);
     }
 
@@ -35,7 +35,7 @@ final class Flow {
         if (label == null) throw new AssertionError("no row " + text);
         View v = label;
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        Screens.click(v);
         ShadowLooper.idleMainLooper();
     }
 

@@ -73,17 +73,17 @@ public class ProfileTest {
     public void numberChangesWithTheCodeSentToTheNewNumber() throws Exception {
         String number = Flow.newNumber();
         Activity profile = Flow.myProfile(SignIn.main(number));
-        profile.findViewById(R.id.btnMyProfileChangePhone).performClick();
+        Screens.click(profile.findViewById(R.id.btnMyProfileChangePhone));
         Activity input = SignIn.await(profile);
         assertTrue(input instanceof InputNewNumberActivity);
         String newNumber = Flow.newNumber();
         ((EditText) input.findViewById(R.id.et_new_phone)).setText(newNumber);
-        input.findViewById(R.id.btn_verify).performClick();
+        Screens.click(input.findViewById(R.id.btn_verify));
         assertTrue(Screens.tap(input.getString(R.string.ok)));
         Activity verify = SignIn.await(input);
         assertTrue(verify instanceof UniversalVerifyCodeActivity);
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(newNumber.substring(1)));
-        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Screens.click(verify.findViewById(R.id.btnUniversalVerifyCodeNext));
         for (int i = 0; i < 150 && !Screens.tap(verify.getString(R.string.ok)); i++) Screens.idle(100);
         assertTrue(verify.isFinishing());
         assertNull(backendProfile(number.substring(1)));
@@ -95,7 +95,7 @@ public class ProfileTest {
     public void logOutReturnsToTheWelcomeScreenWithLocalDataCleared() throws Exception {
         String number = Flow.newNumber();
         Activity main = SignIn.main(number);
-        Screens.meTab(main).findViewById(R.id.includeMeFragmentLogout).performClick();
+        Screens.click(Screens.meTab(main).findViewById(R.id.includeMeFragmentLogout));
         assertTrue(Screens.tap(main.getString(R.string.me_fragment_logout)));
         Activity launcher = SignIn.await(main);
         // a second launcher may replace the first (each MainActivity of the task hears the sign-out)
@@ -124,7 +124,7 @@ public class ProfileTest {
         assertTrue(Flow.tapWhenShown(verify.getString(R.string.resume_account)));
         // "I am the owner of this account", then resume
         Screens.idle(300);
-        Flow.dialogView(R.id.checkbox).performClick();
+        Screens.click(Flow.dialogView(R.id.checkbox));
         assertTrue(Flow.tapWhenShown(verify.getString(R.string.start_resume)));
         assertTrue(Flow.tapWhenShown(verify.getString(R.string.i_got_it)));
         // the same account (uid) is active again on the backend for this number
@@ -133,7 +133,7 @@ public class ProfileTest {
 
     /** Deletes the account from the profile screen and follows the app back to the welcome screen. */
     private static void deleteAccount(Activity profile, String number) throws Exception {
-        profile.findViewById(R.id.textMyProfileDelete).performClick();
+        Screens.click(profile.findViewById(R.id.textMyProfileDelete));
         Activity web = SignIn.await(profile);
         assertTrue(web instanceof DeleteAccountWebView);
         // The page runs no script here: do what it does — ask the backend to delete with the header it was given,

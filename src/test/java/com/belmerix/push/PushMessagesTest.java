@@ -97,7 +97,7 @@ public class PushMessagesTest {
         assertEquals(1, day.size());
         assertEquals(143, day.get(0).getDisplayGlucoseValue());
         assertEquals(2, day.get(0).getDataType());
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
         Screens.idle(1000);
         assertTrue(Screens.describe(main), Screens.describe(main).contains("143"));
     }

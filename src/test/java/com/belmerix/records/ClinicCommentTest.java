@@ -39,17 +39,17 @@ public class ClinicCommentTest {
         NetworkController.getInstance().relationListSync(); // as on the CLINIC_RELATIONSHIP push
         SignedIn.idle(3000);
 
-        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
-        main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
         Activity entry = SignedIn.await(main, NewGlucoseResultActivity.class);
         ReadingNotesTest.enter(entry, "187");
         Activity info = SignedIn.await(entry, GlucoseResultInformationActivity.class);
         SignedIn.idle(2000);
 
         // the comment bar → the clinic's box → send
-        info.findViewById(R.id.includeIncludeGlucoseComment).performClick();
+        Screens.click(info.findViewById(R.id.includeIncludeGlucoseComment));
         ((EditText) info.findViewById(R.id.editIncludeGlucoseCommentPost)).setText("Is this too high after lunch?");
-        info.findViewById(R.id.btnIncludeGlucoseCommentPost).performClick();
+        Screens.click(info.findViewById(R.id.btnIncludeGlucoseCommentPost));
         for (int i = 0; i < 50 && Clinics.messages(clinic, uid).size() < 2; i++) SignedIn.idle(100);
         List<String> onServer = Clinics.messages(clinic, uid);
         assertEquals(onServer.toString(), "Chen Hui: _notify Is this too high after lunch?", onServer.get(onServer.size() - 1));
@@ -70,7 +70,7 @@ public class ClinicCommentTest {
         assertTrue(shown, shown.contains("Dr. Wu"));
 
         // the logbook marks the reading the clinic commented on (its one row, bound as the list binds it)
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
         int mark = -1;
         for (int i = 0; i < 50 && mark != android.view.View.VISIBLE; i++) {
             SignedIn.idle(100);

@@ -61,8 +61,8 @@ public class HealthDataTest {
     }
 
     private static void positive(Dialog d) throws InterruptedException {
-        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        else ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        if (d instanceof AlertDialog) Screens.click(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
+        else Screens.click(((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         SignedIn.idle(300);
     }
 
@@ -80,13 +80,13 @@ public class HealthDataTest {
     public void hbA1cIsSavedUploadedListedAndDeleted() throws Exception {
         Activity main = SignIn.main("0911000801");
         long uid = Profile.getInstance(main).getUid();
-        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
-        main.findViewById(R.id.textIncludeAddHealthDataHbA1c).performClick();
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddHealthDataHbA1c));
         Activity input = SignedIn.await(main, InputHbA1cActivity.class);
         assertTrue(input instanceof InputHbA1cActivity);
         // no value yet: nothing to go on with
         assertFalse(input.findViewById(R.id.textInputAddToolBarNext).isShown());
-        input.findViewById(R.id.textInputHbA1cValue).performClick();
+        Screens.click(input.findViewById(R.id.textInputHbA1cValue));
         Dialog value = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(value.getWindow().getDecorView(), wheels);
@@ -94,7 +94,7 @@ public class HealthDataTest {
         wheels.get(1).setValue(2);
         positive(value);
         ((EditText) input.findViewById(R.id.editInputHbA1cCareTeam)).setText("Da-an Clinic");
-        input.findViewById(R.id.textInputAddToolBarNext).performClick();
+        Screens.click(input.findViewById(R.id.textInputAddToolBarNext));
         nowAsDateAndTime();
         SignedIn.idle(2000);
         assertTrue(input.isFinishing());
@@ -105,7 +105,7 @@ public class HealthDataTest {
         assertEquals("7.2", a1c.getAsJsonObject("values").get("a1c").getAsString());
         assertEquals("Da-an Clinic", a1c.get("source").getAsString());
 
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
         SignedIn.idle(1000);
         TabLayout tabs = main.findViewById(R.id.tabLogBook);
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -125,14 +125,14 @@ public class HealthDataTest {
         // in Singapore, where the add screen offers reading a Rossmax cuff over Bluetooth
         Activity main = MicrolifeCuffTest.signIn("91000802", "65", "sg");
         long uid = Profile.getInstance(main).getUid();
-        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
-        main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddHealthDataBloodPressure));
         SignedIn.Started typed = SignedIn.started(main, "InputBloodPressureActivity", 2000);
         Activity input = typed.activity;
         ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).setText("128");
         ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).setText("84");
         ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).setText("72");
-        input.findViewById(R.id.textInputAddToolBarNext).performClick();
+        Screens.click(input.findViewById(R.id.textInputAddToolBarNext));
         // measured yesterday (the app keeps one reading a minute)
         android.widget.DatePicker date = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
         java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
@@ -151,20 +151,20 @@ public class HealthDataTest {
         // a cuff in range; the add screen's bottom bar switches to reading it over Bluetooth
         BloodPressureCuff cuff = new BloodPressureCuff(BloodPressureCuff.Kind.ROSSMAX, "ROSSMAX").measure(141, 92, 66);
         place(cuff, "C0:FF:EE:00:00:08");
-        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
-        main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddHealthDataBloodPressure));
         SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);
         input = read.activity;
         shadowOf(input.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         View bar = input.findViewById(R.id.includeInputHealthDataBottomBar);
         assertTrue(Screens.describe(input), bar.isShown() && bar.getHeight() > 0);
-        bar.performClick();
+        Screens.click(bar);
         SignedIn.idle(6000);
         assertEquals("141", ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().toString());
         assertEquals("92", ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).getText().toString());
         assertEquals("66", ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).getText().toString());
-        input.findViewById(R.id.btnInputHealthDataSave).performClick();
+        Screens.click(input.findViewById(R.id.btnInputHealthDataSave));
         SignedIn.idle(2000);
         assertTrue(input.isFinishing());
         stored = health(uid);

@@ -40,7 +40,7 @@ public class LegacyHbA1cTest {
         // the launcher moves the old rows in the background as it opens MainActivity
         for (int i = 0; i < 100 && !GP920Application.getSqLiteDatabaseManager().provideA1cRecordDAO().queryAll().isEmpty(); i++) SignedIn.idle(100);
         SignedIn.idle(500);
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
         SignedIn.idle(1000);
         TabLayout tabs = main.findViewById(R.id.tabLogBook);
         for (int i = 0; i < tabs.getTabCount(); i++) {

@@ -1,5 +1,7 @@
 package com.belmerix.records;
 
+import com.belmerix.Screens;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,18 +47,18 @@ public class MicrolifeCuffTest {
         Activity main = signInInMalaysia("0123000903");
         long uid = Profile.getInstance(main).getUid();
         place(new BloodPressureCuff(BloodPressureCuff.Kind.MICROLIFE, "PALS-101").measure(133, 87, 74), "C0:FF:EE:00:00:19");
-        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
-        main.findViewById(R.id.textIncludeAddHealthDataBloodPressure).performClick();
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddHealthDataBloodPressure));
         SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);
         Activity input = read.activity;
         shadowOf(input.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        input.findViewById(R.id.includeInputHealthDataBottomBar).performClick();
+        Screens.click(input.findViewById(R.id.includeInputHealthDataBottomBar));
         for (int i = 0; i < 100 && ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().length() == 0; i++) SignedIn.idle(100);
         assertEquals("133", ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().toString());
         assertEquals("87", ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).getText().toString());
         assertEquals("74", ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).getText().toString());
-        input.findViewById(R.id.btnInputHealthDataSave).performClick();
+        Screens.click(input.findViewById(R.id.btnInputHealthDataSave));
         SignedIn.idle(2000);
         assertTrue(input.isFinishing());
         JsonArray stored = JsonParser.parseString(server.Readings.health(uid)).getAsJsonArray();

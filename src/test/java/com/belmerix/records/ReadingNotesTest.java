@@ -98,10 +98,10 @@ public class ReadingNotesTest {
     /** Types the value on the manual-entry screen, saves and confirms today's date and the current time. */
     static void enter(Activity entry, String value) throws Exception {
         ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
-        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         SignedIn.idle(300);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void wheel(Activity a, int id, int position) {
@@ -115,9 +115,9 @@ public class ReadingNotesTest {
         // right after signing in, the toolbar's "+" shows and opens the add sheet
         View add = main.findViewById(R.id.imgMainActivityToolBarManualAdd);
         assertTrue(Screens.describe(main), add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
-        add.performClick();
+        Screens.click(add);
         assertTrue(Screens.describe(main), main.findViewById(R.id.includeMainActivityAddHealthData).isShown());
-        main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
+        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
         Activity entry = SignedIn.await(main, NewGlucoseResultActivity.class);
         assertTrue(entry instanceof NewGlucoseResultActivity);
         SignedIn.idle(300);
@@ -136,25 +136,25 @@ public class ReadingNotesTest {
         assertEquals("123", reading.getAsJsonObject("fields").get("result").getAsString());
         assertEquals("1", reading.getAsJsonObject("fields").get("src").getAsString());
 
-        info.findViewById(R.id.imgItemNoteAdd).performClick();
+        Screens.click(info.findViewById(R.id.imgItemNoteAdd));
         SignedIn.Started notes = SignedIn.started(info, "TakeNotesActivity", 2000);
         Activity n = notes.activity;
         ((EditText) n.findViewById(R.id.take_notes_content)).setText("After lunch, felt dizzy");
-        n.findViewById(R.id.take_notes_carbohydrates).performClick();
+        Screens.click(n.findViewById(R.id.take_notes_carbohydrates));
         SignedIn.Started carbs = SignedIn.started(n, "TakeNoteCarbsActivity", 2000);
         wheel(carbs.activity, R.id.take_notes_insulin_picker_value_ten, 4);
         wheel(carbs.activity, R.id.take_notes_insulin_picker_value_digits, 5);
-        carbs.activity.findViewById(R.id.take_notes_carbs_done).performClick();
+        Screens.click(carbs.activity.findViewById(R.id.take_notes_carbs_done));
         carbs.returnResult();
-        n.findViewById(R.id.take_notes_insulin).performClick();
+        Screens.click(n.findViewById(R.id.take_notes_insulin));
         SignedIn.Started insulin = SignedIn.started(n, "TakeNoteInsulinActivity", 2000);
         wheel(insulin.activity, R.id.take_notes_insulin_picker_value_int, 6);
-        insulin.activity.findViewById(R.id.take_notes_insulin_done).performClick();
+        Screens.click(insulin.activity.findViewById(R.id.take_notes_insulin_done));
         insulin.returnResult();
-        n.findViewById(R.id.take_notes_exercise).performClick();
+        Screens.click(n.findViewById(R.id.take_notes_exercise));
         SignedIn.Started exercise = SignedIn.started(n, "TakeNoteExerciseActivity", 2000);
         wheel(exercise.activity, R.id.take_notes_exercise_picker_minutes, 30);
-        exercise.activity.findViewById(R.id.take_notes_exercise_done).performClick();
+        Screens.click(exercise.activity.findViewById(R.id.take_notes_exercise_done));
         exercise.returnResult();
 
         // the gallery: the phone's media store lists the run's picture, taken just now
@@ -169,17 +169,17 @@ public class ReadingNotesTest {
         MediaStoreWithPicture.picture = picture;
         Robolectric.buildContentProvider(MediaStoreWithPicture.class).create(MediaStore.AUTHORITY);
         Shadows.shadowOf(n.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        n.findViewById(R.id.take_notes_photo).performClick();
+        Screens.click(n.findViewById(R.id.take_notes_photo));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.textDialogPictureBottomSheetAlbum).performClick();
+        Screens.click(sheet.findViewById(R.id.textDialogPictureBottomSheetAlbum));
         SignedIn.Started album = SignedIn.started(n, "TakeNotePhotoPickerActivity", 2000);
         SignedIn.idle(1500);
         View thumbnail = album.activity.findViewById(R.id.img_thumbnail);
-        ((View) thumbnail.getParent()).performClick();
-        album.activity.findViewById(R.id.note_photo_pick_done).performClick();
+        Screens.click(((View) thumbnail.getParent()));
+        Screens.click(album.activity.findViewById(R.id.note_photo_pick_done));
         album.returnResult();
 
-        n.findViewById(R.id.take_notes_post).performClick();
+        Screens.click(n.findViewById(R.id.take_notes_post));
         SignedIn.idle(3000);
         notes.returnResult();
         SignedIn.idle(4000);
@@ -201,7 +201,7 @@ public class ReadingNotesTest {
         assertTrue(photos.get(0).getAsJsonObject().get("size").getAsInt() > 0);
 
         // the photo opens in the viewer
-        info.findViewById(R.id.imgItemNoteContentImg1).performClick();
+        Screens.click(info.findViewById(R.id.imgItemNoteContentImg1));
         Activity viewer = SignedIn.await(info, PhotoViewerActivity.class);
         assertTrue(String.valueOf(viewer), viewer instanceof PhotoViewerActivity);
     }
@@ -210,13 +210,13 @@ public class ReadingNotesTest {
     public void emptyValueIsRefusedAndOutOfRangeShowsTheLimits() throws Exception {
         SignIn.freshProcess();
         Activity entry = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewGlucoseResultActivity.class));
-        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
+        Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
         // nothing to save: no date picker opens
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(entry.isFinishing());
 
         ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText("900");
-        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
+        Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
         String message = SignedIn.texts(d.getWindow().getDecorView());

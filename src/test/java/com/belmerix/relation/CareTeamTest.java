@@ -64,18 +64,18 @@ public class CareTeamTest {
         // add: Me tab → care team → the relation screen's invite button → scan screen → manual code → add now
         Activity relation = relationScreen(main);
         assertTrue(Screens.describe(relation), Screens.describe(relation).contains(relation.getString(R.string.no_relation_invite)));
-        relation.findViewById(R.id.btnInvite).performClick();
+        Screens.click(relation.findViewById(R.id.btnInvite));
         Activity scan = Screens.startedFrom(relation, InputInvitationCodeActivity.class);
-        scan.findViewById(R.id.textScanQRCodeInputTheStoreCode).performClick();
+        Screens.click(scan.findViewById(R.id.textScanQRCodeInputTheStoreCode));
         Activity manual = Screens.startedFrom(scan, ManualInputInvitationCodeActivity.class);
         ((EditText) manual.findViewById(R.id.editManualInputInvitationCodeInputCode)).setText(code);
         Thread.sleep(3000); // the app ignores a second tap within 3 s
-        manual.findViewById(R.id.textManualInputInvitationCodeNext).performClick();
+        Screens.click(manual.findViewById(R.id.textManualInputInvitationCodeNext));
         for (int i = 0; i < 50 && !manual.isFinishing(); i++) run(100);
         returnResult(manual, scan);
         returnResult(scan, relation);
         assertTrue(Screens.describe(relation).contains("Sunrise Clinic"));
-        relation.findViewById(R.id.checkBoxAddRelationFragmentCheckBox).performClick();
+        Screens.click(relation.findViewById(R.id.checkBoxAddRelationFragmentCheckBox));
         assertTrue(Screens.describe(relation), Screens.click(relation.getWindow().getDecorView(), relation.getString(R.string.add_relation_add_now)));
         for (int i = 0; i < 20 && !Screens.describe(relation).contains(relation.getString(R.string.invite_reviewing)); i++) run(100);
         assertTrue(Screens.describe(relation), Screens.describe(relation).contains("Sunrise Clinic"));
@@ -90,12 +90,12 @@ public class CareTeamTest {
         RecyclerView list = relation.findViewById(R.id.recyclerRelationListFragmentList);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).performClick();
+        Screens.click(list.getChildAt(0));
         for (int i = 0; i < 10; i++) run(100);
         assertTrue(Screens.describe(relation).contains(relation.getString(R.string.deauthorize)));
 
         // chat: a message sent reaches the clinic's chat server, and the clinic's reply shows
-        relation.findViewById(R.id.btnRelationInfoFragmentSendMessage).performClick();
+        Screens.click(relation.findViewById(R.id.btnRelationInfoFragmentSendMessage));
         Intent chatIntent = startedIntent(relation, "ChatActivity");
         Activity chat = Screens.start(chatIntent);
         ((EditText) chat.findViewById(R.id.editChatInputContent)).setText("My sugar was high today");
@@ -114,13 +114,13 @@ public class CareTeamTest {
         assertTrue(Screens.describe(chat), Screens.describe(chat).contains("Please measure again before dinner"));
 
         // remove: deauthorize → confirm → SMS code → the link is gone on the server and locally
-        relation.findViewById(R.id.textRelationInfoFragmentDeauthorize).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.click(relation.findViewById(R.id.textRelationInfoFragmentDeauthorize));
+        Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         run(100);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Activity verify = Screens.start(startedIntent(relation, "UniversalVerifyCodeActivity"));
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode("912000301"));
-        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Screens.click(verify.findViewById(R.id.btnUniversalVerifyCodeNext));
         for (int i = 0; i < 30 && !verify.isFinishing(); i++) run(100);
         assertTrue(verify.isFinishing());
         assertEquals(4, Clinics.linkStatus(clinic, uid)); // unauthorized
@@ -131,7 +131,7 @@ public class CareTeamTest {
     private static Activity relationScreen(Activity main) throws Exception {
         // LoginOrRegister opens MainActivity again when a late download call reports back: drop such repeats
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.constraintMeFragmentMyProfileConnections).performClick();
+        Screens.click(main.findViewById(R.id.constraintMeFragmentMyProfileConnections));
         Activity relation = Screens.startedFrom(main, RelationActivity.class);
         run(300);
         return relation;

@@ -45,15 +45,15 @@ public class CouponTest {
 
         // Me tab → coupons: the coupon is listed; the person opens it and starts the exchange
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe));
         run(500);
-        main.findViewById(R.id.constraintMeFragmentMyProfileCoupon).performClick();
+        Screens.click(main.findViewById(R.id.constraintMeFragmentMyProfileCoupon));
         Activity coupons = Screens.startedFrom(main, CouponActivity.class);
         RecyclerView list = shownList(coupons, R.id.recyclerEnable);
         assertTrue(Screens.describe(coupons), Screens.describe(coupons).contains("RM5 off a glucose meter"));
-        list.getChildAt(0).performClick();
+        Screens.click(list.getChildAt(0));
         run(300);
-        coupons.findViewById(R.id.btnBottomStore).performClick();
+        Screens.click(coupons.findViewById(R.id.btnBottomStore));
         Activity use = Screens.startedFrom(coupons, RewardsWebViewActivity.class);
 
         // the coupon page: the person uses it
@@ -68,7 +68,7 @@ public class CouponTest {
         View none = after.findViewById(R.id.viewNoCoupon);
         for (int i = 0; i < 100 && none.getVisibility() != View.VISIBLE; i++) run(100);
         assertEquals(View.VISIBLE, none.getVisibility());
-        after.findViewById(R.id.textToolbarRight).performClick();
+        Screens.click(after.findViewById(R.id.textToolbarRight));
         run(300);
         shownList(after, R.id.recyclerHistory);
         String history = Screens.describe(after);

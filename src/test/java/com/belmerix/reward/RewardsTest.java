@@ -156,7 +156,7 @@ public class RewardsTest {
         SignIn.again("0" + number);
         Activity rewards = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RightestRewardsActivity.class));
         Thread.sleep(3000); // the app ignores a second tap within 3 s
-        rewards.findViewById(R.id.imgRightestRewardsHeaderSpecialEvent).performClick();
+        Screens.click(rewards.findViewById(R.id.imgRightestRewardsHeaderSpecialEvent));
         Activity scan = Screens.startedFrom(rewards, ScanQRCodeActivity.class);
         Screens.answerPermissions(scan, true);
         showToCamera(scan, "https://universal-links.example/?code=SPRING24&shop=7");
@@ -223,7 +223,7 @@ public class RewardsTest {
     /** Me tab's points → the points page → the page's "scan a store" button; the scan screen, camera allowed. */
     private Activity scanScreen(Activity main) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.widgetIncludeCareCenterPoint).performClick();
+        Screens.click(main.findViewById(R.id.widgetIncludeCareCenterPoint));
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             opened = Shadows.shadowOf(main).getNextStartedActivityForResult();

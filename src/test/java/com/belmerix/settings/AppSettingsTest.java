@@ -36,7 +36,7 @@ public class AppSettingsTest {
         Activity main = SignIn.main(String.format("0955%06d", System.nanoTime() % 1000000));
         long uid = Profile.getInstance(main).getUid();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Screens.meTab(main).findViewById(R.id.includeMeFragmentNotification).performClick();
+        Screens.click(Screens.meTab(main).findViewById(R.id.includeMeFragmentNotification));
         Activity notify = SignIn.await(main);
         assertTrue(String.valueOf(notify), notify instanceof SettingNotifyActivity);
         Screens.idle(1500);
@@ -44,8 +44,8 @@ public class AppSettingsTest {
 
         CompoundButton marketing = notify.findViewById(R.id.switchItemNotify);
         assertTrue("on for a new account", marketing.isChecked());
-        marketing.performClick();
-        notify.findViewById(R.id.imgWidgetToolBarBack).performClick();
+        Screens.click(marketing);
+        Screens.click(notify.findViewById(R.id.imgWidgetToolBarBack));
         for (int i = 0; i < 100 && !notify.isFinishing(); i++) Screens.idle(100);
         String kept = JsonParser.parseString(server.SettingsApi.of(uid)).getAsJsonObject().get("notification").toString();
         assertEquals("[{\"type\":1,\"enable\":0}]", kept);
@@ -56,19 +56,19 @@ public class AppSettingsTest {
     public void tenTapsOpenDeveloperSettingsWhoseKetonesSwitchTheAppReads() throws Exception {
         Activity main = SignIn.main(String.format("0954%06d", System.nanoTime() % 1000000));
         Screens.meTab(main);
-        for (int i = 0; i < 10; i++) main.findViewById(R.id.viewMeFragmentLogoutDevelopSetting).performClick();
+        for (int i = 0; i < 10; i++) Screens.click(main.findViewById(R.id.viewMeFragmentLogoutDevelopSetting));
         Activity dev = SignIn.await(main);
         assertTrue(String.valueOf(dev), dev instanceof DevelopSettingActivity);
 
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.editPasswordDialog)).setText("80310225");
-        password.findViewById(R.id.btnIncludeRight).performClick();
+        Screens.click(password.findViewById(R.id.btnIncludeRight));
         Screens.idle(200);
         assertTrue(Screens.tap(dev.getString(R.string.ok)));
         assertFalse(dev.isFinishing());
 
         assertFalse(CountryConfig.getInstance().isOpenKetones());
-        dev.findViewById(R.id.ketonesSetting).findViewById(R.id.switchIncludeSetting).performClick();
+        Screens.click(dev.findViewById(R.id.ketonesSetting).findViewById(R.id.switchIncludeSetting));
         assertTrue("the ketone screens open in Taiwan once switched on", CountryConfig.getInstance().isOpenKetones());
     }
 

@@ -61,13 +61,13 @@ public class ExportReportTest {
         stored(40, 2, 99, "too old");
         Activity export = exportScreen(main);
 
-        export.findViewById(R.id.includeCSV).performClick();
-        export.findViewById(R.id.imgExportCSVChooseDays).performClick();
+        Screens.click(export.findViewById(R.id.includeCSV));
+        Screens.click(export.findViewById(R.id.imgExportCSVChooseDays));
         androidx.appcompat.app.AlertDialog days = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) find(days.getWindow().getDecorView(), NumberPicker.class)).setValue(1);
-        days.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(days.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Screens.idle(100);
-        export.findViewById(R.id.textExportNext).performClick();
+        Screens.click(export.findViewById(R.id.textExportNext));
 
         Intent mail = Shadows.shadowOf(export).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -96,8 +96,8 @@ public class ExportReportTest {
         stored(20, 0, 140, null);
         Activity export = exportScreen(main);
 
-        export.findViewById(R.id.includeCSV).performClick();
-        export.findViewById(R.id.textExportNext).performClick();
+        Screens.click(export.findViewById(R.id.includeCSV));
+        Screens.click(export.findViewById(R.id.textExportNext));
 
         assertEquals(export.getString(R.string.csv_no_data), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(export).getNextStartedActivity());
@@ -107,20 +107,20 @@ public class ExportReportTest {
     public void pdfReportPageGetsTheTokenAndARefreshedOneWhenItExpires() throws Exception {
         Activity main = SignIn.main(String.format("0957%06d", System.nanoTime() % 1000000));
         for (String value : new String[]{"123", "187"}) {   // entered by hand, uploaded as the app saves them
-            main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
-            main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
+            Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+            Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
             Activity entry = SignIn.await(main);
             ((android.widget.EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
-            entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
+            Screens.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             Screens.idle(300);
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             SignIn.await(entry);
         }
         long uid = com.belmerix.gp920beta.utilities.Profile.getInstance(main).getUid();
         for (int i = 0; i < 100 && server.Readings.of(uid).split("resultKey").length < 3; i++) Screens.idle(100);
         Activity export = exportScreen(main);
-        export.findViewById(R.id.textExportNext).performClick();   // PDF is chosen where the country allows it
+        Screens.click(export.findViewById(R.id.textExportNext));   // PDF is chosen where the country allows it
         Activity pdf = SignIn.await(export);
         assertTrue(pdf instanceof ExportPDFWebView);
 
@@ -164,10 +164,10 @@ public class ExportReportTest {
         Screens.meTab(main);
         android.view.View entry = main.findViewById(R.id.includeChooseReport);   // as a person sees it: its word, a height
         assertTrue(Screens.texts(entry).toString(), Screens.texts(entry).contains(main.getString(R.string.create_report)) && entry.getHeight() > 0);
-        entry.performClick();
+        Screens.click(entry);
         Activity terms = SignIn.await(main);
         assertTrue(terms instanceof AboutTermsActivity);
-        terms.findViewById(R.id.btnAgreeAboutTerms).performClick();
+        Screens.click(terms.findViewById(R.id.btnAgreeAboutTerms));
         Activity export = SignIn.await(terms);
         assertTrue(export instanceof ExportReportActivity);
         return export;

@@ -44,11 +44,11 @@ public class GoalsTest {
         // before meal, after meal and bedtime: top of each range down to 100 mg/dL, so a reading at any hour is judged by it
         ListView rows = goal.findViewById(R.id.lv_goal);
         for (int row = 1; row <= 3; row++) {
-            rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
+            Screens.click(rows.getChildAt(row));
             AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
             NumberPicker max = range.findViewById(GlycemicGoalActivity.maxTestId);
             max.setValue(Arrays.asList(max.getDisplayedValues()).indexOf("100"));
-            range.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.click(range.getButton(DialogInterface.BUTTON_POSITIVE));
             Screens.idle(100);
         }
         assertTrue(Screens.describe(goal), Screens.describe(goal).contains("70-100 mg/dL"));
@@ -77,8 +77,8 @@ public class GoalsTest {
         Activity main = SignIn.main("IT", "39", number, number);
         Activity goal = goalScreen(main);
         ListView unit = goal.findViewById(R.id.lv_goal_unit);
-        unit.performItemClick(unit.getChildAt(0), 0, unit.getItemIdAtPosition(0));
-        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Screens.click(unit.getChildAt(0));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
         Screens.idle(100);
         assertTrue(Screens.describe(goal), Screens.describe(goal).contains("3.9-6.7 mmol/L"));
         back(main, goal);
@@ -94,7 +94,7 @@ public class GoalsTest {
 
     /** Me tab, the goal card's settings icon: the goal screen. */
     private static Activity goalScreen(Activity main) throws Exception {
-        Screens.meTab(main).findViewById(R.id.iv_setting_glycemic_goal).performClick();
+        Screens.click(Screens.meTab(main).findViewById(R.id.iv_setting_glycemic_goal));
         Activity goal = SignIn.await(main);
         assertTrue(String.valueOf(goal), goal instanceof GlycemicGoalActivity);
         return goal;
@@ -110,15 +110,15 @@ public class GoalsTest {
 
     /** Main's "+" → glucose: types the value, saves it at the current time; the reading's detail screen. */
     private static Activity enterReading(Activity main, String value) throws Exception {
-        main.findViewById(R.id.imgMainActivityToolBarManualAdd).performClick();
-        main.findViewById(R.id.textIncludeAddDataHealthGlucose).performClick();
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
         Activity entry = SignIn.await(main);
         // typed key by key, as the mmol/L field's filter judges each key against the text before it
         for (char key : value.toCharArray()) ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).append(String.valueOf(key));
-        entry.findViewById(R.id.textNewGlucoseResultSave).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.idle(300);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.idle(100);
         for (int i = 0; i < 150; i++) {
             Activity next = Screens.next(entry, Duration.ofMillis(100));

@@ -37,16 +37,16 @@ public class LifeScheduleTest {
         // weekday breakfast 07:30 → 8:15 AM, tapped on the row that shows its word
         android.view.View breakfast = schedule.findViewById(R.id.ll_wd_breakfast);
         assertTrue(Screens.describe(schedule), breakfast.getHeight() > 0 && Screens.texts(breakfast).contains(schedule.getString(R.string.breakfast)));
-        breakfast.performClick();
+        Screens.click(breakfast);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.np_hour)).setValue(8);
         ((NumberPicker) picker.findViewById(R.id.np_min)).setValue(15);
-        ((androidx.appcompat.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(((androidx.appcompat.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.idle(100);
         String shown = Screens.describe(schedule);
         assertTrue(shown, shown.contains("08:15") && shown.contains("07:15 - 09:15"));
 
-        schedule.findViewById(R.id.btn_set_schedule).performClick();
+        Screens.click(schedule.findViewById(R.id.btn_set_schedule));
         assertTrue(schedule.isFinishing());
         Shadows.shadowOf(main).receiveResult(schedule.getIntent(), Shadows.shadowOf(schedule).getResultCode(), Shadows.shadowOf(schedule).getResultIntent());
 

@@ -38,7 +38,7 @@ public class MeasurementPlanTest {
     @Test
     public void plannedBeforeBreakfastReminderFiresAtItsMinute() throws Exception {
         Activity main = SignIn.main(String.format("0958%06d", System.nanoTime() % 1000000));
-        Screens.meTab(main).findViewById(R.id.iv_setting_measure_plan).performClick();
+        Screens.click(Screens.meTab(main).findViewById(R.id.iv_setting_measure_plan));
         Activity plan = SignIn.await(main);
         assertTrue(plan instanceof MeasurementPlanActivity);
 
@@ -46,12 +46,12 @@ public class MeasurementPlanTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         String day = tomorrow.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH).toLowerCase(Locale.ENGLISH);
-        plan.findViewById(plan.getResources().getIdentifier("iv_" + day + "_breakfast_before_meal", "id", plan.getPackageName())).performClick();
-        plan.findViewById(R.id.switch_before_meal).performClick();
-        plan.findViewById(R.id.ll_before_meal_duration).performClick();
+        Screens.click(plan.findViewById(plan.getResources().getIdentifier("iv_" + day + "_breakfast_before_meal", "id", plan.getPackageName())));
+        Screens.click(plan.findViewById(R.id.switch_before_meal));
+        Screens.click(plan.findViewById(R.id.ll_before_meal_duration));
         android.app.AlertDialog minutes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) ExportReportTest.find(minutes.getWindow().getDecorView(), NumberPicker.class)).setValue(29);
-        minutes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.click(minutes.getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.idle(100);
         plan.onBackPressed();
         Screens.idle(1000);

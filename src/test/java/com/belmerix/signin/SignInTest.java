@@ -95,20 +95,20 @@ public class SignInTest {
         // EnterNameActivity's global-layout listener sets new layout params on every layout pass, so each
         // frame asks for the next; Robolectric's self-advancing frames would run that forever.
         ShadowChoreographer.setPaused(true);
-        welcome.findViewById(R.id.btn_continue).performClick();
+        Screens.click(welcome.findViewById(R.id.btn_continue));
         Activity name = Screens.follow(welcome, WAIT);
         ((EditText) name.findViewById(R.id.editEnterNameYourName)).setText("Lin Mei");
-        name.findViewById(R.id.btnEnterNameRegister).performClick();
+        Screens.click(name.findViewById(R.id.btnEnterNameRegister));
 
         Activity about = Screens.follow(name, WAIT);
-        about.findViewById(R.id.tell_us_female).performClick();
-        about.findViewById(R.id.tell_us_your_birthday).performClick();
+        Screens.click(about.findViewById(R.id.tell_us_female));
+        Screens.click(about.findViewById(R.id.tell_us_your_birthday));
         DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
         birthday.updateDate(1980, 4, 20);
-        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        about.findViewById(R.id.tell_us_your_diabetes_type).performClick();
-        Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-        about.findViewById(R.id.tell_us_done).performClick();
+        Screens.click(birthday.getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.click(about.findViewById(R.id.tell_us_your_diabetes_type));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(2));
+        Screens.click(about.findViewById(R.id.tell_us_done));
 
         Activity pair = Screens.follow(about, WAIT);
         assertNotNull("no screen after registering", pair);
@@ -133,7 +133,7 @@ public class SignInTest {
         assertEquals(LoginOrRegisterActivity.class, welcome.getClass());
         assertTrue(Screens.describe(welcome), Screens.describe(welcome).contains("Chen Wei"));
 
-        welcome.findViewById(R.id.btn_continue).performClick();
+        Screens.click(welcome.findViewById(R.id.btn_continue));
         Activity main = Screens.follow(welcome, WAIT);
         assertNotNull("the first sync never finished", main);
         assertEquals(MainActivity.class, main.getClass());
@@ -183,12 +183,12 @@ public class SignInTest {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         ((EditText) first.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(typed);
-        if (!iso2.equals("TW")) first.findViewById(R.id.checkBoxWelcome2ndGDPR).performClick(); // the age box
+        if (!iso2.equals("TW")) Screens.click(first.findViewById(R.id.checkBoxWelcome2ndGDPR)); // the age box
         assertTrue("continue not enabled", first.findViewById(R.id.btnWelcome2ndContinue).isClickable());
-        first.findViewById(R.id.btnWelcome2ndContinue).performClick();
+        Screens.click(first.findViewById(R.id.btnWelcome2ndContinue));
 
         Activity terms = Screens.follow(first, WAIT);
-        terms.findViewById(R.id.btnTermsAndConditionsAgree).performClick();
+        Screens.click(terms.findViewById(R.id.btnTermsAndConditionsAgree));
         Dialog send = Screens.await(WAIT, () -> ShadowDialog.getLatestDialog());
         assertTrue(Screens.click(send.getWindow().getDecorView(), terms.getString(R.string.ok)));
         Activity verify = Screens.follow(terms, WAIT);
@@ -199,6 +199,6 @@ public class SignInTest {
 
     private static void typeCode(Activity verify, String code) {
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(code);
-        verify.findViewById(R.id.btnUniversalVerifyCodeNext).performClick();
+        Screens.click(verify.findViewById(R.id.btnUniversalVerifyCodeNext));
     }
 }

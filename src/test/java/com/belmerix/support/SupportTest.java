@@ -67,7 +67,7 @@ public class SupportTest {
         session.transferStarted().transferred("Amy").say("Hello, this is Amy. How can I help?");
         assertTrue("the agent's reply is shown", waitFor(() -> texts(window).contains("Hello, this is Amy. How can I help?")));
         ((EditText) window.findViewById(com.belmerix.chatbotui_android.R.id.editIncludeMsg)).setText("My meter shows E-3");
-        window.findViewById(com.belmerix.chatbotui_android.R.id.btnIncludeSendMsg).performClick();
+        Screens.click(window.findViewById(com.belmerix.chatbotui_android.R.id.btnIncludeSendMsg));
         assertTrue(waitFor(() -> session.received().contains("My meter shows E-3")));
 
         // the service ends the chat: the window says the agent left and the session is over
@@ -97,7 +97,7 @@ public class SupportTest {
         ((EditText) feedback.findViewById(R.id.editFeedbackContent)).setText("Readings do not sync");
         Path dir = server.StubBackend.dir().resolve("uploads/GP920/TW/" + uid);
         List<Path> before = list(dir);
-        feedback.findViewById(R.id.btnSend).performClick();
+        Screens.click(feedback.findViewById(R.id.btnSend));
         assertTrue("the zip lands on the storage host", waitFor(() -> list(dir).size() == before.size() + 1));
         List<Path> now = list(dir);
         now.removeAll(before);
@@ -118,7 +118,7 @@ public class SupportTest {
         Activity main = supportTab("912000404");
         ViewGroup list = main.findViewById(R.id.recyclerSupportConversation);
         assertTrue(waitFor(() -> row(list, main.getString(R.string.news_event)) != null));
-        row(list, main.getString(R.string.news_event)).performClick();
+        Screens.click(row(list, main.getString(R.string.news_event)));
         Activity channel = Screens.next(main, Duration.ofSeconds(2));
         assertTrue(channel instanceof SupportChannelWebViewActivity);
         WebView web = channel.findViewById(R.id.webViewSupportChannel);
@@ -146,7 +146,7 @@ public class SupportTest {
 
     static Activity supportTabOf(Activity main) {
         assertTrue(main instanceof MainActivity);
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_Support).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_Support));
         ShadowLooper.idleMainLooper();
         return main;
     }

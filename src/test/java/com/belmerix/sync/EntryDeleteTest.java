@@ -54,7 +54,7 @@ public class EntryDeleteTest {
         TextView reason = reasons.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog);
         assertTrue("the reason is not shown with its word", reason.isShown() && reason.getWidth() > 0
                 && RuntimeEnvironment.getApplication().getString(R.string.delete_reason_not_my_glucose).contentEquals(reason.getText()));
-        reason.performClick();
+        Screens.click(reason);
         View delete = reasons.findViewById(R.id.btnIncludeLeft);
         assertTrue("Delete not clickable after choosing a reason", delete.isClickable() && delete.getWidth() > 0);
         MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete));

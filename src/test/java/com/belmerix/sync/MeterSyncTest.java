@@ -129,7 +129,7 @@ public class MeterSyncTest {
     /** The logbook tab's entry rows. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static List<View> rows(Activity main) {
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.recycler_fragment_dairy_readings);
         List<View> rows = new ArrayList<>();

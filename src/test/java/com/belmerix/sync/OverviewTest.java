@@ -45,7 +45,7 @@ public class OverviewTest {
         Activity main = steps.synced(steps.meter().measure(new Reading(old.getYear(), old.getMonthValue(), old.getDayOfMonth(), 8, 0, 240))
                 .measure(steps.reading(7, 30, 112)).measure(steps.reading(12, 45, 186)).measure(steps.reading(21, 5, 95)), 4);
 
-        main.findViewById(R.id.tv_Main_Bottom_Navigation_OverView).performClick();
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_OverView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the last 7 days: two of three in range (95 and 112), one above it (186), none below
         assertEquals("67", text(main, R.id.textAchievementChartNormalPercent));
