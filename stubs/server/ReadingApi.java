@@ -418,26 +418,22 @@ final class ReadingApi {
 
     /**
      * ExportPDFWebView's page (GET /userReport/bloodSugarReport?glucoseUnit=0|1 with the account's bearer token):
-     * the signed-in account's readings of the asked range (days, up to today; 14 unless given) in the asked unit
+     * the signed-in account's readings of the last 90 days (the export screen's summary) in the asked unit
      * (0 mg/dL, 1 mmol/L): count, average, highest, lowest and the readings, newest first, as a plain HTML page
      * that tells the app it has its data, as the report page does (app.request("fetchDataSuccess")).
      */
+    private static final int REPORT_DAYS = 90;
+
     void bloodSugarReport(Api.Call c) throws Exception {
         String unit = c.x.query.getOrDefault("glucoseUnit", "");
-        int days;
-        try {
-            days = Integer.parseInt(c.x.query.getOrDefault("days", "14"));
-        } catch (NumberFormatException e) {
-            days = 0;
-        }
-        if (!c.x.host.contains("care-webview.") || !unit.matches("[01]") || days < 1) {
-            c.x.bytes(400, "text/html; charset=utf-8", ("<html><body><p>glucoseUnit is 0 (mg/dL) or 1 (mmol/L) and days a number"
-                    + " of days, on the web-view host</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        if (!c.x.host.contains("care-webview.") || !unit.matches("[01]")) {
+            c.x.bytes(400, "text/html; charset=utf-8", ("<html><body><p>glucoseUnit is 0 (mg/dL) or 1 (mmol/L),"
+                    + " on the web-view host</p></body></html>").getBytes(StandardCharsets.UTF_8));
             return;
         }
         boolean mmol = unit.equals("1");
         LocalDate today = LocalDate.now();
-        String from = today.minusDays(days - 1).format(DateTimeFormatter.BASIC_ISO_DATE);
+        String from = today.minusDays(REPORT_DAYS - 1).format(DateTimeFormatter.BASIC_ISO_DATE);
         String to = today.format(DateTimeFormatter.BASIC_ISO_DATE);
         List<Reading> chosen = new ArrayList<>();
         for (Reading r : readings.getOrDefault(c.me.uid, Map.of()).values()) {

@@ -1,26 +1,23 @@
 /* Stand-in for Slack (not reachable here): the incoming webhook the app posts its own log messages to
  * (NetworkController.sendAppMessageFromSlack / sendMessageToSlackWarningChannel, LogUtils: POST
  * hooks.slack.com/services/..., JSON {"text"}) and the file upload its log zips go to (uploadFileToSlack: POST
- * slack.com/api/files.upload?token&channels&filename&initial_comment, multipart "file"). It keeps each message and
- * file of the run and answers as Slack does: the webhook "ok" (plain text), the upload {"ok":true,"file":{...}}. */
+ * slack.com/api/files.upload?token&channels&filename&initial_comment, multipart "file"). It logs each message and
+ * file of the run, counting them, and answers as Slack does: the webhook "ok" (plain text), the upload {"ok":true,"file":{...}}. */
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 final class Slack {
 
     static final String WEBHOOK_HOST = "hooks.slack.com";
     static final String API_HOST = "slack.com";
 
-    /** The webhook's messages, oldest first. */
-    private final List<String> messages = new ArrayList<>();
-    /** The uploaded files: channel, file name and size, and the comment, oldest first. */
-    private final List<String> files = new ArrayList<>();
+    /** How many messages the webhook and files the upload have taken this run. */
+    private int messages;
+    private int files;
 
     void register(SupportApi.Routes other) {
         other.add("POST", "/services/{path}", Api.Auth.NONE, this::webhook);
@@ -43,8 +40,8 @@ final class Slack {
             c.x.bytes(400, "text/plain; charset=utf-8", "no_text".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        messages.add(text.getAsString());
-        StubBackend.log("SLACK webhook message " + messages.size() + ": " + text.getAsString().replace('\n', ' '));
+        messages++;
+        StubBackend.log("SLACK webhook message " + messages + ": " + text.getAsString().replace('\n', ' '));
         c.x.bytes(200, "text/plain; charset=utf-8", "ok".getBytes(StandardCharsets.UTF_8));
     }
 
@@ -64,10 +61,10 @@ final class Slack {
             o.addProperty("error", "no_file_data");
         } else {
             String name = c.x.query.getOrDefault("filename", file.filename == null ? "" : file.filename);
-            files.add(channels + " " + name + " (" + file.data.length + " bytes) " + c.x.query.getOrDefault("initial_comment", ""));
+            files++;
             StubBackend.log("SLACK file " + name + " (" + file.data.length + " bytes) to " + channels);
             JsonObject f = new JsonObject();
-            f.addProperty("id", "F" + files.size());
+            f.addProperty("id", "F" + files);
             f.addProperty("name", name);
             f.addProperty("size", file.data.length);
             f.addProperty("mimetype", file.contentType == null ? "" : file.contentType);

@@ -6,9 +6,8 @@ import java.io.File;
 
 /**
  * Removes the signed-in user's local files (note photos, avatars, icons, stickers, chat images,
- * exported CSV/PDF reports and feedback archives). It asks the backend for nothing: the user has
- * signed out. The avatar cache is reloaded at the next sign-in; the database tables themselves are
- * emptied by utils.ClearDB.
+ * exported CSV/PDF reports and feedback archives); the database tables themselves are emptied by
+ * utils.ClearDB.
  */
 public class ClearDatabase {
 
