@@ -123,8 +123,12 @@ public final class SignIn {
                 ShadowChoreographer.setPaused(!known);
                 Screens.click(n.findViewById(R.id.btn_continue));
             } else if (n.findViewById(R.id.btnEnterNameRegister) != null) {
+                // a person sees the screen before typing: with frames paused, only time passing draws it
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 ((EditText) n.findViewById(R.id.editEnterNameYourName)).setText("Lin Mei");
                 Screens.click(n.findViewById(R.id.btnEnterNameRegister));
+                // the tap removed the name screen's layout listener: frames may come by themselves again
+                ShadowChoreographer.setPaused(false);
             } else if (n.findViewById(R.id.tell_us_done) != null) {
                 Screens.click(n.findViewById(R.id.tell_us_female));
                 Screens.click(n.findViewById(R.id.tell_us_your_birthday));
@@ -133,6 +137,8 @@ public final class SignIn {
                 Screens.click(birthday.getButton(DialogInterface.BUTTON_POSITIVE));
                 Screens.click(n.findViewById(R.id.tell_us_your_diabetes_type));
                 Screens.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(2));
+                // a list takes the tap once its row has shown as pressed; the person taps on after the dialog closes
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
                 Screens.click(n.findViewById(R.id.tell_us_done));
             } else if (n instanceof MeterPairActivity) {
                 ShadowChoreographer.setPaused(false);

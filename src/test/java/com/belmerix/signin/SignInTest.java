@@ -47,11 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import server.StubBackend;
 
@@ -97,8 +99,12 @@ public class SignInTest {
         ShadowChoreographer.setPaused(true);
         Screens.click(welcome.findViewById(R.id.btn_continue));
         Activity name = Screens.follow(welcome, WAIT);
+        // a person sees the screen before typing: with frames paused, only time passing draws it
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ((EditText) name.findViewById(R.id.editEnterNameYourName)).setText("Lin Mei");
         Screens.click(name.findViewById(R.id.btnEnterNameRegister));
+        // the tap removed the name screen's layout listener: frames may come by themselves again
+        ShadowChoreographer.setPaused(false);
 
         Activity about = Screens.follow(name, WAIT);
         Screens.click(about.findViewById(R.id.tell_us_female));
@@ -108,6 +114,8 @@ public class SignInTest {
         Screens.click(birthday.getButton(DialogInterface.BUTTON_POSITIVE));
         Screens.click(about.findViewById(R.id.tell_us_your_diabetes_type));
         Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(2));
+        // a list takes the tap once its row has shown as pressed; the person taps on after the dialog closes
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Screens.click(about.findViewById(R.id.tell_us_done));
 
         Activity pair = Screens.follow(about, WAIT);
