@@ -1,6 +1,6 @@
 /* Stand-in for the app's backend (not reachable here): the meter endpoints — whether a meter serial may be bound,
- * binding and unbinding it (meterUpload), its warranty (meterWarrantyInfo, registering it with a store code, a
- * meter without Bluetooth registered with a receipt photo), the meter list compare, and moving the account a meter
+ * binding and unbinding it (meterUpload), its warranty (meterWarrantyInfo, registering it with a store code, or
+ * without a store when the person skipped it; a meter without Bluetooth registered with a receipt photo), the meter list compare, and moving the account a meter
  * is bound to onto the caller's phone number after the original owner is verified by SMS code or birthday. It keeps
  * which account each serial is bound to, the stores the run added and the warranties registered. Every answer is
  * computed from that and from what the app sent. */
@@ -266,10 +266,16 @@ final class MeterApi {
         m.warrantyTime = DAY.format(now.atZone(ZoneOffset.UTC).plusYears(WARRANTY_YEARS).plusDays(1));
     }
 
+    /** The store code the app sends for a warranty registered without a store (MeterInfoPresenter: a blank code). */
+    static final String NO_STORE = "BELMERIX";
+
     private void registerWarranty(Api.Call c) throws Exception {
         Map<String, String> f = c.x.form();
         Meter m = meters.get(f.getOrDefault("sn", ""));
-        String store = stores.get(f.getOrDefault("storeCode", ""));
+        String code = f.getOrDefault("storeCode", "").trim();
+        // no store: the app sends its own default code (a blank one becomes BELMERIX) when the person skipped the store
+        boolean noStore = (code.isEmpty() || NO_STORE.equals(code)) && !stores.containsKey(code);
+        String store = noStore ? "" : stores.get(code);
         if (m == null || m.owner != c.me.uid) {
             c.x.json(200, Api.result(0, "Meter is not bound to this account"));
             return;
@@ -282,7 +288,7 @@ final class MeterApi {
             c.x.json(200, Api.result(0, "Warranty already registered"));
             return;
         }
-        register(m, f.get("storeCode"), store);
+        register(m, noStore ? "" : code, store);
         JsonObject d = warrantyJson(m);
         d.addProperty("point", c.me.point);
         JsonObject o = Api.result(1, "");

@@ -104,6 +104,30 @@ public class MeterInfoTest {
     }
 
     @Test
+    public void aWarrantyRegisteredAfterSkippingTheStoreShowsAsRegistered() throws Exception {
+        Activity info = open(pairedMeTab(), meter.name(), MeterInfoActivity.class);
+        View register = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterBtn)));
+        assertNotNull("no register sheet", register);
+        Screens.click(register);
+        Activity scan = Screens.follow(info, WAIT);
+        assertEquals(ScanQRCodeActivity.class, scan.getClass());
+        Screens.answerPermissions(scan, true);
+
+        // no store code at hand: the person skips the store
+        Screens.click(scan.findViewById(R.id.textIncludeScanQRCodeSkipButton));
+        assertTrue(scan.isFinishing());
+        returnResult(scan, info);
+        View confirm = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeMeterRegisterMenuBtn)));
+        assertNotNull("no register menu after the skip", confirm);
+        Screens.click(confirm);
+
+        String registered = info.getString(R.string.warranty_lifetime); // a Taiwan account's warranty
+        assertNotNull("the warranty never showed as registered: " + ShadowToast.getTextOfLatestToast(),
+                Screens.await(WAIT, () -> Screens.texts(info.findViewById(R.id.recyclerMeterInfoMeterWarranty)).contains(registered) ? info : null));
+        assertEquals("registered without a store", "", Meters.storeCodeOf(meter.name()));
+    }
+
+    @Test
     public void aStoresQrCodeShownToTheCameraFillsTheRegisterSheet() throws Exception {
         String code = "TW" + MeterPairTest.digits(5);
         Meters.addStore(code, "Moonlight Pharmacy " + code);
