@@ -182,11 +182,15 @@ public class MeterPairTest {
     }
 
     /** Picks the meter from the list and confirms connecting to it. */
-    public static void pick(ListView names, String meterName) {
+    public static void pick(ListView names, String meterName) throws InterruptedException {
         for (int i = 0; i < names.getCount(); i++) {
             if (meterName.equals(names.getItemAtPosition(i))) {
                 Screens.click(names.getChildAt(i));
-                Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+                // a list takes a tap as an item click once the row's pressed state has shown (64 ms)
+                Dialog confirm = Screens.await(Duration.ofSeconds(2),
+                        () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? ShadowDialog.getLatestDialog() : null);
+                assertNotNull("no question to connect to " + meterName, confirm);
+                Screens.click(((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
                 return;
             }
         }
