@@ -88,8 +88,6 @@ public class CareTeamTest {
         relation.finish();
         relation = relationScreen(main);
         RecyclerView list = relation.findViewById(R.id.recyclerRelationListFragmentList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         Screens.click(list.getChildAt(0));
         for (int i = 0; i < 10; i++) run(100);
         assertTrue(Screens.describe(relation).contains(relation.getString(R.string.deauthorize)));
@@ -113,7 +111,14 @@ public class CareTeamTest {
         }
         assertTrue(Screens.describe(chat), Screens.describe(chat).contains("Please measure again before dinner"));
 
-        // remove: deauthorize → confirm → SMS code → the link is gone on the server and locally
+        // remove: back from the chat, the care-team screen is built again (onStart), so the clinic is opened again from
+        // the list; deauthorize → confirm → SMS code → the link is gone on the server and locally
+        chat.finish();
+        relation.finish();
+        relation = relationScreen(main);
+        list = relation.findViewById(R.id.recyclerRelationListFragmentList);
+        Screens.click(list.getChildAt(0));
+        for (int i = 0; i < 10; i++) run(100);
         Screens.click(relation.findViewById(R.id.textRelationInfoFragmentDeauthorize));
         Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         run(100);
