@@ -57,7 +57,7 @@ class FluctuationChartFragment : Fragment(), FluctuationChartContract.View {
                 String.format(Locale.ENGLISH, "%d", totalAverage.toInt())
             binding.textFluctuationChartGlucoseAverageTotal.text =
                 String.format(
-                    Locale.ENGLISH, getString(R.string.average_glucose_total_count), glucoseCount
+                    Locale.ENGLISH, resources.getQuantityString(R.plurals.average_glucose_total_count, glucoseCount), glucoseCount
                 )
         } else {
             binding.textFluctuationChartGlucoseAverageValue.text =
@@ -65,7 +65,7 @@ class FluctuationChartFragment : Fragment(), FluctuationChartContract.View {
 
             binding.textFluctuationChartGlucoseAverageTotal.text =
                 String.format(
-                    Locale.getDefault(), getString(R.string.average_glucose_total_count), glucoseCount
+                    Locale.getDefault(), resources.getQuantityString(R.plurals.average_glucose_total_count, glucoseCount), glucoseCount
                 )
         }
     }
@@ -80,7 +80,7 @@ class FluctuationChartFragment : Fragment(), FluctuationChartContract.View {
                 String.format(Locale.ENGLISH, "%.1f", totalAverage)
             binding.textFluctuationChartGlucoseAverageTotal.text =
                 String.format(
-                    Locale.ENGLISH, getString(R.string.average_glucose_total_count), glucoseCount
+                    Locale.ENGLISH, resources.getQuantityString(R.plurals.average_glucose_total_count, glucoseCount), glucoseCount
                 )
         } else {
             // With the default locale, the decimal separator and digits follow the device, so some
@@ -89,7 +89,7 @@ class FluctuationChartFragment : Fragment(), FluctuationChartContract.View {
                 String.format(Locale.getDefault(), "%.1f", totalAverage)
             binding.textFluctuationChartGlucoseAverageTotal.text =
                 String.format(
-                    Locale.getDefault(), getString(R.string.average_glucose_total_count), glucoseCount
+                    Locale.getDefault(), resources.getQuantityString(R.plurals.average_glucose_total_count, glucoseCount), glucoseCount
                 )
         }
     }
