@@ -96,7 +96,8 @@ public final class SignIn {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays out the choice
         ((EditText) a.findViewById(R.id.editIntlPhoneEditCountryPhone)).setText(number);
         CompoundButton age = a.findViewById(R.id.checkBoxWelcome2ndGDPR);
-        if (!iso2.equals("TW") && !age.isChecked()) Screens.click(age);
+        // the age box shows only for a country with an age limit: a person ticks it where it shows
+        if (!iso2.equals("TW") && age.isShown() && !age.isChecked()) Screens.click(age);
         Screens.click(a.findViewById(R.id.btnWelcome2ndContinue));
         a = await(a);
         Screens.click(a.findViewById(R.id.btnTermsAndConditionsAgree));
