@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import server.FollowerApi;
 
-/** Job 10: a sharing link made and listed; the person who takes it is listed, renamed and removed. */
+/** Job 10: a sharing link made and listed; the person who takes it is listed and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowersTest {
 
@@ -55,7 +54,7 @@ public class FollowersTest {
     }
 
     @Test
-    public void linkIsListedAndItsFollowerIsRenamedAndRemoved() throws Exception {
+    public void linkIsListedAndItsFollowerIsRemoved() throws Exception {
         Activity main = SignIn.main("0912000401");
         long uid = Profile.getInstance(main).getUid();
 
@@ -85,25 +84,12 @@ public class FollowersTest {
         assertEquals(1, cells(again).size());
         assertFalse("the intro's invite button stays beside a follower", again.findViewById(R.id.btnFollowersListInit).isShown());
 
-        // their card → the follower screen; its Edit/Save handler (the Edit button stays hidden, View.GONE in
-        // initView) renames them on the service and here
+        // their card → the follower screen (its Edit button stays hidden: View.GONE in initView, so a person cannot rename)
         View card = ((ViewGroup) again.findViewById(R.id.gridLayoutFollowers)).getChildAt(0);
         Screens.click(card.findViewById(R.id.cardWidgetFollowerCell));
         Screens.idle(300);
-        EditText name = again.findViewById(R.id.editFollowerName);
-        assertEquals("Mei", name.getText().toString());
-        Screens.click(again.findViewById(R.id.textEditFollowerRight));
-        until(name::isEnabled);
-        name.setText(" ");
-        Screens.click(again.findViewById(R.id.textEditFollowerRight));
-        Screens.idle(300);
-        assertEquals(again.getString(R.string.new_name_empty), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Mei"), FollowerApi.followers(uid));
-        name.setText("Aunt Mei");
-        Screens.click(again.findViewById(R.id.textEditFollowerRight));
-        until(() -> !name.isEnabled());
-        assertEquals(List.of("Aunt Mei"), FollowerApi.followers(uid));
-        assertEquals("Aunt Mei", name.getText().toString());
+        assertEquals("Mei", ((EditText) again.findViewById(R.id.editFollowerName)).getText().toString());
+        assertFalse(again.findViewById(R.id.textEditFollowerRight).isShown());
 
         // remove → confirm: gone from the service and from the list
         Screens.click(again.findViewById(R.id.textEditFollowerRemove));
