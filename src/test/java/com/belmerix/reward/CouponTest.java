@@ -75,15 +75,15 @@ public class CouponTest {
         assertTrue(history, history.contains(after.getString(R.string.coupon_history)) && history.contains("RM5 off a glucose meter"));
     }
 
-    /** The screen's list once it has rows, laid out as on a phone. */
+    /** The screen's list once it has rows, laid out by its window as on a phone. */
     private static RecyclerView shownList(Activity screen, int id) throws Exception {
         RecyclerView list = null;
         for (int i = 0; i < 100 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             run(100);
             list = screen.findViewById(id);
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        list.requestLayout();
+        run(100);
         return list;
     }
 
