@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -306,7 +307,8 @@ public final class Screens {
         window.dispatchTouchEvent(up);
         up.recycle();
         if (!lands) throw new AssertionError("a touch at the centre of " + name(view) + " (" + x + "," + y + ") lands on " + name(target));
-        ShadowLooper.idleMainLooper(); // the view hands the tap to its listener through the main looper
+        // the view hands the tap to its listener through the main looper; a list's row, once its pressed state has shown
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
     }
 
     /** The view that took the last ACTION_DOWN sent to this window: each group keeps the child it handed it to. */
