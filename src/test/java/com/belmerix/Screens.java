@@ -210,6 +210,31 @@ public final class Screens {
         }
     }
 
+    /** Lets background work and the main looper run for the given time, the looper's clock moving with it. */
+    public static void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The intent of the next activity of that name the screen started, waiting up to 20 s (others are skipped). */
+    public static Intent startedIntent(Activity from, String simpleName) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Intent n = Shadows.shadowOf(from).getNextStartedActivity();
+            if (n != null && n.getComponent() != null && n.getComponent().getClassName().endsWith("." + simpleName)) return n;
+            if (n == null) run(100);
+        }
+        throw new AssertionError(simpleName + " was not started from " + describe(from));
+    }
+
+    /** Hands a finished screen's result back to the one that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
+                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps the view with this text on the dialog in front, if one shows; whether it did. */
     public static boolean tap(String text) {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -89,9 +89,9 @@ public class MeterInfoTest {
         Screens.await(Duration.ofSeconds(3), () -> null); // typing takes a while (taps within 3 s are dropped)
         Screens.click(typed.findViewById(R.id.textManualInputStoreCodeNext));
         assertNotNull("the store code was not accepted", Screens.await(WAIT, () -> typed.isFinishing() ? typed : null));
-        returnResult(typed, scan);
+        Screens.returnResult(typed, scan);
         assertTrue(scan.isFinishing());
-        returnResult(scan, info);
+        Screens.returnResult(scan, info);
         View confirm = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeMeterRegisterMenuBtn)));
         assertTrue(Screens.texts(info.findViewById(R.id.recyclerIncludeMeterRegisterMenu)).contains("Sunshine Pharmacy " + code));
         Screens.click(confirm);
@@ -116,7 +116,7 @@ public class MeterInfoTest {
         // no store code at hand: the person skips the store
         Screens.click(scan.findViewById(R.id.textIncludeScanQRCodeSkipButton));
         assertTrue(scan.isFinishing());
-        returnResult(scan, info);
+        Screens.returnResult(scan, info);
         View confirm = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeMeterRegisterMenuBtn)));
         assertNotNull("no register menu after the skip", confirm);
         Screens.click(confirm);
@@ -148,7 +148,7 @@ public class MeterInfoTest {
         assertFalse(scan.isFinishing());
         RewardsTest.showToCamera(scan, code);
         assertNotNull("the store code was not accepted", Screens.await(WAIT, () -> scan.isFinishing() ? scan : null));
-        returnResult(scan, info);
+        Screens.returnResult(scan, info);
         assertNotNull("the store is not on the register sheet", Screens.await(WAIT,
                 () -> Screens.texts(info.findViewById(R.id.recyclerIncludeMeterRegisterMenu)).contains("Moonlight Pharmacy " + code) ? true : null));
     }
@@ -236,12 +236,5 @@ public class MeterInfoTest {
 
     private static View shown(View v) {
         return v != null && v.isShown() ? v : null;
-    }
-
-    /** Hands a finished screen's result back to the one that started it for a result, as Android does. */
-    private static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

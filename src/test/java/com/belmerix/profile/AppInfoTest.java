@@ -84,7 +84,7 @@ public class AppInfoTest {
             for (int i = 0; i < 150 && !shown.contains(main.getString(R.string.update_message)); i++) {
                 Screens.idle(100);
                 Dialog d = ShadowDialog.getLatestDialog();
-                shown = d == null || !d.isShowing() ? "" : Flow.texts(d.getWindow().getDecorView());
+                shown = d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView()).toString();
             }
             assertTrue(shown, shown.contains(main.getString(R.string.update)));
             assertTrue(shown, !shown.contains(main.getString(R.string.not_now)));

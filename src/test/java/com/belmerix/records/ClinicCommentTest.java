@@ -37,23 +37,23 @@ public class ClinicCommentTest {
         int clinic = Clinics.uidOf(Clinics.open("Harbor Clinic", "Dr. Wu", 1));
         Clinics.addPatient(clinic, uid);
         NetworkController.getInstance().relationListSync(); // as on the CLINIC_RELATIONSHIP push
-        SignedIn.idle(3000);
+        Screens.run(3000);
 
         Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
         Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
-        Activity entry = SignedIn.await(main, NewGlucoseResultActivity.class);
+        Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
         ReadingNotesTest.enter(entry, "187");
-        Activity info = SignedIn.await(entry, GlucoseResultInformationActivity.class);
-        SignedIn.idle(2000);
+        Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
+        Screens.run(2000);
 
         // the comment bar → the clinic's box → send
         Screens.click(info.findViewById(R.id.includeIncludeGlucoseComment));
         ((EditText) info.findViewById(R.id.editIncludeGlucoseCommentPost)).setText("Is this too high after lunch?");
         Screens.click(info.findViewById(R.id.btnIncludeGlucoseCommentPost));
-        for (int i = 0; i < 50 && Clinics.messages(clinic, uid).size() < 2; i++) SignedIn.idle(100);
+        for (int i = 0; i < 50 && Clinics.messages(clinic, uid).size() < 2; i++) Screens.run(100);
         List<String> onServer = Clinics.messages(clinic, uid);
         assertEquals(onServer.toString(), "Chen Hui: _notify Is this too high after lunch?", onServer.get(onServer.size() - 1));
-        SignedIn.idle(1000);
+        Screens.run(1000);
         assertTrue(Screens.describe(info), Screens.describe(info).contains("Is this too high after lunch?"));
 
         // the clinic answers on the reading; the chat service's push reaches the app
@@ -63,7 +63,7 @@ public class ClinicCommentTest {
         Robolectric.setupService(MyFCMService.class).onMessageReceived(push);
         String shown = "";
         for (int i = 0; i < 50 && !shown.contains("walk after lunch"); i++) {
-            SignedIn.idle(100);
+            Screens.run(100);
             shown = Screens.describe(info);
         }
         assertTrue(shown, shown.contains("A little high; walk after lunch"));
@@ -73,7 +73,7 @@ public class ClinicCommentTest {
         Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
         int mark = -1;
         for (int i = 0; i < 50 && mark != android.view.View.VISIBLE; i++) {
-            SignedIn.idle(100);
+            Screens.run(100);
             androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.recycler_fragment_dairy_readings);
             @SuppressWarnings("rawtypes") androidx.recyclerview.widget.RecyclerView.Adapter a = list.getAdapter();
             for (int k = 0; a != null && k < a.getItemCount(); k++) {

@@ -63,7 +63,7 @@ public class HealthDataTest {
     private static void positive(Dialog d) throws InterruptedException {
         if (d instanceof AlertDialog) Screens.click(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         else Screens.click(((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
-        SignedIn.idle(300);
+        Screens.run(300);
     }
 
     /** Confirms the date picker and then the time picker the screen opens, keeping today and now. */
@@ -82,7 +82,7 @@ public class HealthDataTest {
         long uid = Profile.getInstance(main).getUid();
         Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
         Screens.click(main.findViewById(R.id.textIncludeAddHealthDataHbA1c));
-        Activity input = SignedIn.await(main, InputHbA1cActivity.class);
+        Activity input = Screens.startedFrom(main, InputHbA1cActivity.class);
         assertTrue(input instanceof InputHbA1cActivity);
         // no value yet: nothing to go on with
         assertFalse(input.findViewById(R.id.textInputAddToolBarNext).isShown());
@@ -96,7 +96,7 @@ public class HealthDataTest {
         ((EditText) input.findViewById(R.id.editInputHbA1cCareTeam)).setText("Da-an Clinic");
         Screens.click(input.findViewById(R.id.textInputAddToolBarNext));
         nowAsDateAndTime();
-        SignedIn.idle(2000);
+        Screens.run(2000);
         assertTrue(input.isFinishing());
         JsonArray stored = health(uid);
         assertEquals(1, stored.size());
@@ -106,16 +106,16 @@ public class HealthDataTest {
         assertEquals("Da-an Clinic", a1c.get("source").getAsString());
 
         Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
-        SignedIn.idle(1000);
+        Screens.run(1000);
         TabLayout tabs = main.findViewById(R.id.tabLogBook);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (main.getString(R.string.hba1c).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         }
-        SignedIn.idle(1500);
+        Screens.run(1500);
         assertTrue(Screens.describe(main), Screens.describe(main).contains("7.2"));
         main.findViewById(R.id.constraintHba1cTitleValue).performLongClick();
         positive(ShadowDialog.getLatestDialog());
-        SignedIn.idle(2000);
+        Screens.run(2000);
         assertTrue(health(uid).get(0).getAsJsonObject().get("deleted").getAsBoolean());
         assertFalse(main.findViewById(R.id.cardViewHba1cTitleValue).isShown());
     }
@@ -138,10 +138,10 @@ public class HealthDataTest {
         java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
         date.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
         nowAsDateAndTime();
-        SignedIn.idle(2000);
+        Screens.run(2000);
         assertTrue(input.isFinishing());
         typed.returnResult();
-        SignedIn.idle(1500);
+        Screens.run(1500);
         JsonArray stored = health(uid);
         assertEquals(1, stored.size());
         assertEquals("{\"SBP\":\"128\",\"DBP\":\"84\",\"Breath\":\"72\"}", stored.get(0).getAsJsonObject().get("values").toString());
@@ -150,7 +150,7 @@ public class HealthDataTest {
 
         // a cuff in range; the add screen's bottom bar switches to reading it over Bluetooth
         BloodPressureCuff cuff = new BloodPressureCuff(BloodPressureCuff.Kind.ROSSMAX, "ROSSMAX").measure(141, 92, 66);
-        place(cuff, "C0:FF:EE:00:00:08");
+        SignedIn.place(cuff, "C0:FF:EE:00:00:08");
         Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
         Screens.click(main.findViewById(R.id.textIncludeAddHealthDataBloodPressure));
         SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);
@@ -160,12 +160,12 @@ public class HealthDataTest {
         View bar = input.findViewById(R.id.includeInputHealthDataBottomBar);
         assertTrue(Screens.describe(input), bar.isShown() && bar.getHeight() > 0);
         Screens.click(bar);
-        SignedIn.idle(6000);
+        Screens.run(6000);
         assertEquals("141", ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().toString());
         assertEquals("92", ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).getText().toString());
         assertEquals("66", ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).getText().toString());
         Screens.click(input.findViewById(R.id.btnInputHealthDataSave));
-        SignedIn.idle(2000);
+        Screens.run(2000);
         assertTrue(input.isFinishing());
         stored = health(uid);
         assertEquals(2, stored.size());
@@ -182,25 +182,5 @@ public class HealthDataTest {
         assertFalse(input.findViewById(R.id.textInputAddToolBarNext).isShown());
         ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).setText("84");
         assertTrue(input.findViewById(R.id.textInputAddToolBarNext).isShown());
-    }
-
-    /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */
-    private static void place(BloodPressureCuff cuff, String address) {
-        Context app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(cuff.name());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, ScanRecord.parseFromBytes(cuff.advertisement()), -50, SystemClock.elapsedRealtimeNanos()));
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            ShadowBluetoothGatt link = shadowOf(gatt);
-            BluetoothGattService service = cuff.service();
-            link.addDiscoverableService(service);
-            for (BluetoothGattCharacteristic c : service.getCharacteristics()) link.allowCharacteristicNotification(c);
-            link.setGattCallback(cuff.attach(gatt, link.getGattCallback()));
-            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
-        });
     }
 }

@@ -31,22 +31,22 @@ public class LegacyHbA1cTest {
         SignIn.main("0911000902");
         // a later start of the updated app: its one-time tidy-up of the old table has run
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Activity main = SignedIn.await(Screens.launch(RuntimeEnvironment.getApplication()), MainActivity.class);
+        Activity main = Screens.startedFrom(Screens.launch(RuntimeEnvironment.getApplication()), MainActivity.class);
         String yesterday = ZonedDateTime.now(ZoneOffset.UTC).minusDays(1).withHour(2).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
         GP920Application.getSqLiteDatabaseManager().provideA1cRecordDAO().saveA1cToDatabase(new HbA1cEntity(41, yesterday, 0f, 6.8f, 0, "Hill Clinic"));
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main = SignedIn.await(Screens.launch(RuntimeEnvironment.getApplication()), MainActivity.class);
+        main = Screens.startedFrom(Screens.launch(RuntimeEnvironment.getApplication()), MainActivity.class);
         // the launcher moves the old rows in the background as it opens MainActivity
-        for (int i = 0; i < 100 && !GP920Application.getSqLiteDatabaseManager().provideA1cRecordDAO().queryAll().isEmpty(); i++) SignedIn.idle(100);
-        SignedIn.idle(500);
+        for (int i = 0; i < 100 && !GP920Application.getSqLiteDatabaseManager().provideA1cRecordDAO().queryAll().isEmpty(); i++) Screens.run(100);
+        Screens.run(500);
         Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
-        SignedIn.idle(1000);
+        Screens.run(1000);
         TabLayout tabs = main.findViewById(R.id.tabLogBook);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (main.getString(R.string.hba1c).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         }
-        SignedIn.idle(1500);
+        Screens.run(1500);
         assertTrue(Screens.describe(main), Screens.describe(main).contains("6.8"));
         assertTrue(GP920Application.getSqLiteDatabaseManager().provideA1cRecordDAO().queryAll().isEmpty());
     }

@@ -46,7 +46,7 @@ public class MicrolifeCuffTest {
     public void aMeasurementReadFromAMicrolifeCuffIsStoredAndUploaded() throws Exception {
         Activity main = signInInMalaysia("0123000903");
         long uid = Profile.getInstance(main).getUid();
-        place(new BloodPressureCuff(BloodPressureCuff.Kind.MICROLIFE, "PALS-101").measure(133, 87, 74), "C0:FF:EE:00:00:19");
+        SignedIn.place(new BloodPressureCuff(BloodPressureCuff.Kind.MICROLIFE, "PALS-101").measure(133, 87, 74), "C0:FF:EE:00:00:19");
         Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
         Screens.click(main.findViewById(R.id.textIncludeAddHealthDataBloodPressure));
         SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);
@@ -54,12 +54,12 @@ public class MicrolifeCuffTest {
         shadowOf(input.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Screens.click(input.findViewById(R.id.includeInputHealthDataBottomBar));
-        for (int i = 0; i < 100 && ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().length() == 0; i++) SignedIn.idle(100);
+        for (int i = 0; i < 100 && ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().length() == 0; i++) Screens.run(100);
         assertEquals("133", ((EditText) input.findViewById(R.id.editInputHealthDataSBP)).getText().toString());
         assertEquals("87", ((EditText) input.findViewById(R.id.editInputHealthDataDBP)).getText().toString());
         assertEquals("74", ((EditText) input.findViewById(R.id.editInputHealthDataPulse)).getText().toString());
         Screens.click(input.findViewById(R.id.btnInputHealthDataSave));
-        SignedIn.idle(2000);
+        Screens.run(2000);
         assertTrue(input.isFinishing());
         JsonArray stored = JsonParser.parseString(server.Readings.health(uid)).getAsJsonArray();
         assertEquals(1, stored.size());
@@ -76,25 +76,5 @@ public class MicrolifeCuffTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(sim);
         return SignIn.main(sim.toUpperCase(java.util.Locale.ROOT), dialCode, number, number.startsWith("0") ? number.substring(1) : number);
-    }
-
-    /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */
-    private static void place(BloodPressureCuff cuff, String address) {
-        Context app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(cuff.name());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, ScanRecord.parseFromBytes(cuff.advertisement()), -50, SystemClock.elapsedRealtimeNanos()));
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            ShadowBluetoothGatt link = shadowOf(gatt);
-            BluetoothGattService service = cuff.service();
-            link.addDiscoverableService(service);
-            for (BluetoothGattCharacteristic c : service.getCharacteristics()) link.allowCharacteristicNotification(c);
-            link.setGattCallback(cuff.attach(gatt, link.getGattCallback()));
-            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
-        });
     }
 }

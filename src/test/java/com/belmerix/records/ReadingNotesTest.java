@@ -100,7 +100,7 @@ public class ReadingNotesTest {
         ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
         Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
         Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        SignedIn.idle(300);
+        Screens.run(300);
         Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
@@ -118,17 +118,17 @@ public class ReadingNotesTest {
         Screens.click(add);
         assertTrue(Screens.describe(main), main.findViewById(R.id.includeMainActivityAddHealthData).isShown());
         Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
-        Activity entry = SignedIn.await(main, NewGlucoseResultActivity.class);
+        Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
         assertTrue(entry instanceof NewGlucoseResultActivity);
-        SignedIn.idle(300);
+        Screens.run(300);
         for (int id : new int[]{R.id.textNewGlucoseResultCancel, R.id.textNewGlucoseResultSave}) {
             android.widget.TextView word = entry.findViewById(id);
             assertTrue(Screens.describe(entry), word.isShown() && word.getText().length() > 0 && word.getWidth() > 0);
         }
         enter(entry, "123");
-        Activity info = SignedIn.await(entry, GlucoseResultInformationActivity.class);
+        Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
         assertTrue(String.valueOf(info), info instanceof GlucoseResultInformationActivity);
-        SignedIn.idle(2000);
+        Screens.run(2000);
         assertTrue(Screens.describe(info), Screens.describe(info).contains("123"));
         JsonArray onServer = JsonParser.parseString(server.Readings.of(uid)).getAsJsonArray();
         assertEquals(1, onServer.size());
@@ -173,16 +173,16 @@ public class ReadingNotesTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.click(sheet.findViewById(R.id.textDialogPictureBottomSheetAlbum));
         SignedIn.Started album = SignedIn.started(n, "TakeNotePhotoPickerActivity", 2000);
-        SignedIn.idle(1500);
+        Screens.run(1500);
         View thumbnail = album.activity.findViewById(R.id.img_thumbnail);
         Screens.click(((View) thumbnail.getParent()));
         Screens.click(album.activity.findViewById(R.id.note_photo_pick_done));
         album.returnResult();
 
         Screens.click(n.findViewById(R.id.take_notes_post));
-        SignedIn.idle(3000);
+        Screens.run(3000);
         notes.returnResult();
-        SignedIn.idle(4000);
+        Screens.run(4000);
 
         String shown = Screens.describe(info);
         for (String s : new String[]{"After lunch, felt dizzy", "45", "Walking", "30", "Rapid-acting insulin", "6.0"}) {
@@ -202,7 +202,7 @@ public class ReadingNotesTest {
 
         // the photo opens in the viewer
         Screens.click(info.findViewById(R.id.imgItemNoteContentImg1));
-        Activity viewer = SignedIn.await(info, PhotoViewerActivity.class);
+        Activity viewer = Screens.startedFrom(info, PhotoViewerActivity.class);
         assertTrue(String.valueOf(viewer), viewer instanceof PhotoViewerActivity);
     }
 
@@ -219,7 +219,7 @@ public class ReadingNotesTest {
         Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull(d);
-        String message = SignedIn.texts(d.getWindow().getDecorView());
+        String message = Screens.texts(d.getWindow().getDecorView()).toString();
         assertTrue(message, message.contains(entry.getString(R.string.glucose_result_limit_mg_dl, "10", "600")));
     }
 }

@@ -1,45 +1,35 @@
 package com.belmerix.records;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.belmerix.Screens;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
+import cuff.BloodPressureCuff;
 
-/** Waiting for the screens the readings tests reach, and handing results back. */
+import static org.robolectric.Shadows.shadowOf;
+
+
+/** The screens the readings tests start for a result, and the cuff they read from. */
 final class SignedIn {
     private SignedIn() {
-    }
-
-    /**
-     * The screen of the given class that the app starts next, waiting up to 15 s; the started intents of every
-     * screen share one queue, so those of other screens are passed over.
-     */
-    static Activity await(Activity from, Class<? extends Activity> expected) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            Intent started;
-            while ((started = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(expected.getName())) {
-                    return Screens.start(started);
-                }
-            }
-            idle(100);
-        }
-        return null;
-    }
-
-    /** Lets background work and the main looper run for the given time. */
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 
     /** The activity the screen started last (as startActivityForResult does), run; null when none. */
@@ -52,7 +42,7 @@ final class SignedIn {
                 boolean match = i.getComponent() != null ? i.getComponent().getClassName().endsWith(what) : what.equals(i.getAction());
                 if (match) return new Started(from, r, i.getComponent() == null ? null : Screens.start(i));
             }
-            idle(100);
+            Screens.run(100);
         }
         return null;
     }
@@ -77,13 +67,23 @@ final class SignedIn {
         }
     }
 
-    /** Every text in the view tree, shown or not, in order. */
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append('[').append(((TextView) v).getText()).append(']');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
+    /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */
+    static void place(BloodPressureCuff cuff, String address) {
+        Context app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(cuff.name());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
+                new ScanResult(device, ScanRecord.parseFromBytes(cuff.advertisement()), -50, SystemClock.elapsedRealtimeNanos()));
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt link = shadowOf(gatt);
+            BluetoothGattService service = cuff.service();
+            link.addDiscoverableService(service);
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) link.allowCharacteristicNotification(c);
+            link.setGattCallback(cuff.attach(gatt, link.getGattCallback()));
+            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
+        });
     }
 }

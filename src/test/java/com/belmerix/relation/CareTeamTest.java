@@ -71,40 +71,40 @@ public class CareTeamTest {
         ((EditText) manual.findViewById(R.id.editManualInputInvitationCodeInputCode)).setText(code);
         Thread.sleep(3000); // the app ignores a second tap within 3 s
         Screens.click(manual.findViewById(R.id.textManualInputInvitationCodeNext));
-        for (int i = 0; i < 50 && !manual.isFinishing(); i++) run(100);
-        returnResult(manual, scan);
-        returnResult(scan, relation);
+        for (int i = 0; i < 50 && !manual.isFinishing(); i++) Screens.run(100);
+        Screens.returnResult(manual, scan);
+        Screens.returnResult(scan, relation);
         assertTrue(Screens.describe(relation).contains("Sunrise Clinic"));
         Screens.click(relation.findViewById(R.id.checkBoxAddRelationFragmentCheckBox));
         assertTrue(Screens.describe(relation), Screens.click(relation.getWindow().getDecorView(), relation.getString(R.string.add_relation_add_now)));
-        for (int i = 0; i < 20 && !Screens.describe(relation).contains(relation.getString(R.string.invite_reviewing)); i++) run(100);
+        for (int i = 0; i < 20 && !Screens.describe(relation).contains(relation.getString(R.string.invite_reviewing)); i++) Screens.run(100);
         assertTrue(Screens.describe(relation), Screens.describe(relation).contains("Sunrise Clinic"));
         assertEquals(1, Clinics.linkStatus(clinic, uid)); // verifying
 
         // the clinic accepts; the app syncs its relations as on the CLINIC_RELATIONSHIP push
         assertTrue(Clinics.answerRequest(clinic, uid, true));
         NetworkController.getInstance().relationListSync();
-        for (int i = 0; i < 30; i++) run(100);
+        for (int i = 0; i < 30; i++) Screens.run(100);
         relation.finish();
         relation = relationScreen(main);
         RecyclerView list = relation.findViewById(R.id.recyclerRelationListFragmentList);
         Screens.click(list.getChildAt(0));
-        for (int i = 0; i < 10; i++) run(100);
+        for (int i = 0; i < 10; i++) Screens.run(100);
         assertTrue(Screens.describe(relation).contains(relation.getString(R.string.deauthorize)));
 
         // chat: a message sent reaches the clinic's chat server, and the clinic's reply shows
         Screens.click(relation.findViewById(R.id.btnRelationInfoFragmentSendMessage));
-        Intent chatIntent = startedIntent(relation, "ChatActivity");
+        Intent chatIntent = Screens.startedIntent(relation, "ChatActivity");
         Activity chat = Screens.start(chatIntent);
         ((EditText) chat.findViewById(R.id.editChatInputContent)).setText("My sugar was high today");
         assertTrue(Screens.describe(chat), Screens.click(chat.getWindow().getDecorView(), chat.getString(R.string.send_out)));
-        for (int i = 0; i < 30 && Clinics.messages(clinic, uid).isEmpty(); i++) run(100);
+        for (int i = 0; i < 30 && Clinics.messages(clinic, uid).isEmpty(); i++) Screens.run(100);
         assertEquals("[Chen Ya: _notify My sugar was high today]", Clinics.messages(clinic, uid).toString());
         Clinics.reply(clinic, uid, "Please measure again before dinner");
         chat.finish();
         chat = Screens.start(chatIntent);
         for (int i = 0; i < 20 && !Screens.describe(chat).contains("Please measure"); i++) {
-            run(100);
+            Screens.run(100);
             RecyclerView messages = chat.findViewById(R.id.recycler_chat_list);
             messages.measure(0, 0);
             messages.layout(0, 0, 1000, 3000);
@@ -118,15 +118,15 @@ public class CareTeamTest {
         relation = relationScreen(main);
         list = relation.findViewById(R.id.recyclerRelationListFragmentList);
         Screens.click(list.getChildAt(0));
-        for (int i = 0; i < 10; i++) run(100);
+        for (int i = 0; i < 10; i++) Screens.run(100);
         Screens.click(relation.findViewById(R.id.textRelationInfoFragmentDeauthorize));
         Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
-        run(100);
+        Screens.run(100);
         Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        Activity verify = Screens.start(startedIntent(relation, "UniversalVerifyCodeActivity"));
+        Activity verify = Screens.start(Screens.startedIntent(relation, "UniversalVerifyCodeActivity"));
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(StubBackend.lastCode("912000301"));
         Screens.click(verify.findViewById(R.id.btnUniversalVerifyCodeNext));
-        for (int i = 0; i < 30 && !verify.isFinishing(); i++) run(100);
+        for (int i = 0; i < 30 && !verify.isFinishing(); i++) Screens.run(100);
         assertTrue(verify.isFinishing());
         assertEquals(4, Clinics.linkStatus(clinic, uid)); // unauthorized
         assertEquals(ConnectionsEntity.ConnectionStatus.UNAUTHORIZED, ConnectionsDAO.getInstance(main).queryConnectionByUid(clinic).getStatus());
@@ -138,29 +138,7 @@ public class CareTeamTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.click(main.findViewById(R.id.constraintMeFragmentMyProfileConnections));
         Activity relation = Screens.startedFrom(main, RelationActivity.class);
-        run(300);
+        Screens.run(300);
         return relation;
-    }
-
-    private static void run(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        Thread.sleep(ms);
-    }
-
-    /** The intent of the next activity of that name the screen started (others started before it are skipped). */
-    private static Intent startedIntent(Activity from, String simpleName) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Intent n = Shadows.shadowOf(from).getNextStartedActivity();
-            if (n != null && n.getComponent() != null && n.getComponent().getClassName().endsWith("." + simpleName)) return n;
-            if (n == null) run(100);
-        }
-        throw new AssertionError(simpleName + " was not started");
-    }
-
-    /** Hands a finished screen's result back to the one that started it for a result. */
-    private static void returnResult(Activity finished, Activity caller) {
-        Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
-                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -46,13 +46,13 @@ public class CouponTest {
         // Me tab → coupons: the coupon is listed; the person opens it and starts the exchange
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_AboutMe));
-        run(500);
+        Screens.run(500);
         Screens.click(main.findViewById(R.id.constraintMeFragmentMyProfileCoupon));
         Activity coupons = Screens.startedFrom(main, CouponActivity.class);
         RecyclerView list = shownList(coupons, R.id.recyclerEnable);
         assertTrue(Screens.describe(coupons), Screens.describe(coupons).contains("RM5 off a glucose meter"));
         Screens.click(list.getChildAt(0));
-        run(300);
+        Screens.run(300);
         Screens.click(coupons.findViewById(R.id.btnBottomStore));
         Activity use = Screens.startedFrom(coupons, RewardsWebViewActivity.class);
 
@@ -66,10 +66,10 @@ public class CouponTest {
         record.onBackPressed();
         Activity after = Screens.startedFrom(record, CouponActivity.class);
         View none = after.findViewById(R.id.viewNoCoupon);
-        for (int i = 0; i < 100 && none.getVisibility() != View.VISIBLE; i++) run(100);
+        for (int i = 0; i < 100 && none.getVisibility() != View.VISIBLE; i++) Screens.run(100);
         assertEquals(View.VISIBLE, none.getVisibility());
         Screens.click(after.findViewById(R.id.textToolbarRight));
-        run(300);
+        Screens.run(300);
         shownList(after, R.id.recyclerHistory);
         String history = Screens.describe(after);
         assertTrue(history, history.contains(after.getString(R.string.coupon_history)) && history.contains("RM5 off a glucose meter"));
@@ -79,16 +79,11 @@ public class CouponTest {
     private static RecyclerView shownList(Activity screen, int id) throws Exception {
         RecyclerView list = null;
         for (int i = 0; i < 100 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            run(100);
+            Screens.run(100);
             list = screen.findViewById(id);
         }
         list.requestLayout();
-        run(100);
+        Screens.run(100);
         return list;
-    }
-
-    private static void run(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        Thread.sleep(ms);
     }
 }

@@ -88,9 +88,9 @@ public class RewardsTest {
         Activity main = Screens.meTab(SignIn.again("0" + number));
         Activity scan = scanScreen(main);
         showToCamera(scan, "TW0042");
-        for (int i = 0; i < 100 && !scan.isFinishing(); i++) run(100);
+        for (int i = 0; i < 100 && !scan.isFinishing(); i++) Screens.run(100);
         Activity care = careCenter;
-        returnResult(scan, care);
+        Screens.returnResult(scan, care);
         Activity transfer = Screens.startedFrom(care, RewardsWebViewActivity.class);
 
         // the point-out page: the person picks 50 points and confirms
@@ -101,12 +101,12 @@ public class RewardsTest {
 
         // back to the points page, which the person closes: the Me tab shows what is left
         history.onBackPressed();
-        assertEquals(PointCareCenterWebViewActivity.class.getName(), startedIntent(history, "PointCareCenterWebViewActivity").getComponent().getClassName());
+        assertEquals(PointCareCenterWebViewActivity.class.getName(), Screens.startedIntent(history, "PointCareCenterWebViewActivity").getComponent().getClassName());
         page(care, R.id.webViewCareCenterWebView, BaseJavaScriptInterface.class).closeWebview();
-        for (int i = 0; i < 100 && !care.isFinishing(); i++) run(100);
+        for (int i = 0; i < 100 && !care.isFinishing(); i++) Screens.run(100);
         // (Robolectric files results by intent, and reopening the page above replaced the Me tab's request)
         Shadows.shadowOf(main).callOnActivityResult(careRequest, Shadows.shadowOf(care).getResultCode(), Shadows.shadowOf(care).getResultIntent());
-        run(100);
+        Screens.run(100);
         assertEquals("70", pointsShown(main));
     }
 
@@ -115,7 +115,7 @@ public class RewardsTest {
         Activity scan = scanScreen(Screens.meTab(SignIn.again("0" + number)));
         showToCamera(scan, "TW9999");
         String refusal = scan.getString(R.string.no_store_info);
-        for (int i = 0; i < 100 && !refusal.equals(ShadowToast.getTextOfLatestToast()); i++) run(100);
+        for (int i = 0; i < 100 && !refusal.equals(ShadowToast.getTextOfLatestToast()); i++) Screens.run(100);
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
     }
@@ -124,10 +124,10 @@ public class RewardsTest {
     public void aCampaignCouponTakenFromItsLinkIsListed() throws Exception {
         Activity campaign = joinedFromItsLink();
         page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class).webClose();
-        run(3000);
+        Screens.run(3000);
 
         RecyclerView list = rewards.findViewById(R.id.recyclerRightestRewardsContent);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) run(100);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) Screens.run(100);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         String shown = Screens.describe(rewards);
@@ -160,8 +160,8 @@ public class RewardsTest {
         Activity scan = Screens.startedFrom(rewards, ScanQRCodeActivity.class);
         Screens.answerPermissions(scan, true);
         showToCamera(scan, "https://universal-links.example/?code=SPRING24&shop=7");
-        for (int i = 0; i < 100 && !scan.isFinishing(); i++) run(100);
-        returnResult(scan, rewards);
+        for (int i = 0; i < 100 && !scan.isFinishing(); i++) Screens.run(100);
+        Screens.returnResult(scan, rewards);
 
         Activity campaign = Screens.startedFrom(rewards, RewardsWebViewActivity.class);
         assertTrue(campaign.getIntent().getStringExtra("URL"), campaign.getIntent().getStringExtra("URL").contains("/api/campaign/id/31/"));
@@ -196,7 +196,7 @@ public class RewardsTest {
         Activity main = Screens.startedFrom(Screens.start(link), MainActivity.class);
         // its window gets focus as it comes up, before the app's first calls come back (the stand-in answers at once)
         org.robolectric.android.controller.ActivityController<RightestRewardsActivity> coming =
-                Robolectric.buildActivity(RightestRewardsActivity.class, startedIntent(main, "RightestRewardsActivity")).create().start().postCreate(null).resume();
+                Robolectric.buildActivity(RightestRewardsActivity.class, Screens.startedIntent(main, "RightestRewardsActivity")).create().start().postCreate(null).resume();
         coming.get().onWindowFocusChanged(true);
         rewards = coming.visible().get();
         Activity campaign = Screens.startedFrom(rewards, RewardsWebViewActivity.class);
@@ -227,7 +227,7 @@ public class RewardsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             opened = Shadows.shadowOf(main).getNextStartedActivityForResult();
-            if (opened == null) run(100);
+            if (opened == null) Screens.run(100);
         }
         assertEquals(PointCareCenterWebViewActivity.class.getName(), opened.intent.getComponent().getClassName());
         careRequest = opened.requestCode;
@@ -263,28 +263,6 @@ public class RewardsTest {
             }
         }
         Shadows.shadowOf(camera).invokePreviewCallback(frame);
-        run(300);
-    }
-
-    private static void run(long ms) throws InterruptedException {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-        Thread.sleep(ms);
-    }
-
-    /** The intent of the next activity of that name the screen started, waiting up to 20 s (others are skipped). */
-    private static Intent startedIntent(Activity from, String simpleName) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            Intent n = Shadows.shadowOf(from).getNextStartedActivity();
-            if (n != null && n.getComponent() != null && n.getComponent().getClassName().endsWith("." + simpleName)) return n;
-            if (n == null) run(100);
-        }
-        throw new AssertionError(simpleName + " was not started from " + Screens.describe(from));
-    }
-
-    /** Hands a finished screen's result back to the one that started it for a result. */
-    private static void returnResult(Activity finished, Activity caller) {
-        Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
-                Shadows.shadowOf(finished).getResultCode(), Shadows.shadowOf(finished).getResultIntent());
-        ShadowLooper.idleMainLooper();
+        Screens.run(300);
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.belmerix.R;
+import com.belmerix.ble.bgm.common.BGMFLow;
 import com.belmerix.Screens;
 import com.belmerix.gp920beta.MeterAlarmSettingActivity;
 import com.belmerix.gp920beta.PointRedeemStoreActivity;
@@ -52,10 +53,19 @@ public class ExplicitStartScreensTest {
     }
 
     @Test
-    public void myLifeOffersScanWithPairingChosen() throws Exception {
+    public void myLifeScansForTheFlowChosen() throws Exception {
         Activity screen = Screens.start(new Intent(app, MyLifeActivity.class));
-        assertTrue(shown(screen).containsAll(List.of("My Life Scan", "Pair", "Sync")));
-        assertTrue(((RadioButton) screen.findViewById(R.id.radioBtnMyLifePair)).isChecked());
+        assertTrue(shown(screen).containsAll(List.of(app.getString(R.string.my_life_scan), app.getString(R.string.my_life_pair),
+                app.getString(R.string.my_life_sync))));
+        java.lang.reflect.Field flow = MyLifeActivity.class.getDeclaredField("bgmFlow");
+        java.lang.reflect.Field scanning = MyLifeActivity.class.getDeclaredField("isScanning");
+        flow.setAccessible(true);
+        scanning.setAccessible(true);
+        assertEquals(BGMFLow.PAIR, flow.get(screen));
+        Screens.click(screen.findViewById(R.id.radioBtnMyLifeSync));
+        assertEquals(BGMFLow.SYNC, flow.get(screen));
+        Screens.click(screen.findViewById(R.id.btnMyLifeScan));
+        assertTrue((Boolean) scanning.get(screen));
     }
 
     @Test

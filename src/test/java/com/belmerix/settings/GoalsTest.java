@@ -44,7 +44,7 @@ public class GoalsTest {
         // before meal, after meal and bedtime: top of each range down to 100 mg/dL, so a reading at any hour is judged by it
         ListView rows = goal.findViewById(R.id.lv_goal);
         for (int row = 1; row <= 3; row++) {
-            tapRow(rows.getChildAt(row));
+            Screens.click(rows.getChildAt(row));
             AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
             NumberPicker max = range.findViewById(GlycemicGoalActivity.maxTestId);
             max.setValue(Arrays.asList(max.getDisplayedValues()).indexOf("100"));
@@ -77,8 +77,8 @@ public class GoalsTest {
         Activity main = SignIn.main("IT", "39", number, number);
         Activity goal = goalScreen(main);
         ListView unit = goal.findViewById(R.id.lv_goal_unit);
-        tapRow(unit.getChildAt(0));
-        tapRow(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+        Screens.click(unit.getChildAt(0));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
         Screens.idle(100);
         assertTrue(Screens.describe(goal), Screens.describe(goal).contains("3.9-6.7 mmol/L"));
         back(main, goal);
@@ -90,15 +90,6 @@ public class GoalsTest {
                 .getAsJsonObject("fields").get("result").getAsString());
         assertEquals("6.1", ((TextView) info.findViewById(R.id.textInformationGlucoseRecordValue)).getText().toString());
         assertEquals(info.getString(R.string.mmol_L), ((TextView) info.findViewById(R.id.textInformationGlucoseRecordUnit)).getText().toString());
-    }
-
-    /**
-     * Taps a list row as a finger does; a ListView hands the tap to its item listener once the row has shown pressed
-     * (ViewConfiguration's pressed-state duration), so that much time passes.
-     */
-    private static void tapRow(View row) {
-        Screens.click(row);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration() + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** Me tab, the goal card's settings icon: the goal screen. */

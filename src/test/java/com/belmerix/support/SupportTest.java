@@ -60,12 +60,12 @@ public class SupportTest {
 
         session.join("Einstein", true).menu("Meter questions", "App questions");
         View window = chat.requireView();
-        assertTrue("the bot's menu is shown", waitFor(() -> texts(window).contains("App questions")));
+        assertTrue("the bot's menu is shown", waitFor(() -> Screens.texts(window).contains("App questions")));
         Screens.click(window, "App questions");
         assertTrue(waitFor(() -> session.received().contains("App questions")));
 
         session.transferStarted().transferred("Amy").say("Hello, this is Amy. How can I help?");
-        assertTrue("the agent's reply is shown", waitFor(() -> texts(window).contains("Hello, this is Amy. How can I help?")));
+        assertTrue("the agent's reply is shown", waitFor(() -> Screens.texts(window).contains("Hello, this is Amy. How can I help?")));
         ((EditText) window.findViewById(com.belmerix.chatbotui_android.R.id.editIncludeMsg)).setText("My meter shows E-3");
         Screens.click(window.findViewById(com.belmerix.chatbotui_android.R.id.btnIncludeSendMsg));
         assertTrue(waitFor(() -> session.received().contains("My meter shows E-3")));
@@ -73,7 +73,7 @@ public class SupportTest {
         // the service ends the chat: the window says the agent left and the session is over
         session.end(com.salesforce.android.chat.core.model.ChatEndReason.EndedByAgent);
         String left = main.getString(com.belmerix.einstein_service.R.string.agent_leave);
-        assertTrue(waitFor(() -> texts(window).contains(left)));
+        assertTrue(waitFor(() -> Screens.texts(window).contains(left)));
         assertTrue(LiveAgent.current() == null);
     }
 
@@ -110,7 +110,7 @@ public class SupportTest {
         assertNotNull(userInfo);
         assertTrue(userInfo, userInfo.contains("Readings do not sync"));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(feedback.getString(R.string.upload_success_title))));
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(feedback.getString(R.string.upload_success_title))));
     }
 
     @Test
@@ -180,14 +180,7 @@ public class SupportTest {
 
     /** The list row that shows this text, or null. */
     static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("[" + text + "]")) return list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) if (Screens.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         return null;
-    }
-
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append('[').append(((TextView) v).getText()).append(']');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 }
