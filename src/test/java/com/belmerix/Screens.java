@@ -307,7 +307,7 @@ public final class Screens {
      * lands on another view (one drawn over it, or none) than the view or the row or button that holds it.
      */
     public static void click(View view) {
-        ShadowLooper.idleMainLooper(); // the frame lays out what the last step changed
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the next frame lays out what the last step changed
         if (!view.isShown()) throw new AssertionError(name(view) + " is not shown");
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();

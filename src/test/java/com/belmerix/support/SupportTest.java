@@ -73,7 +73,7 @@ public class SupportTest {
         // the service ends the chat: the window says the agent left and the session is over
         session.end(com.salesforce.android.chat.core.model.ChatEndReason.EndedByAgent);
         String left = main.getString(com.belmerix.einstein_service.R.string.agent_leave);
-        assertTrue(waitFor(() -> Screens.texts(window).contains(left)));
+        assertTrue(waitFor(() -> Screens.texts(window).toString().contains(left))); // "Amy has left the chat"
         assertTrue(LiveAgent.current() == null);
     }
 
