@@ -310,10 +310,16 @@ public final class Screens {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the next frame lays out what the last step changed
         if (!view.isShown()) throw new AssertionError(name(view) + " is not shown");
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        View window = view.getRootView();
+        // a person taps once the page has stopped moving (a scroll view that is still scrolling takes the touch)
         int[] at = new int[2];
+        int[] before = {-1, -1};
         view.getLocationInWindow(at);
+        for (int frame = 0; frame < 100 && !Arrays.equals(at, before); frame++) {
+            before = at.clone();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            view.getLocationInWindow(at);
+        }
+        View window = view.getRootView();
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
             throw new AssertionError(name(view) + " (" + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]

@@ -76,12 +76,7 @@ public class MeterInfoTest {
         assertTrue(Screens.texts(info.getWindow().getDecorView()).contains(unregistered));
 
         // the "register now" sheet comes up by itself for a meter without a warranty
-        View register = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterBtn)));
-        assertNotNull("no register sheet", register);
-        Screens.click(register);
-        Activity scan = Screens.follow(info, WAIT);
-        assertEquals(ScanQRCodeActivity.class, scan.getClass());
-        Screens.answerPermissions(scan, true);
+        Activity scan = storeScanner(info);
         Screens.click(scan.findViewById(R.id.textScanQRCodeInputTheStoreCode));
         Activity typed = Screens.follow(scan, WAIT);
         assertEquals(ManualInputStoreCodeActivity.class, typed.getClass());
@@ -106,12 +101,7 @@ public class MeterInfoTest {
     @Test
     public void aWarrantyRegisteredAfterSkippingTheStoreShowsAsRegistered() throws Exception {
         Activity info = open(pairedMeTab(), meter.name(), MeterInfoActivity.class);
-        View register = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterBtn)));
-        assertNotNull("no register sheet", register);
-        Screens.click(register);
-        Activity scan = Screens.follow(info, WAIT);
-        assertEquals(ScanQRCodeActivity.class, scan.getClass());
-        Screens.answerPermissions(scan, true);
+        Activity scan = storeScanner(info);
 
         // no store code at hand: the person skips the store
         Screens.click(scan.findViewById(R.id.textIncludeScanQRCodeSkipButton));
@@ -135,11 +125,7 @@ public class MeterInfoTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         Activity info = open(pairedMeTab(), meter.name(), MeterInfoActivity.class);
-        View register = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterBtn)));
-        assertNotNull("no register sheet", register);
-        Screens.click(register);
-        Activity scan = Screens.follow(info, WAIT);
-        Screens.answerPermissions(scan, true);
+        Activity scan = storeScanner(info);
 
         // a code no store has is refused and the camera scans on
         RewardsTest.showToCamera(scan, "TX" + MeterPairTest.digits(5));
@@ -232,6 +218,17 @@ public class MeterInfoTest {
         Activity next = Screens.follow(main, WAIT);
         assertEquals(expected, next.getClass());
         return next;
+    }
+
+    /** The meter page's "register now" sheet, tapped: the store scanner it opens, the camera allowed. */
+    private static Activity storeScanner(Activity info) throws Exception {
+        View register = Screens.await(WAIT, () -> shown(info.findViewById(R.id.textIncludeRegisterMeterBtn)));
+        assertNotNull("no register sheet", register);
+        Screens.click(register);
+        Activity scan = Screens.follow(info, WAIT);
+        assertEquals(ScanQRCodeActivity.class, scan.getClass());
+        Screens.answerPermissions(scan, true);
+        return scan;
     }
 
     private static View shown(View v) {

@@ -69,7 +69,7 @@ public class ExportReportTest {
         Screens.idle(100);
         Screens.click(export.findViewById(R.id.textExportNext));
 
-        Intent mail = Shadows.shadowOf(export).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = mailChooser(export).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("Blood glucose report Chen Hui 14", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         Uri uri = mail.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -100,7 +100,15 @@ public class ExportReportTest {
         Screens.click(export.findViewById(R.id.textExportNext));
 
         assertEquals(export.getString(R.string.csv_no_data), ShadowToast.getTextOfLatestToast());
-        assertNull(Shadows.shadowOf(export).getNextStartedActivity());
+        assertNull(mailChooser(export));
+    }
+
+    /** The mail chooser the screen started, or null; other screens' starts (a permission request) are passed over. */
+    private static Intent mailChooser(Activity export) {
+        for (Intent i; (i = Shadows.shadowOf(export).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CHOOSER.equals(i.getAction())) return i;
+        }
+        return null;
     }
 
     @Test
