@@ -310,13 +310,15 @@ public final class Screens {
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // the next frame lays out what the last step changed
         if (!view.isShown()) throw new AssertionError(name(view) + " is not shown");
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        // a person taps once the page has stopped moving (a scroll view that is still scrolling takes the touch)
+        // a person taps once the page has stopped moving (a scroll view that is still scrolling takes the touch); each
+        // frame a scroll view moves on as its drawing does on a phone (computeScroll)
         int[] at = new int[2];
         int[] before = {-1, -1};
         view.getLocationInWindow(at);
-        for (int frame = 0; frame < 100 && !Arrays.equals(at, before); frame++) {
+        for (int frame = 0; frame < 100 && (!Arrays.equals(at, before) || scrolling(view)); frame++) {
             before = at.clone();
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) v.computeScroll();
             view.getLocationInWindow(at);
         }
         View window = view.getRootView();
@@ -340,6 +342,23 @@ public final class Screens {
         if (!lands) throw new AssertionError("a touch at the centre of " + name(view) + " (" + x + "," + y + ") lands on " + name(target));
         // the view hands the tap to its listener through the main looper; a list's row, once its pressed state has shown
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+    }
+
+    /** Whether a scroll view holding the view is still in a smooth scroll or fling. */
+    private static boolean scrolling(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Class<?> c = v instanceof android.widget.ScrollView ? android.widget.ScrollView.class
+                    : v instanceof androidx.core.widget.NestedScrollView ? androidx.core.widget.NestedScrollView.class : null;
+            if (c == null) continue;
+            try {
+                Field f = c.getDeclaredField("mScroller");
+                f.setAccessible(true);
+                if (!((android.widget.OverScroller) f.get(v)).isFinished()) return true;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
     }
 
     /** The view that took the last ACTION_DOWN sent to this window: each group keeps the child it handed it to. */
