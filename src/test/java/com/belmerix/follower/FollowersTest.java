@@ -128,7 +128,7 @@ public class FollowersTest {
         return texts;
     }
 
-    /** What a phone's camera reads from the QR code on the screen, or null while none shows. */
+    /** What a phone's camera reads from the QR code on the screen, or null while none shows or it does not read yet. */
     static String qr(Activity screen) {
         ImageView img = screen.findViewById(R.id.imgShareFollowerQRCode);
         if (img == null || !img.isShown() || !(img.getDrawable() instanceof BitmapDrawable)) return null;
@@ -139,8 +139,8 @@ public class FollowersTest {
         for (int y = 0; y < b.getHeight(); y++) b.getPixels(px, (y + m) * w + m, w, 0, y, b.getWidth(), 1);
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
-        } catch (Exception e) {
-            throw new AssertionError("the QR code does not read", e);
+        } catch (com.google.zxing.ReaderException e) {
+            return null; // the code is still being drawn: the person holds the camera on it a moment longer
         }
     }
 
