@@ -53,6 +53,9 @@ public class CouponTest {
         assertTrue(Screens.describe(coupons), Screens.describe(coupons).contains("RM5 off a glucose meter"));
         Screens.click(list.getChildAt(0));
         Screens.run(300);
+        // the coupon's details: its notes, one line each
+        String details = Screens.describe(coupons);
+        assertTrue(details, details.contains("One per person") && details.contains("Show at the counter"));
         Screens.click(coupons.findViewById(R.id.btnBottomStore));
         Activity use = Screens.startedFrom(coupons, RewardsWebViewActivity.class);
 

@@ -9,6 +9,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.belmerix.R
 import com.belmerix.databinding.FragmentCouponExchangeBinding
@@ -81,6 +82,7 @@ class CouponExchangeFragment : BaseFragment(), CouponExchangeContract.View, View
     override fun onGetArgument(redeemEventEntity: RedeemEventEntity, notionList: List<String>) {
         val couponNotionAdapter = CouponExchangeAdapter()
         couponNotionAdapter.setData(notionList)
+        binding.recyclerNotion.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerNotion.adapter = couponNotionAdapter
         // 上方 header
         binding.textHeaderPrice.text = redeemEventEntity.getMaxRedeemPoint().toString()
