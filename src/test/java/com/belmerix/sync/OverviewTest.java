@@ -48,9 +48,9 @@ public class OverviewTest {
         Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_OverView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         // the last 7 days: two of three in range (95 and 112), one above it (186), none below
-        assertEquals("67", text(main, R.id.textAchievementChartNormalPercent));
+        assertEquals("67%", text(main, R.id.textAchievementChartNormalPercent));
         assertEquals("95 ~ 112", text(main, R.id.textAchievementChartNormalValueRange));
-        assertEquals("33", text(main, R.id.textAchievementChartHeightPercent));
+        assertEquals("33%", text(main, R.id.textAchievementChartHeightPercent));
         assertEquals("186 ~ 186", text(main, R.id.textAchievementChartHeightPercentValueRange));
         assertEquals(" - ", text(main, R.id.textAchievementChartHypoPercent));
 

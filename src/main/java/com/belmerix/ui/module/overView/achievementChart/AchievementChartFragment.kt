@@ -205,7 +205,7 @@ class AchievementChartFragment : Fragment(), AchievementChartContract.View {
                     if (interUpAnimation[faction]) {
                         textTv.text = " - "
                     } else {
-                        textTv.text = animation.animatedValue.toString()
+                        textTv.text = textTv.context.getString(R.string.achievement_chart_percent, animation.animatedValue)
                     }
                 }
             }
