@@ -28,6 +28,8 @@ final class MeterApi {
     /** How long a passed owner check (code or birthday) lets the move go ahead. */
     static final long MOVE_PERMIT_SECONDS = 600;
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd", Locale.ENGLISH).withZone(ZoneOffset.UTC);
+    /** The store code the app sends for a warranty registered without a store (MeterInfoPresenter: a blank code). */
+    static final String NO_STORE = "BELMERIX";
 
     interface Routes {
         void add(String method, String pattern, Api.Auth auth, Api.Handler handler);
@@ -265,9 +267,6 @@ final class MeterApi {
         m.registerTime = DAY.format(now);
         m.warrantyTime = DAY.format(now.atZone(ZoneOffset.UTC).plusYears(WARRANTY_YEARS).plusDays(1));
     }
-
-    /** The store code the app sends for a warranty registered without a store (MeterInfoPresenter: a blank code). */
-    static final String NO_STORE = "BELMERIX";
 
     private void registerWarranty(Api.Call c) throws Exception {
         Map<String, String> f = c.x.form();

@@ -416,14 +416,14 @@ final class ReadingApi {
 
     // ---- the report page (web-view host) ------------------------------------------------------------------
 
+    private static final int REPORT_DAYS = 90;
+
     /**
      * ExportPDFWebView's page (GET /userReport/bloodSugarReport?glucoseUnit=0|1 with the account's bearer token):
      * the signed-in account's readings of the last 90 days (the export screen's summary) in the asked unit
      * (0 mg/dL, 1 mmol/L): count, average, highest, lowest and the readings, newest first, as a plain HTML page
      * that tells the app it has its data, as the report page does (app.request("fetchDataSuccess")).
      */
-    private static final int REPORT_DAYS = 90;
-
     void bloodSugarReport(Api.Call c) throws Exception {
         String unit = c.x.query.getOrDefault("glucoseUnit", "");
         if (!c.x.host.contains("care-webview.") || !unit.matches("[01]")) {

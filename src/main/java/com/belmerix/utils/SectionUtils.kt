@@ -38,7 +38,7 @@ object SectionUtils {
                     "${DateFormatTools.getWeekdayAbbreviation(dateStr, "yyyy/MM/dd", resourceService)}, $dateStr"
                 }
 
-            val readingType = "${records.size} ${GP920Application.getInstance().resources.getQuantityString(R.plurals.record_readings_tests_avg, records.size)}"
+            val readingType = "${records.size} ${resourceService.getQuantityString(R.plurals.record_readings_tests_avg, records.size)}"
             val readingTypeCZ =
                 "${
                     String.format(

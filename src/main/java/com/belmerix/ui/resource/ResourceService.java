@@ -26,6 +26,10 @@ public class ResourceService implements IResourceService {
         return mContext.getString(res);
     }
 
+    public String getQuantityString(int res, int quantity) {
+        return mContext.getResources().getQuantityString(res, quantity);
+    }
+
     @Override
     public int getColor(int res) {
         return ContextCompat.getColor(mContext, res);
