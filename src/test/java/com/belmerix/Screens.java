@@ -96,6 +96,11 @@ public final class Screens {
                 .setApplicationId("1:000000000000:android:0000000000000000").setApiKey("stand-in").setProjectId("stand-in").build());
     }
 
+    /** A data message from the app's push service, as Firebase hands it to the app's messaging service. */
+    public static void deliver(com.belmerix.service.MyFCMService fcm, Map<String, String> data) {
+        fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("1234567890@fcm.googleapis.com").setData(data).build());
+    }
+
     /** As when the process ends: each class lets go of the instance of itself that it keeps in a static field. */
     public static void forget(Class<?>... singletons) throws IllegalAccessException {
         for (Class<?> c : singletons) {
@@ -241,12 +246,27 @@ public final class Screens {
         return d != null && d.isShowing() && click(d.getWindow().getDecorView(), text);
     }
 
+    /** Taps the view with this text on the dialog in front once one shows it, waiting up to 15 s; whether it did. */
+    public static boolean tapWhenShown(String text) throws InterruptedException {
+        return await(Duration.ofSeconds(15), () -> tap(text) ? true : null) != null;
+    }
+
     /** Lets background work and the main looper run for the given time. */
     public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 50) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
+    }
+
+    /** On the glucose entry screen: types the value key by key (its filters judge each key), saves, confirms today and the time. */
+    public static void enterGlucose(Activity entry, String value) throws InterruptedException {
+        TextView field = entry.findViewById(com.belmerix.R.id.editNewGlucoseResultValue);
+        for (char key : value.toCharArray()) field.append(String.valueOf(key));
+        click(entry.findViewById(com.belmerix.R.id.textNewGlucoseResultSave));
+        click(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        run(300);
+        click(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     /** MainActivity's "Me" tab, shown; the activity. */

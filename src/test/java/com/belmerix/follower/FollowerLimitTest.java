@@ -9,12 +9,9 @@ import android.app.Dialog;
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,9 +22,7 @@ public class FollowerLimitTest {
 
     @Test
     public void eleventhInvitationIsRefused() throws Exception {
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        }
+        Screens.firebase(RuntimeEnvironment.getApplication());
         Activity main = SignIn.main("0912000402");
         Activity screen = FollowersTest.followersScreen(main);
         for (int i = 1; i <= 10; i++) {

@@ -1,6 +1,7 @@
 package com.belmerix.follower;
 
 import static com.belmerix.follower.FollowersTest.cells;
+import static com.belmerix.Screens.deliver;
 import static com.belmerix.Screens.idle;
 import static com.belmerix.follower.FollowersTest.qr;
 import static com.belmerix.follower.FollowersTest.until;
@@ -17,9 +18,6 @@ import com.belmerix.database.entity.follower.Follower;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.service.MyFCMService;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +39,7 @@ public class FollowerPushTest {
 
     @Before
     public void firebase() {
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        }
+        Screens.firebase(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -88,10 +84,6 @@ public class FollowerPushTest {
         Screens.resume(main);
         Dialog told = shown(main.getString(R.string.delete_follower_notification_title));
         assertTrue(Screens.texts(told.getWindow().getDecorView()).contains("Mei removed you as a follower"));
-    }
-
-    private static void deliver(MyFCMService fcm, java.util.Map<String, String> data) {
-        fcm.onMessageReceived(new RemoteMessage.Builder("1234567890@fcm.googleapis.com").setData(data).build());
     }
 
     /** The dialog showing with this title, waiting for it up to 15 s. */

@@ -19,8 +19,6 @@ import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.follower.FollowersActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -29,7 +27,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,9 +45,7 @@ public class FollowersTest {
     /** The system creates the manifest's providers (FirebaseInitProvider starts FirebaseApp); Robolectric's runner leaves them out. */
     @Before
     public void firebase() {
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        }
+        Screens.firebase(RuntimeEnvironment.getApplication());
     }
 
     @Test

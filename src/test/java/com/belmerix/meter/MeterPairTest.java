@@ -1,5 +1,6 @@
 package com.belmerix.meter;
 
+import static com.belmerix.meter.MeterNearby.digits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +16,11 @@ import android.widget.ListView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.belmerix.GP920Application;
 import com.belmerix.R;
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
 import com.belmerix.gp920beta.Welcome2ndActivity;
-import com.belmerix.gp920beta.authorization.AccountStatus;
-import com.belmerix.gp920beta.database.DatabaseHelper;
-import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
 import com.belmerix.gp920beta.database.dao.MeterDAO;
 import com.belmerix.gp920beta.models.MeterInfo;
 import com.belmerix.gp920beta.utilities.Profile;
@@ -31,22 +28,17 @@ import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.meterPair.MeterPairActivity;
 import com.belmerix.ui.module.universalVerifyCode.UniversalVerifyCodeActivity;
 import com.belmerix.ui.module.verifyOriginalPhoneNumber.VerifyOriginalPhoneNumberActivity;
-import com.belmerix.utils.CountryConfig;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Random;
 
 import meter.GlucoseMeter;
 import server.Meters;
@@ -63,14 +55,8 @@ public class MeterPairTest {
         StubBackend.start();
         app = RuntimeEnvironment.getApplication();
         // a new install in a new process: the app's singletons start empty, on this install's files
-        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
-        SQLiteDatabaseManager.getInstance().init(app, GP920Application.getInstance().getResourceService());
-        AccountStatus.clearInstance();
-        Profile.clearInstance();
-        CountryConfig.clearInstance();
-        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        SignIn.freshProcess();
+        Screens.firebase(app);
         Screens.online(app);
     }
 
@@ -209,12 +195,5 @@ public class MeterPairTest {
         Activity pair = Screens.follow(main, WAIT);
         assertEquals(MeterPairActivity.class, pair.getClass());
         return pair;
-    }
-
-    public static String digits(int n) {
-        StringBuilder b = new StringBuilder();
-        Random r = new Random();
-        for (int i = 0; i < n; i++) b.append(r.nextInt(10));
-        return b.toString();
     }
 }

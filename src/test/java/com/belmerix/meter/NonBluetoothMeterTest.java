@@ -24,13 +24,10 @@ import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.meterInfo.MeterInfoActivity;
 import com.belmerix.ui.module.registerNotBluetoothMeter.RegisterNotBluetoothMeterActivity;
 import com.belmerix.widget.wheel.WheelView;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,7 +49,7 @@ public class NonBluetoothMeterTest {
     @Before
     public void onlineWithFirebase() {
         Application app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        Screens.firebase(app);
         Screens.online(app);
     }
 
@@ -60,7 +57,7 @@ public class NonBluetoothMeterTest {
     public void aMeterWithoutBluetoothIsRegisteredWithItsReceiptAndStore() throws Exception {
         server.StubBackend.start();
         Meters.addStore("TW0102", "Green Leaf Pharmacy Banqiao");
-        Activity pair = MeterPairTest.pairingScreen("09" + MeterPairTest.digits(8));
+        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
         long uid = Profile.getInstance(pair).getUid();
         Screens.click(pair.findViewById(R.id.textMeterPairNoBlueTooth));
         Activity form = Screens.follow(pair, MeterPairTest.WAIT);
@@ -88,7 +85,7 @@ public class NonBluetoothMeterTest {
         }
         shadowOf(form).receiveResult(shot.intent, Activity.RESULT_OK, null);
 
-        String sn = "GM700S" + MeterPairTest.digits(6);
+        String sn = "GM700S" + MeterNearby.digits(6);
         ((EditText) form.findViewById(R.id.edTextMeter)).setText(sn);
         Screens.click(form.findViewById(R.id.textStore));
         Dialog stores = ShadowDialog.getLatestDialog();

@@ -11,8 +11,6 @@ import com.belmerix.Screens;
 import com.belmerix.gp920beta.database.dao.MeterDAO;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +42,7 @@ public class SecureMeterPairTest {
     public void online() {
         StubBackend.start();
         app = RuntimeEnvironment.getApplication();
-        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        Screens.firebase(app);
         Screens.online(app);
     }
 
@@ -57,12 +54,12 @@ public class SecureMeterPairTest {
     @Test
     public void aFullSecurityMeterBondsBindsToTheAccountAndItsRecordsReachTheBackend() throws Exception {
         LocalDate day = LocalDate.now().minusDays(2);
-        GlucoseMeter meter = new GlucoseMeter("GM772A" + MeterPairTest.digits(4), "GM772", false, "1.00", true)
+        GlucoseMeter meter = new GlucoseMeter("GM772A" + MeterNearby.digits(4), "GM772", false, "1.00", true)
                 .measure(new Reading(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 7, 30, 112))
                 .measure(new Reading(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 12, 45, 186));
-        Activity pair = MeterPairTest.pairingScreen("09" + MeterPairTest.digits(8));
+        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
         long uid = Profile.getInstance(app).getUid();
-        BluetoothDevice device = MeterNearby.place(meter, "C0:11:22:33:45:" + MeterPairTest.digits(2));
+        BluetoothDevice device = MeterNearby.place(meter, "C0:11:22:33:45:" + MeterNearby.digits(2));
 
         MeterPairTest.pick(MeterPairTest.search(pair), meter.name());
         Activity main = Screens.follow(pair, Duration.ofSeconds(60));

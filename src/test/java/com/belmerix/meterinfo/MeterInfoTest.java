@@ -69,7 +69,7 @@ public class MeterInfoTest {
 
     @Test
     public void aWarrantyRegisteredWithAStoreCodeShowsAsRegistered() throws Exception {
-        String code = "TW" + MeterPairTest.digits(5);
+        String code = "TW" + MeterNearby.digits(5);
         Meters.addStore(code, "Sunshine Pharmacy " + code);
         Activity info = open(pairedMeTab(), meter.name(), MeterInfoActivity.class);
         String unregistered = info.getString(R.string.not_registered_yet);
@@ -119,7 +119,7 @@ public class MeterInfoTest {
 
     @Test
     public void aStoresQrCodeShownToTheCameraFillsTheRegisterSheet() throws Exception {
-        String code = "TW" + MeterPairTest.digits(5);
+        String code = "TW" + MeterNearby.digits(5);
         Meters.addStore(code, "Moonlight Pharmacy " + code);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -128,7 +128,7 @@ public class MeterInfoTest {
         Activity scan = storeScanner(info);
 
         // a code no store has is refused and the camera scans on
-        RewardsTest.showToCamera(scan, "TX" + MeterPairTest.digits(5));
+        RewardsTest.showToCamera(scan, "TX" + MeterNearby.digits(5));
         String refusal = scan.getString(R.string.no_store_info);
         assertNotNull("no refusal", Screens.await(WAIT, () -> refusal.equals(ShadowToast.getTextOfLatestToast()) ? true : null));
         assertFalse(scan.isFinishing());
@@ -189,8 +189,8 @@ public class MeterInfoTest {
 
     private Activity pairedMeTab(GlucoseMeter m) throws Exception {
         meter = m;
-        Activity pair = MeterPairTest.pairingScreen("09" + MeterPairTest.digits(8));
-        MeterNearby.place(meter, "C0:11:22:33:44:" + MeterPairTest.digits(2));
+        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
+        MeterNearby.place(meter, "C0:11:22:33:44:" + MeterNearby.digits(2));
         MeterPairTest.pick(MeterPairTest.search(pair), meter.name());
         Activity main = Screens.follow(pair, Duration.ofSeconds(60));
         assertNotNull("pairing never finished", main);
@@ -200,7 +200,7 @@ public class MeterInfoTest {
     }
 
     private static GlucoseMeter newMeter() {
-        return new GlucoseMeter("GM782A" + MeterPairTest.digits(4), "GM782");
+        return new GlucoseMeter("GM782A" + MeterNearby.digits(4), "GM782");
     }
 
     /** Taps the row of "my meters" that shows this text; the screen it opens. */

@@ -13,7 +13,7 @@ import com.belmerix.gp920beta.R;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The way a person goes through the profile screens: wait for screens, tap dialog buttons and rows, type. */
+/** The way a person goes through the profile screens: wait for screens, tap rows, type. */
 final class Flow {
     private Flow() {
     }
@@ -48,15 +48,6 @@ final class Flow {
     /** A view of the dialog in front. */
     static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    /** Taps the button with this text on the dialog in front once one shows it (up to 15 s); whether it did. */
-    static boolean tapWhenShown(String text) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
-            if (Screens.tap(text)) return true;
-            Screens.idle(100);
-        }
-        return false;
     }
 
     static View find(View v, String text) {

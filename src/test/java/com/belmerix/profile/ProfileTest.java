@@ -84,7 +84,7 @@ public class ProfileTest {
         assertTrue(verify instanceof UniversalVerifyCodeActivity);
         ((EditText) verify.findViewById(R.id.editUniversalVerifyCode)).setText(server.StubBackend.lastCode(newNumber.substring(1)));
         Screens.click(verify.findViewById(R.id.btnUniversalVerifyCodeNext));
-        for (int i = 0; i < 150 && !Screens.tap(verify.getString(R.string.ok)); i++) Screens.idle(100);
+        Screens.tapWhenShown(verify.getString(R.string.ok));
         assertTrue(verify.isFinishing());
         assertNull(backendProfile(number.substring(1)));
         assertEquals(newNumber, backendProfile(newNumber.substring(1)).get("account").getAsString());
@@ -121,12 +121,12 @@ public class ProfileTest {
 
         Activity verify = SignIn.attempt(number);
         assertTrue(Screens.describe(verify), verify instanceof UniversalVerifyCodeActivity);
-        assertTrue(Flow.tapWhenShown(verify.getString(R.string.resume_account)));
+        assertTrue(Screens.tapWhenShown(verify.getString(R.string.resume_account)));
         // "I am the owner of this account", then resume
         Screens.idle(300);
         Screens.click(Flow.dialogView(R.id.checkbox));
-        assertTrue(Flow.tapWhenShown(verify.getString(R.string.start_resume)));
-        assertTrue(Flow.tapWhenShown(verify.getString(R.string.i_got_it)));
+        assertTrue(Screens.tapWhenShown(verify.getString(R.string.start_resume)));
+        assertTrue(Screens.tapWhenShown(verify.getString(R.string.i_got_it)));
         // the same account (uid) is active again on the backend for this number
         assertEquals(uid, backendProfile(number.substring(1)).get("id").getAsLong());
     }
@@ -165,7 +165,7 @@ public class ProfileTest {
         String number = Flow.newNumber();
         deleteAccount(Flow.myProfile(SignIn.main(number)), number);
         Activity verify = SignIn.attempt(number);
-        assertTrue(Flow.tapWhenShown(verify.getString(R.string.cancel)));
+        assertTrue(Screens.tapWhenShown(verify.getString(R.string.cancel)));
         Activity welcome = SignIn.awaitScreen(verify, Welcome2ndActivity.class);
         assertTrue(Screens.describe(welcome), welcome instanceof Welcome2ndActivity);
 

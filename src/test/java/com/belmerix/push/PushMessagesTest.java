@@ -1,5 +1,6 @@
 package com.belmerix.push;
 
+import static com.belmerix.Screens.deliver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,18 +17,12 @@ import com.belmerix.R;
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.database.entity.marketing.Marketing;
-import com.belmerix.gp920beta.authorization.AccountStatus;
-import com.belmerix.gp920beta.database.DatabaseHelper;
-import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
 import com.belmerix.gp920beta.models.GlucoseRecordEntity;
 import com.belmerix.gp920beta.utilities.MyLifecycleHandler;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.service.MyFCMService;
 import com.belmerix.ui.module.launcherScreen.LauncherScreenActivity;
 import com.belmerix.ui.module.main.MainActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,20 +57,8 @@ public class PushMessagesTest {
      */
     @Before
     public void freshInstall() throws Exception {
-        Field helper = DatabaseHelper.class.getDeclaredField("mInstance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        SQLiteDatabaseManager.getInstance().init(RuntimeEnvironment.getApplication(), GP920Application.getInstance().getResourceService());
-        AccountStatus.clearInstance();
-        Profile.clearInstance();
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        }
-        Screens.noScreensYet();
-    }
-
-    private static void deliver(MyFCMService fcm, Map<String, String> data) {
-        fcm.onMessageReceived(new RemoteMessage.Builder("1234567890@fcm.googleapis.com").setData(data).build());
+        SignIn.freshProcess();
+        Screens.firebase(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ClinicCommentTest {
         Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
         Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
         Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
-        ReadingNotesTest.enter(entry, "187");
+        Screens.enterGlucose(entry, "187");
         Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
         Screens.run(2000);
 

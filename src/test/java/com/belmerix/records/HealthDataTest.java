@@ -31,6 +31,7 @@ import android.widget.NumberPicker;
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
+import com.belmerix.meter.MeterNearby;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.inputBloodPressure.InputBloodPressureActivity;
 import com.belmerix.ui.module.inputHba1c.InputHbA1cActivity;
@@ -150,7 +151,7 @@ public class HealthDataTest {
 
         // a cuff in range; the add screen's bottom bar switches to reading it over Bluetooth
         BloodPressureCuff cuff = new BloodPressureCuff(BloodPressureCuff.Kind.ROSSMAX, "ROSSMAX").measure(141, 92, 66);
-        SignedIn.place(cuff, "C0:FF:EE:00:00:08");
+        MeterNearby.place(cuff, "C0:FF:EE:00:00:08");
         Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
         Screens.click(main.findViewById(R.id.textIncludeAddHealthDataBloodPressure));
         SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);

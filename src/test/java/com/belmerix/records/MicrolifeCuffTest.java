@@ -25,6 +25,7 @@ import android.widget.EditText;
 
 import com.belmerix.SignIn;
 import com.belmerix.gp920beta.R;
+import com.belmerix.meter.MeterNearby;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
 import com.google.gson.JsonArray;
@@ -46,7 +47,7 @@ public class MicrolifeCuffTest {
     public void aMeasurementReadFromAMicrolifeCuffIsStoredAndUploaded() throws Exception {
         Activity main = signInInMalaysia("0123000903");
         long uid = Profile.getInstance(main).getUid();
-        SignedIn.place(new BloodPressureCuff(BloodPressureCuff.Kind.MICROLIFE, "PALS-101").measure(133, 87, 74), "C0:FF:EE:00:00:19");
+        MeterNearby.place(new BloodPressureCuff(BloodPressureCuff.Kind.MICROLIFE, "PALS-101").measure(133, 87, 74), "C0:FF:EE:00:00:19");
         Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
         Screens.click(main.findViewById(R.id.textIncludeAddHealthDataBloodPressure));
         SignedIn.Started read = SignedIn.started(main, "InputBloodPressureActivity", 2000);

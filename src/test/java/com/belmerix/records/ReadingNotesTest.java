@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -95,15 +93,6 @@ class MediaStoreWithPicture extends ContentProvider {
 @RunWith(RobolectricTestRunner.class)
 public class ReadingNotesTest {
 
-    /** Types the value on the manual-entry screen, saves and confirms today's date and the current time. */
-    static void enter(Activity entry, String value) throws Exception {
-        ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
-        Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
-        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        Screens.run(300);
-        Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
     private static void wheel(Activity a, int id, int position) {
         ((WheelView<?>) a.findViewById(id)).setSelection(position);
     }
@@ -125,7 +114,7 @@ public class ReadingNotesTest {
             android.widget.TextView word = entry.findViewById(id);
             assertTrue(Screens.describe(entry), word.isShown() && word.getText().length() > 0 && word.getWidth() > 0);
         }
-        enter(entry, "123");
+        Screens.enterGlucose(entry, "123");
         Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
         assertTrue(String.valueOf(info), info instanceof GlucoseResultInformationActivity);
         Screens.run(2000);

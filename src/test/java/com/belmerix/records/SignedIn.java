@@ -1,33 +1,15 @@
 package com.belmerix.records;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import com.belmerix.Screens;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 
-import cuff.BloodPressureCuff;
 
-import static org.robolectric.Shadows.shadowOf;
-
-
-/** The screens the readings tests start for a result, and the cuff they read from. */
+/** The screens the readings tests start for a result. */
 final class SignedIn {
     private SignedIn() {
     }
@@ -65,25 +47,5 @@ final class SignedIn {
             Shadows.shadowOf(parent).receiveResult(request.intent, child.getResultCode(), child.getResultIntent());
             ShadowLooper.idleMainLooper();
         }
-    }
-
-    /** Bluetooth and location on, the cuff's advertisement in every scan, each GATT link to its address carried to it. */
-    static void place(BloodPressureCuff cuff, String address) {
-        Context app = RuntimeEnvironment.getApplication();
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(cuff.name());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, ScanRecord.parseFromBytes(cuff.advertisement()), -50, SystemClock.elapsedRealtimeNanos()));
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            ShadowBluetoothGatt link = shadowOf(gatt);
-            BluetoothGattService service = cuff.service();
-            link.addDiscoverableService(service);
-            for (BluetoothGattCharacteristic c : service.getCharacteristics()) link.allowCharacteristicNotification(c);
-            link.setGattCallback(cuff.attach(gatt, link.getGattCallback()));
-            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(address));
-        });
     }
 }

@@ -20,13 +20,10 @@ import com.belmerix.gp920beta.networks.NetworkController;
 import com.belmerix.ui.module.manualInputInvitationCode.ManualInputInvitationCodeActivity;
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.relation.RelationActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -47,9 +44,7 @@ public class CareTeamTest {
     /** The system creates the manifest's providers (FirebaseInitProvider starts FirebaseApp); Robolectric's runner leaves them out. */
     @Before
     public void firebase() {
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        }
+        Screens.firebase(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -104,10 +99,8 @@ public class CareTeamTest {
         chat.finish();
         chat = Screens.start(chatIntent);
         for (int i = 0; i < 20 && !Screens.describe(chat).contains("Please measure"); i++) {
+            ((RecyclerView) chat.findViewById(R.id.recycler_chat_list)).requestLayout();
             Screens.run(100);
-            RecyclerView messages = chat.findViewById(R.id.recycler_chat_list);
-            messages.measure(0, 0);
-            messages.layout(0, 0, 1000, 3000);
         }
         assertTrue(Screens.describe(chat), Screens.describe(chat).contains("Please measure again before dinner"));
 

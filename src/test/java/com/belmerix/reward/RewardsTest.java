@@ -29,8 +29,6 @@ import com.belmerix.ui.module.point.redeemExecute.PointRedeemExecuteActivity;
 import com.belmerix.ui.module.reward.RightestRewardsActivity;
 import com.belmerix.ui.module.reward.pointTransHistory.PointTransHistoryActivity;
 import com.belmerix.ui.module.reward.webView.RewardsWebViewActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -64,9 +62,7 @@ public class RewardsTest {
     @Before
     public void account() throws Exception {
         SignIn.freshProcess();
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
-        }
+        Screens.firebase(RuntimeEnvironment.getApplication());
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
@@ -128,8 +124,8 @@ public class RewardsTest {
 
         RecyclerView list = rewards.findViewById(R.id.recyclerRightestRewardsContent);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) Screens.run(100);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        list.requestLayout();
+        Screens.run(100);
         String shown = Screens.describe(rewards);
         assertTrue(shown, shown.contains("Test strips 20% off"));
     }
@@ -142,8 +138,8 @@ public class RewardsTest {
                 .executeRedeem("31", "1", "TW0042", "0", "1");
         Activity barcode = Screens.startedFrom(campaign, PointRedeemExecuteActivity.class);
         RecyclerView codes = barcode.findViewById(R.id.recyclerPointRedeemExecuteBarCodeValue);
-        codes.measure(0, 0);
-        codes.layout(0, 0, 1000, 2000);
+        codes.requestLayout();
+        Screens.run(100);
         java.util.List<String> given = Rewards.voucherCodes("886", number);
         assertEquals(1, given.size());
         String shown = Screens.describe(barcode);

@@ -118,11 +118,7 @@ public class ExportReportTest {
             Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
             Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
             Activity entry = SignIn.await(main);
-            ((android.widget.EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).setText(value);
-            Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
-            Screens.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-            Screens.idle(300);
-            Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            Screens.enterGlucose(entry, value);
             SignIn.await(entry);
         }
         long uid = com.belmerix.gp920beta.utilities.Profile.getInstance(main).getUid();

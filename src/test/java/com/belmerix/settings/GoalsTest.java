@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -117,12 +116,7 @@ public class GoalsTest {
         View glucose = main.findViewById(R.id.textIncludeAddDataHealthGlucose);
         if (glucose.isShown()) Screens.click(glucose);
         Activity entry = SignIn.await(main);
-        // typed key by key, as the mmol/L field's filter judges each key against the text before it
-        for (char key : value.toCharArray()) ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).append(String.valueOf(key));
-        Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
-        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        Screens.idle(300);
-        Screens.click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.enterGlucose(entry, value);
         Screens.idle(100);
         for (int i = 0; i < 150; i++) {
             Activity next = Screens.next(entry, Duration.ofMillis(100));

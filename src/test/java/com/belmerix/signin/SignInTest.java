@@ -19,22 +19,17 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.belmerix.BuildConfig;
-import com.belmerix.GP920Application;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.LoginOrRegisterActivity;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.Welcome2ndActivity;
 import com.belmerix.gp920beta.authorization.AccountStatus;
-import com.belmerix.gp920beta.database.DatabaseHelper;
-import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
 import com.belmerix.gp920beta.intlphoneinput.Country;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.meterPair.MeterPairActivity;
 import com.belmerix.ui.module.universalVerifyCode.UniversalVerifyCodeActivity;
-import com.belmerix.utils.CountryConfig;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONObject;
@@ -42,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -50,7 +44,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -69,9 +62,8 @@ public class SignInTest {
         app = RuntimeEnvironment.getApplication();
         // each test is a new install in a new process: the app's own singletons, which outlive Robolectric's
         // reset, start empty and on this install's files; the system starts the manifest's FirebaseInitProvider
-        processEnds();
-        SQLiteDatabaseManager.getInstance().init(app, GP920Application.getInstance().getResourceService());
-        if (FirebaseApp.getApps(app).isEmpty()) Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.belmerix.firebaseinitprovider");
+        SignIn.freshProcess();
+        Screens.firebase(app);
         // what a phone in use has: a network with internet
         Screens.online(app);
     }
@@ -79,12 +71,7 @@ public class SignInTest {
     /** Leaves no signed-in account behind for the tests that follow in this JVM. */
     @After
     public void processEnds() throws Exception {
-        Field db = DatabaseHelper.class.getDeclaredField("mInstance");
-        db.setAccessible(true);
-        db.set(null, null);
-        AccountStatus.clearInstance();
-        Profile.clearInstance();
-        CountryConfig.clearInstance();
+        SignIn.forget();
     }
 
     @Test

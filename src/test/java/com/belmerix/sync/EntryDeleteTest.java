@@ -44,8 +44,8 @@ public class EntryDeleteTest {
         View row = MeterSyncTest.row(main, "201");
         assertNotNull("201 not in the logbook", row);
         row.performLongClick();
-        MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete));
-        MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.agree));
+        assertTrue(Screens.tapWhenShown(RuntimeEnvironment.getApplication().getString(R.string.delete)));
+        assertTrue(Screens.tapWhenShown(RuntimeEnvironment.getApplication().getString(R.string.agree)));
         Dialog reasons = Screens.await(MeterSyncTest.WAIT, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.radioNotMyGlucoseDeleteReasonDialog) != null ? d : null;
@@ -57,7 +57,7 @@ public class EntryDeleteTest {
         Screens.click(reason);
         View delete = reasons.findViewById(R.id.btnIncludeLeft);
         assertTrue("Delete not clickable after choosing a reason", delete.isClickable() && delete.getWidth() > 0);
-        MeterSyncTest.tap(RuntimeEnvironment.getApplication().getString(R.string.delete));
+        assertTrue(Screens.tapWhenShown(RuntimeEnvironment.getApplication().getString(R.string.delete)));
 
         assertNotNull("the backend kept the reading", Screens.await(MeterSyncTest.WAIT, () -> MeterSyncTest.deletedOnBackend(uid, "201")));
         assertNotNull("the logbook still shows it", Screens.await(MeterSyncTest.WAIT, () -> MeterSyncTest.logbookValues(main).contains("201") ? null : true));

@@ -1,12 +1,12 @@
 package com.belmerix.sync;
 
+import static com.belmerix.meter.MeterNearby.digits;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -149,13 +147,6 @@ public class MeterSyncTest {
         return null;
     }
 
-    static void tap(String text) throws InterruptedException {
-        assertNotNull("no " + text, Screens.await(WAIT, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Screens.click(d.getWindow().getDecorView(), text) ? true : null;
-        }));
-    }
-
     static JsonObject deletedOnBackend(long uid, String result) {
         for (JsonElement r : JsonParser.parseString(Readings.of(uid)).getAsJsonArray()) {
             JsonObject o = r.getAsJsonObject();
@@ -170,12 +161,5 @@ public class MeterSyncTest {
 
     Reading reading(int hour, int minute, int mgdl) {
         return new Reading(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), hour, minute, mgdl);
-    }
-
-    private static String digits(int n) {
-        StringBuilder b = new StringBuilder();
-        Random r = new Random();
-        for (int i = 0; i < n; i++) b.append(r.nextInt(10));
-        return b.toString();
     }
 }
