@@ -92,7 +92,7 @@ public class WheelView<T> extends View {
                 context.getResources().getDisplayMetrics());
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(textSize);
-        textPaint.setColor(Color.GRAY);
+        textPaint.setColor(Color.DKGRAY);
         selectedPaint.setTextAlign(Paint.Align.CENTER);
         selectedPaint.setTextSize(textSize * 1.1f);
         selectedPaint.setColor(Color.BLACK);
@@ -201,7 +201,7 @@ public class WheelView<T> extends View {
             float distance = Math.abs(itemCenterY - centerY);
             boolean selected = distance < itemHeight / 2f;
             Paint paint = selected ? selectedPaint : textPaint;
-            int alpha = (int) (255 * Math.max(0.2f, 1f - distance / (itemHeight * (VISIBLE_ITEMS / 2f + 0.5f))));
+            int alpha = (int) (255 * Math.max(0.6f, 1f - distance / (itemHeight * (VISIBLE_ITEMS / 2f + 0.5f))));
             paint.setAlpha(alpha);
             Paint.FontMetrics metrics = paint.getFontMetrics();
             float baseline = itemCenterY - (metrics.ascent + metrics.descent) / 2f;
