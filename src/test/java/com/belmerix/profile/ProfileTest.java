@@ -169,8 +169,8 @@ public class ProfileTest {
         Activity welcome = SignIn.awaitScreen(verify, Welcome2ndActivity.class);
         assertTrue(Screens.describe(welcome), welcome instanceof Welcome2ndActivity);
 
-        // the person picks Japan and signs in with a Japanese number
-        String japanese = "090" + number.substring(2);
+        // the person picks Japan and signs in with a Japanese mobile number (090, then a digit 1-9, then seven more)
+        String japanese = "0901" + number.substring(3);
         server.StubBackend.addAccount("81", japanese.substring(1), japanese, "Sato Yui", "F", "19850303", "2");
         Activity main = SignIn.again("JP", "81", japanese, japanese.substring(1));
         assertTrue(Screens.describe(main), main instanceof MainActivity);
