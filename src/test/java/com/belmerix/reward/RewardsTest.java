@@ -203,7 +203,8 @@ public class RewardsTest {
             return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(campaign.getString(R.string.join_campaign_successfully)) ? d : null;
         });
         assertNotNull("no joined dialog on " + Screens.describe(campaign), joined);
-        joined.dismiss();
+        Screens.click(joined.findViewById(R.id.btnDialogEventOK));
+        assertFalse("OK did not close the joined dialog", joined.isShowing());
         return campaign;
     }
 
