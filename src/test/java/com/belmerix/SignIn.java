@@ -2,6 +2,7 @@ package com.belmerix;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.Spinner;
 import com.belmerix.gp920beta.LoginOrRegisterActivity;
 import com.belmerix.gp920beta.Welcome2ndActivity;
 import com.belmerix.gp920beta.intlphoneinput.Country;
+import com.belmerix.receiver.BGMReceiver;
+import com.belmerix.receiver.NetworkReceiver;
 import com.belmerix.ui.module.launcherScreen.LauncherScreenActivity;
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.meterPair.MeterPairActivity;
@@ -171,6 +174,11 @@ public final class SignIn {
 
     /** The app's singletons let go of this test's databases, account and files, as when the process ends. */
     public static void forget() throws Exception {
+        // the receivers the application registered end with the process: the next one registers them once
+        Application app = RuntimeEnvironment.getApplication();
+        for (ShadowApplication.Wrapper r : Shadows.shadowOf(app).getRegisteredReceivers()) {
+            if (r.broadcastReceiver instanceof NetworkReceiver || r.broadcastReceiver instanceof BGMReceiver) app.unregisterReceiver(r.broadcastReceiver);
+        }
         com.belmerix.database.GP920Database.getInstance(RuntimeEnvironment.getApplication()).destroyInstance();
         Screens.forget(com.belmerix.gp920beta.database.DatabaseHelper.class,
                 com.belmerix.database.DatabaseManager.class, com.belmerix.gp920beta.database.dao.MeasurePlanDAO.class,

@@ -55,12 +55,10 @@ public class MeterSyncTest {
     public void freshInstallOnline() throws Exception {
         new MeterPairTest().freshInstallOnline();
         app = RuntimeEnvironment.getApplication();
-        // these keep the application of the test before: its broadcasts would reach that test's screens
-        Screens.forget(com.belmerix.gp920beta.networks.NetworkController.class, com.belmerix.receiver.NetworkReceiver.class,
-                com.belmerix.receiver.BGMReceiver.class, org.greenrobot.eventbus.EventBus.class,
+        // these keep the application of the test before: its broadcasts would reach that test's screens (the fresh
+        // process has registered the receivers on this one, once)
+        Screens.forget(com.belmerix.gp920beta.networks.NetworkController.class, org.greenrobot.eventbus.EventBus.class,
                 com.belmerix.gp920beta.utilities.EntriesAlgorithm.class);
-        com.belmerix.receiver.BGMReceiver.getInstance(app);
-        com.belmerix.receiver.NetworkReceiver.getInstance(app);
     }
 
     @After
