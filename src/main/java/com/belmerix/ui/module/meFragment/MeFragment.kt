@@ -1598,10 +1598,17 @@ class MeFragment : BaseFragment(), View.OnClickListener, MyMeterAdapter.OnMyMete
         }
     }
 
+    /** The serial numbers of the meters the list shows. */
+    private var shownMeters: List<String?>? = null
+
     private fun setMyMeters() {
-        // A new adapter is built on each call from the DAO's current meters, with the
-        // deviant-record entry appended last.
+        // A new adapter is built from the DAO's current meters, with the deviant-record entry
+        // appended last, unless the list shows these meters already: a new adapter takes away
+        // the rows, and with them a tap just made on one (each sync ends in meter_compare_finish).
         val meterInfoList = MeterDAO(context).allMeters
+        val serials = meterInfoList.map { it.serialNumber }
+        if (binding.includeMeFragmentMyMeter.recyclerMeFragmentMeter.adapter != null && serials == shownMeters) return
+        shownMeters = serials
         val adapter = MyMeterAdapter(addDeviantRecordEntrance(meterInfoList), this@MeFragment)
         binding.includeMeFragmentMyMeter.recyclerMeFragmentMeter.adapter = adapter
     }
