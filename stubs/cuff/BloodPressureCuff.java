@@ -208,12 +208,20 @@ public final class BloodPressureCuff {
         }
 
         private void send(UUID service, UUID characteristic, byte[] value) {
-            radio.post(() -> {
+            overTheAir(() -> {
                 if (!open) return;
                 BluetoothGattCharacteristic c = gatt.getService(service).getCharacteristic(characteristic);
                 c.setValue(value);
                 app.onCharacteristicChanged(gatt, c, value);
             });
+        }
+
+        /** Nothing comes back over the air before the phone's write call has returned: a request written from the
+         * app's own thread is answered once that thread has finished the step that wrote it. */
+        private void overTheAir(Runnable arrival) {
+            Looper writer = Looper.myLooper();
+            if (writer != null && writer != Looper.getMainLooper()) new Handler(writer).post(() -> radio.post(arrival));
+            else radio.post(arrival);
         }
     }
 }

@@ -335,7 +335,7 @@ public final class GlucoseMeter {
         }
 
         private void send(UUID on, byte[] value) {
-            radio.post(() -> {
+            overTheAir(() -> {
                 if (!open) return;
                 BluetoothGattCharacteristic c = gatt.getService(SERVICE).getCharacteristic(on);
                 c.setValue(value);
@@ -344,11 +344,19 @@ public final class GlucoseMeter {
         }
 
         private void dropLink() {
-            radio.post(() -> {
+            overTheAir(() -> {
                 if (!open) return;
                 open = false;
                 app.onConnectionStateChange(gatt, REMOTE_TERMINATED, BluetoothProfile.STATE_DISCONNECTED);
             });
+        }
+
+        /** Nothing comes back over the air before the phone's write call has returned: a request written from the
+         * app's own thread is answered once that thread has finished the step that wrote it. */
+        private void overTheAir(Runnable arrival) {
+            Looper writer = Looper.myLooper();
+            if (writer != null && writer != Looper.getMainLooper()) new Handler(writer).post(() -> radio.post(arrival));
+            else radio.post(arrival);
         }
     }
 
