@@ -265,11 +265,16 @@ public class AndroidResources {
   /** aapt2 <macro> definitions (material >= 1.7; default configuration only), gathered over all AARs
    *  since any of them may use them. */
   static void collectMacros(Path res, Map<String, String> macros) throws IOException {
+    Path saved = res.resolveSibling(".macros");                                   // kept: normalizeRes strips them in place
+    Properties found = new Properties();
+    if (Files.exists(saved)) try (Reader r = Files.newBufferedReader(saved, StandardCharsets.UTF_8)) { found.load(r); }
     for (Path f : xmlFiles(res)) {
       if (!f.getParent().getFileName().toString().equals("values")) continue;
       Matcher m = MACRO.matcher(Files.readString(f, StandardCharsets.UTF_8));
-      while (m.find()) macros.put(m.group(1), m.group(2).trim());
+      while (m.find()) found.setProperty(m.group(1), m.group(2).trim());
     }
+    if (!found.isEmpty()) try (Writer w = Files.newBufferedWriter(saved, StandardCharsets.UTF_8)) { found.store(w, null); }
+    for (String k : found.stringPropertyNames()) macros.put(k, found.getProperty(k));
   }
 
   static String expandMacros(String s, Map<String, String> macros, int depth) {
