@@ -31,7 +31,7 @@ public class BuildSources {
     for (Path f : in) {
       Path link = out.resolve(srcRoot.relativize(f));
       Files.createDirectories(link.getParent());
-      Files.createSymbolicLink(link, f);
+      Files.createSymbolicLink(link, f.toAbsolutePath());
     }
     System.out.println("[build-sources] " + in.size() + " source files from " + listFiles.size() + " lists -> " + out);
   }
