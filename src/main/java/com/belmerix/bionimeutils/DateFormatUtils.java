@@ -211,7 +211,9 @@ public class DateFormatUtils {
             e.printStackTrace();
         }
         GregorianCalendar calendar = new GregorianCalendar();
-        calendar.setTime(dateCal);
+        if (dateCal != null) {
+            calendar.setTime(dateCal);
+        }
         return calendar;
     }
 
