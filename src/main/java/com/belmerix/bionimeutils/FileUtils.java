@@ -20,7 +20,7 @@ public class FileUtils {
 
     /**
      * Copies the stream into file, then extracts it into directory. The finally block closes the
-     * caller's stream and still attempts the unzip if the copy throws.
+     * caller's stream; the unzip runs only after the copy completes.
      */
     public static void inputStreamToFileAndUnZip(File file, InputStream inputStream, File directory) throws IOException {
         try (OutputStream outputStream = new FileOutputStream(file)) {
@@ -32,8 +32,8 @@ public class FileUtils {
             outputStream.flush();
         } finally {
             inputStream.close();
-            unZip(file, directory);
         }
+        unZip(file, directory);
     }
 
     private static void unZip(File zipFile, File targetDir) throws IOException {
@@ -163,23 +163,32 @@ public class FileUtils {
     public static String getFileOwner(File file) {
         String fileOwner = "";
         StringBuilder log = new StringBuilder("/n");
+        Process process = null;
         try {
             String string = "ls -al " + file.getAbsolutePath();
-            Process process = Runtime.getRuntime().exec(string);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String line;
-            String ls = "/n";
+            process = Runtime.getRuntime().exec(string);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                String ls = "/n";
 
-            // grab the results
-            while ((line = reader.readLine()) != null) {
-                log.append(line).append(ls);
+                // grab the results
+                while ((line = reader.readLine()) != null) {
+                    log.append(line).append(ls);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return fileOwner;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
-        String[] name = log.toString().split(" ");
-        fileOwner = name[1];
+        String[] name = log.toString().trim().split("\\s+");
+        if (name.length > 2) {
+            fileOwner = name[2];
+        }
 
         return fileOwner;
     }
