@@ -313,7 +313,7 @@ public class MarkPeriod {
                     }
                     else {
                         long ti = wakeUpTimeDate.getTime() - bedTimeDate.getTime();
-                        mw = wakeUpTimeDate.getTime() - (ti/2);
+                        mw = (wakeUpTimeDate.getTime() - checkZeroDate.getTime()) - (ti/2);
                         mw = mw + checkZeroDate.getTime();
                     }
 
@@ -404,7 +404,7 @@ public class MarkPeriod {
                     }
                     else {
                         long ti = wakeUpTimeDate.getTime() - bedTimeDate.getTime();
-                        mw = wakeUpTimeDate.getTime() - (ti/2);
+                        mw = (wakeUpTimeDate.getTime() - checkZeroDate.getTime()) - (ti/2);
                         mw = mw + checkZeroDate.getTime();
                     }
 
@@ -518,7 +518,7 @@ public class MarkPeriod {
                     }
 
                     tc = dinnerTimeDate.getTime() + MarkPeriod.this.convertOneHoursToMillis; /* + 1 hours */
-                    if (tc > MarkPeriod.this.convertTwentyFourHoursToMillis)
+                    if (tc >= (checkZeroDate.getTime() + MarkPeriod.this.convertTwentyFourHoursToMillis))
                         tc = tc - MarkPeriod.this.convertTwentyFourHoursToMillis;
 
                     // One hour before breakfast; moved into the next day when it falls before this
@@ -698,7 +698,7 @@ public class MarkPeriod {
      * hour before a meal to four hours after it, with no overlap.
      */
     private boolean isInAfterSection(Date measureDate, Date timeSectionDate) {
-        if ((timeSectionDate.getTime() + MarkPeriod.this.convertOneHoursToMillis < checkZeroGlobal.getTime()+MarkPeriod.this.convertFourHoursToMillis) &&
+        if ((timeSectionDate.getTime() + MarkPeriod.this.convertOneHoursToMillis < checkZeroGlobal.getTime()+MarkPeriod.this.convertTwentyFourHoursToMillis) &&
                 (timeSectionDate.getTime() + MarkPeriod.this.convertFourHoursToMillis >= checkZeroGlobal.getTime() + MarkPeriod.this.convertTwentyFourHoursToMillis)) {
             if ((measureDate.getTime() < (timeSectionDate.getTime() + MarkPeriod.this.convertOneHoursToMillis)) &&
                     (measureDate.getTime() >= (timeSectionDate.getTime() + -20*convertOneHoursToMillis))) {
