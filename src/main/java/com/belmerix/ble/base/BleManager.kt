@@ -246,7 +246,9 @@ abstract class BleManager(private val context: Context, private val listener: Bl
                     // Discovery starts at once when already bonded; otherwise it waits 1600 ms so
                     // bonding can begin first.
                     if (delayMilliseconds > 0) log("wait($delayMilliseconds)")
-                    Timer().schedule(timerTask {
+                    val discoveryTimer = Timer()
+                    discoveryTimer.schedule(timerTask {
+                        discoveryTimer.cancel()
                         // If bonding is still in progress when the delay expires, discovery is
                         // skipped here; the bond broadcast starts it once the state reaches
                         // BOND_BONDED.
@@ -257,8 +259,8 @@ abstract class BleManager(private val context: Context, private val listener: Bl
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     // Pending writes and reply timeouts are dropped before the thread is quit, so
                     // none of them runs against the closed GATT.
-                    writeHandler.removeCallbacksAndMessages(null)
-                    retryHandler.removeCallbacksAndMessages(null)
+                    if (this@BleManager::writeHandler.isInitialized) writeHandler.removeCallbacksAndMessages(null)
+                    if (this@BleManager::retryHandler.isInitialized) retryHandler.removeCallbacksAndMessages(null)
                     handlerThread?.quit()
                     bluetoothGatt.close()
                     log("Disconnected from GATT server.")
