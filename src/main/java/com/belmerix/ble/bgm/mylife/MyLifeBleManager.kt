@@ -453,7 +453,11 @@ class MyLifeBleManager(context: Context, private val listener: BGMBleManagerList
             listener.onGetTransTotal(transTotal)
         }
 
-        getGlucoseRecord()
+        if (transTotal > 0) {
+            getGlucoseRecord()
+        } else {
+            requestBluetoothPowerDown()
+        }
     }
 
     private fun syncGlucoseRecord(value: ArrayList<Byte>) {
@@ -509,8 +513,8 @@ class MyLifeBleManager(context: Context, private val listener: BGMBleManagerList
         }
 
         // transTotal is both the remaining count and the index sent in the next request, so
-        // records are fetched from index transTotal down to 1. A count of 0 or 1 ends after this
-        // one record.
+        // records are fetched from index transTotal down to 1. A count of 1 ends after this one
+        // record.
         if (--transTotal > 0) {
             getGlucoseRecord()
         } else {
