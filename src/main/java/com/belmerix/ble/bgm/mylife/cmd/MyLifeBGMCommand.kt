@@ -56,14 +56,16 @@ data class MyLifeBGMCommand(
     }
 
     /**
-     * Builds a new command, so expectResponsePayloadLength and delayTime return to 0 and 10.
+     * Builds a new command, keeping expectResponsePayloadLength and delayTime.
      */
     fun setPayload(payload: ArrayList<Byte>): MyLifeBGMCommand {
         return MyLifeBGMCommand(
             type = this.type,
             header = this.header,
             cmd = this.cmd,
-            payload = payload
+            payload = payload,
+            expectResponsePayloadLength = this.expectResponsePayloadLength,
+            delayTime = this.delayTime
         )
     }
 
