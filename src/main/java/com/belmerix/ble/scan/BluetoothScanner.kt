@@ -77,9 +77,11 @@ class BluetoothScanner private constructor(
         }
         if (isPermissionNotGranted()) {
             listener.onScanOccurError(ScanError.CHECK_LOCATION_PERMISSION)
+            return
         }
         if (isGPSNotOpen()) {
             listener.onScanOccurError(ScanError.CHECK_GPS_STATUS)
+            return
         }
         // Repeated calls while scanning return here, so stopScan must run before a new scan with
         // another filter.
