@@ -132,7 +132,8 @@ class EinsteinUIDialog(
     /**
      * The Timer is created only on the first zoom click.
      */
-    private val timer by lazy { Timer() }
+    private val timerLazy = lazy { Timer() }
+    private val timer by timerLazy
 
     /**
      * Builds a new EinsteinConfig on each access from the current config and user data.
@@ -224,6 +225,9 @@ class EinsteinUIDialog(
         if(onClickLeaveEinstein.not()){
             zoomView?.invoke()
         }
+        if (timerLazy.isInitialized()) {
+            timer.cancel()
+        }
 
     }
 
@@ -257,17 +261,17 @@ class EinsteinUIDialog(
                 val keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
                 if (isKeyboardVisible) {
                     dialog?.window?.also {
+                        // Subtracts the IME inset from the 70% height that onStart sets. For
+                        // example, 1680 px minus an 800 px keyboard gives 880 px.
+                        lp?.height = (height * 0.7).toInt() - keyboardHeight
                         it.attributes = lp
-                        // Subtracts the IME inset from the current window height. For example,
-                        // 1680 px minus an 800 px keyboard gives 880 px.
-                        it.attributes.height -= keyboardHeight
                     }
                 } else {
                     dialog?.window?.also {
-                        it.attributes = lp
                         // Restores the same 70% height that onStart sets, so both factors must
                         // change together.
-                        it.attributes.height = (height * 0.7).toInt()
+                        lp?.height = (height * 0.7).toInt()
+                        it.attributes = lp
                     }
                 }
                 // Returns the insets unconsumed, so child views still receive them.
@@ -282,6 +286,7 @@ class EinsteinUIDialog(
             launch {
                 viewModel.observeEinsteinStatus
                     .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                    .flowOn(Dispatchers.Default)
                     .onEach {
                         when (it) {
                             is EinsteinResult.InitEinsteinSuccess -> {
@@ -439,7 +444,6 @@ class EinsteinUIDialog(
                             else -> {}
                         }
                     }
-                    .flowOn(Dispatchers.Default)
                     .launchIn(lifecycleScope)
             }
             launch {
