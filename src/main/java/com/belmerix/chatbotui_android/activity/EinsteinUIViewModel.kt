@@ -37,6 +37,7 @@ import com.belmerix.einstein_service.cs.model.FooterMenu
 import com.belmerix.einstein_service.cs.model.SystemMessage
 import com.belmerix.einstein_service.cs.model.TypingMessage
 import java.io.File
+import java.io.FileNotFoundException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -347,8 +348,13 @@ class EinsteinUIViewModel : ViewModel() {
     *
     * */
     private fun checkImageMaxSizeUsable(context: Context, filepath: Uri): Boolean {
-        val fileDescriptor: AssetFileDescriptor? =
+        val fileDescriptor: AssetFileDescriptor? = try {
             context.contentResolver.openAssetFileDescriptor(filepath, "r")
+        } catch (e: FileNotFoundException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
         // The length is read before the descriptor is closed. A null descriptor (the URI cannot be
         // opened) counts as not usable.
         val fileSizeInBytes = fileDescriptor?.length
