@@ -73,14 +73,14 @@ class MsgGroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is SystemMessageGroupViewHolder -> {
                 // A holder whose group type does not match is left unbound and keeps its previous
                 // content.
-                if (msgGroupList[position] is SystemMessageGroup) {
-                    holder.bind(msgGroupList[position] as SystemMessageGroup)
+                if (differ.currentList[position] is SystemMessageGroup) {
+                    holder.bind(differ.currentList[position] as SystemMessageGroup)
                 }
             }
 
             is ChatMessageGroupViewHolder -> {
-                if (msgGroupList[position] is ChatMessageGroup) {
-                    holder.bind(msgGroupList[position] as ChatMessageGroup)
+                if (differ.currentList[position] is ChatMessageGroup) {
+                    holder.bind(differ.currentList[position] as ChatMessageGroup)
                 }
             }
 
