@@ -74,7 +74,7 @@ class ImagePreviewDialog(private val imageMessage: ImageMessage) : DialogFragmen
                     override fun run() {
                         // Ends the timer thread; the 300 ms delay matches the closing animation
                         // duration in displayDialog.
-                        cancel()
+                        timer.cancel()
                         dismiss()
                     }
                 }, 300)
@@ -105,7 +105,6 @@ class ImagePreviewDialog(private val imageMessage: ImageMessage) : DialogFragmen
                     // edge.
                     arrayOf(0.0f, 1f, 0f, 1f)
                 } else {
-                    visibility = View.GONE
                     arrayOf(1f, 0f, 1f, 0f)
                 }
             val a = ScaleAnimation(
@@ -117,6 +116,15 @@ class ImagePreviewDialog(private val imageMessage: ImageMessage) : DialogFragmen
                 1f
             ) // Pivot point of Y scaling
             a.duration = 300
+            if (!isOpen) {
+                a.setAnimationListener(object : Animation.AnimationListener {
+                    override fun onAnimationStart(animation: Animation?) {}
+                    override fun onAnimationEnd(animation: Animation?) {
+                        visibility = View.GONE
+                    }
+                    override fun onAnimationRepeat(animation: Animation?) {}
+                })
+            }
             startAnimation(a)
         }
     }
