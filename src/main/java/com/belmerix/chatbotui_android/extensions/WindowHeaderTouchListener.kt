@@ -97,13 +97,18 @@ class WindowHeaderTouchListener(
             timer = Timer().apply {
                 schedule(object : TimerTask() {
                     override fun run() {
-                        if (!moving && !longClickPerformed) {
-                            // TimerTask runs off the UI thread, so the long click is posted to the
-                            // view.
-                            view.post { view.performLongClick() }
-                            longClickPerformed = true
+                        val owner = this@apply
+                        // TimerTask runs off the UI thread, so the check and the long click are
+                        // posted to the view.
+                        view.post {
+                            if (timer === owner) {
+                                if (!moving && !longClickPerformed) {
+                                    view.performLongClick()
+                                    longClickPerformed = true
+                                }
+                                cancelLongClickTimer()
+                            }
                         }
-                        cancelLongClickTimer()
                     }
                 }, longClickInterval.toLong())
             }
