@@ -86,12 +86,10 @@ internal object FileUtils {
     }
 
     internal fun clearCameraImageFile() {
-        tempCameraPicturePathList.forEachIndexed { index, file ->
+        tempCameraPicturePathList.forEach { file ->
             deleteFile(file)
-            if (index == tempCameraPicturePathList.lastIndex) {
-                tempCameraPicturePathList.clear()
-            }
         }
+        tempCameraPicturePathList.clear()
     }
 
     internal fun compressImage(
@@ -105,16 +103,16 @@ internal object FileUtils {
         if (cameraImageUri == null) {
             block(false)
         } else {
-            val bitmapPhoto = BitmapFactory.decodeStream(
-                context.contentResolver.openInputStream(
-                    cameraImageUri
-                )
-            )
-            val bos = BufferedOutputStream(FileOutputStream(saveCompressImage))
-            val mBitmap = rotaImageView(90, bitmapPhoto)
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-            addFileTempCameraPicturePath(saveCompressImage)
-            bos.close()
+            val bitmapPhoto = context.contentResolver.openInputStream(
+                cameraImageUri
+            ).use {
+                BitmapFactory.decodeStream(it)
+            }
+            BufferedOutputStream(FileOutputStream(saveCompressImage)).use { bos ->
+                val mBitmap = rotaImageView(90, bitmapPhoto)
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+                addFileTempCameraPicturePath(saveCompressImage)
+            }
             block(true)
         }
     }
