@@ -20,9 +20,13 @@ object TimerIdleController {
     private val timerNotificationLeaveChatBot: Timer by lazy { Timer() }
 
     // Time Task
+    @Volatile
     private var taskOverIdle: TimerTask? = null
+    @Volatile
     private var taskOverIdleLeaveChatBot: TimerTask? = null
+    @Volatile
     private var taskNotification: TimerTask? = null
+    @Volatile
     private var taskNotificationLeaveChatBot: TimerTask? = null
 
     // Idle result
