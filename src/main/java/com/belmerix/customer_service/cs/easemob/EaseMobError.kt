@@ -92,7 +92,7 @@ enum class EaseMobError(val code: Int, val msg: Int) {
                     return it
                 }
             }
-            return NO_ERROR
+            return GENERAL_ERROR
         }
     }
 }
