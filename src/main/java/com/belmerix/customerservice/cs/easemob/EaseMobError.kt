@@ -143,7 +143,7 @@ enum class EaseMobError(val code: Int, val msg: Int) {
                 }
             }
 
-            return NO_ERROR
+            return GENERAL_ERROR
         }
     }
 }
