@@ -97,12 +97,12 @@ class CustomerServiceActivity : AppCompatActivity(), CustomerServiceListener<Bas
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (data == null) return
+        if (data == null && requestCode != 556) return
         // 12: image picked from the gallery, 556: image taken with the camera
         when (requestCode) {
             12 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val uri = data.data ?: return
+                    val uri = data?.data ?: return
                     try {
                         val filePath = ImageUtils.getImage(this, uri)
                         // getImage may return null, and then nothing is posted. Any exception is
