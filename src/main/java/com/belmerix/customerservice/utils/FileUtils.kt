@@ -56,28 +56,40 @@ object FileUtils {
         val descriptor = context.contentResolver.openFileDescriptor(uri, "r")
         descriptor ?: throw Exception("Can not open file descriptor.")
 
-        // Copies live under app-private storage in the customer_service folder.
-        val folderPath = context.filesDir.absolutePath + CUSTOMER_SERVICE_DIR
-        createDirectory(folderPath)
+        try {
+            // Copies live under app-private storage in the customer_service folder.
+            val folderPath = context.filesDir.absolutePath + CUSTOMER_SERVICE_DIR
+            createDirectory(folderPath)
 
-        val file = createFile(
-            folderPath,
-            getUploadImgFileName()
-        )
-        BufferedInputStream(
-            FileInputStream(
-                descriptor.fileDescriptor
-            )
-        ).use { inputStream ->
-            BufferedOutputStream(
-                FileOutputStream(
-                    file
+            val file = createUploadImgFile(folderPath)
+            BufferedInputStream(
+                FileInputStream(
+                    descriptor.fileDescriptor
                 )
-            ).use { outputStream ->
-                inputStream.copyTo(outputStream)
+            ).use { inputStream ->
+                BufferedOutputStream(
+                    FileOutputStream(
+                        file
+                    )
+                ).use { outputStream ->
+                    inputStream.copyTo(outputStream)
+                }
             }
+            return file
+        } finally {
+            descriptor.close()
         }
-        return file
+    }
+
+    private fun createUploadImgFile(folderPath: String): File {
+        val baseName = getUploadImgFileName().removeSuffix(".jpg")
+        var index = 0
+        while (true) {
+            val name = if (index == 0) "$baseName.jpg" else "${baseName}_$index.jpg"
+            val file = File(folderPath, name)
+            if (file.createNewFile()) return file
+            index++
+        }
     }
 
     private fun getUploadImgFileName(): String {
@@ -88,14 +100,14 @@ object FileUtils {
             ).format(Calendar.getInstance().time)
 
         // The timestamp has one-second resolution, so two images made in the same second share a
-        // name and the second replaces the first.
+        // base name.
         return "upload_img_${timestamp}.jpg"
     }
 
     fun createImageFile(context: Context): File {
         val folderPath = context.filesDir.absolutePath + CUSTOMER_SERVICE_DIR
         createDirectory(folderPath)
-        return createFile(folderPath, getUploadImgFileName())
+        return createUploadImgFile(folderPath)
     }
 
     fun removeFile(file: File) {
