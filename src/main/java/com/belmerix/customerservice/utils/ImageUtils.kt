@@ -92,8 +92,9 @@ object ImageUtils {
             else -> BitmapFactory.decodeFile(file.absolutePath)
         }
         // This overwrites the copy in place as JPEG at quality 70, whatever the source format was.
-        val out = FileOutputStream(file)
-        compressedImgBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+        FileOutputStream(file).use { out ->
+            compressedImgBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)
+        }
     }
 
     private fun rotateImage(source: Bitmap, angle: Float): Bitmap {
