@@ -34,6 +34,7 @@ object LogUtils {
                 val url =
                     URL("https://hooks.slack.com/services/<WEBHOOK_PATH>")
                 val conn = url.openConnection() as HttpsURLConnection
+                try {
 
                 conn.requestMethod = "POST"
                 conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
@@ -49,13 +50,17 @@ object LogUtils {
                 // The body is a JSON object carrying the username and text fields.
                 jsonParam.put("text", text)
 
-                os.write(jsonParam.toString())
-                os.flush()
-                os.close()
+                os.use {
+                    it.write(jsonParam.toString())
+                    it.flush()
+                }
 
                 // Reading responseCode waits for the server's reply.
                 conn.connect()
                 Log.d(TAG, "uploadError: ${conn.responseCode}")
+                } finally {
+                    conn.disconnect()
+                }
             } catch (e: Exception) {
                 // Failures are only logged and never reach the caller.
                 Log.d(TAG, "uploadError: ${e.message}")
