@@ -67,7 +67,7 @@ import java.util.List;
  */
 public class DatabaseManager implements IDatabaseManager {
     private static final String TAG = DatabaseManager.class.getSimpleName();
-    private static DatabaseManager INSTANCE;
+    private static volatile DatabaseManager INSTANCE;
     private AppExecutors executors;
     private GP920Database database;
     private ConnectionsDAO connectionsDAO;
