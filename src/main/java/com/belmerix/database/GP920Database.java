@@ -110,7 +110,7 @@ public abstract class GP920Database extends RoomDatabase {
         // Both builders must list the same migrations. No destructive fallback is set, so Room
         // throws on open when an installed version has no path to the current one.
         return Room.databaseBuilder(context, GP920Database.class, DATABASE_NAME_ENCRYPT)
-                .openHelperFactory(factory)
+                .openHelperFactory(new SupportOpenHelperFactory(passphrase.clone()))
                 .addMigrations(MIGRATION_1_2,
                         MIGRATION_2_3,
                         MIGRATION_3_4,
