@@ -26,15 +26,15 @@ interface GlucoseNotePhotoDAO {
     fun deletePhotoByPhotoPid(photoPid: Int)
 
     /**
-     * Filters on photo_pid using the given value; IN with one Int acts as equality.
+     * Filters on record_id using the given value; IN with one Int acts as equality.
      */
-    @Query("DELETE FROM glucose_note_photo WHERE photo_pid in(:recordId)")
+    @Query("DELETE FROM glucose_note_photo WHERE record_id in(:recordId)")
     fun deleteByRecordId(recordId: Int)
 
     /**
-     * Deletes only when both photo_pid and photo_code match.
+     * Deletes only when both record_id and photo_code match.
      */
-    @Query("DELETE FROM glucose_note_photo WHERE photo_pid = :recordId AND photo_code = :photoCode")
+    @Query("DELETE FROM glucose_note_photo WHERE record_id = :recordId AND photo_code = :photoCode")
     fun deletePhotoByRecordIdAndPhotoCode(recordId: Int, photoCode: String)
 
     @Query("DELETE FROM glucose_note_photo WHERE TRUE")
