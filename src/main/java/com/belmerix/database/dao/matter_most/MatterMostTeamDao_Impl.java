@@ -337,7 +337,7 @@ public final class MatterMostTeamDao_Impl implements MatterMostTeamDao {
 
   @Override
   public TeamAndChannelAndMessage queryTeamAndChannelAndMessageByConnectionUid(final int connectionUid) {
-    final String _sql = "SELECT Team.serverInfo, Team.token, Channel.channelId, Message.postId FROM MatterMostTeam Team LEFT JOIN MatterMostChannel Channel ON Channel.teamId = Team.teamId LEFT JOIN (SELECT *, MAX(createAt) FROM MatterMostMessage) Message ON Message.channelId = Channel.channelId WHERE Team.connectionUid = ?";
+    final String _sql = "SELECT Team.serverInfo, Team.token, Channel.channelId, Message.postId FROM MatterMostTeam Team LEFT JOIN MatterMostChannel Channel ON Channel.teamId = Team.teamId LEFT JOIN (SELECT *, MAX(createAt) FROM MatterMostMessage GROUP BY channelId) Message ON Message.channelId = Channel.channelId WHERE Team.connectionUid = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, connectionUid);
