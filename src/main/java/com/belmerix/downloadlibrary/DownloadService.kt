@@ -104,11 +104,15 @@ class DownloadService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
+    @Volatile
+    private var lastStartId = 0
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lastStartId = startId
         val url = urlParser?.getUrl()
         if (url.isNullOrEmpty() || isDownloading) {
             if (url.isNullOrEmpty()) onDownloadFail?.invoke(-1)
-            stopSelf(startId)
+            if (!isDownloading) stopSelf(startId)
             return START_NOT_STICKY
         }
         val title = intent?.getStringExtra(EXTRA_TITLE).orEmpty()
@@ -128,7 +132,7 @@ class DownloadService : Service() {
             } else {
                 onDownloadFail?.invoke(code)
             }
-            stopSelf(startId)
+            stopSelf(lastStartId)
         }
         return START_NOT_STICKY
     }
