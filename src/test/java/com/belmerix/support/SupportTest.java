@@ -74,6 +74,7 @@ public class SupportTest {
         session.end(com.salesforce.android.chat.core.model.ChatEndReason.EndedByAgent);
         String left = main.getString(com.belmerix.einstein_service.R.string.agent_leave);
         assertTrue(waitFor(() -> Screens.texts(window).toString().contains(left))); // "Amy has left the chat"
+        assertTrue(Screens.texts(window).toString(), Screens.texts(window).toString().contains("Amy " + left));
         assertTrue(LiveAgent.current() == null);
     }
 

@@ -68,6 +68,8 @@ internal class AssigneeListener(
             // Cancelled before reporting COMPLETED so the transfer timeout cannot report FAILED
             // afterwards.
             TimerUtil.cancelTransferAgentCustomerTimer()
+            chatActorType = EinsteinUtil.getChatActorType(it.isChatBot)
+            EinsteinMessage.setAgentName(it.agentName)
             listener.onTransferCustomerService(TransferCustomerServiceStatus.COMPLETED)
         }
     }
