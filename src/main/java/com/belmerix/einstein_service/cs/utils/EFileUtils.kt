@@ -13,7 +13,7 @@ internal object EFileUtils {
      */
     internal fun getFileByteArray(context: Context, imageUri: Uri?): ByteArray? {
         return imageUri?.let {
-            context.contentResolver.openInputStream(imageUri)?.readBytes()
+            context.contentResolver.openInputStream(imageUri)?.use { stream -> stream.readBytes() }
         }
     }
 
