@@ -8,8 +8,8 @@ fun Float.dpToPx(context: Context): Float {
 }
 
 /**
- * Example: 42 px at density 2.0 gives 21.
+ * Example: 42 px at scaled density 2.0 gives 21.
  */
 fun Float.pxToSp(context: Context): Float {
-    return this / context.resources.displayMetrics.density
+    return this / context.resources.displayMetrics.scaledDensity
 }
