@@ -48,24 +48,34 @@ public abstract class BaseGlucoseEntityParser {
     public abstract GlucoseRecordEntity parser() throws InvalidObjectException;
 
     /**
-     * Both times are cut to minutes and compared as yyyyMMddHHmm numbers. A record counts as
-     * reverse only when it is more than one below the newest stored one, e.g. ...1228 against
+     * Both times are cut to minutes and compared as whole minutes. A record counts as
+     * reverse only when it is more than one minute before the newest stored one, e.g. ...1228 against
      * ...1230 is reverse, but ...1229 is not.
      */
     protected boolean isReverseTimeRecord(GlucoseRecordEntity newEntity, GlucoseRecordEntity newestEntity) {
         String nth = DateFormatTools.getCustomDateFormat(newEntity.getUtcTime(), "yyyyMMddHHmmss", "yyyyMMddHHmm");
         String nnth = DateFormatTools.getCustomDateFormat(newestEntity.getUtcTime(), "yyyyMMddHHmmss", "yyyyMMddHHmm");
-        return Long.valueOf(nth) < (Long.valueOf(nnth) - 1);
+        return toEpochMinute(nth) < (toEpochMinute(nnth) - 1);
+    }
+
+    private static long toEpochMinute(String minuteTime) {
+        SimpleDateFormat format = DateFormatCalculationUtils.Companion.getNewSimpleDateFormatLocaleEnglishByFormat("yyyyMMddHHmm");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(minuteTime).getTime() / 60000L;
+        } catch (ParseException e) {
+            throw new NumberFormatException(e.getMessage());
+        }
     }
 
     /**
-     * A record is future when its minute number is more than one above the phone's current UTC
+     * A record is future when its minute is more than one minute after the phone's current UTC
      * minute, which allows one minute of clock drift.
      */
     protected boolean isFutureRecord(GlucoseRecordEntity newEntity) {
         String nth = DateFormatTools.getCustomDateFormat(newEntity.getUtcTime(), "yyyyMMddHHmmss", "yyyyMMddHHmm");
         String current = DateFormatTools.getCurrentUTCWithoutSeconds();
-        return Long.valueOf(nth) > (Long.valueOf(current) + 1);
+        return toEpochMinute(nth) > (toEpochMinute(current) + 1);
     }
 
     /**

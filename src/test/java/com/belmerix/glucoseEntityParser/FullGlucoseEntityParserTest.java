@@ -57,4 +57,14 @@ public class FullGlucoseEntityParserTest {
         assertEquals(0, ketone.getHi());                  // a ketone value above 600 is not "Hi"
         assertEquals(2, ketone.getMeasureMark());         // marker 0
     }
+
+    @Test
+    public void aReadingOneMinuteBeforeTheNewestAcrossTheHourIsStillLegal() throws Exception {
+        GlucoseRecordEntity newest = parse(USER, 80, 0, "Glucose", 120, "202403101300");
+        assertEquals(0, newest.getErrorCode());
+        GP920Application.getSqLiteDatabaseManager().provideGlucoseRecordDAO().saveRecordToDatabase(newest);
+
+        // 12:59 is one minute before 13:00, within the minute the reverse check tolerates
+        assertEquals(0, parse(USER, 81, 0, "Glucose", 118, "202403101259").getErrorCode());
+    }
 }
