@@ -146,10 +146,10 @@ object MyLifeGlucoseEntityParser {
             DateFormatTools.DATE_TYPE_yyyyMMddHHmmss,
             DateFormatTools.DATE_TYPE_yyyyMMddHHmm
         )
-        // Seconds are dropped and the yyyyMMddHHmm digits are compared as numbers. If the stored
+        // Seconds are dropped and the yyyyMMddHHmm times are compared as whole minutes. If the stored
         // record is at ...1005, the threshold is ...1004, so a record at ...1004 passes and one at
         // ...1003 is flagged.
-        return glucoseRecordUtcFullTimeString.toLong() < (recordDBUtcFullTimeString.toLong() - 1)
+        return toUtcMinutes(glucoseRecordUtcFullTimeString) < (toUtcMinutes(recordDBUtcFullTimeString) - 1)
     }
 
     private fun isFutureRecord(glucoseEntity: GlucoseRecordEntity): Boolean {
@@ -159,9 +159,16 @@ object MyLifeGlucoseEntityParser {
             DateFormatTools.DATE_TYPE_yyyyMMddHHmm
         )
         val nowUtcTimeString: String = DateFormatTools.getCurrentUTCWithoutSeconds()
-        // This flags a record whose minute value is more than 1 above the current UTC minute.
-        // toLong() throws if either string is not all digits.
-        return glucoseRecordUtcFullTimeString.toLong() > (nowUtcTimeString.toLong() + 1)
+        // This flags a record more than 1 minute after the current UTC minute.
+        // Parsing throws if either string is not a valid time.
+        return toUtcMinutes(glucoseRecordUtcFullTimeString) > (toUtcMinutes(nowUtcTimeString) + 1)
+    }
+
+    private fun toUtcMinutes(yyyyMMddHHmm: String): Long {
+        val df =
+            DateFormatCalculationUtils.getNewSimpleDateFormatLocaleEnglishByFormat(DateFormatTools.DATE_TYPE_yyyyMMddHHmm)
+        df.timeZone = TimeZone.getTimeZone("UTC")
+        return df.parse(yyyyMMddHHmm).time / 60000L
     }
 
     private fun setWarningTimeToLog(
