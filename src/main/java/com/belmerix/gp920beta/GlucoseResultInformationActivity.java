@@ -141,13 +141,13 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
 
     @Override
     public void onBackPressed() {
-        // Cleared first so that no broadcast bar starts while leaving.
-        isStillInInfoActivity = false;
         // A non-empty draft asks before leaving. Choosing "leave" clears the draft and calls back
         // here, which then takes the normal path.
         if (isCommentHasView) {
             showCommentDialog();
         } else {
+            // Cleared here so that no broadcast bar starts while leaving.
+            isStillInInfoActivity = false;
             int position = getIntent().getIntExtra("POSITION", 0);
             // Only a positive position is returned. For 0 or a missing extra no result is set, so
             // the caller gets the default cancelled result.
@@ -244,6 +244,8 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
                         });
                     }
                 });
+            } else {
+                parserEntriesHistoryData(entriesHistoryItemArrayList);
             }
         } else {
             parserEntriesHistoryData(section);
@@ -366,8 +368,10 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
                         if (isBroadcastInShow) {
                             return;
                         }
-                        glucoseResultInformationItemFragment =
-                                (GlucoseResultInformationItemFragment) gluResInfoPagerAdapter.getItem(intNowFocus);
+                        if (!arrayListData.isEmpty()) {
+                            glucoseResultInformationItemFragment =
+                                    (GlucoseResultInformationItemFragment) gluResInfoPagerAdapter.getItem(intNowFocus);
+                        }
                         checkUnShowBroadcast();
                     }
                 }
@@ -415,12 +419,16 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
         refreshDataAdapter();
         // Set after the refresh, and startShowBroadcastBar requires it to be true.
         isStillInInfoActivity = true;
+        if (!isBroadcastInShow) {
+            checkUnShowBroadcast();
+        }
         setUnsentComment();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        isStillInInfoActivity = false;
         // The focus is saved so the adapter rebuilt in onResume reopens on the same page.
         configurationService.setConfig(getString(R.string.config_section_glycemic_goal),
                 getString(R.string.config_name_glu_res_info),
@@ -525,7 +533,7 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
         // Takes one queued message per call. The two notification types also trigger an update
         // broadcast before the message is shown.
         BroadcastMessageManager manager = BroadcastMessageManager.getInstance();
-        if (manager.getMessageCount() > 0) {
+        if (manager.getMessageCount() > 0 && isStillInInfoActivity) {
             JsonObject data = manager.getBroadcastMessage();
             String message = data.get("message").getAsString();
             NotificationType type = NotificationType

@@ -181,11 +181,15 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
         super.onResume()
         refreshDataAdapter()
         isStillInInfoActivity = true
+        if (!isBroadcastInShow) {
+            checkUnShowBroadcast()
+        }
         setUnsentComment()
     }
 
     override fun onPause() {
         super.onPause()
+        isStillInInfoActivity = false
         // Saves the current page so refreshDataAdapter can restore it on the next onResume.
         configurationService.setConfig(getString(R.string.config_section_glycemic_goal), getString(R.string.config_name_glu_res_info), "$intNowFocus")
     }
@@ -235,11 +239,11 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
         val onBackPressedDispatcher = onBackPressedDispatcher
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                isStillInInfoActivity = false
                 if (isCommentHasView) {
                     showCommentDialog()
                     return
                 }
+                isStillInInfoActivity = false
                 // POSITION 0 is the missing-extra default, so a result is returned only for
                 // positive positions.
                 val position = intent.getIntExtra("POSITION", 0)
@@ -425,7 +429,9 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
                             if (isBroadcastInShow) {
                                 return
                             }
-                            glucoseResultInformationItemFragment = gluResInfoPagerAdapter?.getItem(intNowFocus) as GlucoseResultInformationItemFragment
+                            if (!arrayListData.isNullOrEmpty()) {
+                                glucoseResultInformationItemFragment = gluResInfoPagerAdapter?.getItem(intNowFocus) as GlucoseResultInformationItemFragment
+                            }
                             checkUnShowBroadcast()
                         }
                     }
@@ -440,10 +446,10 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
      * it while it is enabled.
      */
     override fun onBackPressed() {
-        isStillInInfoActivity = false
         if (isCommentHasView) {
             showCommentDialog()
         } else {
+            isStillInInfoActivity = false
             val intent = intent
             val position = intent.getIntExtra("POSITION", 0)
             if (position > 0) {
@@ -566,7 +572,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
     private fun checkUnShowBroadcast() {
         // A message must carry a string "message" and an int "type". Types not listed only show
         // the bar and send no refresh broadcast.
-        if (BroadcastMessageManager.getInstance().messageCount > 0) {
+        if (BroadcastMessageManager.getInstance().messageCount > 0 && isStillInInfoActivity) {
             val message: JsonObject = BroadcastMessageManager.getInstance().broadcastMessage
             val content: String = message["message"].asString
             val type: NotificationType? = NotificationType.getNotificationType(message["type"].asInt)
@@ -590,7 +596,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
 
     private fun startShowBroadcastBar(message: String) {
         // Only one bar at a time, and only while the screen is active. isStillInInfoActivity is
-        // set in onResume and cleared on back press.
+        // set in onResume and cleared in onPause and on back press.
         if (isBroadcastInShow || !isStillInInfoActivity) {
             return
         }
