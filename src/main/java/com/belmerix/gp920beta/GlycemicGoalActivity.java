@@ -597,19 +597,18 @@ public class GlycemicGoalActivity extends AppCompatActivity {
                             if (goalUnitString.equals(getString(R.string.mmol_L))) {
                                 switch (catatogyId) {
                                     case 1:
-                                        // Back to mg/dL by multiplying by 18 and truncating: 3.9
-                                        // gives 70 (70.2) and 7.2 gives 129 (129.6), so a value
-                                        // that was 130 reads back as 129.
-                                        mContentValues.put(strTagBeforeMealMin, String.valueOf((int) (minTime*18.0)));
-                                        mContentValues.put(strTagBeforeMealMax, String.valueOf((int) (maxTime*18.0)));
+                                        // Back to mg/dL by multiplying by 18 and rounding: 3.9
+                                        // gives 70 (70.2) and 7.2 gives 130 (129.6).
+                                        mContentValues.put(strTagBeforeMealMin, String.valueOf(Math.round(minTime*18.0)));
+                                        mContentValues.put(strTagBeforeMealMax, String.valueOf(Math.round(maxTime*18.0)));
                                         break;
                                     case 2:
-                                        mContentValues.put(strTagAfterMealMin, String.valueOf((int) (minTime*18.0)));
-                                        mContentValues.put(strTagAfterMealMax, String.valueOf((int) (maxTime*18.0)));
+                                        mContentValues.put(strTagAfterMealMin, String.valueOf(Math.round(minTime*18.0)));
+                                        mContentValues.put(strTagAfterMealMax, String.valueOf(Math.round(maxTime*18.0)));
                                         break;
                                     case 3:
-                                        mContentValues.put(strTagBedtimeMin, String.valueOf((int) (minTime*18.0)));
-                                        mContentValues.put(strTagBedtimeMax, String.valueOf((int) (maxTime*18.0)));
+                                        mContentValues.put(strTagBedtimeMin, String.valueOf(Math.round(minTime*18.0)));
+                                        mContentValues.put(strTagBedtimeMax, String.valueOf(Math.round(maxTime*18.0)));
                                         break;
                                 }
                             } else {

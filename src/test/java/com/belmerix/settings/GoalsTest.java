@@ -91,6 +91,34 @@ public class GoalsTest {
         assertEquals(info.getString(R.string.mmol_L), ((TextView) info.findViewById(R.id.textInformationGlucoseRecordUnit)).getText().toString());
     }
 
+    @Test
+    public void mmolGoalIsKeptInTheNearestWholeMgDl() throws Exception {
+        String number = String.format("347%07d", System.nanoTime() % 10000000);
+        Activity main = SignIn.main("IT", "39", number, number);
+        long uid = Profile.getInstance(main).getUid();
+        Activity goal = goalScreen(main);
+        ListView unit = goal.findViewById(R.id.lv_goal_unit);
+        Screens.click(unit.getChildAt(0));
+        Screens.click(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+        Screens.idle(100);
+
+        // before meal: top of the range to 7.2 mmol/L (129.6 mg/dL), kept and sent as 130
+        ListView rows = goal.findViewById(R.id.lv_goal);
+        Screens.click(rows.getChildAt(1));
+        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker max = range.findViewById(GlycemicGoalActivity.maxTestId);
+        max.setValue(Arrays.asList(max.getDisplayedValues()).indexOf("7.2"));
+        Screens.click(range.getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.idle(100);
+        back(main, goal);
+
+        JsonObject ranges = null;
+        for (int i = 0; i < 100 && (ranges == null || !String.valueOf(ranges.get("1")).matches("\\[1(29|30),70\\]")); i++, Thread.sleep(100)) {
+            ranges = JsonParser.parseString(server.SettingsApi.of(uid)).getAsJsonObject().getAsJsonObject("ranges");
+        }
+        assertEquals("[130,70]", ranges.get("1").toString());
+    }
+
     /** Me tab, the goal card's settings icon: the goal screen. */
     private static Activity goalScreen(Activity main) throws Exception {
         Screens.click(Screens.meTab(main).findViewById(R.id.iv_setting_glycemic_goal));
