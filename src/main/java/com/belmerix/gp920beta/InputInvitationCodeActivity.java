@@ -359,10 +359,12 @@ public class InputInvitationCodeActivity extends BaseActivity implements View.On
         } else if (shortUrl.contains("invite-link.example")) {
             showLoading();
             Uri uri = Uri.parse(shortUrl);
-            // Dynamic-link resolution runs only in release builds. Other builds show a toast and
-            // return here.
+            // Dynamic-link resolution runs only in release builds. Other builds show a toast,
+            // resume scanning and return here.
             if(!BuildConfigUtils.isRelease()) {
                 Toast.makeText(this, "請使用 Release 正式版", Toast.LENGTH_LONG).show();
+                dismissLoading();
+                startScan();
                 return;
             }
             // The resolved link is handed to onSuccess, which decodes the name field.
@@ -377,7 +379,12 @@ public class InputInvitationCodeActivity extends BaseActivity implements View.On
         // Splits the query on "&" and then "=", keeping only pairs that have exactly one "=". For
         // example, "uid=7&type=2&name=x" gives three entries, while "a=b=c" or a bare "flag" is
         // dropped. A repeated key keeps its last value.
-        String[] split = appLinkData.getQuery().split("&");
+        String query = appLinkData.getQuery();
+        if (query == null) {
+            showInvitationCodeInCorrectAlert();
+            return;
+        }
+        String[] split = query.split("&");
         for (String s : split) {
             String[] split1 = s.split("=");
             if (split1.length == 2) {
@@ -440,6 +447,7 @@ public class InputInvitationCodeActivity extends BaseActivity implements View.On
         bundle.putString("deepLink", uriString);
         CrashlyticsPackage.INSTANCE.logEvent(this, "MPD_test", bundle);
 
+        dismissLoading();
         setRelationData(uri, true);
         return null;
     }

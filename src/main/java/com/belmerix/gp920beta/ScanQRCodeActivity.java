@@ -684,12 +684,13 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
         if (isHaveNetWork()) {
             if (originalResult.contains("relation.dynamiclink.example")) {
                 Uri uri = Uri.parse(originalResult);
-                // Dynamic links are resolved only in release builds. Other builds just show a
-                // toast.
+                // Dynamic links are resolved only in release builds. Other builds show a toast
+                // and resume scanning.
                 if (BuildConfigUtils.isRelease()) {
                     CrashlyticsPackage.INSTANCE.checkDynamicLinkInApp(uri, this, this::onSuccess);
                 } else {
                     Toast.makeText(this, "請使用 Release 正式版", Toast.LENGTH_LONG).show();
+                    startScan();
                 }
             } else if (originalResult.contains("reurl.cc")
                     || originalResult.contains("s.shortlink-one.example")
