@@ -402,6 +402,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
 
         Intent intent = new Intent(LoginOrRegisterActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // MainActivity receives justLogin so it can tell a fresh login apart from a normal launch.
         intent.putExtra("justLogin", true);
