@@ -137,7 +137,9 @@ public class MeterAlarmSettingActivity extends AppCompatActivity {
     }
 
     private void getData(){
-        meterInfo = (MeterInfo) getIntent().getExtras().getSerializable("MeterInfo");
+        if (meterInfo == null) {
+            meterInfo = (MeterInfo) getIntent().getExtras().getSerializable("MeterInfo");
+        }
         // A missing MeterInfo, a null alarm or an empty alarm string all fall back to the default
         // list.
         if (meterInfo == null || meterInfo.getMeterAlarm() == null || meterInfo.getMeterAlarm().equals("")) {  // EX. 第一次秀此頁面 就給個預設
