@@ -200,19 +200,18 @@ public class PhotoViewerActivity extends AppCompatActivity {
     };
 
     public void copy(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read() returns -1 at end of stream. It returns 0 only for an empty buffer, so the loop
-        // stops at end of input.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read() returns -1 at end of stream. It returns 0 only for an empty buffer, so the loop
+            // stops at end of input.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**
