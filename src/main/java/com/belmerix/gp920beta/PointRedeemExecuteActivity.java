@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ public class PointRedeemExecuteActivity extends AppCompatActivity implements Vie
     private Group groupNoPic, groupEventShow, groupEventHide;
     private RecyclerView recyclerBarCodes;
     private View barcodeScan;
+    private Target imgTarget;
 
     private String redeemPoint = "", redeemQty = "", transNum = "", transDate = "", storeName = "",
             imgFileName = "", imgURL = "", eventName = "", joinDate = "",callFrom = "";
@@ -178,7 +180,7 @@ public class PointRedeemExecuteActivity extends AppCompatActivity implements Vie
                 imgPic.setVisibility(View.GONE);
                 groupNoPic.setVisibility(View.VISIBLE);
                 if (NetworkUtil.getConnectivityEnable(PointRedeemExecuteActivity.this))
-                    picasso.load(imgURL).into(picassoImageTarget(imgURL, PicURL.getParent(), imgFileName));
+                    picasso.load(imgURL).into(imgTarget = picassoImageTarget(imgURL, PicURL.getParent(), imgFileName));
             }
         }
 
@@ -227,9 +229,15 @@ public class PointRedeemExecuteActivity extends AppCompatActivity implements Vie
             recyclerBarCodes.setLayoutManager(new LinearLayoutManager(PointRedeemExecuteActivity.this));
             BarcodeAdapter barcodeAdapter = new BarcodeAdapter(PointRedeemExecuteActivity.this, barcodeDetailArrList, screenWidth-55);
             recyclerBarCodes.setAdapter(barcodeAdapter);
-            // Resets the outer scroll view to the top each time a layout pass runs, so the barcode
+            // Resets the outer scroll view to the top on the first layout pass, so the barcode
             // list filling in does not leave the page scrolled down.
-            recyclerBarCodes.getViewTreeObserver().addOnGlobalLayoutListener(() -> PointRedeemExecuteActivity.this.findViewById(R.id.scrollPointRedeemExecute).scrollTo(0, 0));
+            recyclerBarCodes.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    recyclerBarCodes.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    PointRedeemExecuteActivity.this.findViewById(R.id.scrollPointRedeemExecute).scrollTo(0, 0);
+                }
+            });
             // For entries opened from the rewards list, the completed state is shown instead of
             // the scannable barcodes, except when the transaction number contains this code.
             if(callFrom.equals("RightestRewardsActivity") && !transNum.contains("TWGT33")){

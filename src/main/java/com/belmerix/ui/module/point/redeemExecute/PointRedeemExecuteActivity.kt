@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,6 +38,8 @@ import java.io.Serializable
 class PointRedeemExecuteActivity : BaseActivity(), PointRedeemExecuteContract.View, View.OnClickListener {
 
     private var binding: ActivityPointRedeemExcuteBinding? = null
+    // Picasso holds its target weakly; the field keeps it alive until the load completes.
+    private var imgTarget: Target? = null
 
     private var timeSystem24: Boolean = true
 
@@ -200,7 +203,7 @@ class PointRedeemExecuteActivity : BaseActivity(), PointRedeemExecuteContract.Vi
                             }
 
                             override fun onBitmapFailed(errorDrawable: Drawable?) {}
-                        })
+                        }.also { imgTarget = it })
                 }
             }
         }
@@ -301,11 +304,14 @@ class PointRedeemExecuteActivity : BaseActivity(), PointRedeemExecuteContract.Vi
                         layoutManager =
                             LinearLayoutManager(this@PointRedeemExecuteActivity)
                         adapter = barcodeAdapter
-                        // This listener runs on every layout pass, not once, and keeps the scroll
-                        // view pinned to the top while the barcode rows lay out.
-                        viewTreeObserver.addOnGlobalLayoutListener {
-                            binding?.scrollPointRedeemExecute?.scrollTo(0, 0)
-                        }
+                        // This listener runs on the first layout pass only, so the barcode rows
+                        // filling in do not leave the page scrolled down.
+                        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                            override fun onGlobalLayout() {
+                                viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                binding?.scrollPointRedeemExecute?.scrollTo(0, 0)
+                            }
+                        })
                     }
                     // From RightestRewardsActivity, a transaction number without TWGT33 shows the
                     // completed state instead of live barcodes.
