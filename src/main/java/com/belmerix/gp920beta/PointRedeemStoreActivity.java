@@ -265,11 +265,13 @@ public class PointRedeemStoreActivity extends AppCompatActivity {
     }
     private void onCallbackOnFailure(Context context, Intent intent) {
         mLoadingWindow.dismiss();
+        toggleRedeemNowBtn("enable");
     }
     private void onCheckServerStatusWrong(Context context, Intent intent) {
         mLoadingWindow.dismiss();
         String errMsg = intent.getStringExtra("errMsg");
         Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+        toggleRedeemNowBtn("enable");
     }
 
     private IntentFilter getIntentFilter() {
@@ -303,7 +305,12 @@ public class PointRedeemStoreActivity extends AppCompatActivity {
      */
     private void testFitRedeemRuleDollar(String dollar) {
         // (1) 轉換&取出數據
-        Double dollarDouble = Double.parseDouble(dollar.equals("") ? "0" : dollar);
+        Double dollarDouble;
+        try {
+            dollarDouble = Double.parseDouble(dollar.equals("") ? "0" : dollar);
+        } catch (NumberFormatException e) {
+            dollarDouble = 0d;
+        }
         Double redeemRuleValueDouble = Double.parseDouble(redeemEventEntity.getRedeemRuleValue());
         // (2) 計算結果
         double rawUsedPoint = dollarDouble / redeemRuleValueDouble;
@@ -372,7 +379,7 @@ public class PointRedeemStoreActivity extends AppCompatActivity {
                         mLoadingWindow.showAtLocation(mLLPointRedeemStoreRoot, Gravity.CENTER, 0, 0);
                         // (1) 轉換&取出數據
                         String latestTransRowId = SQLiteDatabaseManager.getInstance().providePointTransDAO().getLatestTransRowId();
-                        String storeCode = getIntent().getStringExtra("storeCode");
+                        String storeCode = getIntent().getStringExtra("store_code");
                         String redeemPoint = String.valueOf(usedPoint);
                         String freeText = et_use_dollar.getText().toString();
                         String eventId = String.valueOf(redeemEventEntity.getEventId());
