@@ -257,7 +257,7 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
      */
     private void checkStoreCode(Uri uri, boolean isShortUrl) {
         String storeCode = uri.getQueryParameter("storeCode");
-        if (storeCode.equals("NONE")) {
+        if (storeCode == null || storeCode.equals("NONE")) {
             Toast.makeText(ScanQRCodeActivity.this, getString(R.string.qrcode_is_not_correct), Toast.LENGTH_LONG).show();
             startScan();
         } else {
@@ -713,10 +713,16 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
             public void onDecodeShortUrlSuccess(Uri completeUri) {
                 Log.d(TAG, "onDecodeShortUrlSuccess: " + completeUri);
 
-                if (completeUri != null) {
-                    Uri uri = DecodeUtils.INSTANCE.uriStoreCode(TAG, completeUri);
-                    checkStoreCode(uri, true);
-                }
+                AppExecutors.getInstance()
+                        .mainThread()
+                        .execute(() -> {
+                            if (completeUri != null) {
+                                Uri uri = DecodeUtils.INSTANCE.uriStoreCode(TAG, completeUri);
+                                checkStoreCode(uri, true);
+                            } else {
+                                startScan();
+                            }
+                        });
 
             }
 
@@ -724,7 +730,10 @@ public class ScanQRCodeActivity extends BaseActivity implements View.OnClickList
             public void onDecodeShortUrlFail() {
                 AppExecutors.getInstance()
                         .mainThread()
-                        .execute(() -> Toast.makeText(getBaseContext(), getString(R.string.qrcode_is_not_correct), Toast.LENGTH_LONG).show());
+                        .execute(() -> {
+                            Toast.makeText(getBaseContext(), getString(R.string.qrcode_is_not_correct), Toast.LENGTH_LONG).show();
+                            startScan();
+                        });
                 Log.d(TAG, "onDecodeShortUrlFail: ");
             }
         });
