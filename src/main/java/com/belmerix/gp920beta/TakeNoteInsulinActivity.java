@@ -168,7 +168,7 @@ public class TakeNoteInsulinActivity extends AppCompatActivity {
         data.add("0");
         data.add("5");
         insulinValueFloatPicker.setWheelData(data);
-        insulinValueFloatPicker.setSelection((int) (valueDouble * 10));
+        insulinValueFloatPicker.setSelection((int) (valueDouble * 2));
         WheelView.WheelViewStyle insulinValueFloatPickerStyle = new WheelView.WheelViewStyle();
         insulinValueFloatPickerStyle.backgroundColor = Color.WHITE;
         insulinValueFloatPickerStyle.textColor = Color.DKGRAY;
