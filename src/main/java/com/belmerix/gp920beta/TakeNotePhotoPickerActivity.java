@@ -91,6 +91,12 @@ public class TakeNotePhotoPickerActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mThreadHandler.getLooper().quit();
+        super.onDestroy();
+    }
+
     private void findView() {
         headerCancel = this.findViewById(R.id.note_photo_pick_cancel);
         headerDone = this.findViewById(R.id.note_photo_pick_done);
@@ -140,8 +146,8 @@ public class TakeNotePhotoPickerActivity extends AppCompatActivity {
             // The near window runs from the -6 bound to the +2 bound around the measure time.
             // selectionFar is its exact complement, so each image lands in only one list. Both
             // lists are sorted newest first by DATE_TAKEN.
-            long bound1 = DateFormatTools.getBoundBaseOnMeausreTimeInMillis(gREDisplayMeasureTime, "yyyyMMddHHmmss", -6);
-            long bound2 = DateFormatTools.getBoundBaseOnMeausreTimeInMillis(gREDisplayMeasureTime, "yyyyMMddHHmmss", +2);
+            long bound1 = DateFormatTools.getBoundBaseOnMeausreTimeInMillis(gREDisplayMeasureTime, "yyyyMMddHHmmss", -6) / 1000;
+            long bound2 = DateFormatTools.getBoundBaseOnMeausreTimeInMillis(gREDisplayMeasureTime, "yyyyMMddHHmmss", +2) / 1000;
             selectionNear = MediaStore.Images.ImageColumns.DATE_MODIFIED + " >= " + String.valueOf(bound1) + " AND "
                     + MediaStore.Images.ImageColumns.DATE_MODIFIED + " <= " + String.valueOf(bound2);
             selectionFar = MediaStore.Images.ImageColumns.DATE_MODIFIED + " < " + String.valueOf(bound1) + " OR "

@@ -60,9 +60,9 @@ class MediaStoreWithPicture extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         // the picker asks for pictures modified between two times ("a AND b") or outside them ("a OR b")
-        long modified = picture.lastModified();
+        long modified = picture.lastModified(), seconds = modified / 1000; // DATE_MODIFIED counts seconds
         Matcher m = Pattern.compile("(\\d+)\\D+(\\d+)").matcher(selection == null ? "" : selection);
-        boolean within = m.find() && modified >= Long.parseLong(m.group(1)) && modified <= Long.parseLong(m.group(2));
+        boolean within = m.find() && seconds >= Long.parseLong(m.group(1)) && seconds <= Long.parseLong(m.group(2));
         MatrixCursor c = new MatrixCursor(projection);
         if (within == selection.contains(" AND ")) c.addRow(new Object[]{modified, picture.getPath()});
         return c;
