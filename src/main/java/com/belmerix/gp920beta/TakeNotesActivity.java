@@ -98,8 +98,8 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
     private TextView insulinValueText;
     private ImageView insulinIcon;
     /**
-     * temp* fields hold the values at load time, and the fields without the prefix hold the values
-     * returned from the editors. Post is enabled when they differ.
+     * temp* fields hold the values at load time, and the fields without the prefix start from them
+     * and then hold the values returned from the editors. Post is enabled when they differ.
      */
     private int tempInsulinOptionId = 0;
     private double tempInsulinValue = 0.00;
@@ -233,8 +233,10 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
         } else {
             take_notes_title.setText(getString(R.string.take_notes));
         }
-        setPhotoView();
-        setPhotoArea();
+        if (takeNotePhotoHelper != null) {
+            setPhotoView();
+            setPhotoArea();
+        }
         setNoteInfoView();
     }
 
@@ -248,9 +250,9 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
         }
 
         if (insulinEntity != null && insulinEntity.getId() != 0) {
-            tempExerciseOptionId = insulinEntity.getOption_id();
+            tempInsulinOptionId = insulinEntity.getOption_id();
         } else {
-            tempExerciseOptionId = 0;
+            tempInsulinOptionId = 0;
         }
 
         if (insulinEntity != null && insulinEntity.getValue() != 0.00) {
@@ -276,6 +278,12 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
         } else {
             tempCarbsValue = 0.00;
         }
+
+        insulinOptionId = tempInsulinOptionId;
+        insulinValue = tempInsulinValue;
+        exerciseOptionId = tempExerciseOptionId;
+        exerciseTime = tempExerciseTime;
+        carbsValue = tempCarbsValue;
     }
 
     private void setOnClickListenerEvent() {

@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.belmerix.Screens;
@@ -193,6 +194,55 @@ public class ReadingNotesTest {
         Screens.click(info.findViewById(R.id.imgItemNoteContentImg1));
         Activity viewer = Screens.startedFrom(info, PhotoViewerActivity.class);
         assertTrue(String.valueOf(viewer), viewer instanceof PhotoViewerActivity);
+    }
+
+    /** The shown view with this id: the detail screen's pages each hold one. */
+    private static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void noteWithInsulinOpenedAgainLeavesWithoutAskingWhenNothingChanged() throws Exception {
+        Activity main = SignIn.main(String.format("0911%06d", System.nanoTime() % 1000000));
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
+        Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
+        Screens.run(300);
+        Screens.enterGlucose(entry, "140");
+        Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
+        Screens.run(2000);
+
+        // a note with 4 units of insulin, posted
+        Screens.click(info.findViewById(R.id.imgItemNoteAdd));
+        SignedIn.Started notes = SignedIn.started(info, "TakeNotesActivity", 2000);
+        Screens.click(notes.activity.findViewById(R.id.take_notes_insulin));
+        SignedIn.Started insulin = SignedIn.started(notes.activity, "TakeNoteInsulinActivity", 2000);
+        wheel(insulin.activity, R.id.take_notes_insulin_picker_value_int, 4);
+        Screens.click(insulin.activity.findViewById(R.id.take_notes_insulin_done));
+        insulin.returnResult();
+        Screens.click(notes.activity.findViewById(R.id.take_notes_post));
+        Screens.run(3000);
+        notes.returnResult();
+        Screens.run(2000);
+
+        // opened again from the note's menu, a letter typed and taken back: nothing changed, so cancel leaves
+        // without the discard question
+        Screens.click(shown(info.getWindow().getDecorView(), R.id.imgItemNoteNavigate));
+        Screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.constraintEditNoteBottomSheetEdit));
+        SignedIn.Started again = SignedIn.started(info, "TakeNotesActivity", 2000);
+        EditText text = again.activity.findViewById(R.id.take_notes_content);
+        text.setText("x");
+        text.setText("");
+        Screens.click(again.activity.findViewById(R.id.take_notes_cancel));
+        assertTrue(again.activity.isFinishing());
     }
 
     @Test
