@@ -57,6 +57,7 @@ public class TellUsAboutYouActivity extends BaseActivity implements View.OnClick
     private Button register;
 
     private SparseArray<String> diabetesTypeSparseArray;
+    private boolean isReceiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +172,10 @@ public class TellUsAboutYouActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside the app.
-        ContextCompat.registerReceiver(this, broadcastReceiver, getIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (!isReceiverRegistered) {
+            ContextCompat.registerReceiver(this, broadcastReceiver, getIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+            isReceiverRegistered = true;
+        }
     }
 
     @Override
