@@ -415,8 +415,8 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
         // 用戶條款與隱私權
 
         if (target == USER_TERMS_AND_PRIVACY) {
-            // country is only set on this path, and initView dereferences it for this target. That
-            // is why initParam must run before initView.
+            // country is set on this path and the teenage path, and initView dereferences it for
+            // this target. That is why initParam must run before initView.
             isCheckPrivacy = getIntent().getBooleanExtra("isCheckPrivacy", false);
             CrashlyticsPackage.INSTANCE.setCurrentScreen(this, "OOBE_1");
             number = getIntent().getStringExtra("number");
@@ -437,6 +437,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
 
             isCheckPrivacy = getIntent().getBooleanExtra("isCheckPrivacy", false);
             account = getIntent().getStringExtra("account");
+            country = CountryConfig.getInstance().getCountry();
             name = getIntent().getStringExtra("name");
             dialCode = getIntent().getStringExtra("dialCode");
             nationalNumber = getIntent().getLongExtra("nationalNumber", 0L);
@@ -604,6 +605,7 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
                     checkServerStatusChild();
                 } else {
                     CrashlyticsPackage.INSTANCE.logEvent(this, "agreed", null);
+                    setDeviceUUIDBeforeLogin();
                     // Re-checking privacy records the signature, marks the newest policy as agreed
                     // and goes straight to the main screen without an SMS step.
                     if (isCheckPrivacy) {
@@ -616,7 +618,6 @@ public class TermsAndConditionsActivity extends BaseActivity implements View.OnC
                     } else {
                         checkServerStatus();
                     }
-                    setDeviceUUIDBeforeLogin();
                 }
                 break;
             }
