@@ -377,6 +377,7 @@ public class Welcome2ndActivity extends AppCompatActivity implements CompoundBut
     public void done(View view, boolean isValid, boolean isReturn) {
         if (phoneInputView.isValid() && isGDPRChecked) {
             btnContinue.setTextColor(ContextCompat.getColor(this, R.color.enterprise_white));
+            isSpecialModeOpen = false;
             btnContinue.setClickable(true);
         } else {
             btnContinue.setTextColor(ContextCompat.getColor(this, R.color.enterprise_lightgray));
