@@ -288,6 +288,7 @@ public class BeforeSectionHeaderEntriesAdapter extends RecyclerView.Adapter<Recy
                 viewHolder.textItemLoadingFoot.setVisibility(View.VISIBLE);
                 viewHolder.progressItemLoadingFoot.setVisibility(View.VISIBLE);
                 viewHolder.textItemLoadingFoot.setText(resourceService.getString(R.string.loading_state_title));
+                viewHolder.textItemLoadingFoot.setOnClickListener(null);
                 break;
 
             case LOADING_COMPLETE:
