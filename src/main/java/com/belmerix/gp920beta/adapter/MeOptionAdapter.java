@@ -1,6 +1,7 @@
 package com.belmerix.gp920beta.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,12 +66,14 @@ public class MeOptionAdapter extends BaseAdapter {
         TextView option;
         TextView content;
         ImageView dropDownIcon;
+        Drawable defaultBackground;
     }
 
 	private void findView(View v, ViewHolder viewHolder) {
 		viewHolder.option = v.findViewById(R.id.textItemMeOptionsTitle);
 		viewHolder.content = v.findViewById(R.id.textItemMeOptionsValue);
 		viewHolder.dropDownIcon = v.findViewById(R.id.imgItemMeOptions);
+		viewHolder.defaultBackground = v.getBackground();
 	}
 
 	private void setView(int position, View convertView, ViewHolder viewHolder) {
@@ -83,6 +86,9 @@ public class MeOptionAdapter extends BaseAdapter {
 				&& CountryConfig.getInstance().isGlucoseUnitFixed()) {
 			viewHolder.dropDownIcon.setVisibility(View.INVISIBLE);
 			convertView.setBackgroundColor(ContextCompat.getColor(context.getApplicationContext(), R.color.enterprise_white));
+		} else {
+			viewHolder.dropDownIcon.setVisibility(View.VISIBLE);
+			convertView.setBackground(viewHolder.defaultBackground);
 		}
 	}
 }
