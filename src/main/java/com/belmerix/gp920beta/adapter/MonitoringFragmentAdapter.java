@@ -1,5 +1,7 @@
 package com.belmerix.gp920beta.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -44,6 +46,17 @@ public class MonitoringFragmentAdapter extends FragmentPagerAdapter implements I
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof AchievementChartFragment) {
+            achievementChartFragment = (AchievementChartFragment) item;
+        } else if (item instanceof FluctuationChartFragment) {
+            fluctuationChartFragment = (FluctuationChartFragment) item;
+        }
+        return item;
     }
 
     /**
