@@ -200,12 +200,15 @@ class PairsRcDataAdapter(private val context: Context, private val pairsItems: L
     }
 
     /**
-     * This fires on ACTION_DOWN rather than on a completed click. It returns false so the event is
-     * not consumed.
+     * This fires on ACTION_UP, after a completed tap. ACTION_DOWN is consumed so the view keeps
+     * receiving the gesture; a scroll taken over by the list ends in ACTION_CANCEL instead.
      */
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN -> {
+                return true
+            }
+            MotionEvent.ACTION_UP -> {
                 // the tag holds the glucose record id
                 openInformationPage(view.tag as Int)
                 return false
@@ -301,13 +304,14 @@ class PairsRcDataAdapter(private val context: Context, private val pairsItems: L
         }
         var before = 0.0
         var after = 0.0
+        val parseLocale = if (InputHelper.isLanguageIsEgypt()) Locale.ENGLISH else Locale.getDefault()
 
         if (pairsItem.beforeBreakfast.isNotEmpty() && pairsItem.afterBreakfast.isNotEmpty()) {
             try {
                 // Values are compared after display rounding. In mmol/L, 100 mg/dL becomes "5.6"
                 // and is parsed back as 5.6, so the difference carries that rounding.
-                before = NumberFormat.getInstance(Locale.getDefault()).parse(converseUnit(pairsItem.beforeBreakfast[0].glucoseValue)).toDouble()
-                after = NumberFormat.getInstance(Locale.getDefault()).parse(converseUnit(pairsItem.afterBreakfast[0].glucoseValue)).toDouble()
+                before = NumberFormat.getInstance(parseLocale).parse(converseUnit(pairsItem.beforeBreakfast[0].glucoseValue)).toDouble()
+                after = NumberFormat.getInstance(parseLocale).parse(converseUnit(pairsItem.afterBreakfast[0].glucoseValue)).toDouble()
             } catch (exception: ParseException) {
                 Log.d(TAG, "highLight: " + Log.getStackTraceString(exception))
             }
@@ -332,8 +336,8 @@ class PairsRcDataAdapter(private val context: Context, private val pairsItems: L
 
         if (pairsItem.beforeLunch.isNotEmpty() && pairsItem.afterLunch.isNotEmpty()) {
             try {
-                before = NumberFormat.getInstance(Locale.getDefault()).parse(converseUnit(pairsItem.beforeLunch[0].glucoseValue)).toDouble()
-                after = NumberFormat.getInstance(Locale.getDefault()).parse(converseUnit(pairsItem.afterLunch[0].glucoseValue)).toDouble()
+                before = NumberFormat.getInstance(parseLocale).parse(converseUnit(pairsItem.beforeLunch[0].glucoseValue)).toDouble()
+                after = NumberFormat.getInstance(parseLocale).parse(converseUnit(pairsItem.afterLunch[0].glucoseValue)).toDouble()
             } catch (exception: Exception) {
                 Log.d(TAG, "highLight: " + Log.getStackTraceString(exception))
             }
@@ -351,8 +355,8 @@ class PairsRcDataAdapter(private val context: Context, private val pairsItems: L
 
         if (pairsItem.beforeDinner.isNotEmpty() && pairsItem.afterDinner.isNotEmpty()) {
             try {
-                before = NumberFormat.getInstance(Locale.getDefault()).parse(converseUnit(pairsItem.beforeDinner[0].glucoseValue)).toDouble()
-                after = NumberFormat.getInstance(Locale.getDefault()).parse(converseUnit(pairsItem.afterDinner[0].glucoseValue)).toDouble()
+                before = NumberFormat.getInstance(parseLocale).parse(converseUnit(pairsItem.beforeDinner[0].glucoseValue)).toDouble()
+                after = NumberFormat.getInstance(parseLocale).parse(converseUnit(pairsItem.afterDinner[0].glucoseValue)).toDouble()
             } catch (exception: ParseException) {
                 Log.d(TAG, "highLight: " + Log.getStackTraceString(exception))
             }
