@@ -35,7 +35,7 @@ class ErrorRecordUpload {
                 val dateTime = ArrayList<String>()
                 val errorCode = ArrayList<String>()
                 if (it.isNotEmpty()) {
-                    for (index in it) {
+                    for (index in it.filter { record -> record.meterSn == it[0].meterSn }) {
                         // dateTime and errorCode are parallel lists: entry i of each comes from
                         // the same record.
                         dateTime.add(index.dateTimeString + "00")
@@ -43,8 +43,8 @@ class ErrorRecordUpload {
                     }
 
                     appExecutors.networkIO().execute {
-                        // Every record in the batch is sent under the meter serial of the first
-                        // one.
+                        // The batch holds only records of the first record's meter, so all are
+                        // sent under its serial.
                         networkController.meterErrorRecode(
                             it[0].meterSn,
                             createUTCTime(),
