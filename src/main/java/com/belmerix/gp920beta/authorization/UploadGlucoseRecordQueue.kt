@@ -13,7 +13,7 @@ import com.belmerix.ui.resource.ResourceService
 import com.belmerix.utils.CountryConfig
 import com.belmerix.utils.LogUtils.logD
 
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Queue
 
 import org.greenrobot.eventbus.EventBus
@@ -42,7 +42,7 @@ class UploadGlucoseRecordQueue {
     /**
      * Nulls never enter this queue, because offerInEntityQueue skips them.
      */
-    private val entityQueue: Queue<GlucoseRecordEntity?> = LinkedList()
+    private val entityQueue: Queue<GlucoseRecordEntity?> = ConcurrentLinkedQueue()
     private val appExecutors: AppExecutors by lazy { AppExecutors.getInstance() }
     private val networkController: NetworkController by lazy { NetworkController.getInstance() }
     private val glucoseRecordDataSource: IGlucoseRecordDataSource by lazy { GP920Application.getSqLiteDatabaseManager().provideGlucoseRecordDataSource() }
