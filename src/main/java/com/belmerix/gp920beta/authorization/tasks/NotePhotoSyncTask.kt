@@ -15,5 +15,6 @@ class NotePhotoSyncTask(
         // Sent only after syncNotePhoto() returns on the caller's thread; an exception there skips
         // it.
         context.sendBroadcast(Intent("com.belmerix.gp920.sync_note_photo_complete"))
+        finish?.invoke()
     }
 }
