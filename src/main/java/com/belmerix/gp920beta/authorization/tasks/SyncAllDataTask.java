@@ -127,7 +127,7 @@ public class SyncAllDataTask extends Thread {
             @Override
             public void onSuccess(List<FollowerInviteLink> followerInviteLink) {
                 followerLinkDataSource.deleteAllAndInsert(followerInviteLink);
-                sendFinishCallAPIBroadcast("listFollower");
+                sendFinishCallAPIBroadcast("listFollowerLink");
             }
 
             @Override
