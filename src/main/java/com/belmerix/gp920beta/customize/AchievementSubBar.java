@@ -189,10 +189,10 @@ public class AchievementSubBar extends View {
     }
 
     private void setDrawRectXY() {
-        backgroundRoundRect.left = getLeft();
-        backgroundRoundRect.right = getRight();
-        backgroundRoundRect.top = getTop();
-        backgroundRoundRect.bottom = getBottom();
+        backgroundRoundRect.left = 0;
+        backgroundRoundRect.right = getWidth();
+        backgroundRoundRect.top = 0;
+        backgroundRoundRect.bottom = getHeight();
 
         bodyRect.left = backgroundRoundRect.left + borderWidth / 2;
         bodyRect.right = backgroundRoundRect.right - borderWidth / 2;
