@@ -99,6 +99,12 @@ public class FluctuationChartValueBar extends View {
         barXPosition.add(caculateWidthOrXPosition(mWidth, (float) 0.7440));
         barXPosition.add(caculateWidthOrXPosition(mWidth, (float) 0.8420));
 
+        // Data set before the first layout gets its positions built here.
+        if (value != null) {
+            caculateYPosition();
+            generateBarPosition();
+        }
+
     }
 
 
@@ -123,7 +129,7 @@ public class FluctuationChartValueBar extends View {
         this.isHasData = isHasData;
         // Resetting the count restarts the grow-in animation from the bottom.
         updateCount = 1;
-        // Before the first layout there is no content rect, so positions are not built. onDraw
+        // Before the first layout there is no content rect, so positions are built in onLayout. onDraw
         // skips the bars while barPositionArrayList is null.
         if (contentRectMargins != null) {
             caculateYPosition();
