@@ -38,20 +38,23 @@ public class DatabaseExport {
         try {
             // An existing file at the target path is truncated and overwritten.
             ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
-            byte[] data = new byte[buffer];
-            FileInputStream fileInputStream = new FileInputStream(dataFile);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream, buffer);
-
             try {
-                zipOutputStream.putNextEntry(new ZipEntry("gp920_encrypt.db"));    //ZipEntry中只要有一个单独的2进制文件
-                int count;
-                // Reads go in 1024-byte chunks. The last read can return fewer bytes, so only
-                // count bytes are written each time.
-                while ((count = bufferedInputStream.read(data, 0, buffer)) != -1) {
-                    zipOutputStream.write(data, 0, count);
+                byte[] data = new byte[buffer];
+                FileInputStream fileInputStream = new FileInputStream(dataFile);
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream, buffer);
+
+                try {
+                    zipOutputStream.putNextEntry(new ZipEntry("gp920_encrypt.db"));    //ZipEntry中只要有一个单独的2进制文件
+                    int count;
+                    // Reads go in 1024-byte chunks. The last read can return fewer bytes, so only
+                    // count bytes are written each time.
+                    while ((count = bufferedInputStream.read(data, 0, buffer)) != -1) {
+                        zipOutputStream.write(data, 0, count);
+                    }
+                } finally {
+                    bufferedInputStream.close();
                 }
             } finally {
-                bufferedInputStream.close();
                 zipOutputStream.close();
             }
         } catch (IOException e) {
@@ -75,6 +78,7 @@ public class DatabaseExport {
             int buffer = 1024;
             try {
                 ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
+                try {
                 byte[] data = new byte[buffer];
                 for (int i = 0; i < files.length; i++) {
                     if (!files[i].isDirectory()) {
@@ -96,7 +100,9 @@ public class DatabaseExport {
                         }
                     }
                 }
-                zipOutputStream.close();
+                } finally {
+                    zipOutputStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
