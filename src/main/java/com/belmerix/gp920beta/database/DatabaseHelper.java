@@ -143,11 +143,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("DROP TABLE " + new A1cRecord().getTableName() + ";");
                 new A1cRecord().createTable(db);
             case 4:
-                db.execSQL("ALTER TABLE " + new Note().getTableName()
-                        + " ADD COLUMN " + Note.LAST_UPDATE + " TEXT");
+                addColumnIfAbsent(db, new Note().getTableName(), Note.LAST_UPDATE, "TEXT");
             case 5:
-                db.execSQL("ALTER TABLE " + new Meter().getTableName()
-                        + " ADD COLUMN " + Meter.MAC_ADDRESS + " TEXT");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.MAC_ADDRESS, "TEXT");
             case 6:
                 db.execSQL("ALTER TABLE " + new GlucoseRecord().getTableName()
                         + " ADD COLUMN " + GlucoseRecord.BEFORE_MEAL_MAXIMUM + " INTEGER");
@@ -182,13 +180,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new NoteOption().createTable(db);
                 new Unit().createTable(db);
             case 12:
-                db.execSQL("ALTER TABLE " + new NoteInfo().getTableName()
-                        + " ADD COLUMN " + NoteInfo.IID + " INTEGER");
+                addColumnIfAbsent(db, new NoteInfo().getTableName(), NoteInfo.IID, "INTEGER");
             case 13:
-                db.execSQL("ALTER TABLE " + new Meter().getTableName()
-                        + " ADD COLUMN " + Meter.REGISTER_TIME + " TEXT");
-                db.execSQL("ALTER TABLE " + new Meter().getTableName()
-                        + " ADD COLUMN " + Meter.WARRANTY_TIME + " TEXT");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.REGISTER_TIME, "TEXT");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.WARRANTY_TIME, "TEXT");
                 new PointTrans().createTable(db);
             case 14:
                 db.execSQL("ALTER TABLE " + new GlucoseRecord().getTableName() +
@@ -239,19 +234,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + new GlucoseRecord().getTableName() +
                         " ADD COLUMN " + GlucoseRecord.LO + " INTEGER");
             case 19:
-                db.execSQL("ALTER TABLE " + new Meter().getTableName() +
-                        " ADD COLUMN " + Meter.METER_ALARM + " TEXT");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.METER_ALARM, "TEXT");
             case 20:
-                db.execSQL("ALTER TABLE " + new PhotoLinkWithoutSync().getTableName() +
-                        " ADD COLUMN " + PhotoLinkWithoutSync.IS_UPLOAD + " INTEGER");
+                addColumnIfAbsent(db, new PhotoLinkWithoutSync().getTableName(), PhotoLinkWithoutSync.IS_UPLOAD, "INTEGER");
             case 21:
-                db.execSQL("ALTER TABLE " + new Meter().getTableName() +
-                        " ADD COLUMN " + Meter.OTHER_UID_COUNT + " INTEGER");
-                db.execSQL("ALTER TABLE " + new Meter().getTableName() +
-                        " ADD COLUMN " + Meter.NEGOTIATE_UID + " INTEGER");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.OTHER_UID_COUNT, "INTEGER");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.NEGOTIATE_UID, "INTEGER");
             case 22:
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.CID + " INTEGER NULL ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.CID, "INTEGER NULL ");
             case 23:
                 // SQLite accepts an added NOT NULL column only with a non-null default. Here every
                 // existing connection becomes authorized (1).
@@ -261,10 +251,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Existing point transactions are cleared, so no old row is left with TYPE and
                 // REMARK unset.
                 db.execSQL("DELETE FROM " + new PointTrans().getTableName());
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.TYPE + " INTEGER NULL ");
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.REMARK + " TEXT ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.TYPE, "INTEGER NULL ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.REMARK, "TEXT ");
             case 25:
                 // convert the stored glycemic goal unit code ('0' -> MG, otherwise MMOL)
                 db.execSQL("UPDATE " + dbConfiguration.getTableName()
@@ -289,18 +277,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE " + new RecordKey().getTableName() +
                         " ADD COLUMN " + RecordKey.PROPS + " TEXT NULL ");
             case 28:
-                db.execSQL("ALTER TABLE " + new Connections().getTableName()
-                        + " ADD COLUMN " + Connections.IS_ENABLE_MM_SERVICE + " INTEGER NULL ");
+                addColumnIfAbsent(db, new Connections().getTableName(), Connections.IS_ENABLE_MM_SERVICE, "INTEGER NULL ");
             case 29:
                 new Connections().createTable(db);
                 db.execSQL("ALTER TABLE " + new GlucoseRecord().getTableName() +
                         " ADD COLUMN " + GlucoseRecord.VESTING_DAY + " TEXT NOT NULL DEFAULT \"\" ");
             case 30:
-                db.execSQL("ALTER TABLE " + new Meter().getTableName() +
-                        " ADD COLUMN " + Meter.REGISTER_CLINIC + " TEXT NOT NULL DEFAULT \"\" ");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.REGISTER_CLINIC, "TEXT NOT NULL DEFAULT \"\" ");
             case 31:
-                db.execSQL("ALTER TABLE " + new A1cRecord().getTableName() +
-                        " ADD COLUMN " + A1cRecord.SOURCE_NAME + " TEXT NOT NULL DEFAULT \"\" ");
+                addColumnIfAbsent(db, new A1cRecord().getTableName(), A1cRecord.SOURCE_NAME, "TEXT NOT NULL DEFAULT \"\" ");
             case 32:
                 // The table is rebuilt with an explicit column list, and IS_AUTHORIZED is not in
                 // it. No rows are copied, so the renamed table starts empty.
@@ -326,46 +311,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // Point transactions are cleared again before the new columns are added, as in
                 // case 24.
                 db.execSQL("DELETE FROM " + new PointTrans().getTableName());
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.TRANSNUM + " TEXT ");
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.STORENAME + " TEXT ");
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.BARCODE + " TEXT ");
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.COUPONTYPE + " TEXT ");
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.ITEMNAME + " TEXT ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.TRANSNUM, "TEXT ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.STORENAME, "TEXT ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.BARCODE, "TEXT ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.COUPONTYPE, "TEXT ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.ITEMNAME, "TEXT ");
             case 35:
                 // Point transactions are cleared once more, so no row lacks ICONTYPE.
                 db.execSQL("DELETE FROM " + new PointTrans().getTableName());
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName() +
-                        " ADD COLUMN " + PointTrans.ICONTYPE + " TEXT ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.ICONTYPE, "TEXT ");
             case 36:
                 db.execSQL("ALTER TABLE " + new GlucoseRecord().getTableName()
                         + " ADD COLUMN " + GlucoseRecord.DELETE_TYPE + " TEXT ");
                 db.execSQL("ALTER TABLE " + new GlucoseRecord().getTableName()
                         + " ADD COLUMN " + GlucoseRecord.DELETE_REASON + " TEXT ");
             case 37:
-                db.execSQL("ALTER TABLE " + new Meter().getTableName()
-                        + " ADD COLUMN " + Meter.BATTERY + " TEXT ");
-                db.execSQL("ALTER TABLE " + new MeterBattery().getTableName()
-                        + " ADD COLUMN " + MeterBattery.METER_SN + " TEXT NULL ");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.BATTERY, "TEXT ");
+                addColumnIfAbsent(db, new MeterBattery().getTableName(), MeterBattery.METER_SN, "TEXT NULL ");
             case 38:
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName()
-                        + " ADD COLUMN " + PointTrans.TOP + " INTEGER NULL ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.TOP, "INTEGER NULL ");
             case 39:
-                db.execSQL("ALTER TABLE " + new PointTrans().getTableName()
-                        + " ADD COLUMN " + PointTrans.DISCOUNTCOUPONSN + " TEXT NOT NULL DEFAULT \"\" ");
+                addColumnIfAbsent(db, new PointTrans().getTableName(), PointTrans.DISCOUNTCOUPONSN, "TEXT NOT NULL DEFAULT \"\" ");
             case 40:
                 // Existing meters read '0' for both new columns.
-                db.execSQL("ALTER TABLE " + new Meter().getTableName() +
-                        " ADD COLUMN " + Meter.IS_SYNCED + " TEXT NOT NULL DEFAULT '0' ");
-                db.execSQL("ALTER TABLE " + new Meter().getTableName() +
-                        " ADD COLUMN " + Meter.TRIGGER_TIME + " TEXT NOT NULL DEFAULT '0' ");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.IS_SYNCED, "TEXT NOT NULL DEFAULT '0' ");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.TRIGGER_TIME, "TEXT NOT NULL DEFAULT '0' ");
             case 41:
-                db.execSQL("ALTER TABLE " + new Meter().getTableName() +
-                        " ADD COLUMN " + Meter.REPAIR_DATA_MODE + " TEXT NOT NULL DEFAULT '0' ");
+                addColumnIfAbsent(db, new Meter().getTableName(), Meter.REPAIR_DATA_MODE, "TEXT NOT NULL DEFAULT '0' ");
             case 42:
                 db.execSQL("ALTER TABLE " + new GlucoseRecord().getTableName() +
                         " ADD COLUMN " + GlucoseRecord.CLAIM_STATUS + " TEXT DEFAULT '0' ");
@@ -381,6 +353,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         return isUpgraded;
+    }
+
+    private void addColumnIfAbsent(SQLiteDatabase db, String table, String column, String type) {
+        Cursor cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+        int idx = cursor.getColumnIndex(column);
+        cursor.close();
+        if (idx < 0) {
+            db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
+        }
     }
 
     /**
@@ -464,9 +445,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.execSQL("DROP TABLE " + tableName);
 
-        // createTable must produce exactly the columns of the backup, in the same order, because
+        // The table is recreated with exactly the columns of the backup, in the same order, because
         // the copy back below uses SELECT * by position.
-        glucoseRecord.createTable(db);
+        db.execSQL("CREATE TABLE " + tableName + " " + copy.substring(copy.indexOf("(")));
 
         db.execSQL("INSERT INTO " + glucoseRecord.getTableName() + " SELECT * FROM " + tableName + "_backup;");
 
