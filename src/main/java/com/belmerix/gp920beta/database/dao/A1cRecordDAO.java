@@ -104,12 +104,12 @@ public class A1cRecordDAO {
                 }
                 do {
                     // Each row adds EffectiveDate, then usage and record formatted to two
-                    // decimals, e.g. usage "7" gives "7.00". The default locale may turn the dot
-                    // into a comma, so the result can differ between devices. No ORDER BY is
+                    // decimals, e.g. usage "7" gives "7.00". Locale.US keeps the dot on every
+                    // device. No ORDER BY is
                     // passed, so the key also depends on row order.
                     keyBuilder.append(cursor.getString(cursor.getColumnIndex(A1cRecord.EFFECTIVE_DATE)))
-                            .append(String.format(Locale.getDefault(), "%.2f", Float.valueOf(cursor.getString(cursor.getColumnIndex(A1cRecord.USAGE)))))
-                            .append(String.format(Locale.getDefault(), "%.2f", Float.valueOf(cursor.getString(cursor.getColumnIndex(A1cRecord.A1C_RECORD)))));
+                            .append(String.format(Locale.US, "%.2f", Float.valueOf(cursor.getString(cursor.getColumnIndex(A1cRecord.USAGE)))))
+                            .append(String.format(Locale.US, "%.2f", Float.valueOf(cursor.getString(cursor.getColumnIndex(A1cRecord.A1C_RECORD)))));
                 } while (cursor.moveToNext());
                 return Md5Base64.getSHA256Base64(keyBuilder.toString());
             }
