@@ -39,12 +39,13 @@ public class AvatarDAO {
 
     /* insert first than update */
     public void saveAvatarKey(int UID, String avatarKey) {
-        // Presence is decided by the key value, not the UID. When the key is already stored, the
-        // row found by UID receives it.
-        if (!isAvatarExistInDatabase(avatarKey)) {
+        // Presence is decided by the UID. When a row for the UID is already stored, that
+        // row receives the key.
+        int existId = getExistId(UID);
+        if (existId == 0) {
             insert(UID, avatarKey);
         } else {
-            update(getExistId(UID), avatarKey);
+            update(existId, avatarKey);
         }
     }
 
