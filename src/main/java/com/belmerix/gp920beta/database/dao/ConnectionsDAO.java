@@ -18,7 +18,7 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 public class ConnectionsDAO {
 
     private final String TAG = ConnectionsDAO.class.getSimpleName();
-    private static ConnectionsDAO mInstance = null;
+    private static volatile ConnectionsDAO mInstance = null;
 
     private SQLiteDatabase db;
     private Connections connections;
