@@ -588,10 +588,10 @@ public class GlucoseRecordDAO {
             cv.put(GlucoseRecord.CLAIM_STATUS, GRE.getClaimStatus());
 
             String where = GlucoseRecord.ID + " ='" + GRE.getId() + "'";
+            entriesAlgorithm.cleanSectionsList();
+
             if (glucoseRecord.update(db, cv, where, null) == 1)
                 return GRE.getId();
-
-            entriesAlgorithm.cleanSectionsList();
         }
 
         return 0;
@@ -992,8 +992,8 @@ public class GlucoseRecordDAO {
                     GlucoseRecord.DISPLAY_DATE_TIME + " ASC", null)) {
                 // Takes the id of the latest mark 1 row for the same date and period. If this
                 // record is already stored, that can be the record itself.
-                rawData2.moveToLast();
-                mark1Id = rawData2.getInt(rawData2.getColumnIndex(GlucoseRecord.ID));
+                if (rawData2.moveToLast())
+                    mark1Id = rawData2.getInt(rawData2.getColumnIndex(GlucoseRecord.ID));
             }
         }
 
