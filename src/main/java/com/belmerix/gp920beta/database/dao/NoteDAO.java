@@ -118,9 +118,10 @@ public class NoteDAO {
                 do {
                     // 從 GlucosRecord table 裡拿到尚未同步的note 所對應的血糖數值
                     int reference_id = cursor.getInt(cursor.getColumnIndex(Note.REFERENCE_ID));
-                    Cursor glucoseRecordCursor = glucoseRecordDAO.getRecordById(reference_id);
-                    GlucoseRecordEntity glucoseRecordEntity = new GlucoseRecordEntity(glucoseRecordCursor);
-                    glucoseRecordEntityArrayList.add(glucoseRecordEntity);
+                    try (Cursor glucoseRecordCursor = glucoseRecordDAO.getRecordById(reference_id)) {
+                        GlucoseRecordEntity glucoseRecordEntity = new GlucoseRecordEntity(glucoseRecordCursor);
+                        glucoseRecordEntityArrayList.add(glucoseRecordEntity);
+                    }
                 } while (cursor.moveToNext());
             }
         }
