@@ -162,8 +162,8 @@ public class PointTransDAO {
         String icon = couponObject.get("iconType").getAsString();
         String itemName = couponObject.get("campaignRuleDescription").getAsString();
         //根目錄
-        int top = resultData.has("top") ? couponObject.get("top").getAsInt() : 0;
-        String discountCouponSn = resultData.has("discountCouponSn") ? couponObject.get("discountCouponSn").getAsString() : "";
+        int top = resultData.has("top") ? resultData.get("top").getAsInt() : 0;
+        String discountCouponSn = resultData.has("discountCouponSn") ? resultData.get("discountCouponSn").getAsString() : "";
         JsonArray barcode = couponObject.get("barcodes").getAsJsonArray();
         String uid = resultData.has("uid") ? resultData.get("uid").getAsString() : "1";
         int type = couponObject.has("redeemType") ? couponObject.get("redeemType").getAsInt() : 6;
@@ -250,7 +250,7 @@ public class PointTransDAO {
     }
 
     private void update(ContentValues couponContextValue) {
-        String selection = PointTrans.ROWID + " = " + couponContextValue.get("rawId");
+        String selection = PointTrans.ROWID + " = " + couponContextValue.get("rowid");
         pointTrans.update(db, couponContextValue, selection, null);
     }
 
