@@ -41,9 +41,11 @@ public class RecordJSONSaveToDatabase extends Thread {
 
         boolean isClaim;
         for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).isJsonNull())
+                continue;
             JsonObject obj = data.get(i).getAsJsonObject();
             // Entries with no time are skipped and never saved.
-            if (obj.isJsonNull() || obj.get("time").isJsonNull())
+            if (obj.isJsonNull() || obj.get("time") == null || obj.get("time").isJsonNull())
                 continue;
 
             // uid and the claim setting are read again for every record.
