@@ -25,6 +25,7 @@ class MeterDeviceListDialog : DialogFragment() {
 
     lateinit var bind: DialogMeterDeviceListBinding
     private val nameList = ArrayList<String>()
+    private val shownDeviceList = ArrayList<BluetoothDevice>()
     private lateinit var context: Context
 
     var onSuccess: ((BluetoothDevice) -> Unit)? = null
@@ -96,6 +97,7 @@ class MeterDeviceListDialog : DialogFragment() {
                 if (InputHelper.isNotEmpty(this)) {
                     val tempName = MeterInfo.getMeterDisplaySerial(this)
                     nameList.add(tempName)
+                    shownDeviceList.add(it)
                 }
             }
         }
@@ -141,7 +143,7 @@ class MeterDeviceListDialog : DialogFragment() {
                     } else {
                         // A name containing a space is treated as a wrong serial, while a null
                         // name still counts as success.
-                        if (deviceArrayList[position].name?.contains(" ") != true) onSuccess?.invoke(deviceArrayList[position])
+                        if (shownDeviceList[position].name?.contains(" ") != true) onSuccess?.invoke(shownDeviceList[position])
                         else meterSnWrong?.invoke()
                         dismiss()
 
