@@ -167,7 +167,7 @@ public class PointConfirmDialog extends Dialog {
 
         // Passing true makes both sizes dip, not pixels.
         int oldFontSize = 16;
-        spannableString.setSpan(new AbsoluteSizeSpan(oldFontSize, true), 0,oriStr.length() - 1, 0);
+        spannableString.setSpan(new AbsoluteSizeSpan(oldFontSize, true), 0,oriStr.length(), 0);
 
         int bigFontSize = 22;
         if (highLightPoint1StartIndex != -1 && highLightPoint1EndIndex >= highLightPoint1StartIndex) {
