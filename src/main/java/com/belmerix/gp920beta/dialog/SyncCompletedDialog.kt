@@ -260,13 +260,13 @@ class SyncCompletedDialog : DialogFragment() {
         }
 
         // The result depends on which parts are empty. With both empty it is "( )", which is
-        // cleared. With only the rise text it is "( Decrease)", and all whitespace is stripped to
-        // give "(Decrease)". With only the low/high text it stays "(Hypo )".
+        // cleared. With only the rise text it is "( Decrease)", and the space after "(" is removed
+        // to give "(Decrease)". With only the low/high text it stays "(Hypo )".
         bottomInfo = "(" + lowHigh + " " + increaseDecrease + ")"
         if (bottomInfo != "( )") {
 
             if ("" == lowHigh) {
-                bottomInfo = bottomInfo.replace("\\s+".toRegex(), "")
+                bottomInfo = "(" + increaseDecrease + ")"
             }
         } else {
             bottomInfo = ""
@@ -460,7 +460,7 @@ class SyncCompletedDialog : DialogFragment() {
         ss.setSpan(
             AbsoluteSizeSpan(20, true),
             0,
-            oriStr.length - 1,
+            oriStr.length,
             0
         )
         // A title with no digits keeps startPos at -1, so only the base size is applied.
