@@ -70,6 +70,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void heightInImperialCarriesRoundedInchesIntoFeet() throws Exception {
+        // 182.8 cm is 71.97 in: 6 ft 0 in, not 5 ft 12 in
+        Activity main = SignIn.main(Flow.newNumber());
+        Activity profile = Flow.myProfile(main);
+        Flow.clickRow(profile, profile.getString(R.string.height));
+        Flow.type((EditText) Flow.dialogView(R.id.editMyProfileDialogHeight), "182.8");
+        assertTrue(Screens.tap(profile.getString(R.string.ok)));
+        Flow.clickRow(profile, profile.getString(R.string.unit));
+        assertTrue(Screens.tap(profile.getString(R.string.english)));
+        String shown = "6 " + profile.getString(R.string.ft) + " 0 " + profile.getString(R.string.in);
+        assertTrue(Screens.describe(profile), Flow.find(profile.getWindow().getDecorView(), shown) != null);
+        // back on the Me tab (leaving the screen saves it, onPause)
+        ((androidx.activity.ComponentActivity) profile).getOnBackPressedDispatcher().onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(profile);
+        Screens.returnResult(profile, main);
+        Screens.resume(main);
+        android.widget.TextView me = Screens.meTab(main).findViewById(R.id.textMeFragmentMyProfileHeightAndWeight);
+        Screens.await(java.time.Duration.ofSeconds(10), () -> me.getText().toString().startsWith(shown) ? true : null);
+        assertTrue(me.getText().toString(), me.getText().toString().startsWith(shown + " / "));
+    }
+
+    @Test
     public void numberChangesWithTheCodeSentToTheNewNumber() throws Exception {
         String number = Flow.newNumber();
         Activity profile = Flow.myProfile(SignIn.main(number));

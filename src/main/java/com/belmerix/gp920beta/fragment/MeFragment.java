@@ -823,11 +823,11 @@ public class MeFragment extends Fragment implements View.OnClickListener,
       } else {
         // height 由公分換算為 (ft)(in)
         Double doubleFT = heightDouble / 2.54;
-        // doubleFT holds total inches, not feet. Example: 170 cm / 2.54 = 66.93; 66 / 12 = 5 ft;
-        // 66.93 % 12 = 6.93, which rounds half-up to 7, giving "5 ft 7 in".
-        Integer FT = doubleFT.intValue() / 12;
-        BigDecimal IN = new BigDecimal(doubleFT % 12).setScale(0, BigDecimal.ROUND_HALF_UP);
-        height_weight = FT + " " + getString(R.string.ft) + " " + IN.intValue() + " " + getString(R.string.in) + " / ";
+        // doubleFT holds total inches, not feet. Example: 170 cm / 2.54 = 66.93, which rounds
+        // half-up to 67; 67 / 12 = 5 ft and 67 % 12 = 7 in, giving "5 ft 7 in".
+        BigDecimal IN = new BigDecimal(doubleFT).setScale(0, BigDecimal.ROUND_HALF_UP);
+        Integer FT = IN.intValue() / 12;
+        height_weight = FT + " " + getString(R.string.ft) + " " + (IN.intValue() % 12) + " " + getString(R.string.in) + " / ";
       }
     }
     if (mProfile.getWeight() == null) {

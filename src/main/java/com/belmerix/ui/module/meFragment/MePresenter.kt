@@ -84,12 +84,13 @@ class MePresenter(
                     .plus(resources.getString(R.string.cm))
                     .plus(" / ")
             } else {
-                // Height is taken as centimetres. For example, 170 cm is 66.93 in, which gives 5
-                // ft with 6.93 in rounded to 7, shown as "5 ft 7 in / ".
-                val ft = placeHolderHeight / 2.54 / 12
-                val inch = BigDecimal(
-                    (placeHolderHeight / 2.54) % 12
-                ).setScale(0, BigDecimal.ROUND_HALF_UP)
+                // Height is taken as centimetres. For example, 170 cm is 66.93 in, rounded to 67
+                // in, which gives 5 ft 7 in, shown as "5 ft 7 in / ".
+                val totalInch = BigDecimal(
+                    placeHolderHeight / 2.54
+                ).setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+                val ft = totalInch / 12
+                val inch = totalInch % 12
 
                 ft.toInt()
                     .toString()

@@ -441,17 +441,14 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
         } else {
             val bindingEnglishDialog = DialogMyProfileEnglishHeightBinding.inflate(layoutInflater)
             // The stored height is in centimetres and is split into feet and inches only for
-            // display. Example: 170 cm / 2.54 = 66.93 in, shown as 5 ft and 6.93 rounded half-up
-            // to 7 in.
-            val inchesHeight = height.toDouble() / 2.54
+            // display. Example: 170 cm / 2.54 = 66.93 in, rounded half-up to 67 in, shown as 5 ft
+            // and 7 in.
+            val inchesHeight = BigDecimal(height.toDouble() / 2.54)
+                .setScale(0, BigDecimal.ROUND_HALF_UP)
+                .toInt()
             bindingEnglishDialog.run {
-                edTextFeet.setText((inchesHeight.toInt() / 12).toString())
-                edTextInches.setText(
-                    BigDecimal(inchesHeight.rem(12.0))
-                        .setScale(0, BigDecimal.ROUND_HALF_UP)
-                        .toInt()
-                        .toString()
-                )
+                edTextFeet.setText((inchesHeight / 12).toString())
+                edTextInches.setText((inchesHeight % 12).toString())
             }
 
             val alertDialog = AlertDialog.Builder(this)

@@ -219,9 +219,9 @@ class MyProfilePresenter(
                 inHeight.showNumberByFormatLocal() + resourceService.getString(R.string.cm)
             } else {
                 // Stored height is in cm; shown as feet and rounded inches
-                val heightFt = inHeight / 2.54
-                val convertHeightFt = heightFt.toInt() / 12
-                val heightIn = BigDecimal(heightFt % 12).setScale(0, BigDecimal.ROUND_HALF_UP)
+                val heightFt = BigDecimal(inHeight / 2.54).setScale(0, BigDecimal.ROUND_HALF_UP).toInt()
+                val convertHeightFt = heightFt / 12
+                val heightIn = heightFt % 12
                 "$convertHeightFt ${resourceService.getString(R.string.ft)} ${heightIn.toInt()} ${resourceService.getString(R.string.`in`)}"
             }
         }
