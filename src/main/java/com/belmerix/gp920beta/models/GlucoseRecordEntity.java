@@ -727,7 +727,7 @@ public class GlucoseRecordEntity implements Serializable {
 
     public void setGlucoseValue(int glucoseValue) {
         this.glucoseValue = glucoseValue;
-        generateIsOutOfRange(glucoseValue);
+        this.isOutOfRange = generateIsOutOfRange(glucoseValue);
     }
 
     /**
