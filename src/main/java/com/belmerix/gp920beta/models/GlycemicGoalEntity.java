@@ -21,6 +21,7 @@ public class GlycemicGoalEntity {
     private int bedtime_max;
 
     private int midnight_min;
+    private int midnight_max;
 
     private int wakeup_min;
     private int wakeup_max;
@@ -58,6 +59,7 @@ public class GlycemicGoalEntity {
         this.bedtime_max = Integer.valueOf(configurationService.getConfig(context.getString(R.string.config_section_glycemic_goal), context.getString(R.string.config_name_bedtime_maximum), default_goal_setting[5]));
 
         this.midnight_min = Integer.valueOf(configurationService.getConfig(context.getString(R.string.config_section_glycemic_goal), context.getString(R.string.config_name_midnight_minimum), default_goal_setting[6]));
+        this.midnight_max = Integer.valueOf(configurationService.getConfig(context.getString(R.string.config_section_glycemic_goal), context.getString(R.string.config_name_midnight_maximum), default_goal_setting[7]));
         this.wakeup_min = Integer.valueOf(configurationService.getConfig(context.getString(R.string.config_section_glycemic_goal), context.getString(R.string.config_name_wakeup_minimum), default_goal_setting[8]));
         this.wakeup_max = Integer.valueOf(configurationService.getConfig(context.getString(R.string.config_section_glycemic_goal), context.getString(R.string.config_name_wakeup_maximum), default_goal_setting[9]));
 
@@ -136,11 +138,12 @@ public class GlycemicGoalEntity {
     }
 
     public int getMidnight_max() {
-        return bedtime_max;
+        return midnight_max;
     }
 
     public void setMidnight_max(int midnight_max) {
         configurationService.setConfig(context.getString(R.string.config_section_glycemic_goal), context.getString(R.string.config_name_midnight_maximum), String.valueOf(midnight_max));
+        this.midnight_max = midnight_max;
     }
 
     public int getWakeup_min() {
