@@ -63,8 +63,9 @@ public class CallbackUtil {
                         String requestTag = call.request().toString();
 
                         // A first timeout stores 1 and resends; each later one adds 1 and resends.
-                        // When the stored count reaches 5, the entry is dropped and nothing is
-                        // sent, which gives 5 resends and 6 attempts in all. A later timeout then
+                        // When the stored count reaches 5, the entry is dropped, no resend is made
+                        // and the server is reported unreachable, which gives 5 resends and 6
+                        // attempts in all. A later timeout then
                         // starts again from 1.
                         if (recallList.get(requestTag) == null) {
                             recallList.put(requestTag, 1);
@@ -80,6 +81,9 @@ public class CallbackUtil {
                             if (recallCout >= 5) {
                                 recallList.remove(requestTag); // reset recall count to 0
                                 sInstance.saveRecallList(recallList);
+                                Intent intent = new Intent("com.belmerix.gp920.check_server_status_wrong");
+                                intent.putExtra("errMsg", context.getString(R.string.can_not_connect_server));
+                                context.sendBroadcast(intent);
                             } else {
                                 recallList.put(requestTag, recallCout + 1);
                                 sInstance.saveRecallList(recallList);
