@@ -39,8 +39,8 @@ public class LoggingInterceptor implements Interceptor {
         // Only POST bodies are printed. Endpoints that upload files are excluded so binary content
         // is not written to the log.
         String requestInfo = request.method().equals("POST") && !isHasFileInPOSTBody(request.url().toString()) ?
-                String.format("發送請求 %s on %s\n[POST] request body:【 %s 】\n%s", request.url(), chain.connection(), bodyToString(request), request.headers()) :
-                String.format("發送請求 %s on %s\n%s", request.url(), chain.connection(), request.headers());
+                String.format("發送請求 %s on %s\n[POST] request body:【 %s 】\n%s", request.url(), chain.connection(), bodyToString(request), request.headers().newBuilder().removeAll("Authorization").build()) :
+                String.format("發送請求 %s on %s\n%s", request.url(), chain.connection(), request.headers().newBuilder().removeAll("Authorization").build());
         logApiInfo(requestInfo);
 
         long t1 = System.nanoTime();
