@@ -348,8 +348,8 @@ public class NetworkController {
         int timeout;
         // Each call replaces the dispatcher field. After the four client fields below are
         // initialised in textual order, it holds the Dispatcher of the last client built,
-        // singleRequestClient. cancelAllRequest therefore reaches only calls queued or running on
-        // that client, not those on client, validClient or checkServerStatusOrPointEventClient.
+        // singleRequestClient. cancelAllRequest reaches the other three clients through their own
+        // dispatchers.
         dispatcher = new Dispatcher();
         switch (arg) {
             case "checkServerStatusOrPointEvent":
@@ -431,11 +431,14 @@ public class NetworkController {
     }
 
     /**
-     * Cancels only the calls of the dispatcher field, that is of the last client built in
-     * getClient.
+     * Cancels the calls of the dispatcher field, that is of the last client built in getClient,
+     * and those of the other three clients.
      */
     public void cancelAllRequest() {
         dispatcher.cancelAll();
+        client.dispatcher().cancelAll();
+        validClient.dispatcher().cancelAll();
+        checkServerStatusOrPointEventClient.dispatcher().cancelAll();
     }
 
     /**
@@ -1037,7 +1040,7 @@ public class NetworkController {
 
         // Keys and values are paired by index, so bodyValue must line up with successKeys. The
         // whole successKeys list is passed to the callback.
-        for (int i = 0; i < successKeys.size() - 1; i++) {
+        for (int i = 0; i < successKeys.size(); i++) {
             resultObject.addProperty(successKeys.get(i), bodyValue.get(i));
         }
 
