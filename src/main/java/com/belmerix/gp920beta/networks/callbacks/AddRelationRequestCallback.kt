@@ -40,6 +40,7 @@ class AddRelationRequestCallback(private val context: Context, private val liste
         CallbackUtil.removeFailCount(call)
         if (response.isSuccessful) {  // 2xx 表示成功的反馈
             val stringRespond = response.peekBody(1024 * 1024L).string()
+            response.close()
             val jsonObject = parser.parse(stringRespond).asJsonObject
             // Only a result of 1 builds the entity. Any other value reports the server's errMsg.
             val result = jsonObject["result"].asInt
