@@ -121,6 +121,7 @@ public class BackfillSignInfoCallback implements Callback {
             String message = "5.5backup response not Successful !!!";
             Log.d(TAG, message);
             SlackTools.getInstance().sendAppMessageFromSlack(TAG, message);
+            response.close();
             networkController.setIsStartRefresh(false);
             backfillSignInfoFailed();
         }
