@@ -11,6 +11,7 @@ import com.belmerix.gp920beta.database.ConfigurationService
 import com.belmerix.gp920beta.networks.CallbackUtil
 import com.belmerix.utils.JsonUtils
 import com.belmerix.utils.SlackTools
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 import java.io.IOException
@@ -40,7 +41,11 @@ class ChangeMobileNumberCallback(private var context: Context, private var code:
         // The body is read and parsed before the status check, so a 400 response can still supply
         // its errorCode.
         val responseBody = response.peekBody(1024 * 1024.toLong()).string()
-        val jsonElement = JsonParser().parse(responseBody)
+        val jsonElement = try {
+            JsonParser().parse(responseBody).takeIf { it.isJsonObject }
+        } catch (e: JsonParseException) {
+            null
+        }
         if (response.isSuccessful) { // 2xx code means success.
             val jsonObject = jsonElement?.asJsonObject
             val objectArray = jsonObject?.getAsJsonArray("data")
@@ -51,7 +56,7 @@ class ChangeMobileNumberCallback(private var context: Context, private var code:
             // Success requires a non-null "data" array whose first element is a non-null object. A
             // null or empty array, or a null element, reports to Slack and broadcasts errorCode 0.
             if (objectArray != null) {
-                if (objectArray.size() > 0) {
+                if (objectArray.size() > 0 && objectArray[0].isJsonObject) {
                     val dataJsonObject = objectArray[0].asJsonObject
                     if (JsonUtils.checkJsonObjectIsNotNull(dataJsonObject)) {
                         val key = JsonUtils.getString(dataJsonObject, "key")
