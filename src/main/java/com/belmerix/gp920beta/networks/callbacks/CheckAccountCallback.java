@@ -16,6 +16,7 @@ import com.belmerix.utils.JsonUtils;
 import com.belmerix.utils.SlackTools;
 import com.belmerix.utils.SyncStatus;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -73,7 +74,8 @@ public class CheckAccountCallback implements Callback {
             JsonObject jsonObject = parser.parse(responseBodyCopy).getAsJsonObject();
             // data is read once for all branches. CLIENT_NEED_UPDATE and SERVER_NEED_UPDATE need
             // it to be present; FAIL never touches it.
-            JsonArray dataArray = jsonObject.getAsJsonArray("data");
+            JsonElement dataElement = jsonObject.get("data");
+            JsonArray dataArray = dataElement != null && dataElement.isJsonArray() ? dataElement.getAsJsonArray() : null;
             int result = JsonUtils.INSTANCE.getInt(jsonObject, "result");
             SyncStatus syncStatus = SyncStatus.valueOf(result);
 
