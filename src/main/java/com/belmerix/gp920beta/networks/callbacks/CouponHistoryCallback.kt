@@ -38,6 +38,7 @@ class CouponHistoryCallback(private val context: Context, private val listener: 
         if (response.isSuccessful) {
             // peekBody reads at most 1048576 bytes (1 MiB) without consuming the body.
             val responseString = response.peekBody(1048576L).string()
+            response.close()
             val resultObject = parser.parse(responseString).asJsonObject
             for (data in resultObject.getAsJsonArray("data")) {
                 val dataObject = data.asJsonObject
