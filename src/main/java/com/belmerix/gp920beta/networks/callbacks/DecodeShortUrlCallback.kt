@@ -22,6 +22,8 @@ class DecodeShortUrlCallback(private val context: Context, private val listener:
     override fun onResponse(call: Call, response: Response) {
         // Runs on every response, successful or not, before the status is checked.
         CallbackUtil.removeFailCount(call)
+        // The body is never read; release the connection now. Headers and request stay available.
+        response.close()
         if (response.isSuccessful) {
             // get the complete url from the "target" header.
             val target = response.header("target")
