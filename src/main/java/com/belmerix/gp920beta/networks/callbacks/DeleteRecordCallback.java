@@ -69,7 +69,8 @@ public class DeleteRecordCallback implements Callback {
             } else {
                 // The server's errMsg is both reported to Slack and passed on as the "errMsg"
                 // extra.
-                String errMsg = responseObject.get("errMsg").getAsString();
+                String errMsg = responseObject.has("errMsg") && !responseObject.get("errMsg").isJsonNull()
+                        ? responseObject.get("errMsg").getAsString() : "";
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), response, responseBodyCopy, errMsg);
                 Intent intent = new Intent("com.belmerix.gp920.delete_record_fail");
                 intent.putExtra("errMsg", errMsg);
