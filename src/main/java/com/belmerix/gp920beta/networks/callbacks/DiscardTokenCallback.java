@@ -36,6 +36,7 @@ public class DiscardTokenCallback implements Callback {
         if (response.isSuccessful()) {
             Log.d(TAG, "onResponse: discard token success.");
         }
+        response.close();
         Intent finishCallApiEvent = new Intent("com.belmerix.gp920.discard_token_finish");
         context.sendBroadcast(finishCallApiEvent);
     }
