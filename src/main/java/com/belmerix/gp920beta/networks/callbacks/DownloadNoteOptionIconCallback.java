@@ -57,20 +57,21 @@ public class DownloadNoteOptionIconCallback implements Callback {
             // createFromStream gives null when the stream can't be decoded; the null check comes
             // below.
             Drawable drawable = Drawable.createFromStream(response.body().byteStream(), "icon");
+            response.body().close();
             // The status prefixes the name; iconStatus 2 and fileName "meal" give "2_meal".
             File file = new File(myDir, iconStatus + "_" + fileName);
-
-            // The old file is deleted before the null check. An image that fails to decode
-            // therefore still removes the existing icon.
-            if (file.exists()) {//已經有這圖片，刪除再新增
-                boolean isDelete = file.delete();
-                Log.d(TAG, fileName + ".png had deleted ? " + isDelete);
-                file = new File(myDir, iconStatus + "_" + fileName);
-            }
 
             if (drawable == null) {
                 context.sendBroadcast(new Intent("com.belmerix.gp920.finish_call_api").putExtra("API", "downloadNoteOptionIcon"));
                 return;
+            }
+
+            // The old file is deleted after the null check. An image that fails to decode
+            // therefore keeps the existing icon.
+            if (file.exists()) {//已經有這圖片，刪除再新增
+                boolean isDelete = file.delete();
+                Log.d(TAG, fileName + ".png had deleted ? " + isDelete);
+                file = new File(myDir, iconStatus + "_" + fileName);
             }
 
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
