@@ -50,7 +50,10 @@ public class ExchangeCouponCallback implements Callback {
         // response, and responseFail is then not reached.
         boolean isValidJson = CheckJsonFormat.isJsonValid(call, response, TAG);
         Log.d(TAG, "isValidJson: " + isValidJson);
-        if (!isValidJson) return;
+        if (!isValidJson) {
+            listener.onFail(response.code(), context.getString(R.string.there_is_no_data));
+            return;
+        }
 
         if (response.isSuccessful()) {
             String bodyString = response.peekBody(1048576).string();
