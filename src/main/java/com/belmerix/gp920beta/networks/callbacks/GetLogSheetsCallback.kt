@@ -39,6 +39,7 @@ class GetLogSheetsCallback(private val context: Context, private val uid: String
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         CallbackUtil.removeFailCount(call)
+        response.use {
         if (response.isSuccessful) {
 
             val parser = JsonParser()
@@ -47,7 +48,7 @@ class GetLogSheetsCallback(private val context: Context, private val uid: String
             // Shadows the response parameter; the body must be a top-level JSON array.
             val response = parser.parse(response.peekBody(1048576L).string()).asJsonArray
 
-            // Takes the first entry that matches by uid or whose meterSN is contained in any local
+            // Takes the first entry that matches by uid or whose non-empty meterSN is contained in any local
             // serial.
             val matchLog = response.map {
                 it.asJsonObject
@@ -57,7 +58,7 @@ class GetLogSheetsCallback(private val context: Context, private val uid: String
 
                 // An empty uid never matches by uid, only by meter serial.
                 val isBindUidNotEmpty = this@GetLogSheetsCallback.uid == uid && uid.isNotEmpty()
-                val isExists = isBindUidNotEmpty || serialList.any { serial -> serial.contains(meterSN) }
+                val isExists = isBindUidNotEmpty || serialList.any { serial -> meterSN.isNotEmpty() && serial.contains(meterSN) }
 
                 isExists
             }
@@ -81,6 +82,7 @@ class GetLogSheetsCallback(private val context: Context, private val uid: String
                 saveConfig(indexName, status.first.toString())
                 silentLogDelegate.createFileAndUploadLog(FunctionModuleType.SILENT_LOG)
             }
+        }
         }
     }
 
