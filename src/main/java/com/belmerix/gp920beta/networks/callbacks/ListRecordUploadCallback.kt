@@ -86,6 +86,9 @@ class ListRecordUploadCallback(
 
                 }
             }
+        } else {
+            changeGlucoseErrorCode(emptyList(), 6)
+            listener.onFail(response.toString())
         }
     }
 
