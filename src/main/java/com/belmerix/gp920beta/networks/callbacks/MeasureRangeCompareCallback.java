@@ -125,7 +125,6 @@ public class MeasureRangeCompareCallback implements Callback {
 		if (object.size() == 0) {
 			Log.d(TAG, "3.6 data array empty !!!");
 			SlackTools.getInstance().sendAppMessageFromSlack(TAG, "3.6 data array empty !!!");
-			context.sendBroadcast(new Intent("com.belmerix.gp920.finish_call_api").putExtra("API", "measureRangeCompare"));
 			return;
 		}
 
