@@ -21,13 +21,18 @@ import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.ble.bgm.belmerix.BelmerixBleManager;
 import com.belmerix.gp920beta.Welcome2ndActivity;
+import com.belmerix.gp920beta.database.ConfigurationService;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
 import com.belmerix.gp920beta.database.dao.MeterDAO;
 import com.belmerix.gp920beta.models.MeterInfo;
+import com.belmerix.gp920beta.networks.NetworkController;
+import com.belmerix.gp920beta.networks.callbacks.MeterUploadCallback;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.meterPair.MeterPairActivity;
 import com.belmerix.ui.module.universalVerifyCode.UniversalVerifyCodeActivity;
 import com.belmerix.ui.module.verifyOriginalPhoneNumber.VerifyOriginalPhoneNumberActivity;
+import com.belmerix.utils.MeterStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import meter.GlucoseMeter;
 import server.Meters;
@@ -127,6 +133,34 @@ public class MeterPairTest {
         Activity welcome = SignIn.awaitScreen(code, Welcome2ndActivity.class);
         assertEquals(Screens.describe(welcome), Welcome2ndActivity.class, welcome.getClass());
         assertEquals(ownerUid, (long) Profile.getInstance(SignIn.again(mine)).getUid());
+    }
+
+    @Test
+    public void aBindTheBackendRefusesKeepsTheMeterKeyOfTheLastSync() throws Exception {
+        String owner = "09" + digits(8);
+        long ownerUid = StubBackend.addAccount("886", owner.substring(1), owner, "Wang Fang", "F", "19700101", "2");
+        String theirs = "GM782A" + digits(4);
+        Meters.bind(theirs, ownerUid);
+        String mine = "09" + digits(8);
+        long uid = StubBackend.addAccount("886", mine.substring(1), mine, "Chen Hui", "F", "19800520", "2");
+        Meters.bind("GM782A" + digits(4), uid);
+        SignIn.again(mine);
+        ConfigurationService config = SQLiteDatabaseManager.getInstance().provideConfigurationService();
+        String section = app.getString(com.belmerix.gp920beta.R.string.config_section_profile);
+        String name = app.getString(com.belmerix.gp920beta.R.string.config_name_profile_meter_key);
+        String synced = Screens.await(WAIT, () -> config.getConfig(section, name, "").isEmpty() ? null : config.getConfig(section, name, ""));
+        assertNotNull("the sign-in never synced the meter key", synced);
+        AtomicBoolean failed = new AtomicBoolean();
+
+        // the backend refuses the bind of a meter bound to another account, and sends no key with it
+        NetworkController.getInstance().meterUpload(theirs, MeterStatus.BIND.getIndex(), 886, String.valueOf(uid), new MeterUploadCallback.Listener() {
+            @Override public void onSuccess(String meterSn) { }
+            @Override public void onMeterUnbind(String meterSN) { }
+            @Override public void onFail() { failed.set(true); }
+        });
+
+        assertNotNull("the refusal never reached the listener", Screens.await(WAIT, () -> failed.get() ? true : null));
+        assertEquals(synced, config.getConfig(section, name, ""));
     }
 
     @Test

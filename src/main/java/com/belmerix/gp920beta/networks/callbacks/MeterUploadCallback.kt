@@ -56,16 +56,21 @@ class MeterUploadCallback(
             val cloneResponse = response.peekBody((1024 * 1024).toLong()).string()
             val valid = CheckJsonFormat.isJsonValid(call, response, TAG)
             Log.d(TAG, "isValidJson: $valid")
-            if (!valid) return
+            if (!valid) {
+                listener.onFail()
+                return
+            }
             val jsonBody = JsonParser.parseString(cloneResponse).asJsonObject
             val resultStatus = ResultStatus.valueOf(jsonBody["result"].asInt)
             val meterKey = JsonUtils.getString(jsonBody, "key")
-            // The returned key is stored for every valid reply before result and meterStatus are
-            // checked, so a non-SUCCESS result still overwrites it.
-            configurationService.setConfig(
-                context.getString(R.string.config_section_profile),
-                context.getString(R.string.config_name_profile_meter_key), meterKey
-            )
+            // The returned key is stored only for a SUCCESS reply, before meterStatus is
+            // checked.
+            if (resultStatus == ResultStatus.SUCCESS) {
+                configurationService.setConfig(
+                    context.getString(R.string.config_section_profile),
+                    context.getString(R.string.config_name_profile_meter_key), meterKey
+                )
+            }
             if (resultStatus == ResultStatus.SUCCESS && meterStatus === MeterStatus.UNBIND) {
                 // After a successful unbind, the local meter row is deleted before the listener is
                 // told.
@@ -74,7 +79,7 @@ class MeterUploadCallback(
             } else if (resultStatus == ResultStatus.SUCCESS && meterStatus === MeterStatus.BIND) {
                 if (!jsonBody["data"].isJsonNull) {
                     val data = jsonBody.getAsJsonArray("data")
-                    if (data != null) {
+                    if (data != null && data.size() > 0) {
                         // Only the first data element is read, and both fields are stored as
                         // strings in the coupon section.
                         val isEvenBind = data[0].asJsonObject["isEvenBind"].asString
@@ -95,9 +100,9 @@ class MeterUploadCallback(
                 listener.onSuccess(meterSN)
             } else if (meterStatus === MeterStatus.UNBIND) {
                 listener.onFail()
-            } else if (resultStatus == ResultStatus.FAIL) {
+            } else {
                 // errMsg is only logged, and the listener gets no detail.
-                val errMsg = jsonBody["errMsg"].asString
+                val errMsg = jsonBody["errMsg"]?.takeIf { !it.isJsonNull }?.asString
                 listener.onFail()
                 Log.d(TAG, "errMsg: $errMsg")
             }
