@@ -51,8 +51,8 @@ class MeterWarrantyInfoCallback(private val context: Context) : Callback {
             val resultEnum = ResultStatus.valueOf(jsonObject["result"].asInt)
             when (resultEnum) {
                 ResultStatus.SUCCESS -> {
-                    val dataArray = jsonObject.getAsJsonArray("data")
-                    if (dataArray.size() > 0) {
+                    val dataArray = jsonObject["data"]?.takeIf { it.isJsonArray }?.asJsonArray
+                    if (dataArray != null && dataArray.size() > 0) {
                         val dataInfo = dataArray[0].asJsonObject
                         val registerTime = JsonUtils.getString(dataInfo, REGISTER_TIME)
                         val serialNumber = JsonUtils.getString(dataInfo, SERIAL_NUMBER)
