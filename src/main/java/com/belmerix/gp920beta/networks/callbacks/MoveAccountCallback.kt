@@ -42,7 +42,10 @@ class MoveAccountCallback(private val context: Context, private val listener: Li
         CallbackUtil.removeFailCount(call)
         if (response.isSuccessful) {
             val cloneResponse = response.peekBody((1024 * 1024).toLong()).string()
-            if (!CheckJsonFormat.isJsonValid(call, response, TAG)) return
+            if (!CheckJsonFormat.isJsonValid(call, response, TAG)) {
+                listener.onFail(response.toString())
+                return
+            }
             val jsonObject = parser.parse(cloneResponse).asJsonObject
             val resultEnum = ResultStatus.valueOf(jsonObject["result"].asInt)
             when (resultEnum) {
