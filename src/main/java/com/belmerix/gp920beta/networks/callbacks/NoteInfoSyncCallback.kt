@@ -54,6 +54,7 @@ class NoteInfoSyncCallback(
                 "noteInfoSync"
             )
         )
+        listener.onFinish()
     }
 
     override fun onResponse(call: Call, response: Response) {
