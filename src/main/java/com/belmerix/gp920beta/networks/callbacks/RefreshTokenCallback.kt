@@ -46,6 +46,7 @@ class RefreshTokenCallback(private val context: Context, private val listener: L
             val result = CheckJsonFormat.isJsonValid(call, response, TAG)
             Log.d(TAG, "isValidJson: $result")
             if (!result) {
+                listener?.onFail()
                 return
             }
             val responseObjectObj = JsonParser.parseString(body).asJsonObject
@@ -59,7 +60,7 @@ class RefreshTokenCallback(private val context: Context, private val listener: L
             // cleared and the held requests are replayed.
             networkController.setTokenFailed(false)
             configurationService.setConfig(context.getString(R.string.config_section_profile), context.getString(R.string.config_name_user_account_json), body)
-            Log.d(TAG, "refresh access token, response = $body")
+            Log.d(TAG, "refresh access token succeeded")
             refreshAccount(responseObjectObj, body)
             networkController.setIsStartRefresh(false)
             networkController.refreshToNewToken()
