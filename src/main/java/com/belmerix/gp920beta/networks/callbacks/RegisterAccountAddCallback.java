@@ -90,7 +90,7 @@ public class RegisterAccountAddCallback implements Callback {
             if (isValidJson) {
                 JsonObject object = parser.parse(bodyString).getAsJsonObject();
                 int result = object.get("result").getAsInt();
-                String uid = object.get("uid").getAsString();
+                String uid = object.has("uid") && !object.get("uid").isJsonNull() ? object.get("uid").getAsString() : null;
 
                 // Results other than 0, 1 and 5 send no broadcast and make no listener call.
                 switch (result) {
