@@ -40,7 +40,7 @@ class RegisterWarrantyNoBluetoothCallback(private val context: Context, private 
         connectionsDAO = ConnectionsDAO.getInstance(context)
         CallbackUtil.removeFailCount(call)
         if (response.isSuccessful) {
-            val body = response.peekBody(1024 * 1024.toLong()).string()
+            val body = response.use { it.peekBody(1024 * 1024.toLong()).string() }
             val jsonElement = parser.parse(body)
             val obj = jsonElement.asJsonObject
             val result = ResultStatus.valueOf(obj["result"].asInt)
