@@ -36,10 +36,10 @@ class RightestCareStickersCallback(private var context: Context) : Callback {
         if (response.isSuccessful) {
             val body = response.peekBody((1024 * 1024).toLong()).string()
             Log.d(TAG, "onResponse: body: $body")
-            // This parse sits outside the try below. Only JsonSyntaxException from the Gson
-            // mapping is caught.
-            val json = parser.parse(body).asJsonObject
+            // This parse sits inside the try below. JsonSyntaxException and IllegalStateException
+            // from parsing and the Gson mapping are caught.
             try {
+                val json = parser.parse(body).asJsonObject
                 // The parsed object is serialised back to text so Gson can map it onto
                 // RightestCareStickersRes.
                 val bean = Gson().fromJson(json.toString(), RightestCareStickersRes::class.java)
@@ -69,6 +69,10 @@ class RightestCareStickersCallback(private var context: Context) : Callback {
                     Log.d(TAG, "Callback is Failed errMsg is $errMsg")
                     SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), response, body, errMsg)
                 }
+            } catch (e: IllegalStateException) {
+                Log.d(TAG, "Callback is Failed errMsg is " + e.message)
+            } finally {
+                response.close()
             }
         } else {
             CallbackUtil.responseFail(response, this, context)
