@@ -48,12 +48,13 @@ class RightestCareStickersImgCallback(private var context: Context, private var 
                 // stickers directory and is rejected.
                 if (!isInsideDirectory(externalStoragePublicDirectory, file)) {
                     Log.d(TAG, "sticker file is outside stickers directory: $fileName")
+                    body.close()
                     onFailedLoadImg()
                     return
                 }
                 // decodeStream returns null for data it cannot decode, and that case goes to
                 // onFailed.
-                val bmp = BitmapFactory.decodeStream(inputStream)
+                val bmp = body.use { BitmapFactory.decodeStream(inputStream) }
                 try {
                     if (bmp != null) {
                         val fileOutputStream = FileOutputStream(file) //開啟輸出流到檔案
