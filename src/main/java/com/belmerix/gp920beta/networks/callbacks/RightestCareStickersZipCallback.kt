@@ -45,6 +45,7 @@ class RightestCareStickersZipCallback(private var context: Context, private var 
                 // directory. Both come from outside and must pass.
                 if (!isInsideDirectory(fileStickers, stickerTypeDirectory)) {
                     Log.d(TAG, "sticker type folder is outside stickers directory: $type")
+                    body.close()
                     return
                 }
                 if (!stickerTypeDirectory.exists()) { //如果資料夾不存在
@@ -54,12 +55,14 @@ class RightestCareStickersZipCallback(private var context: Context, private var 
                 val file = File(stickerTypeDirectory, folderName)
                 if (!isInsideDirectory(stickerTypeDirectory, file)) {
                     Log.d(TAG, "sticker folder is outside sticker type directory: $folderName")
+                    body.close()
                     return
                 }
                 // An existing target folder is taken as already downloaded, so this response is
                 // not written.
                 if (file.exists()) { //如果資料夾已存在
                     Log.d(TAG, "\u5df2\u6709\u6a94\u6848\u8cc7\u6599\u593e,\u6545\u4e0d\u7e7c\u7e8c")
+                    body.close()
                     return
                 }
                 file.mkdirs()
@@ -70,10 +73,17 @@ class RightestCareStickersZipCallback(private var context: Context, private var 
                 //開啟輸入流到目標 Zip 檔，開啟輸出流到檔案集合路徑
                 try {
                     // The unzip runs later on the disk IO executor and reads inputStream after
-                    // onResponse returns. The try covers only handing over the task, and the
-                    // success log comes before the unzip runs.
-                    appExecutors.diskIO().execute { FileUtils.inputStreamToFileAndUnZip(externalStoragePublicDirectory, inputStream, file) }
-                    Log.d(TAG, "inputStreamToFile: is Successful")
+                    // onResponse returns. The unzip result is logged on that executor, and a failed
+                    // unzip removes the target folder so a later download can write it again.
+                    appExecutors.diskIO().execute {
+                        try {
+                            FileUtils.inputStreamToFileAndUnZip(externalStoragePublicDirectory, inputStream, file)
+                            Log.d(TAG, "inputStreamToFile: is Successful")
+                        } catch (e: Exception) {
+                            Log.d(TAG, "inputStreamToFile is Fail" + e.message)
+                            file.deleteRecursively()
+                        }
+                    }
                 } catch (e: IOException) { //這邊應該要處理錯誤流程
                     Log.d(TAG, "inputStreamToFile is Fail" + e.message)
                 }
