@@ -34,6 +34,7 @@ class SendGuardianNoticeCodeCallBack(private val context: Context, private val l
             // peekBody copies at most 1048576 bytes (1 MiB) without consuming the body; a longer
             // body is cut off and will then fail to parse.
             val logMsg = response.peekBody(1048576).string()
+            response.close()
             val responseObj = parser.parse(logMsg).asJsonObject
             val result = ResultStatus.valueOf(responseObj["result"].asInt)
             if (result == ResultStatus.SUCCESS) {
