@@ -33,6 +33,7 @@ class SendMoveAccountNoticeCodeCallBack(private val context: Context, private va
         if (response.isSuccessful) {
             // The body is peeked rather than consumed, capped at 1048576 bytes.
             val logMsg = response.peekBody(1048576).string()
+            response.close()
             val responseObj = parser.parse(logMsg).asJsonObject
 
             val result = ResultStatus.valueOf(responseObj["result"].asInt)
