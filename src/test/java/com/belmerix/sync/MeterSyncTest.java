@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belmerix.R;
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
+import com.belmerix.gp920beta.networks.NetworkController;
+import com.belmerix.gp920beta.networks.callbacks.SyncListCallback;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.meter.MeterNearby;
 import com.belmerix.meter.MeterPairTest;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -99,6 +102,28 @@ public class MeterSyncTest {
         Screens.await(WAIT, () -> logbookValues(main).size() >= 4 ? true : null);
 
         assertEquals(Set.of("120", "131", "142", "157"), new TreeSet<>(logbookValues(main)));
+    }
+
+    @Test
+    public void aSyncListWithNothingOlderToDownloadIsReportedAsASuccessOnly() throws Exception {
+        String number = "09" + digits(8);
+        long uid = StubBackend.addAccount("886", number.substring(1), number, "Lin Mei", "F", "19750101", "2");
+        LocalDate first = LocalDate.now().withDayOfMonth(1);
+        Pushes.clinicReading(uid, first.toString().replace("-", "") + "080000", "Asia/Taipei", 120, "POCT0001");
+        SignIn.again(number);
+        List<String> told = Collections.synchronizedList(new ArrayList<>());
+
+        // as the logbook's "show more" asks: the months before the oldest one it holds, of which the backend has none
+        NetworkController.getInstance().syncList(String.valueOf(uid), false, new ArrayList<>(List.of(first.toString().replace("-", "").substring(0, 6))), true,
+                new SyncListCallback.Listener() {
+                    @Override public void onSuccess() { told.add("success"); }
+                    @Override public void onFail() { told.add("fail"); }
+                    @Override public void onSectionDataEmpty() { told.add("empty"); }
+                });
+
+        assertNotNull("the sync list never reported", Screens.await(WAIT, () -> told.isEmpty() ? null : true));
+        Screens.await(Duration.ofSeconds(2), () -> told.size() > 1 ? true : null);
+        assertEquals(List.of("success"), new ArrayList<>(told));
     }
 
     /** Pairs the meter from the Me tab's "+"; back on MainActivity, waits until its readings are on the backend. */

@@ -235,9 +235,6 @@ public class SyncListCallback implements Callback {
         }
 
         context.sendBroadcast(new Intent("com.belmerix.gp920.finish_call_api").putExtra("API", "syncList"));
-        if (listener != null) {
-            listener.onFail();
-        }
         setSyncAllDataEvent();
     }
 
