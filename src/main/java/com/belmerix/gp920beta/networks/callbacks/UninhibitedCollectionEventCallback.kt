@@ -32,8 +32,8 @@ class UninhibitedCollectionEventCallback(private var context: Context) : Callbac
 			val json = response.peekBody(1024 * 1024).string()
 			Log.d(tag, "onResponse: body: $json")
 
-			val mainObj = parser.parse(json).asJsonObject
 			try {
+				val mainObj = parser.parse(json).asJsonObject
 				val result =
 					Gson().fromJson(mainObj.toString(), UninhibitedCollectionEventRes::class.java)
 				val resultStatus = UninhibitedCollectionEventRes.ResultStatus.Companion.valueOf(result.result)
@@ -55,7 +55,7 @@ class UninhibitedCollectionEventCallback(private var context: Context) : Callbac
 					else -> {
 					}
 				}
-			} catch (e: JsonSyntaxException) {
+			} catch (e: RuntimeException) {
 				e.printStackTrace()
 				// The raw body is sent with the exception message so the payload that failed to
 				// map can be inspected.
