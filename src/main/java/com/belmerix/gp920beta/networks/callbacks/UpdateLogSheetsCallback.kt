@@ -27,6 +27,7 @@ class UpdateLogSheetsCallback(private val context: Context): Callback {
      * checked.
      */
     override fun onResponse(call: Call, response: Response) {
+        response.close()
         CallbackUtil.removeFailCount(call)
         updateLogSheetsIndexConfig()
     }
