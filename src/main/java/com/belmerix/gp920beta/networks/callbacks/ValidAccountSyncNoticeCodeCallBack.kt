@@ -3,6 +3,7 @@ package com.belmerix.gp920beta.networks.callbacks
 import android.content.Context
 import com.belmerix.gp920beta.networks.CallbackUtil
 import com.belmerix.utils.ResultStatus
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import okhttp3.Call
 import okhttp3.Callback
@@ -29,7 +30,16 @@ class ValidAccountSyncNoticeCodeCallBack(private val context: Context, private v
         CallbackUtil.removeFailCount(call)
         if (response.isSuccessful) {
             val responseBody = response.peekBody(1024 * 1024.toLong()).string()
-            val responseObj = parser.parse(responseBody).asJsonObject
+            response.close()
+            val responseObj = try {
+                parser.parse(responseBody).asJsonObject
+            } catch (e: JsonParseException) {
+                listener.onFail(e.toString())
+                return
+            } catch (e: IllegalStateException) {
+                listener.onFail(e.toString())
+                return
+            }
             when (ResultStatus.valueOf(responseObj["result"].asInt)) {
                 ResultStatus.SUCCESS -> {
                     listener.onSuccess()
