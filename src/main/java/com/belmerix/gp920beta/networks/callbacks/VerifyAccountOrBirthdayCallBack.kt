@@ -30,8 +30,8 @@ class VerifyAccountOrBirthdayCallBack(private val context: Context, private val 
         if (response.isSuccessful) {
             val responseBody = response.peekBody(1024 * 1024.toLong()).string()
             val responseObj = parser.parse(responseBody).asJsonObject
-            // The other-result branch passes errMsg through toString(), so it arrives as JSON text
-            // with any quotes kept.
+            // The other-result branch passes errMsg as plain text, or "" when it is missing or not
+            // a primitive value.
             when (ResultStatus.valueOf(responseObj["result"].asInt)) {
                 ResultStatus.SUCCESS -> {
                     listener.onSuccess()
@@ -45,7 +45,7 @@ class VerifyAccountOrBirthdayCallBack(private val context: Context, private val 
                         listener.onCorrectNum(responseObj["data"]?.asJsonObject?.get("account")?.asString)
                     }
                 }
-                else -> listener.onFail(responseObj["errMsg"].toString())
+                else -> listener.onFail(responseObj["errMsg"]?.takeIf { it.isJsonPrimitive }?.asString ?: "")
             }
         } else {
             CallbackUtil.responseFail(response, this, context)
