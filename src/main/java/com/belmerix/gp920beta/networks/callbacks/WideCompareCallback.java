@@ -106,7 +106,7 @@ public class WideCompareCallback implements Callback {
         // is queued.
         Cursor cursor = this.glucoseRecordDAO.getRecordBySectionOfMonth(ym, section);
 
-        if (!cursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
 
             NetworkController.getInstance().sectionDownload(
                     this.profile.getUid().toString(),
@@ -117,7 +117,7 @@ public class WideCompareCallback implements Callback {
 
         } else {
 
-            // If local records exist for this month and section, "none" is sent as the key.
+            // If no local records exist for this month and section, "none" is sent as the key.
             NetworkController.getInstance().sectionDownload(
                     this.profile.getUid().toString(),
                     ym,
