@@ -41,12 +41,12 @@ class GlucoseArticleDeleteCallback(private var context: Context, private var glu
         CallbackUtil.removeFailCount(call)
         Log.d(tag, "onResponse: message: $response")
         if (response.isSuccessful) {
-            // peekBody reads at most 1024 * 1024 = 1,048,576 bytes and leaves the body unconsumed.
-            // A longer body is cut at that size.
-            val message = response.peekBody(1024 * 1024L).string()
-            val responseObj: JsonObject = parser.parse(message).asJsonObject
-            Log.d(tag, "responseObj $responseObj")
             try {
+                // peekBody reads at most 1024 * 1024 = 1,048,576 bytes and leaves the body unconsumed.
+                // A longer body is cut at that size.
+                val message = response.peekBody(1024 * 1024L).string()
+                val responseObj: JsonObject = parser.parse(message).asJsonObject
+                Log.d(tag, "responseObj $responseObj")
                 val res = Gson().fromJson(responseObj.toString(), CallBackReturnResultStatusRes::class.java)
                 // valueOf gives null for a result code with no matching status. That null falls to
                 // the else branch and does nothing.
@@ -69,6 +69,11 @@ class GlucoseArticleDeleteCallback(private var context: Context, private var glu
             } catch (exception: JsonSyntaxException) {
                 exception.printStackTrace()
                 Log.d(tag, "Json null errMsg : ${exception.message}")
+            } catch (exception: IllegalStateException) {
+                exception.printStackTrace()
+                Log.d(tag, "Json null errMsg : ${exception.message}")
+            } finally {
+                response.close()
             }
         } else {
             CallbackUtil.responseFail(response, this, context)
