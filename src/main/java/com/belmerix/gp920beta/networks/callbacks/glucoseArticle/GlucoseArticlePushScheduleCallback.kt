@@ -40,11 +40,11 @@ class GlucoseArticlePushScheduleCallback(private var context: Context, private v
         CallbackUtil.removeFailCount(call)
         Log.d(tag, "onResponse: message: $response")
         if (response.isSuccessful) {
-            // Reads at most 1,048,576 bytes (1024 * 1024) without consuming the body.
-            val message = response.peekBody(1024 * 1024L).string()
-            val responseObj: JsonObject = parser.parse(message).asJsonObject
-            Log.d(tag, "responseObj $responseObj")
             try {
+                // Reads at most 1,048,576 bytes (1024 * 1024) without consuming the body.
+                val message = response.peekBody(1024 * 1024L).string()
+                val responseObj: JsonObject = parser.parse(message).asJsonObject
+                Log.d(tag, "responseObj $responseObj")
                 val res = Gson().fromJson(responseObj.toString(), CallBackReturnResultStatusRes::class.java)
                 val resultStatus: CallBackReturnResultStatusRes.ResultStatus? = CallBackReturnResultStatusRes.ResultStatus.Companion.valueOf(res.result)
                 if (resultStatus != null) {
@@ -76,6 +76,13 @@ class GlucoseArticlePushScheduleCallback(private var context: Context, private v
                 val error = "Json null errMsg : ${exception.message}"
                 glucoseArticleRulePushServerPushFailed(error)
                 Log.d(tag, error)
+            } catch (exception: IllegalStateException) {
+                exception.printStackTrace()
+                val error = "Json null errMsg : ${exception.message}"
+                glucoseArticleRulePushServerPushFailed(error)
+                Log.d(tag, error)
+            } finally {
+                response.close()
             }
         } else {
             // The row is written before responseFail runs.
