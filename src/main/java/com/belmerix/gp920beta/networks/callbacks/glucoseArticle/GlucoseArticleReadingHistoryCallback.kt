@@ -33,11 +33,11 @@ class GlucoseArticleReadingHistoryCallback(private var context: Context) : Callb
         CallbackUtil.removeFailCount(call)
         Log.d(tag, "onResponse: message: $response")
         if (response.isSuccessful) {
-            // peekBody reads up to 1024 * 1024 bytes and leaves the response body unconsumed.
-            val message = response.peekBody(1024 * 1024L).string()
-            val responseObj: JsonObject = parser.parse(message).asJsonObject
-            Log.d(tag, "responseObj $responseObj")
             try {
+                // peekBody reads up to 1024 * 1024 bytes and leaves the response body unconsumed.
+                val message = response.peekBody(1024 * 1024L).string()
+                val responseObj: JsonObject = parser.parse(message).asJsonObject
+                Log.d(tag, "responseObj $responseObj")
                 val res = Gson().fromJson(responseObj.toString(), CallBackReturnResultStatusRes::class.java)
                 val resultStatus: CallBackReturnResultStatusRes.ResultStatus? = CallBackReturnResultStatusRes.ResultStatus.Companion.valueOf(res.result)
                 // A result code with no matching status is dropped without any log.
@@ -61,6 +61,11 @@ class GlucoseArticleReadingHistoryCallback(private var context: Context) : Callb
             } catch (exception: JsonSyntaxException) {
                 exception.printStackTrace()
                 Log.d(tag, "Json null errMsg : ${exception.message}")
+            } catch (exception: IllegalStateException) {
+                exception.printStackTrace()
+                Log.d(tag, "Json null errMsg : ${exception.message}")
+            } finally {
+                response.close()
             }
         } else {
             CallbackUtil.responseFail(response, this, context)
