@@ -18,6 +18,7 @@ import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.gp920beta.networks.NetworkController;
 import com.belmerix.gp920beta.networks.callbacks.SyncListCallback;
+import com.belmerix.gp920beta.database.SQLiteDatabaseManager;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.meter.MeterNearby;
 import com.belmerix.meter.MeterPairTest;
@@ -124,6 +125,18 @@ public class MeterSyncTest {
         assertNotNull("the sync list never reported", Screens.await(WAIT, () -> told.isEmpty() ? null : true));
         Screens.await(Duration.ofSeconds(2), () -> told.size() > 1 ? true : null);
         assertEquals(List.of("success"), new ArrayList<>(told));
+    }
+
+    @Test
+    public void theFirstSyncKeepsTheGlucoseArticleRuleVersion() throws Exception {
+        // Taiwan uses the glucose article rules: the first sync asks for them and keeps the version the backend sends
+        SignIn.main("09" + digits(8));
+        String version = Screens.await(WAIT, () -> {
+            String v = SQLiteDatabaseManager.getInstance().provideConfigurationService().getConfig(
+                    app.getString(R.string.config_section_profile), app.getString(R.string.config_name_profile_glucose_article_rule_version), "NONE");
+            return "NONE".equals(v) ? null : v;
+        });
+        assertNotNull("the glucose article rule version was never stored", version);
     }
 
     /** Pairs the meter from the Me tab's "+"; back on MainActivity, waits until its readings are on the backend. */

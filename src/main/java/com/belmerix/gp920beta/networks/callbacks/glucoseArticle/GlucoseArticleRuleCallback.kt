@@ -56,13 +56,13 @@ class GlucoseArticleRuleCallback(private var context: Context) : Callback {
             // peekBody leaves the body unconsumed and reads at most 1048576 bytes (1 MiB); any
             // bytes past that are cut off.
             val responseString: String = response.peekBody(1048576L).string()
-            val responseObj = parser.parse(responseString).asJsonObject
-            Log.d(tag, "responseObj $responseObj")
             try {
+                val responseObj = parser.parse(responseString).asJsonObject
+                Log.d(tag, "responseObj $responseObj")
                 val ruleList = ArrayList<GlucoseArticleRule>()
                 val resMes = Gson().fromJson(responseObj.toString(), GlucoseArticleRuleRes::class.java)
-                // The result string must match a ResultStatus constant name exactly.
-                val result = GlucoseArticleRuleRes.ResultStatus.valueOf(resMes.result)
+                // The result string is the server's code ("0", "1" or "2"); any other code gives null.
+                val result = GlucoseArticleRuleRes.ResultStatus.Companion.valueOf(resMes.result)
                 val errMsg = resMes.errMsg
 
                 when (result) {
@@ -111,11 +111,18 @@ class GlucoseArticleRuleCallback(private var context: Context) : Callback {
                             Log.d(tag, errMsg as String)
                         }
                     }
+                    else -> {}
                 }
             } catch (e: JsonSyntaxException) {
                 val appMessage = "Json null errMsg : " + e.message
                 Log.d(tag, appMessage)
                 SlackTools.getInstance().sendAppMessageFromSlack(tag, call.request(), response, responseString, appMessage)
+            } catch (e: IllegalStateException) {
+                val appMessage = "Json null errMsg : " + e.message
+                Log.d(tag, appMessage)
+                SlackTools.getInstance().sendAppMessageFromSlack(tag, call.request(), response, responseString, appMessage)
+            } finally {
+                response.close()
             }
 
         } else {
