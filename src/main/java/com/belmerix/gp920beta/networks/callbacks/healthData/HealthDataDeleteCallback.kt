@@ -54,12 +54,13 @@ class HealthDataDeleteCallback(private var context: Context, private var healthD
             // peekBody copies at most 1048576 bytes (1 MiB) and leaves the response body
             // unconsumed. A longer body is cut at that length before parsing.
             val responseBody = response.peekBody(1048576L).string()
-
-            val responseObj = JsonParser().parse(responseBody).asJsonObject
-
-            Log.d(TAG, "responseObj $responseObj")
+            response.close()
 
             try {
+                val responseObj = JsonParser().parse(responseBody).asJsonObject
+
+                Log.d(TAG, "responseObj $responseObj")
+
                 val gson = Gson()
                 val healthDataUploadOrDeleteRes = gson.fromJson(responseObj.toString(), HealthDataUploadOrDeleteRes::class.java)
 
@@ -89,7 +90,8 @@ class HealthDataDeleteCallback(private var context: Context, private var healthD
                     }
                     else -> {}
                 }
-            } catch (jse: JsonSyntaxException) {
+            } catch (jse: RuntimeException) {
+                if (jse !is JsonSyntaxException && jse !is IllegalStateException) throw jse
 
                 jse.printStackTrace()
                 val errMsg = "Json null errMsg : ${jse.message}"
