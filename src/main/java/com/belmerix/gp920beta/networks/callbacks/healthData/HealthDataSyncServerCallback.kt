@@ -157,7 +157,7 @@ class HealthDataSyncServerCallback(private var context: Context, private var isF
                                             // SBP/DBP check. An unparsable value leaves the field
                                             // unchanged. If a biomarkId repeats, the later entry
                                             // wins.
-                                            when (HealthDataSyncServerRes.BiomarkIdTag.valueOf(healthInfoItem.biomarkId)) {
+                                            when (HealthDataSyncServerRes.BiomarkIdTag.Companion.valueOf(healthInfoItem.biomarkId)) {
                                                 HealthDataSyncServerRes.BiomarkIdTag.SBP ->
                                                     (if (healthInfoItem.value.isNotBlank()) healthInfoItem.value.toIntOrNull() else 0)
                                                         ?.let { value -> healthData.sbpValue = value }
@@ -203,6 +203,7 @@ class HealthDataSyncServerCallback(private var context: Context, private var isF
                 // The finally block inserts whatever items were collected before a JSON error. It
                 // also runs on a FAILED result, so the sync-complete event and next-page check
                 // still happen.
+                response.close()
                 insertHealthDataList(healthDataList)
             }
         } else {

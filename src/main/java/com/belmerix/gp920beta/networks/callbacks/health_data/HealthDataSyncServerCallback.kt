@@ -148,7 +148,7 @@ class HealthDataSyncServerCallback(private var context: Context, private var isF
 
                                                         val biomarkId = healthInfo.biomarkId
                                                         // Unknown biomark ids map to null and are ignored.
-                                                        val biomarkIdTag: HealthDataSyncServerRes.BiomarkIdTag? = HealthDataSyncServerRes.BiomarkIdTag.valueOf(biomarkId)
+                                                        val biomarkIdTag: HealthDataSyncServerRes.BiomarkIdTag? = HealthDataSyncServerRes.BiomarkIdTag.Companion.valueOf(biomarkId)
 
                                                         if (biomarkIdTag != null) {
                                                             when (biomarkIdTag) {
