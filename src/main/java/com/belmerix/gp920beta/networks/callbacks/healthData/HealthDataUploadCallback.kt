@@ -44,12 +44,12 @@ class HealthDataUploadCallback(
             // response can still be read later.
             val peekBody: ResponseBody = response.peekBody(1048576L)
             val receivedStr = peekBody.string()
-            // This parse sits outside the try below, so the JsonSyntaxException handler covers
-            // only the Gson mapping.
-            val responseObj = JsonParser().parse(receivedStr).asJsonObject
-            Log.d(TAG, "responseObj $responseObj")
-
             try {
+                // This parse sits inside the try, so the handlers below cover it as well as the
+                // Gson mapping.
+                val responseObj = JsonParser().parse(receivedStr).asJsonObject
+                Log.d(TAG, "responseObj $responseObj")
+
                 val result = Gson().fromJson<HealthDataUploadOrDeleteRes>(
                     responseObj.toString(),
                     HealthDataUploadOrDeleteRes::class.java
@@ -102,6 +102,18 @@ class HealthDataUploadCallback(
                     receivedStr,
                     message
                 )
+            } catch (e: IllegalStateException) {
+                val message = "Json not object errMsg : ${e.message}"
+                Log.d(TAG, message)
+                SlackTools.getInstance().sendAppMessageFromSlack(
+                    TAG,
+                    call.request(),
+                    response,
+                    receivedStr,
+                    message
+                )
+            } finally {
+                response.close()
             }
         } else {
             // Non-2xx responses are handed to the shared handler along with this callback.
