@@ -38,9 +38,9 @@ class HealthDataDeleteCallback(private var context: Context, private var healthD
     override fun onFailure(call: Call, e: IOException) {
         CallbackUtil.baseOnFailure(context, call, e, this)
 
-        // A failure event is posted only when the IOException has a message. A null message posts
-        // no failed event from this path.
-        e.message?.let { deleteRecordFailed(it) }
+        // The failed event carries the IOException message. A message-less failure posts the
+        // generic "Delete Failed" text.
+        deleteRecordFailed(e.message ?: deleteFailed)
     }
 
     override fun onResponse(call: Call, response: Response) {

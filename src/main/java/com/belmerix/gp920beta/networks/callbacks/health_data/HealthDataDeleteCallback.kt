@@ -35,11 +35,9 @@ class HealthDataDeleteCallback(private var context: Context, private var healthD
     override fun onFailure(call: Call, e: IOException) {
         CallbackUtil.baseOnFailure(context, call, e, this)
 
-        // The failed event is posted only when the IOException has a message. A message-less
-        // failure posts no event.
-        e.message?.let {
-            deleteRecordFailed(it)
-        }
+        // The failed event carries the IOException message. A message-less failure posts the
+        // generic "Delete Failed" text.
+        deleteRecordFailed(e.message ?: deleteFailed)
 
     }
 
@@ -53,9 +51,9 @@ class HealthDataDeleteCallback(private var context: Context, private var healthD
             // peekBody copies at most 1024 * 1024 = 1,048,576 bytes and leaves the response body
             // unconsumed.
             val responseStr = response.peekBody((1024 * 1024).toLong()).string()
-            val responseObj = JsonParser().parse(responseStr).asJsonObject
-            Log.d(TAG, "responseObj $responseObj")
             try {
+                val responseObj = JsonParser().parse(responseStr).asJsonObject
+                Log.d(TAG, "responseObj $responseObj")
                 val profileRootModel = Gson().fromJson(responseObj.toString(), HealthDataUploadOrDeleteRes::class.java)
                 val resultStatus = HealthDataUploadOrDeleteRes.ResultStatus.valueOf(profileRootModel.result)
                 val errMsg: String = profileRootModel.errMsg
@@ -87,6 +85,12 @@ class HealthDataDeleteCallback(private var context: Context, private var healthD
                 Log.d(TAG, errorMessage)
                 deleteRecordFailed(errorMessage)
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), response, responseStr, errorMessage)
+            } catch (e: IllegalStateException) {
+                val errorMessage = "Json null errMsg : " + e.message
+                Log.d(TAG, errorMessage)
+                deleteRecordFailed(errorMessage)
+            } finally {
+                response.close()
             }
 
         } else {
