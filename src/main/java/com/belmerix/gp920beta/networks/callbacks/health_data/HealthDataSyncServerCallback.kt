@@ -73,6 +73,7 @@ class HealthDataSyncServerCallback(private var context: Context, private var isF
                     context.sendBroadcast(Intent("com.belmerix.gp920.finish_call_api").putExtra("API", "healthDataSync"))
                 }
                 setSyncAllDataEvent()
+                response.close()
                 return
             }
 
@@ -234,6 +235,7 @@ class HealthDataSyncServerCallback(private var context: Context, private var isF
                 // stored and paging still continues.
                 insertHealthDataList(healthDataList)
             }
+            response.close()
 
         } else {
             CallbackUtil.responseFail(response, this, context)
