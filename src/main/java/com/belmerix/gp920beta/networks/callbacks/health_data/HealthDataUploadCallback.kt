@@ -40,9 +40,9 @@ class HealthDataUploadCallback(private var context: Context, private var healthD
             // peekBody copies at most 1048576 bytes (1 MiB) without consuming the body, so a
             // longer reply is cut off before parsing.
             val responseBody = response.peekBody(1048576L).string()
-            val responseObj: JsonObject = JsonParser().parse(responseBody).asJsonObject
-            Log.d(TAG, "responseObj $responseObj")
             try {
+                val responseObj: JsonObject = JsonParser().parse(responseBody).asJsonObject
+                Log.d(TAG, "responseObj $responseObj")
                 val logout = Gson().fromJson(responseObj.toString(), HealthDataUploadOrDeleteRes::class.java)
                 // The result string must match an enum constant name exactly, or valueOf throws.
                 val resultStatus = HealthDataUploadOrDeleteRes.ResultStatus.valueOf(logout.result)
@@ -69,6 +69,11 @@ class HealthDataUploadCallback(private var context: Context, private var healthD
                     }
                 }
             } catch (e: JsonSyntaxException) {
+                e.printStackTrace()
+                val message = "Json null errMsg : " + e.message
+                Log.d(TAG, message)
+                SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), response, responseBody, message)
+            } catch (e: IllegalStateException) {
                 e.printStackTrace()
                 val message = "Json null errMsg : " + e.message
                 Log.d(TAG, message)
