@@ -75,8 +75,9 @@ public class MatterMostChannelInfoCallback implements Callback {
             // Any status other than SERVER_SUCCESS or SERVER_ERROR goes to responseFail, even when
             // HTTP succeeded.
             if(serverResult == ResultStatus.SERVER_SUCCESS){
-                JsonObject data = responseObject.get("data").getAsJsonObject();
-                if(!data.isJsonNull()) {
+                JsonObject data = responseObject.has("data") && !responseObject.get("data").isJsonNull()
+                        ? responseObject.get("data").getAsJsonObject() : null;
+                if(data != null) {
                     String channelId = data.get("channelId").getAsString();
                     JsonArray memberList = data.get("memberList").getAsJsonArray();
                     MatterMostChannel mmChannel = new MatterMostChannel(teamId, channelId);
