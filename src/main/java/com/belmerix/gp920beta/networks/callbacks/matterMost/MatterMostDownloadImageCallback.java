@@ -64,8 +64,9 @@ public class MatterMostDownloadImageCallback implements Callback {
             File file = new File(folder, fileName);
             byte[] buff = new byte[1024];
             int read;
+            OutputStream outputStream = null;
             try {
-                OutputStream outputStream = new FileOutputStream(file);
+                outputStream = new FileOutputStream(file);
                 while ((read = inputStream.read(buff)) != -1) {
                     outputStream.write(buff, 0, read);
                 }
@@ -78,6 +79,13 @@ public class MatterMostDownloadImageCallback implements Callback {
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(),
                         Log.getStackTraceString(e));
             }catch (IOException e){
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                file.delete();
                 matterMostEvent.setAction("com.belmerix.gp920.download_image_error");
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(),
                         Log.getStackTraceString(e));
@@ -87,6 +95,7 @@ public class MatterMostDownloadImageCallback implements Callback {
             SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(),
                     response.message());
         }
+        response.close();
         // Posted once on every response path, success or HTTP error.
         EventBus.getDefault().post(matterMostEvent);
     }
