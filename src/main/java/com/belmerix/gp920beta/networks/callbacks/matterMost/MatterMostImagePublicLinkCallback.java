@@ -68,6 +68,7 @@ public class MatterMostImagePublicLinkCallback implements Callback {
             // An HTTP error is only reported to Slack; no MatterMostEvent is posted.
             SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(),
                     response.message());
+            response.close();
         }
     }
 }
