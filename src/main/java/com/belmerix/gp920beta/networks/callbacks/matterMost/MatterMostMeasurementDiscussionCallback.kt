@@ -54,17 +54,18 @@ class MatterMostMeasurementDiscussionCallback(
             val result =
                 ResultStatus.valueOf(JsonUtils.getInt(responseObj, "result"))
             if (result == ResultStatus.SERVER_SUCCESS) {
-                val dataObj = responseObj.get("data").asJsonObject
-                if (dataObj.isJsonNull || !dataObj.isJsonObject) {
-                    // Returns without calling either listener method.
+                val dataObj = responseObj.get("data")?.takeIf { it.isJsonObject }?.asJsonObject
+                if (dataObj == null || dataObj.isJsonNull || !dataObj.isJsonObject) {
+                    // Reports the failure to the listener.
+                    listener.onFail()
                     return
                 }
                 val postId = JsonUtils.getString(dataObj, POST_ID)
-                val msg = dataObj.get(MSG).asJsonObject
+                val msg = dataObj.get(MSG)?.takeIf { it.isJsonObject }?.asJsonObject
                 Log.d(TAG, "onResponse: $postId")
                 Log.d(TAG, "onResponse: $msg")
 
-                if (msg.isJsonNull || !msg.isJsonObject) {
+                if (msg == null || msg.isJsonNull || !msg.isJsonObject) {
                     listener.onFail()
                     return
                 }
@@ -109,6 +110,7 @@ class MatterMostMeasurementDiscussionCallback(
                 call.request(),
                 response.message
             )
+            response.close()
         }
     }
 
