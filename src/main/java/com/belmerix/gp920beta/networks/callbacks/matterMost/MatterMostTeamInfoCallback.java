@@ -57,6 +57,7 @@ public class MatterMostTeamInfoCallback implements Callback {
             Log.d(TAG, "isValidJson: " + isValidJson);
             if (!isValidJson) {
                 context.sendBroadcast(new Intent("com.belmerix.gp920.finish_call_api").putExtra("API", "getMatterMostTeamInfo"));
+                response.close();
                 return;
             }
 
@@ -86,5 +87,6 @@ public class MatterMostTeamInfoCallback implements Callback {
                 CallbackUtil.responseFail(response, this, context);
         }
         context.sendBroadcast(new Intent("com.belmerix.gp920.finish_call_api").putExtra("API", "getMatterMostTeamInfo"));
+        response.close();
     }
 }
