@@ -131,6 +131,7 @@ public class PostMatterMostCommentCallback implements Callback {
             replyMatterMostEvent.setAction("com.belmerix.gp920.post_comment_error");
             EventBus.getDefault().post(replyMatterMostEvent);
             SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), response.message());
+            response.close();
         }
     }
 }
