@@ -71,8 +71,8 @@ public class MatterMostChannelInfoCallback implements Callback {
                 JsonObject rs = parser.parse(body).getAsJsonObject();
                 ResultStatus resultStatus = ResultStatus.valueOf(rs.get("result").getAsInt());
                 if (resultStatus == ResultStatus.SERVER_SUCCESS) {
-                    JsonObject dataObj = rs.get("data").getAsJsonObject();
-                    if (!dataObj.isJsonNull()) {
+                    if (!rs.get("data").isJsonNull()) {
+                        JsonObject dataObj = rs.get("data").getAsJsonObject();
                         String channelId = dataObj.get("channelId").getAsString();
                         JsonArray memberList = dataObj.get("memberList").getAsJsonArray();
                         MatterMostChannel channel = new MatterMostChannel(teamId, channelId);
