@@ -73,7 +73,7 @@ public class MatterMostDownloadImageCallback implements Callback {
             File outputFile = new File(directory, fileName);
             byte[] reader = new byte[1024];
 
-            OutputStream outputStream;
+            OutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(outputFile);
                 int read;
@@ -92,6 +92,13 @@ public class MatterMostDownloadImageCallback implements Callback {
                 mmEvent.setAction("com.belmerix.gp920.download_image_error");
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG,call.request(),Log.getStackTraceString(e));
             } catch (IOException e) {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                outputFile.delete();
                 mmEvent.setAction("com.belmerix.gp920.download_image_error");
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG,call.request(),Log.getStackTraceString(e));
             }
@@ -99,6 +106,7 @@ public class MatterMostDownloadImageCallback implements Callback {
             mmEvent.setAction("com.belmerix.gp920.download_image_error");
             SlackTools.getInstance().sendAppMessageFromSlack(TAG,call.request(),response.message());
         }
+        response.close();
 
         // This is posted on every onResponse path, with either the finish or the error action.
         EventBus.getDefault().post(mmEvent);
