@@ -90,8 +90,7 @@ class MatterMostMeasurementDiscussionCallback(
                 }
             } else if (result == ResultStatus.SERVER_ERROR) {
                 // The failure is reported before errMsg is read, so a null or missing errMsg
-                // changes only the logging. Result values other than these two call neither
-                // listener method.
+                // changes only the logging. Result values other than these two also fail.
                 listener.onFail()
                 if (responseObj.has("errMsg")) {
                     if (responseObj.get("errMsg").isJsonNull) {
@@ -101,6 +100,8 @@ class MatterMostMeasurementDiscussionCallback(
                 } else {
                     Log.d(TAG, "onResponse: No Error Msg.")
                 }
+            } else {
+                listener.onFail()
             }
         } else {
             listener.onFail()

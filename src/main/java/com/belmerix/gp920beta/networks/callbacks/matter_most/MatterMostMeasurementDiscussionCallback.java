@@ -70,11 +70,12 @@ public class MatterMostMeasurementDiscussionCallback implements Callback {
             ResultStatus resultStatus = ResultStatus.valueOf(rs.get("result").getAsInt());
 
             if (resultStatus == ResultStatus.SERVER_SUCCESS) {
-                JsonObject data = rs.get("data").getAsJsonObject();
-
-                if (data.isJsonNull()) {
+                if (rs.get("data").isJsonNull()) {
+                    listener.onFail();
                     return;
                 }
+
+                JsonObject data = rs.get("data").getAsJsonObject();
 
                 if (data.isJsonObject()) {
                     // "msg" must be a JSON object or this line throws. A JSON-null msg does not
@@ -116,6 +117,8 @@ public class MatterMostMeasurementDiscussionCallback implements Callback {
                     SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), response, body, "No Error Msg.");
                     Log.d(TAG, "onResponse: No Error Msg.");
                 }
+            } else {
+                listener.onFail();
             }
         } else {
             // For a non-2xx response the listener is failed first and then the HTTP message is
