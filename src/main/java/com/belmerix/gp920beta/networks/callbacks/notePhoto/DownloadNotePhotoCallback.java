@@ -87,8 +87,7 @@ public class DownloadNotePhotoCallback implements Callback {
             byte[] buf = new byte[800];
 
             int length;
-            try {
-                OutputStream fos = new FileOutputStream(file);
+            try (OutputStream fos = new FileOutputStream(file)) {
                 // read returns -1 at end of stream; each chunk is at most 800 bytes.
                 while ((length = is.read(buf)) != -1) {
                     fos.write(buf, 0, length);
@@ -108,6 +107,8 @@ public class DownloadNotePhotoCallback implements Callback {
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), Log.getStackTraceString(e));
             } catch (IOException e) {
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), Log.getStackTraceString(e));
+            } finally {
+                is.close();
             }
         } else {
             CallbackUtil.responseFail(response, this, context);
