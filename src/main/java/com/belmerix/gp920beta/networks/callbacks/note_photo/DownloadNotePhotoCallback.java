@@ -96,7 +96,7 @@ public class DownloadNotePhotoCallback implements Callback {
             }
 
             int readLength;
-            OutputStream outputStream;
+            OutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(file);
                 while ((readLength = inputStream.read(bytes)) != -1) {
@@ -111,6 +111,14 @@ public class DownloadNotePhotoCallback implements Callback {
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), Log.getStackTraceString(e));
             } catch (IOException e) {
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), Log.getStackTraceString(e));
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                response.close();
             }
 
         } else {
