@@ -52,6 +52,7 @@ class GetUserNotificationConfigCallback(private val context: Context, val listen
             if (responseObj == null) {
                 LogUtils.logD(this, "responseObj = null")
                 sendFail()
+                setSyncAllDataEvent()
                 return
             }
 
@@ -88,6 +89,7 @@ class GetUserNotificationConfigCallback(private val context: Context, val listen
             }
         } else {
             listener?.onFail(response.toString())
+            response.close()
         }
         // Every path that returns normally ends here. The finish broadcast and sync event go out
         // on success, on a result error and on an HTTP error alike.
