@@ -56,6 +56,7 @@ class SetUserNotificationConfigCallback(private val context: Context, private va
                 listener.onFail(errMsg)
             }
         } else {
+            response.close()
             listener.onFail(response.toString())
         }
     }
