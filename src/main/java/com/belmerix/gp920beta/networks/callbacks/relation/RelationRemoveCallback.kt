@@ -6,6 +6,8 @@ import android.util.Log
 
 import com.belmerix.gp920beta.networks.CallbackUtil
 import com.belmerix.utils.JsonUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 import java.io.IOException
@@ -35,12 +37,16 @@ class RelationRemoveCallback(
         // peekBody reads up to 1 MiB (1024 * 1024 bytes) without consuming the body, so
         // responseFail can still read it.
         val responseData = response.peekBody((1024 * 1024).toLong()).string()
-        val jsonResponse = JsonParser().parse(responseData)
+        val jsonResponse = try {
+            JsonParser().parse(responseData)
+        } catch (e: JsonParseException) {
+            null
+        }
 
         if (response.isSuccessful) {
             onSuccess()
         } else if (response.code == 400) {
-            onFailed(JsonUtils.getInt(jsonResponse?.asJsonObject, "errorCode"))
+            onFailed(JsonUtils.getInt(jsonResponse as? JsonObject, "errorCode"))
         } else {
             CallbackUtil.responseFail(response, this, context)
             onFailed(0)
