@@ -34,9 +34,9 @@ class ValidMobileNumberNoticeCodeCallback(private var context: Context, private 
         CallbackUtil.removeFailCount(call)
         Log.d(TAG, "onResponse: message: $response")
         val responseBody = response.peekBody(1024 * 1024).string()
-        val jsonObject = JsonParser.parseString(responseBody).asJsonObject
+        val jsonObject = runCatching { JsonParser.parseString(responseBody).asJsonObject }.getOrNull()
         if (response.isSuccessful) {
-            val dataArray = jsonObject.getAsJsonArray("data")
+            val dataArray = jsonObject?.getAsJsonArray("data")
             if (dataArray != null && dataArray.size() > 0) {
                 val dataObject = dataArray[0].asJsonObject
                 val isJsonObjNotNull = JsonUtils.checkJsonObjectIsNotNull(dataObject)
@@ -55,7 +55,7 @@ class ValidMobileNumberNoticeCodeCallback(private var context: Context, private 
                 onVerifyFailed(0)
             }
         } else {
-            if (response.code == 400) {
+            if (response.code == 400 && jsonObject != null) {
                 val errorCode = JsonUtils.getInt(jsonObject, "errorCode")
                 val errorCodeNumberStatus = ErrorCodeNumberStatus.valueOf(errorCode)
                 if(errorCodeNumberStatus == ErrorCodeNumberStatus.AccountNotFound) {
