@@ -36,10 +36,8 @@ class ValidMobileNumberQRCodeCallback(
     override fun onFailure(call: Call, e: IOException) {
         CallbackUtil.baseOnFailure(context, call, e, this)
 
-        val errMsg = e.message
-        if (errMsg != null) {
-            onFailEvent(errMsg)
-        }
+        val errMsg = e.message ?: e.toString()
+        onFailEvent(errMsg)
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -94,6 +92,8 @@ class ValidMobileNumberQRCodeCallback(
                 slackComponent.sendAppMessageFromSlack(TAG, call.request(), response, responseBody, errMsg)
                 onFailEvent(errMsg)
             }
+        } else {
+            onFailEvent("Response is not successful")
         }
     }
 
