@@ -40,9 +40,13 @@ class ValidMobileNumberNoticeCodeCallback(private var context: Context, private 
         val responseStr = response.peekBody(1048576L).string()
         // Parsed before the status check, so a 400 reply must also be a JSON object for errorCode
         // to be read.
-        val responseObj = JsonParser.parseString(responseStr).asJsonObject
+        val responseObj = try {
+            JsonParser.parseString(responseStr).asJsonObject
+        } catch (e: RuntimeException) {
+            null
+        }
         if (response.isSuccessful){
-            val dataArray = responseObj.getAsJsonArray("data")
+            val dataArray = responseObj?.getAsJsonArray("data")
             // Only the first data element is used; an absent or empty array is reported and fails
             // with code 0.
             if (dataArray != null && dataArray.size() > 0) {
@@ -63,7 +67,7 @@ class ValidMobileNumberNoticeCodeCallback(private var context: Context, private 
                 setErrMsgToSlack(call, response, responseStr, "DataArray is null")
                 onVerifyFailed(0)
             }
-        } else if (response.code == 400) {
+        } else if (response.code == 400 && responseObj != null) {
             val errorCode = JsonUtils.getInt(responseObj, "errorCode")
             // AccountNotFound sends the new-user broadcast instead of verify_fail.
             val errorCodeStatus = ErrorCodeNumberStatus.valueOf(errorCode)
