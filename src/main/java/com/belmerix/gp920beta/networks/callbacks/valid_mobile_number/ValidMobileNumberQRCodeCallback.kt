@@ -36,14 +36,14 @@ class ValidMobileNumberQRCodeCallback(private val context: Context, private val 
 
     override fun onFailure(call: Call, e: IOException) {
         CallbackUtil.baseOnFailure(context, call, e, this)
-        // No fail event is posted when the exception has no message.
-        e.message?.let { onFailEvent(it) }
+        // The fail event carries the exception message, or the exception itself when it has none.
+        onFailEvent(e.message ?: e.toString())
     }
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         CallbackUtil.removeFailCount(call)
-        // Only a successful status posts an event; other statuses post none.
+        // A successful status is parsed; other statuses post the fail event.
         if (response.isSuccessful) {
             val result = response.peekBody(1048576L).string()
             // An invalid body posts the fail event and stops before Gson parsing.
@@ -100,6 +100,8 @@ class ValidMobileNumberQRCodeCallback(private val context: Context, private val 
                 SlackTools.getInstance().sendAppMessageFromSlack(TAG, call.request(), response, result, message)
                 onFailEvent(message)
             }
+        } else {
+            onFailEvent("Response is not successful")
         }
     }
 
