@@ -45,6 +45,8 @@ class CheckAppVersionForChinaCallback(val context: Context, val version: String)
                 event.intent = intent
                 EventBus.getDefault().post(event)
             }
+        } else {
+            response.close()
         }
     }
 
