@@ -35,6 +35,7 @@ class CheckAppVersionForNationalCallback(private val context: Context, private v
         CallbackUtil.removeFailCount(call)
         // Any non-2xx response reports onFail to the listener.
         if (!response.isSuccessful) {
+            response.close()
             listener.onFail()
             return
         }
