@@ -60,9 +60,9 @@ public class MeasurementPlanTest {
         ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("no reminder alarm armed", alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(60_000, alarm.getIntervalMs());
+        assertEquals("armed for the start of a minute", 0, alarm.getTriggerAtMs() % 60_000);
 
-        // the alarm goes off every minute: the minute before the plan's 07:00 (07:30 breakfast, 30 minutes before) shows nothing
+        // the alarm goes off every minute, armed again at each firing: the minute before the plan's 07:00 (07:30 breakfast, 30 minutes before) shows nothing
         NotificationManager notifications = (NotificationManager) plan.getSystemService(Context.NOTIFICATION_SERVICE);
         Calendar at = (Calendar) tomorrow.clone();
         at.set(Calendar.HOUR_OF_DAY, 6);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -41,6 +42,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // The alarm is a one-shot, so it is armed again for the next minute on every firing.
+        initialize(context);
         // Titles come from string resources, so they are resolved from the given context on every
         // broadcast.
         prepareHashMaps(context);
@@ -82,7 +85,7 @@ public class ReminderReceiver extends BroadcastReceiver {
     }
 
     private void enable(Context context) {
-        // The first trigger is the start of the next minute, e.g. 08:14:37 becomes 08:15:00.
+        // Each trigger is the start of the next minute, e.g. 08:14:37 becomes 08:15:00.
         // Aligning to second zero makes each firing fall inside the minute the HH:mm match checks.
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MINUTE, 1);
@@ -92,8 +95,11 @@ public class ReminderReceiver extends BroadcastReceiver {
         Intent reminderReceiveIntent = new Intent(context, ReminderReceiver.class);
         PendingIntent reminderReceivePendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, reminderReceiveIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager reminderAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // INTERVAL_HOUR / 60 = 3600000 / 60 = 60000 ms, one minute.
-        reminderAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR/60, reminderReceivePendingIntent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || reminderAlarmManager.canScheduleExactAlarms()) {
+            reminderAlarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), reminderReceivePendingIntent);
+        } else {
+            reminderAlarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), reminderReceivePendingIntent);
+        }
     }
 
     private void disable(Context context) {
