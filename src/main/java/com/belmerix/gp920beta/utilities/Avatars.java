@@ -91,7 +91,9 @@ public class Avatars {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions, without allocating pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             //The new size we want to scale to
             int REQUIRED_SIZE = AVATAR_REQUIRED_SIZE;
@@ -105,7 +107,9 @@ public class Avatars {
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in, null, o2);
+            }
         } catch (Exception e) {
             Log.e(TAG, "decodeFile ERROR, " + e.getMessage());
         }
