@@ -82,16 +82,21 @@ public class CameraOrientationHelper {
     // An existing file with the same name is overwritten.
     OutputStream output = new FileOutputStream(outputFile);
 
-    byte[] buffer = new byte[1024];
+    try {
+      byte[] buffer = new byte[1024];
 
-    int bytesRead = 0;
-    while ((bytesRead = inputStream.read(buffer)) > 0) {
-      output.write(buffer, 0, bytesRead);
+      int bytesRead = 0;
+      while ((bytesRead = inputStream.read(buffer)) > 0) {
+        output.write(buffer, 0, bytesRead);
+      }
+    } finally {
+      try {
+        // This closes the caller's stream, so the stream cannot be reused after this call.
+        inputStream.close();
+      } finally {
+        output.close();
+      }
     }
-
-    // This closes the caller's stream, so the stream cannot be reused after this call.
-    inputStream.close();
-    output.close();
 
     String path = outputFile.getPath();
 
