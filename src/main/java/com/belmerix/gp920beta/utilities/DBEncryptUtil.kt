@@ -17,12 +17,18 @@ object DBEncryptUtil {
             val database = SQLiteDatabase.openDatabase(databaseFile.absolutePath, "", null, SQLiteDatabase.OPEN_READWRITE, null)
             // The export below writes all schema and data of the open plaintext file into this
             // attached, keyed copy.
-            var sql: String? = String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", tempFile.absolutePath, "DATABASE_KEY_PLACEHOLDER")
-            database.rawExecSQL(sql)
-            sql = "SELECT sqlcipher_export('encrypted')"
-            database.rawExecSQL(sql)
-            sql = "DETACH DATABASE encrypted;"
-            database.rawExecSQL(sql)
+            try {
+                var sql: String? = String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", tempFile.absolutePath, "DATABASE_KEY_PLACEHOLDER")
+                database.rawExecSQL(sql)
+                sql = "SELECT sqlcipher_export('encrypted')"
+                database.rawExecSQL(sql)
+                sql = "DETACH DATABASE encrypted;"
+                database.rawExecSQL(sql)
+            } catch (e: Exception) {
+                database.close()
+                tempFile.delete()
+                throw e
+            }
             // The export does not carry user_version, so it is read here and set on the encrypted
             // copy.
             val version: Int = database.version
