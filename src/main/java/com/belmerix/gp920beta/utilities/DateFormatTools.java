@@ -27,7 +27,7 @@ public class DateFormatTools {
     public static final String formatDateWithSlash = "yyyy/MM/dd";
     public static final String formatDateWithDash = "yyyy-MM-dd";
     public static final String formatDateWithDot = "yyyy.MM.dd";
-    public static final String formatDateWithDotFor12Hour = "yyyy.MM.dd aa HH:mm";
+    public static final String formatDateWithDotFor12Hour = "yyyy.MM.dd aa hh:mm";
     public static final String formatDateWithDotForHour = "yyyy.MM.dd HH:mm";
     public static final String formatDateTimeWithSlashAndColon = "yyyy/MM/dd HH:mm";
     public static final String formatDateTimeWithDash = "yyyy-MM-dd HH:mm";
