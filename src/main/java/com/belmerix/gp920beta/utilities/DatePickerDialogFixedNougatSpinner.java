@@ -3,6 +3,7 @@ package com.belmerix.gp920beta.utilities;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.DatePicker;
 
 import java.lang.reflect.Constructor;
@@ -32,19 +33,32 @@ public class DatePickerDialogFixedNougatSpinner extends DatePickerDialog {
                     .forName("android.widget.DatePickerSpinnerDelegate");
             // Replace only when the delegate is not already the spinner one.
             if (mDelegate.getClass() != spinnerDelegate) {
+                Constructor<?> spinnerDelegateConstructor = spinnerDelegate
+                        .getDeclaredConstructor(DatePicker.class, Context.class,
+                                AttributeSet.class, int.class, int.class);
+                spinnerDelegateConstructor.setAccessible(true);
+                View[] oldViews = new View[mDatePicker.getChildCount()];
+                for (int i = 0; i < oldViews.length; i++) {
+                    oldViews[i] = mDatePicker.getChildAt(i);
+                }
                 // Clear the field before removing child views so the old delegate is detached
                 // first.
                 mDelegateField.set(mDatePicker, null); // throw out the
                 // non-spinner delegate
                 mDatePicker.removeAllViews(); // remove the now unused
                 // child views
-                Constructor<?> spinnerDelegateConstructor = spinnerDelegate
-                        .getDeclaredConstructor(DatePicker.class, Context.class,
-                                AttributeSet.class, int.class, int.class);
-                spinnerDelegateConstructor.setAccessible(true);
 
-                mDelegate = spinnerDelegateConstructor.newInstance(mDatePicker,
-                        context, null, android.R.attr.datePickerStyle, 0);
+                try {
+                    mDelegate = spinnerDelegateConstructor.newInstance(mDatePicker,
+                            context, null, android.R.attr.datePickerStyle, 0);
+                } catch (Exception e) {
+                    mDatePicker.removeAllViews();
+                    for (View oldView : oldViews) {
+                        mDatePicker.addView(oldView);
+                    }
+                    mDelegateField.set(mDatePicker, mDelegate);
+                    throw e;
+                }
                 mDelegateField.set(mDatePicker, mDelegate);
 
                 // The new delegate starts unset, so reapply the date and make this dialog its
