@@ -31,7 +31,7 @@ public class EntriesAlgorithm {
     private MarkPeriod markPeriod = new MarkPeriod(new RegularDailySchedule());
     private AppExecutors executors = AppExecutors.getInstance();
     private final ConfigurationService configurationService = SQLiteDatabaseManager.getInstance().provideConfigurationService();
-    private List<List<EntriesHistoryItem>> sections;
+    private volatile List<List<EntriesHistoryItem>> sections;
 
     public interface GetDateEntriesHistoryRowItemCallback {
         void onGetDateEntriesHistoryRowItemCallback(List<EntriesHistoryItem> entries);
@@ -170,23 +170,24 @@ public class EntriesAlgorithm {
      * caches an empty list.
      */
     private List<List<EntriesHistoryItem>> getAllEntriesHistorySections(List<EntriesHistoryItem> rowItem) {
-        this.sections = new ArrayList();
+        List<List<EntriesHistoryItem>> built = new ArrayList();
         if (rowItem.size() > 0) {
             List<EntriesHistoryItem> sectionItems = new ArrayList();
             EntriesHistoryItem sectionItem = rowItem.get(0);
             for (EntriesHistoryItem item : rowItem) {
                 if (!item.getRecordHeader().equals(sectionItem.getRecordHeader()) || !DateFormatTools.isEqualTimezone(sectionItem.getRecordTimezone(), item.getRecordTimezone())) {
-                    this.sections.add(sectionItems);
+                    built.add(sectionItems);
                     sectionItems = new ArrayList<>();
                     sectionItem = item;
                 }
                 sectionItems.add(item);
             }
             if(sectionItems.size() > 0){
-                this.sections.add(sectionItems);
+                built.add(sectionItems);
             }
         }
-        return this.sections;
+        this.sections = built;
+        return built;
     }
 
     /**
