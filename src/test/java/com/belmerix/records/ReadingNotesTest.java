@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.belmerix.Screens;
 import com.belmerix.SignIn;
 import com.belmerix.gp920beta.PhotoViewerActivity;
 import com.belmerix.gp920beta.R;
+import com.belmerix.gp920beta.utilities.ImageUtility;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.glucoseResultInformation.GlucoseResultInformationActivity;
 import com.belmerix.ui.module.newGlucose.NewGlucoseResultActivity;
@@ -44,6 +46,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -194,6 +197,22 @@ public class ReadingNotesTest {
         Screens.click(info.findViewById(R.id.imgItemNoteContentImg1));
         Activity viewer = Screens.startedFrom(info, PhotoViewerActivity.class);
         assertTrue(String.valueOf(viewer), viewer instanceof PhotoViewerActivity);
+    }
+
+    /** A picture from the gallery in another format than JPEG, PNG or GIF (here WEBP) is scaled for its note, not lost. */
+    @Test
+    public void webpPictureIsScaledLikeAJpeg() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/lunch.webp");
+        picture.getParentFile().mkdirs();
+        Bitmap image = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFFFFA500);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            image.compress(Bitmap.CompressFormat.WEBP, 90, out);
+        }
+        Bitmap scaled = new ImageUtility(RuntimeEnvironment.getApplication()).scaleImage(Uri.fromFile(picture));
+        assertNotNull(scaled);
+        assertEquals(640, scaled.getWidth());
+        assertEquals(480, scaled.getHeight());
     }
 
     /** The shown view with this id: the detail screen's pages each hold one. */

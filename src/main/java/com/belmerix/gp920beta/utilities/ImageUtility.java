@@ -73,13 +73,13 @@ public class ImageUtility {
             Bitmap bmp = scaleImage(mUri);
 
             // Save the bitmap
-            FileOutputStream fos = new FileOutputStream(mFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            //儲存圖片資訊至資料庫
-            savePhotoToDatabase(mFile, record);
+            try (FileOutputStream fos = new FileOutputStream(mFile)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                //儲存圖片資訊至資料庫
+                savePhotoToDatabase(mFile, record);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            }
             bmp.recycle();
             //設定有拍照
             record.setPhoto(1);
@@ -132,10 +132,10 @@ public class ImageUtility {
             Bitmap bmp = scaleImage(selectedImage);
 
             // Save the bitmap
-            FileOutputStream fos = new FileOutputStream(mFile);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mFile)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,12 +207,14 @@ public class ImageUtility {
         // Re-encode in the source image's format
         String mimeType = getMimeType(photoUri);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // Only PNG, GIF and JPEG are re-encoded. For any other type nothing is written, the byte
-        // array stays empty and the final decode has no image data.
-        if (mimeType.equals("image/png") || mimeType.equals("image/gif")) {
+        // Only PNG, GIF and JPEG are re-encoded. For any other or unknown type the decoded bitmap
+        // is returned as it is.
+        if ("image/png".equals(mimeType) || "image/gif".equals(mimeType)) {
             srcBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } else if (mimeType.equals("image/jpg") || mimeType.equals("image/jpeg")) {
+        } else if ("image/jpg".equals(mimeType) || "image/jpeg".equals(mimeType)) {
             srcBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } else {
+            return srcBmp;
         }
         byte[] byteArray = out.toByteArray();
         out.close();
@@ -276,10 +278,12 @@ public class ImageUtility {
         // Re-encode in the source image's format
         String mimeType = getMimeType(photoUri);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (mimeType.equals("image/png") || mimeType.equals("image/gif")) {
+        if ("image/png".equals(mimeType) || "image/gif".equals(mimeType)) {
             srcBmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } else if (mimeType.equals("image/jpg") || mimeType.equals("image/jpeg")) {
+        } else if ("image/jpg".equals(mimeType) || "image/jpeg".equals(mimeType)) {
             srcBmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } else {
+            return srcBmp;
         }
         byte[] byteArray = out.toByteArray();
         out.close();
@@ -347,8 +351,7 @@ public class ImageUtility {
     public String getPhotoCode(String photoPath) throws NoSuchAlgorithmException {
         File photoFile = new File(photoPath);
         byte[] b = new byte[(int) photoFile.length()];
-        try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(photoFile));
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(photoFile))) {
             in.read(b, 0, b.length);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -411,11 +414,11 @@ public class ImageUtility {
             Bitmap bmp = scaleImage(mUri);
 
             // Save the bitmap
-            FileOutputStream fos = new FileOutputStream(mFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            try (FileOutputStream fos = new FileOutputStream(mFile)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            }
             bmp.recycle();
         } catch (Exception e) {
             Log.e(TAG, "compressMatterMostImage: " + e.getMessage());
@@ -436,10 +439,10 @@ public class ImageUtility {
         try {
             Bitmap bmp = scaleImage(mUri);      //scale大小
             // Save the bitmap
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
             bmp.recycle();
         } catch (Exception e) {
             Log.e(TAG, "getCompressPhotoCachePath ERROR, " + e.getMessage());
@@ -459,10 +462,10 @@ public class ImageUtility {
                 mFile.delete();
             }
             // Save the bitmap
-            FileOutputStream fos = new FileOutputStream(mTempFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mTempFile)) {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                fos.flush();
+            }
             bmp.recycle();
         } catch (Exception e) {
             Log.e(TAG, "compressFile: " + e.getMessage());
