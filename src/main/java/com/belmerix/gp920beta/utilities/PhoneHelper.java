@@ -123,6 +123,9 @@ public class PhoneHelper {
     }
 
     public int getDialCode() {
+        if (country == null) {
+            return -1;
+        }
         return country.getDialCode();
     }
 
