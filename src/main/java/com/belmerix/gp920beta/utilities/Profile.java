@@ -129,6 +129,7 @@ public class Profile {
             mainJSON = new JSONObject(jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
+            mainJSON = new JSONObject();
         }
     }
 
@@ -319,6 +320,9 @@ public class Profile {
         String[] phoneInfoStrArray = new String[2];
         JSONObject phoneInfoObject;
         JSONArray phoneInfo = getPhoneInfo();
+        if (phoneInfo == null) {
+            return phoneInfoStrArray;
+        }
         for (int i = 0; i < phoneInfo.length(); i++) {
             try {
                 phoneInfoObject = phoneInfo.getJSONObject(i);
