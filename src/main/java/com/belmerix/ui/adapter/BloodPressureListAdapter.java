@@ -90,7 +90,11 @@ public class BloodPressureListAdapter extends RecyclerView.Adapter<BloodPressure
             // setOnItemClickListener must be called before any row is long-pressed. The current
             // adapter position is read at click time, so it stays correct after removals.
             itemView.setOnLongClickListener(view -> {
-                itemClickListener.onItemLongClick(getAdapterPosition(), bloodPressureRecords.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                itemClickListener.onItemLongClick(position, bloodPressureRecords.get(position));
                 return true;
             });
         }
