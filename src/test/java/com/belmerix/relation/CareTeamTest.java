@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
+import com.belmerix.database.entity.matterMost.MemberAndMessage;
 import com.belmerix.gp920beta.InputInvitationCodeActivity;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.database.dao.ConnectionsDAO;
 import com.belmerix.gp920beta.models.ConnectionsEntity;
 import com.belmerix.gp920beta.networks.NetworkController;
+import com.belmerix.ui.adapter.ChatAdapter;
 import com.belmerix.ui.module.manualInputInvitationCode.ManualInputInvitationCodeActivity;
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.relation.RelationActivity;
@@ -31,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.Clinics;
@@ -123,6 +129,29 @@ public class CareTeamTest {
         assertTrue(verify.isFinishing());
         assertEquals(4, Clinics.linkStatus(clinic, uid)); // unauthorized
         assertEquals(ConnectionsEntity.ConnectionStatus.UNAUTHORIZED, ConnectionsDAO.getInstance(main).queryConnectionByUid(clinic).getStatus());
+    }
+
+    /** Older messages loaded above the "new messages" marker: a message that arrives then removes the marker, no message. */
+    @Test
+    public void newMessageAfterOlderOnesWereLoadedRemovesTheMarker() {
+        List<MemberAndMessage> rows = new ArrayList<>(Arrays.asList(message("Hello"), message(null), message("Are you there?")));
+        ChatAdapter adapter = new ChatAdapter(RuntimeEnvironment.getApplication(), "chat.example", "token", rows);
+        for (int i = 0; i < rows.size(); i++) adapter.getItemViewType(i);   // the list lays out its rows
+        adapter.loadMoreMessage(ChatAdapter.Load.TOP, Collections.singletonList(message("Good morning")));
+        adapter.refreshMessage(Collections.singletonList(message("Please measure again")));
+        List<String> texts = new ArrayList<>();
+        for (MemberAndMessage row : rows) texts.add(row.getName() == null ? "<marker>" : row.getMessage());
+        assertEquals("[Good morning, Hello, Are you there?, Please measure again]", texts.toString());
+    }
+
+    /** A clinic's text message as the chat list holds it; a null text stands for the "new messages" marker (no name). */
+    private static MemberAndMessage message(String text) {
+        MemberAndMessage m = new MemberAndMessage();
+        m.setUid("7001");
+        m.setName(text == null ? null : "Nurse Lee");
+        m.setMessage(text == null ? "" : text);
+        m.setFileIds(new ArrayList<>());
+        return m;
     }
 
     /** The care-team entry of the Me tab; the relation screen it opens. */

@@ -263,9 +263,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         long createAt = memberAndMessage.getCreateAt();
         String elapsedTimeString = new ElapsedTime(context).getElapsedTimeString(createAt);
 
-        // With an empty message, neither a sticker nor a file image is loaded. Only the header and
-        // elapsed time are set.
-        if (InputHelper.isNotEmpty(message)) {
+        // With an empty message and no attached file, neither a sticker nor a file image is
+        // loaded. Only the header and elapsed time are set.
+        if (InputHelper.isNotEmpty(message) || memberAndMessage.getFileIds().size() > 0) {
 
             // Sticker detection must run before file lookup, because sticker messages are typed as
             // images even without file ids.
@@ -350,7 +350,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // After setViewFinish(true) no Glide load is started from this late
                             // network result.
-                            if (isViewFinish) {
+                            if (isViewFinish || !isBoundTo(viewHolder, message)) {
                                 return;
                             }
 
@@ -379,7 +379,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // Same guard as onSuccessful: no view changes once the screen is
                             // marked finished.
-                            if (isViewFinish) {
+                            if (isViewFinish || !isBoundTo(viewHolder, message)) {
                                 return;
                             }
 
@@ -393,6 +393,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     })
             );
         }
+    }
+
+    private boolean isBoundTo(ServerImgCommentViewHolder viewHolder, String message) {
+        int position = viewHolder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && position < memberAndMessageArrayList.size()
+                && message.equals(memberAndMessageArrayList.get(position).getMessage());
     }
 
     /**
@@ -634,6 +640,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (type == ChatAdapter.Load.TOP) {
             memberAndMessageArrayList.addAll(0, commentArrayList);
+            if (newMsgTypePosition != -1) {
+                newMsgTypePosition += commentArrayList.size();
+            }
         } else if (type == ChatAdapter.Load.BOTTOM) {
             memberAndMessageArrayList.addAll(getItemCount(), commentArrayList);
         }
