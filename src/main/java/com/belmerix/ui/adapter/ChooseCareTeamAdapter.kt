@@ -24,6 +24,8 @@ class ChooseCareTeamAdapter(private val context: Context) : RecyclerView.Adapter
     
     private var entities: List<ConnectionsEntity> = listOf()
     private var selectedViewHolder: ChooseCareTeamViewHolder? = null
+    /** uid of the selected connection, so a rebound row shows whether its own item is selected. */
+    private var selectedUid: Int? = null
     
     private lateinit var onItemClickListener: OnItemClickListener
     
@@ -52,8 +54,12 @@ class ChooseCareTeamAdapter(private val context: Context) : RecyclerView.Adapter
 
     inner class ChooseCareTeamViewHolder(private val binding: ItemChooseCareTeamBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ConnectionsEntity) {
-            // Every bind starts with the tick hidden.
-            binding.imgItemChooseCareTeamSelected.visibility = View.GONE
+            // Every bind starts with the tick hidden and the row white, unless the row's item is
+            // the selected one; selectedViewHolder follows the holder that shows it.
+            val isSelected = item.uid == selectedUid
+            binding.imgItemChooseCareTeamSelected.visibility = if (isSelected) View.VISIBLE else View.GONE
+            itemView.setBackgroundColor(ContextCompat.getColor(context, if (isSelected) R.color.enterprise_smokygray else R.color.enterprise_white))
+            if (isSelected) selectedViewHolder = this else if (selectedViewHolder === this) selectedViewHolder = null
             
             binding.imgItemChooseCareTeamAvatar.apply {
                 setScale(1f)
@@ -71,10 +77,12 @@ class ChooseCareTeamAdapter(private val context: Context) : RecyclerView.Adapter
                     selectedViewHolder!!.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.enterprise_white))
                     selectedViewHolder!!.binding.imgItemChooseCareTeamSelected.visibility = View.GONE
                     selectedViewHolder = null
+                    selectedUid = null
                 } else {
                     itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.enterprise_smokygray))
                     binding.imgItemChooseCareTeamSelected.visibility = View.VISIBLE
                     selectedViewHolder = this@ChooseCareTeamViewHolder
+                    selectedUid = item.uid
                 }
                 // Passes true when this click selected the row, false when it cleared one.
                 // setOnItemClickListener must be called first, since the listener is lateinit.
