@@ -13,6 +13,8 @@ class ClaimMeterAdapter(private val meterList: List<Pair<String, String>>) : Rec
 
     private var onDeviceListClickListener: OnDeviceListClickListener? = null
 
+    private val checkedMeters = mutableSetOf<String>()
+
     inner class DeviceViewHolder(private val binding: ItemClaimMeterBinding)
         : RecyclerView.ViewHolder(binding.root) {
         fun bind(meter: Pair<String, String>) {
@@ -21,8 +23,11 @@ class ClaimMeterAdapter(private val meterList: List<Pair<String, String>>) : Rec
                 textItemClaimMeterGlucoseNumber.text = meter.second
                 // Fires on every check change with the serial and new state. Setting the same
                 // value again does not re-fire, since the state is unchanged.
+                checkboxItemClaimMeter.setOnCheckedChangeListener(null)
+                checkboxItemClaimMeter.isChecked = meter.first in checkedMeters
                 checkboxItemClaimMeter.setOnCheckedChangeListener { _, isChecked ->
                     binding.checkboxItemClaimMeter.isChecked = isChecked
+                    if (isChecked) checkedMeters.add(meter.first) else checkedMeters.remove(meter.first)
                     onDeviceListClickListener?.onDeviceListClick(meter.first, isChecked)
                 }
             }
