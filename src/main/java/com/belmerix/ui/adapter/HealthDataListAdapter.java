@@ -77,7 +77,7 @@ public class HealthDataListAdapter extends RecyclerView.Adapter<HealthDataListAd
             holder.textSbpValue.setTypeface(holder.textSbpValue.getTypeface(), Typeface.BOLD);
         } else {
             holder.textSbpValue.setTextColor(resourceService.getColor(R.color.enterprise_black));
-            holder.textSbpValue.setTypeface(holder.textSbpValue.getTypeface(), Typeface.NORMAL);
+            holder.textSbpValue.setTypeface(Typeface.create(holder.textSbpValue.getTypeface(), Typeface.NORMAL));
         }
         // The diastolic limit is 80, inclusive, with the same reset in the else branch.
         if (healthData.getDbpValue() >= 80) {
@@ -85,7 +85,7 @@ public class HealthDataListAdapter extends RecyclerView.Adapter<HealthDataListAd
             holder.textDbpValue.setTypeface(holder.textDbpValue.getTypeface(), Typeface.BOLD);
         } else {
             holder.textDbpValue.setTextColor(resourceService.getColor(R.color.enterprise_black));
-            holder.textDbpValue.setTypeface(holder.textDbpValue.getTypeface(), Typeface.NORMAL);
+            holder.textDbpValue.setTypeface(Typeface.create(holder.textDbpValue.getTypeface(), Typeface.NORMAL));
         }
         // The DMS name uses GONE so the line takes no space when the name is empty.
         String dmsName = healthData.getDmsName();
