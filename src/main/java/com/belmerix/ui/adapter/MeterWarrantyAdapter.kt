@@ -99,13 +99,22 @@ class MeterWarrantyAdapter(private val context: Context, private val meterWarran
                 holder.binding.textMeterInfoWarrantyMessage.setTextColor(ContextCompat.getColor(context, R.color.enterprise_gray))
             }
 
-            else -> {}
+            else -> {
+                holder.binding.imgMeterInfoWarrantyArrow.visibility = holder.defaultArrowVisibility
+                holder.binding.textMeterInfoWarrantyMessage.text = holder.defaultMessageText
+                holder.binding.textMeterInfoWarrantyMessage.setTextColor(holder.defaultMessageColors)
+            }
         }
     }
 
     inner class MeterWarrantyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val binding = ListitemMeterInfoWarrantyBinding.bind(itemView)
+
+        // Layout defaults captured at inflation, restored for statuses without a bind branch.
+        val defaultMessageText: CharSequence = binding.textMeterInfoWarrantyMessage.text
+        val defaultMessageColors = binding.textMeterInfoWarrantyMessage.textColors
+        val defaultArrowVisibility = binding.imgMeterInfoWarrantyArrow.visibility
 
         init {
             // The item is read at tap time through adapterPosition rather than captured at bind,
