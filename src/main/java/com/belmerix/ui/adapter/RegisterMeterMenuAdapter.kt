@@ -50,13 +50,16 @@ class RegisterMeterMenuAdapter(
             position == 0 ||
             meterModel.textTitle == context.getString(R.string.registration_date)
         ) {
-            // Visibility is only ever set to VISIBLE here; non-matching rows keep the layout's own
+            // Matching rows are set to VISIBLE; other rows get back the layout's own
             // visibility.
             holder.binding.constraintRegisterMeterMenu.visibility = View.VISIBLE
+        } else {
+            holder.binding.constraintRegisterMeterMenu.visibility = holder.defaultMenuVisibility
         }
     }
 
     inner class MeterModelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding = LisitemRegisterMeterMenuBinding.bind(itemView)
+        val defaultMenuVisibility = binding.constraintRegisterMeterMenu.visibility
     }
 }
