@@ -163,7 +163,7 @@ public class ExportReportTest {
         }
     }
 
-    /** From MainActivity: Me tab → report entry → report terms (agree) → the export screen. */
+    /** From MainActivity: Me tab → report entry → report terms (tick, agree) → the export screen. */
     static Activity exportScreen(Activity main) throws Exception {
         Screens.meTab(main);
         android.view.View entry = main.findViewById(R.id.includeChooseReport);   // as a person sees it: its word, a height
@@ -171,6 +171,7 @@ public class ExportReportTest {
         Screens.click(entry);
         Activity terms = SignIn.await(main);
         assertTrue(terms instanceof AboutTermsActivity);
+        Screens.click(terms.findViewById(R.id.checkBoxAgree));
         Screens.click(terms.findViewById(R.id.btnAgreeAboutTerms));
         Activity export = SignIn.await(terms);
         assertTrue(export instanceof ExportReportActivity);

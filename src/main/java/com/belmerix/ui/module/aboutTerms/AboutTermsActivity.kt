@@ -120,6 +120,7 @@ class AboutTermsActivity : BaseActivity(), AboutTermsContract.View, View.OnClick
             }
 
             R.id.btnAgreeAboutTerms -> {
+                if (useType == CREATE_REPORT && !isCheckPrivacy) return
                 // Disabled before the request so repeated taps do not send duplicate sign
                 // requests. enableAgreeBtn restores it when the request fails.
                 disableAgreeBtn()
