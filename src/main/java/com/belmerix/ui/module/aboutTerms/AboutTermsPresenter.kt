@@ -80,7 +80,7 @@ class AboutTermsPresenter(
     }
 
     /**
-     * Without a connection, no request is made and msg is only shown as a toast.
+     * Without a connection, no request is made, msg is shown as a toast and the agree button is enabled again.
      */
     override fun callPrivacyApi(
         hasNetwork: Boolean,
@@ -102,7 +102,10 @@ class AboutTermsPresenter(
                 }
             }
         )
-    } else view.showToast(msg)
+    } else {
+        view.showToast(msg)
+        view.enableAgreeBtn()
+    }
 
     /**
      * Stores the string as given. The activity later parses it with toBoolean().
