@@ -261,9 +261,10 @@ open class BaseJavaScriptInterface(
     }
 
     fun removeHandlerCallbacks() {
-        // Clears only heartHandler. The fetch timer lives on logHandler and is cleared by
+        // Clears heartHandler. The fetch timer lives on logHandler and is cleared by
         // cancelFetchDataSuccessTimer.
         heartHandler?.removeCallbacksAndMessages(null)
+        cancelFetchDataSuccessTimer()
     }
 
     /**
