@@ -1,6 +1,7 @@
 package com.belmerix.ui.module.base
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -327,7 +328,7 @@ abstract class BaseWebViewActivity: BaseActivity(), View.OnClickListener, EventD
             val content = CountryConfig.getInstance().webViewDomain
             val requestUrl = request.url.toString()
 
-            if (!requestUrl.contains(content)) {
+            if (!isTrustedHost(request.url, content)) {
                 notCatchUrlList.forEach {
                     if (requestUrl.contains(it)) {
                         return false
@@ -335,7 +336,11 @@ abstract class BaseWebViewActivity: BaseActivity(), View.OnClickListener, EventD
                 }
 
                 val intent = Intent(Intent.ACTION_VIEW, request.url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.d(TAG, "shouldOverrideUrlLoading: no activity for ${request.url}")
+                }
 
                 return true
 
@@ -347,9 +352,13 @@ abstract class BaseWebViewActivity: BaseActivity(), View.OnClickListener, EventD
             uploadLogToLogger(TAG, "shouldOverrideUrlLoading -> url $url")
             val content = CountryConfig.getInstance().webViewDomain
 
-            if (!url.contains(content)) {
+            if (!isTrustedHost(Uri.parse(url), content)) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.d(TAG, "shouldOverrideUrlLoading: no activity for $url")
+                }
                 return true
             }
             return false
@@ -426,12 +435,19 @@ abstract class BaseWebViewActivity: BaseActivity(), View.OnClickListener, EventD
         return true
     }
 
+    private fun isTrustedHost(uri: Uri?, content: String): Boolean {
+        val host = uri?.host ?: return false
+        val domain = Uri.parse(content).host ?: content
+        return host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)
+    }
+
     fun uploadLogToLogger(classTag: String, message: String) = Logger.appendLog(LoggerType.WebView, classTag, message)
 
     private inner class BaseChromeClient(private val context: Context)
         : WebChromeClient() {
 
-        override fun onPermissionRequest(request: PermissionRequest) = request.grant(request.resources)
+        override fun onPermissionRequest(request: PermissionRequest) =
+            if (isTrustedHost(request.origin, CountryConfig.getInstance().webViewDomain)) request.grant(request.resources) else request.deny()
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             if (InputHelper.isNotEmpty(message)) {
