@@ -2,6 +2,7 @@ package com.belmerix.ui.module.base
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.http.SslError
@@ -103,7 +104,11 @@ abstract class BaseWebViewFragment : BaseFragment(), View.OnClickListener {
      */
     protected open fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         val intent = Intent(Intent.ACTION_VIEW, request.url)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.d(TAG, "shouldOverrideUrlLoading: no activity for ${request.url}")
+        }
         return true
     }
 
@@ -161,7 +166,6 @@ abstract class BaseWebViewFragment : BaseFragment(), View.OnClickListener {
         getWebView().webViewClient = webViewClient
         getWebView().webChromeClient = getWebChromeClient()
         getWebView().apply {
-            loadUrl(getURL(), getHeaders())
             // CookieManager and WebStorage are process-wide. Without cache mode, this wipe affects
             // every WebView in the app, each time the view is created.
             if (openCatchMode().not()) {
@@ -177,6 +181,7 @@ abstract class BaseWebViewFragment : BaseFragment(), View.OnClickListener {
                 }
                 WebStorage.getInstance().deleteAllData()
             }
+            loadUrl(getURL(), getHeaders())
         }
     }
 
