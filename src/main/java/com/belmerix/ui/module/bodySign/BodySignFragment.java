@@ -112,11 +112,12 @@ public class BodySignFragment extends Fragment implements BodySignContract.View,
 
         this.pulseRecordChart = view.findViewById(R.id.widgetBodySignPulseRecordChart);
         // While a finger is down on the chart, horizontal moves do not start pull-to-refresh, so
-        // chart swipes are not taken as pulls. The lock is lifted only on ACTION_UP.
+        // chart swipes are not taken as pulls. The lock is lifted on ACTION_UP or ACTION_CANCEL.
         pulseRecordChart.onTouchListener = motionEvent -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 refreshFrameLayout.disableWhenHorizontalMove(true);
-            }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+            }else if(motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
                 refreshFrameLayout.disableWhenHorizontalMove(false);
             }
             return Unit.INSTANCE;
@@ -252,6 +253,7 @@ public class BodySignFragment extends Fragment implements BodySignContract.View,
         super.onStop();
         Logger.INSTANCE.appendLog(LoggerType.Debug, "API_Lot_Warning","BodySignFragment onStop");
         // A task held past onStop would be left running with no spinner to close.
+        this.refreshFrameLayout.refreshComplete();
         unregisterSyncAllDataTask();
     }
 
