@@ -27,6 +27,9 @@ class BPMActivity : AppCompatActivity(), View.OnClickListener, BPMContract.View,
 
     private val bpmName = "PALS-101"
 
+    /** Set once a connection was started; before that the BLE manager has no GATT to disconnect. */
+    private var hasConnected = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityBpmBinding.inflate(layoutInflater)
@@ -35,6 +38,12 @@ class BPMActivity : AppCompatActivity(), View.OnClickListener, BPMContract.View,
 
         initParam()
         initView()
+    }
+
+    override fun onDestroy() {
+        bpmPresenter.stopScan()
+        if (hasConnected) bpmPresenter.disconnect()
+        super.onDestroy()
     }
 
     private fun initParam() {
@@ -161,11 +170,18 @@ class BPMActivity : AppCompatActivity(), View.OnClickListener, BPMContract.View,
             // Scanning stops before connecting, which shows the scan button until onConnected
             // switches to disconnect.
             bpmPresenter.stopScan()
+            hasConnected = true
             bpmPresenter.connect(bluetoothDevice)
         }
     }
 
     override fun onScanOccurError(error: ScanError) {
         Log.d(TAG, "onScanOccurError: $error")
+        // Posted: the scanner reports these from inside startScan, before the presenter switches
+        // to the stop-scan state, which would otherwise hide the scan button again.
+        binding.root.post {
+            showMessage("Scan error: $error")
+            showScan()
+        }
     }
 }
