@@ -243,7 +243,7 @@ class MalaysiaCareCenterWebViewActivity : BaseWebViewActivity(),
         // leaving.
         if (javaScriptInterface.isExternalWebOpen) {
             val url = WebViewUtils.getWebUrl(WebViewUrlTarget.CARE_CENTER_MALAYSIA)
-            getWebView().loadUrl(url)
+            getWebView().loadUrl(url, header)
         } else if (backController == BackController.APP) {
             finish()
         } else {
@@ -298,7 +298,7 @@ class MalaysiaCareCenterWebViewActivity : BaseWebViewActivity(),
                             // The callback may arrive off the main thread, and the WebView is only
                             // touched on the UI thread.
                             appExecutors.runOnUiThread {
-                                getWebView().reload()
+                                getWebView().loadUrl(getWebView().url ?: url, header)
                             }
                         }
 
@@ -318,7 +318,7 @@ class MalaysiaCareCenterWebViewActivity : BaseWebViewActivity(),
     }
 
     private fun loadUrl() {
-        // Only this initial load passes the Authorization header from getHeader().
+        // The initial load passes the Authorization header from getHeader().
         webView.loadUrl(url, header)
     }
 
