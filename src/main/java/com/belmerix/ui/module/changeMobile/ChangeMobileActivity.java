@@ -86,7 +86,7 @@ public class ChangeMobileActivity extends AppCompatActivity implements ChangeMob
         super.onBackPressed();
         // Called after super.onBackPressed so the push-right animation applies to this finishing
         // screen, the reverse of the push-left used when moving forward.
-        overridePendingTransition(R.anim.anim_push_right_out, R.anim.anim_push_right_in);
+        overridePendingTransition(R.anim.anim_push_right_in, R.anim.anim_push_right_out);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ChangeMobileActivity extends AppCompatActivity implements ChangeMob
         super.onBackPressed();
         // Slides out to the right, the reverse of the push-left animation used when opening the
         // next screen.
-        overridePendingTransition(R.anim.anim_push_right_out, R.anim.anim_push_right_in);
+        overridePendingTransition(R.anim.anim_push_right_in, R.anim.anim_push_right_out);
     }
 
     @Override
