@@ -56,9 +56,10 @@ class CouponActivity : BaseActivity(), CouponContract.View, BaseToolbar.OnBackCl
                 }
                 // Disabling this callback and re-dispatching lets the next handler or the default
                 // behaviour run. Without this step, this callback would catch the event again. It
-                // is not enabled again afterwards.
+                // is enabled again afterwards so later back presses reach it.
                 this.isEnabled = false
                 dispatcher.onBackPressed()
+                this.isEnabled = true
             }
         })
     }
