@@ -37,10 +37,11 @@ class CouponHistoryAdapter : RecyclerView.Adapter<CouponHistoryAdapter.CouponHis
         init {
             binding = ItemCouponHistoryBinding.bind(itemView)
             itemView.setOnClickListener {
-                if (onClickListener != null) {
+                val position = adapterPosition
+                if (onClickListener != null && position != RecyclerView.NO_POSITION) {
                     // The position is read when the click happens, so the item comes from
                     // whichever list the latest setData installed.
-                    onClickListener!!.onClick(couponHistoryList[adapterPosition])
+                    onClickListener!!.onClick(couponHistoryList[position])
                 }
             }
         }
