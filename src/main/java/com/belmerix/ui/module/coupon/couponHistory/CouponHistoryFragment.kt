@@ -190,7 +190,7 @@ class CouponHistoryFragment : BaseFragment(),
     }
 
     override fun showNoHistoryData() {
-        binding.viewNoCoupon.visibility = View.VISIBLE
+        _binding?.viewNoCoupon?.visibility = View.VISIBLE
     }
 
     /**
@@ -203,6 +203,6 @@ class CouponHistoryFragment : BaseFragment(),
     }
 
     private fun setNoHistoryDataGone() {
-        binding.viewNoCoupon.visibility = View.GONE
+        _binding?.viewNoCoupon?.visibility = View.GONE
     }
 }
