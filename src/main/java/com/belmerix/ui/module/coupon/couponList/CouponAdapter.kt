@@ -27,7 +27,9 @@ class CouponAdapter(
                 // The row is looked up when the click happens, using the holder's current
                 // position, so the listener receives whatever entity is at that row in the list
                 // held now.
-                onClickListener?.onClick(couponList[adapterPosition])
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                onClickListener?.onClick(couponList[position])
             }
         }
     }
