@@ -70,7 +70,10 @@ class CouponNotYetAdapter(
             itemView.setOnClickListener {
                 // The list is read when the row is clicked, not when it was bound, so a click sees
                 // the list from the latest setData. With no listener set, clicks do nothing.
-                onClickListener?.onClickNotYet(couponNotYetList[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickListener?.onClickNotYet(couponNotYetList[position])
+                }
             }
         }
     }
