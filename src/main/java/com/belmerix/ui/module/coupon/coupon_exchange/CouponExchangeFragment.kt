@@ -96,7 +96,7 @@ class CouponExchangeFragment : BaseFragment(), CouponExchangeContract.View, View
         if (resultCode == Activity.RESULT_OK && requestCode == SCAN_CODE_REQUEST_CODE) {
             if (data != null) {
                 // storeCode is kept so goIntoRewardsWebView can forward it as STORE_CODE.
-                storeCode = data.getStringExtra("storeCode").toString()
+                storeCode = data.getStringExtra("storeCode") ?: ""
 
                 // When offline, isHaveNetWork shows the no-network toast and the scanned code is
                 // not sent.
