@@ -70,7 +70,10 @@ class CouponHistoryAdapter : RecyclerView.Adapter<CouponHistoryAdapter.CouponHis
             itemView.setOnClickListener {
                 // The item is looked up by position at click time, not bind time, so it follows
                 // later setData calls.
-                onClickListener?.onClick(couponHistoryList[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onClickListener?.onClick(couponHistoryList[position])
+                }
             }
         }
     }
