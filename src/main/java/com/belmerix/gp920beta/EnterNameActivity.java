@@ -221,6 +221,7 @@ public class EnterNameActivity extends AppCompatActivity implements View.OnClick
             } catch (Exception e) {
                 avatarImgPhoto.setImageBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_initial_avatar));
                 Log.d(TAG, "image scale error-> " +e.getMessage());
+                selectedImage = null;
             }
         }
     }

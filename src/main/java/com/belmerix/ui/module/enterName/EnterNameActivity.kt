@@ -324,6 +324,7 @@ class EnterNameActivity : BaseActivity(), View.OnClickListener,
                         )
                     )
                     Log.d(TAG, "image scale error-> " + e.message)
+                    selectedImage = null
                 }
             }
         }
