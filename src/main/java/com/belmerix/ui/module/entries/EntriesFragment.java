@@ -160,6 +160,7 @@ public class EntriesFragment extends Fragment implements
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (beforeSectionHeaderEntriesAdapter == null) return;
                     int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     int totalItemCount = layoutManager.getItemCount();
 
@@ -486,6 +487,7 @@ public class EntriesFragment extends Fragment implements
         KeyDAO keyDAO = new KeyDAO(getContext());
         // The key is looked up before the dialog opens, and the callback captures it.
         String attributeKey = keyDAO.getStaticKeyByRecordId(recordId);
+        Context appContext = requireContext().getApplicationContext();
 
         deleteReasonDialog = new DeleteReasonDialog(requireContext(), (reason, remark) ->
             NetworkController.getInstance().deleteBlueToothGlucose(attributeKey, recordId, "GP920", reason, remark, new DeleteBlueToothGlucoseCallback.Listener() {
@@ -493,7 +495,7 @@ public class EntriesFragment extends Fragment implements
                 public void onSuccess() {
                     // Completion is announced by broadcast. This fragment does not register for
                     // this action itself.
-                    requireContext().sendBroadcast(new Intent("com.belmerix.gp920.delete_record_success"));
+                    appContext.sendBroadcast(new Intent("com.belmerix.gp920.delete_record_success"));
                     deleteReasonDialog.dismiss();
                 }
 
@@ -503,7 +505,7 @@ public class EntriesFragment extends Fragment implements
                     // A failure always closes the dialog. A toast appears only when there is a
                     // message.
                     if (errMsg != null) {
-                        Toast.makeText(requireContext(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, errMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
             })
