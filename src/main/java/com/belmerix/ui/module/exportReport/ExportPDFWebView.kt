@@ -90,7 +90,9 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener, BaseJavaSc
     override fun finish() {
         super.finish()
 
-        javaScriptNormalEventInterface.removeHandlerCallbacks()
+        if (::javaScriptNormalEventInterface.isInitialized) {
+            javaScriptNormalEventInterface.removeHandlerCallbacks()
+        }
     }
 
     override fun initParam() {
@@ -321,6 +323,7 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener, BaseJavaSc
         val pdfName = "${getString(R.string.report_file_name)}.pdf"
         val filePath = "$file/$pdfName"
         val pdfFile = File(filePath)
+        var written = false
 
         try {
             // Each export overwrites the same file name, so only the latest report stays in the
@@ -358,7 +361,8 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener, BaseJavaSc
             // A write failure shows the fail dialog here but still lets the document be closed
             // below.
             try {
-                pdfDocument.writeTo(FileOutputStream(pdfFile))
+                FileOutputStream(pdfFile).use { pdfDocument.writeTo(it) }
+                written = true
             } catch (e: IOException) {
                 Log.d(TAG, "cannot generate pdf${e}")
                 val msg = getString(R.string.report_pdf_fail)
@@ -391,7 +395,7 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener, BaseJavaSc
             // Sharing is offered only while a network connection is available; offline a toast is
             // shown instead.
             if (NetworkUtil.getConnectivityEnable(this)) {
-                sharePDF(pdfFile, subject, content)
+                if (written) sharePDF(pdfFile, subject, content)
             } else {
                 showToast(getString(R.string.please_check_connection))
             }
