@@ -59,6 +59,7 @@ class ExportReportPresenter(private val view: ExportReportContract.View,
             val fullName = folder.toString() + "/" + fileName
 
             val csvFile = File(fullName)
+            var isWritten = false
             try {
                 view.showLoadingWindow()
                 //  if the file exists,then delete it
@@ -68,8 +69,12 @@ class ExportReportPresenter(private val view: ExportReportContract.View,
                 }
                 val csvWriteFile = CSVWriter(FileOutputStream(csvFile), ',', '\u0000', '\u0027', "\n")
                 //  start to write down the information
-                writeIntoCSVFile(glucoseRecordEntityList, csvWriteFile)
-                csvWriteFile.close()
+                try {
+                    writeIntoCSVFile(glucoseRecordEntityList, csvWriteFile)
+                } finally {
+                    csvWriteFile.close()
+                }
+                isWritten = true
                 Log.d(tag, "is SuccessFul")
             } catch (ex: IOException) {
                 ex.printStackTrace()
@@ -83,7 +88,7 @@ class ExportReportPresenter(private val view: ExportReportContract.View,
                     String.format(Locale.getDefault(), resourceService.getString(R.string.csv_email_subject), profile.name, chooseDays)
                 }
                 val attachmentName = String.format(Locale.getDefault(), resourceService.getString(R.string.csv_email_text), chooseDays)
-                if (isHaveNetWork) view.sendToEmail(csvFile, subject, attachmentName) else view.showNoNetWorkToast()
+                if (isWritten) { if (isHaveNetWork) view.sendToEmail(csvFile, subject, attachmentName) else view.showNoNetWorkToast() } else view.disMissLoadingWindow()
             }
         } else {
             view.showDaysNoData()
