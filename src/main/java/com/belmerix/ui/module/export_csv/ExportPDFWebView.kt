@@ -215,6 +215,7 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener {
         val fileName = getString(R.string.report_file_name) + ".pdf"
         val filePath = file.toString() + "/" + fileName
         val myPdfFile = File(filePath)
+        var written = false
         try {
             try {
                 // An existing report with the same name is replaced rather than kept.
@@ -235,7 +236,8 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener {
                 pdfDocument.finishPage(page)
                 // A write failure shows the dialog, and the document is still closed afterwards.
                 try {
-                    pdfDocument.writeTo(FileOutputStream(myPdfFile))
+                    FileOutputStream(myPdfFile).use { pdfDocument.writeTo(it) }
+                    written = true
                 } catch (e: IOException) {
                     Log.d(TAG, "cannot generate pdf" + e)
                     dialog(getString(R.string.report_pdf_fail))
@@ -260,7 +262,7 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener {
             )
             val msg = getString(R.string.report_set_content, name)
             if (NetworkUtil.getConnectivityEnable(this)) {
-                sharePDF(myPdfFile, subject, msg)
+                if (written) sharePDF(myPdfFile, subject, msg)
             } else {
                 showToast(getString(R.string.please_check_connection))
             }
@@ -368,7 +370,7 @@ class ExportPDFWebView : BaseWebViewActivity(), View.OnClickListener {
             // Only this callback hides the loading overlay shown in initView, and only when the
             // page sends webViewSuccess.
             if(backToken == webViewSuccess)
-                hintLoading()
+                runOnUiThread { hintLoading() }
         }
 
         @JavascriptInterface
