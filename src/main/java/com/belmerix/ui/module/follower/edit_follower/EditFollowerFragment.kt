@@ -19,6 +19,8 @@ import com.belmerix.extensions.getCompatColor
 import com.belmerix.gp920beta.utilities.Avatars
 import com.belmerix.ui.module.base.BaseFragment
 import com.belmerix.ui.module.base.FragmentBackHandler
+import com.belmerix.ui.module.follower.editFollower.EditFollowerPresenter
+import com.belmerix.ui.module.follower.editFollower.EditFollowersContract
 import com.belmerix.utils.KeyboardUtils
 import com.belmerix.utils.ScreenUtils
 import com.belmerix.utils.dialog.IOSDialog
@@ -131,8 +133,8 @@ class EditFollowerFragment(private val uid: Int, private var name: String) : Bas
 
     private fun removeLoadingWindow() {
         loadingWindow?.onDismissLoadingWindow()
-        // Always restores white, not the dark color from onResume.
-        ScreenUtils.changeStatusBarColor(activity, R.color.enterprise_white)
+        // Restores the dark color from onResume.
+        ScreenUtils.changeStatusBarColor(activity, R.color.enterprise_darkgray)
     }
 
     override fun showLoading() {
