@@ -41,6 +41,10 @@ class FollowersListPresenter(
     private val listFollowerListener =
             object : ListFollowerCallback.Listener {
                 override fun onSuccess(followers: List<Follower>) {
+                    avatarsDownloadedNumber = 0
+                    // updateFollowers does not redraw; the grid is drawn later when links arrive,
+                    // as updateFollowerLinks calls showFollower.
+                    updateFollowers(followers)
                     appExecutors.networkIO().execute {
                         networkController.listFollowerLink(listSharingLinkListener)
                     }
@@ -49,9 +53,6 @@ class FollowersListPresenter(
                             networkController.avatarGet(it.uid.toLong(), AvatarType.Follower, true)
                         }
                     }
-                    // updateFollowers does not redraw; the grid is drawn later when links arrive,
-                    // as updateFollowerLinks calls showFollower.
-                    updateFollowers(followers)
                     followerDataSource.deleteAllAndInsert(followers)
                 }
 
@@ -61,12 +62,11 @@ class FollowersListPresenter(
                     appExecutors.mainThread().execute {
                         view?.onListFollowersFail(errMsg)
                     }
-                    appExecutors.networkIO().execute {
-                        networkController.listFollowerLink(listSharingLinkListener)
-                    }
-
                     followerDataSource.getAllFollowers {
                         updateFollowers(it)
+                        appExecutors.networkIO().execute {
+                            networkController.listFollowerLink(listSharingLinkListener)
+                        }
                     }
                 }
             }
