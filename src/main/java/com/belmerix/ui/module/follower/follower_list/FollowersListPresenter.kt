@@ -45,6 +45,10 @@ class FollowersListPresenter(
     private val listFollowerListener =
             object : ListFollowerCallback.Listener {
                 override fun onSuccess(followers: MutableList<Follower>) {
+                    avatarsDownloadedNumber = 0
+                    // updateFollowers does not redraw; the grid is drawn later when links arrive,
+                    // as updateFollowerLinks calls showFollower.
+                    updateFollowers(followers)
                     appExecutors.networkIO().execute {
                         networkController.listFollowerLink(listSharingLinkListener)
                     }
@@ -53,9 +57,6 @@ class FollowersListPresenter(
                             networkController.avatarGet(it.uid, AvatarType.Follower, true)
                         }
                     }
-                    // updateFollowers does not redraw; the grid is drawn later when links arrive,
-                    // as updateFollowerLinks calls showFollower.
-                    updateFollowers(followers)
                     followerDataSource.deleteAllAndInsert(followers)
                 }
 
@@ -65,12 +66,11 @@ class FollowersListPresenter(
                     appExecutors.mainThread().execute {
                         view?.onListFollowersFail(errMsg)
                     }
-                    appExecutors.networkIO().execute {
-                        networkController.listFollowerLink(listSharingLinkListener)
-                    }
-
                     followerDataSource.getAllFollowers {
                         updateFollowers(it)
+                        appExecutors.networkIO().execute {
+                            networkController.listFollowerLink(listSharingLinkListener)
+                        }
                     }
                 }
             }
@@ -169,6 +169,10 @@ class FollowersListPresenter(
         }
 
         override fun onFail(errMsg: String) {
+            appExecutors.mainThread().execute {
+                view?.removeLoadingWindow()
+                view?.onListFollowersFail(errMsg)
+            }
         }
 
     }
