@@ -95,6 +95,7 @@ class InviteFollowerFragment : BaseFragment(), InviteFollowerContract.View, View
 
     override fun onLinkReachLimit() {
         removeLoadingWindow()
+        if (!isAdded) return
         // Confirming leaves this screen, since no new link can be made.
         IOSDialog.Builder(requireContext())
             .setTitle(getString(R.string.follower_link_reach_limit))
@@ -106,10 +107,12 @@ class InviteFollowerFragment : BaseFragment(), InviteFollowerContract.View, View
 
     override fun onCreateLinkFail(errMsg: String) {
         removeLoadingWindow()
-        Toast.makeText(requireContext(), errMsg, Toast.LENGTH_SHORT).show()
+        val context = context ?: return
+        Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showShareQRCodeDialog(link: String, effectiveTime: String) {
+        if (!isAdded) return
         // Adding the dialog and removing this fragment in one back-stack entry means Back removes
         // the dialog and brings this screen back.
         parentFragmentManager

@@ -100,6 +100,7 @@ class InviteFollowerFragment : BaseFragment(), InviteFollowerContract.View, View
     // region ===== InviteFollowerContract =====
     override fun onLinkReachLimit() {
         removeLoadingWindow()
+        if (!isAdded) return
         // Confirming pops the back stack and leaves the invite screen.
         IOSDialog.Builder(requireContext())
             .setTitle(getString(R.string.follower_link_reach_limit))
@@ -111,10 +112,12 @@ class InviteFollowerFragment : BaseFragment(), InviteFollowerContract.View, View
 
     override fun onCreateLinkFail(errMsg: String) {
         removeLoadingWindow()
-        Toast.makeText(requireContext(), errMsg, Toast.LENGTH_SHORT).show()
+        val context = context ?: return
+        Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showShareQRCodeDialog(link: String, effectiveTime: String) {
+        if (!isAdded) return
         // Add and remove share one back-stack entry, so popping it drops the dialog and brings
         // this fragment back.
         parentFragmentManager.beginTransaction()
