@@ -80,6 +80,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
     private var indicator: Indicator? = null
     private var isCommentHasView: Boolean = false
     private var isNeedGetRootIdApi: Boolean = false
+    private var isPostPressed: Boolean = false
     private var lastY: Int = 0
 
     private var selectConnectClinicEntity: ConnectionsEntity? = null
@@ -317,7 +318,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
                     arrayListData.add(getBundleData(glucoseEntity))
 
                     if (glucoseEntity.id == entityFromBundle.id) {
-                        intNowFocus = i
+                        intNowFocus = recordEntities.size - 1
                         // Written immediately because refreshDataAdapter reloads intNowFocus from
                         // this config and overwrites the field.
                         configurationService.setConfig(getString(R.string.config_section_glycemic_goal), getString(R.string.config_name_glu_res_info), "$intNowFocus")
@@ -725,6 +726,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
         } else {
             connectionsEntityArrayList[0].uid
         }
+        isPostPressed = true
         queryTeamIdAndGlucoseMessageChannel(connectionsUidTemp)
     }
 
@@ -962,10 +964,15 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
      * created first. Its callback then posts.
      */
     private fun queryTeamIdAndGlucoseMessageChannel(connectionsUidTemp: Int) {
+        // Only a tap on the post button sends; the lookup on resume restores the channel alone.
+        val isPost = isPostPressed
+        isPostPressed = false
         databaseManager.queryTeamIdAndGlucoseMessageChannelByUidAndKey(connectionsUidTemp, staticKey) { item ->
             if (item != null) {
                 teamIdAndGlucoseMessageChannel = item
-                sendMessageToChannel()
+                if (isPost) {
+                    sendMessageToChannel()
+                }
                 switchDmsChannelView(GlucoseCommentStatus.CHANNEL_COMMENT)
             } else {
                 databaseManager.queryServerInfoAndChannelIdAndTokenByClinicId(connectionsUidTemp) { entity ->
@@ -987,7 +994,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
                             // Blocks postGlucoseComment until onSuccess or onFail clears this
                             // flag.
                             isNeedGetRootIdApi = true
-                            createMatterMostMeasurementDiscussion(connectionsUidTemp, teamId, channelId)
+                            createMatterMostMeasurementDiscussion(connectionsUidTemp, teamId, channelId, isPost)
                         }
                         switchDmsChannelView(GlucoseCommentStatus.CHANNEL_COMMENT)
                     }
@@ -996,7 +1003,7 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
         }
     }
 
-    private fun createMatterMostMeasurementDiscussion(entityUid: Int, teamId: String, channelId: String) {
+    private fun createMatterMostMeasurementDiscussion(entityUid: Int, teamId: String, channelId: String, isPost: Boolean) {
         networkController.createMatterMostMeasurementDiscussion(staticKey, entityUid, teamId, channelId, object : MatterMostMeasurementDiscussionCallback.Listener {
             override fun onSuccess(rootId: String, props: String) {
                 isNeedGetRootIdApi = false
@@ -1006,7 +1013,9 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
                     teamIdAndGlucoseMessageChannel?.rootId = rootId
                     teamIdAndGlucoseMessageChannel?.props = JsonParser.parseString(props).asJsonObject
                 }
-                sendMessageToChannel()
+                if (isPost) {
+                    sendMessageToChannel()
+                }
 
             }
 
