@@ -743,7 +743,7 @@ class GlucoseResultInformationItemFragment : BaseFragment(), GlucoseResultInform
         val loadingWindow = LoadingWindow(GP920Application.getInstance().resourceService.getString(R.string.deleting))
         loadingWindow.showAsDropDown(requireActivity().findViewById(android.R.id.content), 0, 0)
         Handler(Looper.getMainLooper()).postDelayed({
-            refreshNote()
+            if (isAdded) refreshNote()
             loadingWindow.onDismissLoadingWindow()
         }, 2500L)
     }
