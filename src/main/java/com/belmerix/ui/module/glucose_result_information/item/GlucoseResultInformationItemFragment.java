@@ -463,7 +463,7 @@ public class GlucoseResultInformationItemFragment extends Fragment implements Gl
     private void setRiseLineHeight(View view, int newHeightDp) {
         // Changing the layout params alone does not relayout the view, so the request below is
         // needed for the new height to show.
-        view.getLayoutParams().height = newHeightDp;
+        view.getLayoutParams().height = AppUtils.dp2px(GP920Application.getInstance(), newHeightDp);
         view.requestLayout();
     }
 
