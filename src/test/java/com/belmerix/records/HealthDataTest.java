@@ -174,6 +174,25 @@ public class HealthDataTest {
     }
 
     @Test
+    public void bluetoothPromptDeclinedIsNotAskedAgainAtOnce() throws Exception {
+        SignIn.freshProcess();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().disable();
+        org.robolectric.android.controller.ActivityController<InputBloodPressureActivity> screen = org.robolectric.Robolectric.buildActivity(
+                InputBloodPressureActivity.class, new Intent(app, InputBloodPressureActivity.class).putExtra("isBleSync", true)).setup();
+        Intent ask = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        // the system prompt covers the screen and the person taps Deny
+        screen.pause();
+        shadowOf(screen.get()).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void emptyBloodPressureFieldIsRefused() throws Exception {
         SignIn.freshProcess();
         Activity input = Screens.start(new Intent(RuntimeEnvironment.getApplication(), InputBloodPressureActivity.class));

@@ -88,6 +88,7 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
     private var isConnecting: Boolean = false
     private var isReceiveBleData: Boolean = false
     private var gpsDialog: AlertDialog? = null
+    private var isBleEnableDeclined: Boolean = false
 
     private val PERMISSION_CODE_LOCATION = 632
     private val PERMISSION_CODE_BLUETOOTH = 631
@@ -237,12 +238,24 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
 
     /**
      * In BLE mode every return to the foreground repeats the permission check and the scan. This
-     * includes coming back from the settings screens and the enable-Bluetooth prompt.
+     * includes coming back from the settings screens, but not right after the enable-Bluetooth
+     * prompt was declined.
      */
     override fun onResume() {
         super.onResume()
         if (isBleSync) {
-            checkPermission()
+            if (isBleEnableDeclined) {
+                isBleEnableDeclined = false
+            } else {
+                checkPermission()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if ((requestCode == 11 || requestCode == REQUEST_BLUETOOTH) && resultCode != Activity.RESULT_OK) {
+            isBleEnableDeclined = true
         }
     }
 
@@ -325,7 +338,7 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
     }
 
     private fun showBleDialog() {
-        // Returning from this system prompt triggers onResume, which repeats the permission check
+        // Accepting this system prompt lets onResume repeat the permission check
         // and scan.
         startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 11)
     }
@@ -351,7 +364,7 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
     private fun moveToSystemSetting() {
         AppSettingsDialog.Builder(this)
             .setTitle(R.string.setting)
-            .setRationale(R.string.camera_usage_description)
+            .setRationale(R.string.bluetooth_with_locate_premission)
             .build()
             .show()
     }
@@ -484,6 +497,7 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
 
     override fun onDisconnected(errorMsg: String) {
         isConnected = false
+        isConnecting = false
     }
 
     override fun onLogged(log: String) {
@@ -519,7 +533,7 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
                 } else {
                     if (isScanning) {
                         stopScan()
-                    } else if (isConnected) {
+                    } else if (isConnected || isConnecting) {
                         presenter.disconnect()
                     }
                 }
@@ -650,7 +664,7 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
         // An open GPS dialog is left alone, so repeated scan errors do not stack dialogs.
         if (gpsDialog != null && gpsDialog!!.isShowing) return
 
-        gpsDialog?.show()
+        gpsDialog?.dismiss()
 
         gpsDialog = AlertDialog.Builder(this)
             .setMessage(R.string.bluetooth_with_locate_premission)
