@@ -121,6 +121,42 @@ public class HealthDataTest {
         assertFalse(main.findViewById(R.id.cardViewHba1cTitleValue).isShown());
     }
 
+    /** On the HbA1c entry screen: picks 6.5, types where it came from, goes on and keeps today and now. */
+    private static void enterHbA1c(Activity input, String from) throws InterruptedException {
+        Screens.click(input.findViewById(R.id.textInputHbA1cValue));
+        Dialog value = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(value.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(6);
+        wheels.get(1).setValue(5);
+        positive(value);
+        ((EditText) input.findViewById(R.id.editInputHbA1cCareTeam)).setText(from);
+        Screens.click(input.findViewById(R.id.textInputAddToolBarNext));
+        nowAsDateAndTime();
+        Screens.run(2000);
+    }
+
+    @Test
+    public void sourcesTypedOnARefusedSaveAreKeptOldestFirst() throws Exception {
+        Activity main = SignIn.main("0911000802");
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddHealthDataHbA1c));
+        Activity input = Screens.startedFrom(main, InputHbA1cActivity.class);
+        enterHbA1c(input, "Clinic A");
+        assertTrue(input.isFinishing());
+        // a second value on the same day is refused: the person changes the source and tries again
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddHealthDataHbA1c));
+        input = Screens.startedFrom(main, InputHbA1cActivity.class);
+        enterHbA1c(input, "Clinic B");
+        positive(ShadowDialog.getLatestDialog());
+        enterHbA1c(input, "Clinic C");
+        positive(ShadowDialog.getLatestDialog());
+        assertFalse(input.isFinishing());
+        assertEquals("[Clinic A, Clinic B, Clinic C]", com.belmerix.gp920beta.database.SQLiteDatabaseManager.getInstance()
+                .provideConfigurationService().getConfig("inputHbA1c", "editData", ""));
+    }
+
     @Test
     public void bloodPressureTypedInAndReadFromACuffAreStoredAndUploaded() throws Exception {
         // in Singapore, where the add screen offers reading a Rossmax cuff over Bluetooth

@@ -94,6 +94,7 @@ class InputHbA1cPresenter(
             editValueList.reverse()
             editValueList.add(editValue)
             configurationService.setConfig("inputHbA1c", "editData", editValueList.toString())
+            editValueList.reverse()
         }
     }
 
