@@ -45,6 +45,7 @@ public class InputNewNumberActivity extends AppCompatActivity implements InputNe
     private Button btn_cancel, btn_verify;
     private long currentTimeFromInternet;
     private long currentDeviceTimeWhenGetSTD;
+    private String sentPhoneNumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,13 +173,13 @@ public class InputNewNumberActivity extends AppCompatActivity implements InputNe
 
             switch (action) {
                 case "com.belmerix.gp920.notice_mobile_success":
-                    // The national number is parsed from the current text, and Long.parseLong
+                    // The national number is parsed from the number that was sent, and Long.parseLong
                     // throws on non-digits. If no time broadcast has arrived yet, both time fields
                     // are still 0.
                     UniversalVerifyCodeActivity.Companion.intentFromInputNewNumber(
                             InputNewNumberActivity.this,
                             inputNewNumberPresenter.getProfileOldAccount(),
-                            Long.parseLong(inputNewNumberPresenter.getNationalNumber(et_new_phone.getText().toString())),
+                            Long.parseLong(inputNewNumberPresenter.getNationalNumber(sentPhoneNumber != null ? sentPhoneNumber : et_new_phone.getText().toString())),
                             currentTimeFromInternet,
                             currentDeviceTimeWhenGetSTD,
                             intent.getStringExtra("effectiveTime")
@@ -225,7 +226,8 @@ public class InputNewNumberActivity extends AppCompatActivity implements InputNe
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     // Both buttons stay disabled, with verify showing "processing", until a
                     // success or fail broadcast arrives.
-                    inputNewNumberPresenter.sendSMSApi(et_new_phone.getText().toString());
+                    sentPhoneNumber = et_new_phone.getText().toString();
+                    inputNewNumberPresenter.sendSMSApi(sentPhoneNumber);
                     setVerifyBtnText(getString(R.string.processing));
                     toggleVerifyBtn(false);
                     toggleCancelBtn(false);
