@@ -276,13 +276,27 @@ class InputBloodPressureActivity : BaseActivity(),
     }
 
     /**
-     * Runs the permission, location and Bluetooth chain on every return to the screen. Coming back
-     * from settings or the enable-Bluetooth prompt therefore retries the scan.
+     * Runs the permission, location and Bluetooth chain on every return to the screen, except
+     * right after the enable-Bluetooth prompt was declined. Coming back from settings or an
+     * accepted enable-Bluetooth prompt therefore retries the scan.
      */
     override fun onResume() {
         super.onResume()
         if (isBleSync) {
-            checkPermission()
+            if (skipNextResumeCheck) {
+                skipNextResumeCheck = false
+            } else {
+                checkPermission()
+            }
+        }
+    }
+
+    private var skipNextResumeCheck = false
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if ((requestCode == 11 || requestCode == REQUEST_BLUETOOTH) && resultCode != RESULT_OK) {
+            skipNextResumeCheck = true
         }
     }
 
@@ -390,7 +404,7 @@ class InputBloodPressureActivity : BaseActivity(),
     private fun moveToSystemSetting() {
         val appSettingsDLG = AppSettingsDialog.Builder(this)
                 .setTitle(R.string.setting)
-                .setRationale(R.string.camera_usage_description)
+                .setRationale(R.string.bluetooth_with_locate_premission)
                 .build()
         appSettingsDLG.show()
     }
@@ -544,6 +558,7 @@ class InputBloodPressureActivity : BaseActivity(),
 
     override fun onDisconnected(errorMsg: String) {
         isConnected = false
+        isConnecting = false
     }
 
     override fun onLogged(log: String) {
@@ -725,7 +740,7 @@ class InputBloodPressureActivity : BaseActivity(),
     private fun checkGpsStatus() {
         // Returns while the previous location dialog is still on screen.
         if (gpsDialog?.isShowing == true) return
-        gpsDialog?.show()
+        gpsDialog?.dismiss()
         gpsDialog = AlertDialog.Builder(this)
                 .setMessage(R.string.bluetooth_with_locate_premission)
                 .setPositiveButton(R.string.setting) { _, _ ->
