@@ -140,6 +140,7 @@ public class InputNewNumberActivity extends AppCompatActivity implements InputNe
                     setVerifyBtnText(getString(R.string.verify));
                     toggleVerifyBtn(true);
                     toggleCancelBtn(true);
+                    et_new_phone.setEnabled(true);
                     break;
                 case "com.belmerix.gp920.get_current_time_from_internet": {
                     // If an extra is missing, the current device time is used.
@@ -210,9 +211,10 @@ public class InputNewNumberActivity extends AppCompatActivity implements InputNe
                 .setCancelable(false)
                 .setMessage(String.format(this.getString(R.string.verification_code_phone_will_be_sent), newPhoneNumber), Gravity.CENTER)
                 .setPositiveButton(R.string.ok, (w, h) -> {
-                    // After sending, both buttons stay locked and the text shows processing until
-                    // a success or fail broadcast arrives.
+                    // After sending, both buttons and the number field stay locked and the text
+                    // shows processing until a success or fail broadcast arrives.
                     inputNewNumberPresenter.sendSMSApi(et_new_phone.getText().toString());
+                    et_new_phone.setEnabled(false);
                     setVerifyBtnText(getString(R.string.processing));
                     toggleVerifyBtn(false);
                     toggleCancelBtn(false);
