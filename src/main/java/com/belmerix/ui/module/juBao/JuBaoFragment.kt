@@ -99,6 +99,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
     )
 
     private val permsCameraVideoSDKTIRAMISU = arrayOf(
+        Manifest.permission.CAMERA,
         Manifest.permission.READ_MEDIA_VIDEO
     )
 
@@ -169,9 +170,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
                 // Video capture gets no EXTRA_OUTPUT, so the recorded file's Uri comes back in the
                 // intent's data.
                 REQUEST_OPEN_CAMERA_TAKE_VIDEO -> {
-                    intent?.data?.let {
-                        filePathCallback.onReceiveValue(arrayOf(it))
-                    }
+                    filePathCallback.onReceiveValue(intent?.data?.let { arrayOf(it) })
                 }
             }
         } else {
@@ -330,8 +329,8 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
     }
 
     private fun checkSDKPermissionToCreateCamera() {
-        // From API 33, access to the video picker is gated by READ_MEDIA_VIDEO. Below that, the
-        // camera permission is requested instead.
+        // From API 33, video capture is gated by the camera permission and READ_MEDIA_VIDEO. Below
+        // that, only the camera permission is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!EasyPermissions.hasPermissions(
                     requireContext(),
@@ -378,7 +377,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
         } else {
             if (!EasyPermissions.hasPermissions(
                     requireContext(),
-                    Manifest.permission.CAMERA
+                    *permsAlbum
                 )
             ) {
                 EasyPermissions.requestPermissions(
