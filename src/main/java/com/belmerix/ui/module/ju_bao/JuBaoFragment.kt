@@ -59,7 +59,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
     private val permsAlbumImageSDKTIRAMISU =
         arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
     private val permsCameraVideoSDKTIRAMISU =
-        arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
+        arrayOf(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA)
 
     private var photoUri: Uri? = null
 
@@ -137,9 +137,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
                 REQUEST_OPEN_CAMERA_TAKE_VIDEO -> {
                     // Video capture passes no EXTRA_OUTPUT, so the camera app returns the recorded
                     // file's Uri in the result data.
-                    data?.let { intent ->
-                        intent.data?.let { filePathCallback.onReceiveValue(arrayOf(it)) }
-                    }
+                    filePathCallback.onReceiveValue(data?.data?.let { arrayOf(it) })
                 }
             }
         } else {
@@ -287,7 +285,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
     }
 
     /**
-     * From TIRAMISU on this asks for READ_MEDIA_VIDEO, and below it asks for CAMERA. Each return
+     * From TIRAMISU on this asks for READ_MEDIA_VIDEO and CAMERA, and below it asks for CAMERA. Each return
      * leaves openCamera to onPermissionsGranted under the same request code.
      */
     private fun checkSDKPermissionToCreateCamera() {
@@ -323,7 +321,7 @@ class JuBaoFragment : BaseWebViewFragment(), EasyPermissions.PermissionCallbacks
                 return
             }
         } else {
-            if (!EasyPermissions.hasPermissions(requireContext(), *permsCamera)) {
+            if (!EasyPermissions.hasPermissions(requireContext(), *permsAlbum)) {
                 EasyPermissions.requestPermissions(
                     this, getString(R.string.camera_usage_description),
                     PERMISSION_CODE_ON_CREATE_ALBUM, *permsAlbum
