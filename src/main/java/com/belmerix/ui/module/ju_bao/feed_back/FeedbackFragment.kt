@@ -160,9 +160,13 @@ class FeedbackFragment : BaseFragment(), FeedbackContract.View, View.OnClickList
     }
 
     override fun onUpload(errorMsg: String) {
-        requireView().findViewById<AppCompatButton>(R.id.btnFeedbackFragmentSend).isEnabled = true
+        val sendButton = view?.findViewById<AppCompatButton>(R.id.btnFeedbackFragmentSend)
 
         loadingWindow.dismiss()
+
+        // Nothing more to do once the user has already left this screen
+        sendButton ?: return
+        sendButton.isEnabled = true
 
         // On failure the message is shown and the user stays on this screen with their text
         // intact. On success the previous screen receives true and this one is popped.
