@@ -34,6 +34,7 @@ class FeedbackPresenter(
     private val uid by lazy { profile.uid }
 
     override fun generateLogFiles(context: Context, userInfo: UserInfo) {
+        Thread {
         var userInfoFile = File(FilePath(context).backupDirectory + File.separator + "user_info.json")
         // writeText replaces any earlier user_info.json in the backup directory.
         userInfoFile.writeText(Gson().toJson(userInfo))
@@ -57,6 +58,7 @@ class FeedbackPresenter(
         }.also {
             uiHandler.post { view.onGenerated(it) }
         }
+        }.start()
     }
 
     override fun zip(files: List<File>) {
