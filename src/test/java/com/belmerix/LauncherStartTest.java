@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,6 +48,14 @@ public class LauncherStartTest {
         assertEquals(welcome.getString(R.string.mobile_number_title), phone.getHint().toString());
         // Taiwan has no age limit: no age checkbox
         assertFalse(welcome.findViewById(R.id.checkBoxWelcome2ndGDPR).isShown());
+    }
+
+    @Test
+    public void aStoreLinkWithAPlainNameStillLeadsToWelcome() throws Exception {
+        // a store's care-team link whose name is plain text rather than Base64
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.sample-health.example/?uid=77&type=2&name=Sunny"))
+                .setClass(RuntimeEnvironment.getApplication(), LauncherScreenActivity.class);
+        assertTrue(Screens.next(Screens.start(link), Duration.ofSeconds(10)) instanceof Welcome2ndActivity);
     }
 
     @Test

@@ -392,11 +392,15 @@ public class InputInvitationCodeActivity extends BaseActivity implements View.On
                 // Names from expanded short URLs are stored as they arrive.
                 if(split1[0].equals("name") && enableDecodeName) {
                     Log.d(TAG, "checkRelation: " + split1[1]);
-                    // Base64.decode throws IllegalArgumentException on malformed input. The String
+                    // A name that is not valid Base64 is kept as it arrived. The String
                     // constructor uses the platform default charset.
-                    String decodeName = new String(Base64.decode(split1[1], Base64.URL_SAFE));
-                    Log.d(TAG, "checkRelation: decode " + decodeName);
-                    split1[1] = decodeName;
+                    try {
+                        String decodeName = new String(Base64.decode(split1[1], Base64.URL_SAFE));
+                        Log.d(TAG, "checkRelation: decode " + decodeName);
+                        split1[1] = decodeName;
+                    } catch (IllegalArgumentException e) {
+                        Log.d(TAG, "checkRelation: decode failed " + e.getMessage());
+                    }
                 }
                 relationDataMap.put(split1[0], split1[1]);
             }

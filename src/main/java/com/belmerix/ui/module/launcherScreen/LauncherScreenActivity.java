@@ -64,6 +64,8 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
     private String eventCode;
     private String eventData;
     private Map<String, String> authDataMap;
+    private final Handler checkAccountHandler = new Handler();
+    private final Runnable checkAccountRunnable = () -> presenter.checkAccount(AccountStatus.getInstance(this));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,9 +269,13 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
             if (paramSplit.length == 2) {
                 if ((paramSplit[0].equals("name"))&& isDecode == true) {
                     Log.d(TAG, "checkRelation: " + paramSplit[1]);
-                    String code = new String(Base64.decode(paramSplit[1], Base64.URL_SAFE));
-                    Log.d(TAG, "checkRelation: decode " + code);
-                    paramSplit[1] = code;
+                    try {
+                        String code = new String(Base64.decode(paramSplit[1], Base64.URL_SAFE));
+                        Log.d(TAG, "checkRelation: decode " + code);
+                        paramSplit[1] = code;
+                    } catch (IllegalArgumentException e) {
+                        Log.d(TAG, "checkRelation: decode failed " + e.getMessage());
+                    }
                 }
                 authDataMap.put(paramSplit[0], paramSplit[1]);
             }
@@ -288,9 +294,14 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
     @Override
     protected void onResume() {
         super.onResume();
-        new Handler().postDelayed(() -> {
-            presenter.checkAccount(AccountStatus.getInstance(this));
-        }, 3000L);
+        checkAccountHandler.removeCallbacks(checkAccountRunnable);
+        checkAccountHandler.postDelayed(checkAccountRunnable, 3000L);
+    }
+
+    @Override
+    protected void onPause() {
+        checkAccountHandler.removeCallbacks(checkAccountRunnable);
+        super.onPause();
     }
 
     private Intent checkFCM() {
@@ -428,7 +439,7 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
         configurationService.setConfig(getString(R.string.config_section_from_relation_qrcode)
                 , getString(R.string.config_name_from_relation_qrcode_key), String.valueOf(isRelationFromQRCode));
         if(isRelationFromQRCode) {
-            JSONObject jsonObject = new JSONObject(authDataMap);
+            JSONObject jsonObject = authDataMap != null ? new JSONObject(authDataMap) : new JSONObject();
             configurationService.setConfig(getString(R.string.config_section_relation_auth)
                     , getString(R.string.config_name_relation_auth_key), jsonObject.toString());
         }
