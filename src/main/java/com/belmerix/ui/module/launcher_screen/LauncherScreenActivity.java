@@ -58,6 +58,8 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
     private boolean isAuthFromIndonesia;
 
     private boolean isRelationFromQRCode;
+    private final Handler checkAccountHandler = new Handler();
+    private final Runnable checkAccountRunnable = () -> presenter.checkAccount(AccountStatus.getInstance(LauncherScreenActivity.this));
     private String[] perms = {
             Manifest.permission.ACCESS_FINE_LOCATION
     };
@@ -197,10 +199,14 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
                 if (values[0].equals("name")) {
                     // decode name
                     Log.d(TAG, "checkRelation: " + values[1]);
-                    byte[] valueDecoded = Base64.decode(values[1], Base64.URL_SAFE);
-                    String decodeName = new String(valueDecoded);
-                    Log.d(TAG, "checkRelation: decode " + decodeName);
-                    values[1] = decodeName;
+                    try {
+                        byte[] valueDecoded = Base64.decode(values[1], Base64.URL_SAFE);
+                        String decodeName = new String(valueDecoded);
+                        Log.d(TAG, "checkRelation: decode " + decodeName);
+                        values[1] = decodeName;
+                    } catch (IllegalArgumentException e) {
+                        Log.e(TAG, "checkRelation: decode failed", e);
+                    }
                 }
                 authDataMap.put(values[0], values[1]);
             }
@@ -219,8 +225,14 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
     @Override
     protected void onResume() {
         super.onResume();
-        final Handler handler = new Handler();
-        handler.postDelayed(() -> presenter.checkAccount(AccountStatus.getInstance(LauncherScreenActivity.this)), 3 * 1000);
+        checkAccountHandler.removeCallbacks(checkAccountRunnable);
+        checkAccountHandler.postDelayed(checkAccountRunnable, 3 * 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        checkAccountHandler.removeCallbacks(checkAccountRunnable);
+        super.onPause();
     }
 
 
@@ -301,7 +313,7 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
             finish();
         } else {
             Intent nextIntent = new Intent(this, Welcome2ndActivity.class);
-            if (isRelationFromQRCode) {
+            if (isRelationFromQRCode && authDataMap != null) {
                 JSONObject jsonObject = new JSONObject(authDataMap);
                 configurationService.setConfig(getString(R.string.config_section_relation_auth), getString(R.string.config_name_relation_auth_key), jsonObject.toString());
             }
