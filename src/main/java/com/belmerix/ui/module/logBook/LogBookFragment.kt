@@ -196,7 +196,6 @@ class LogBookFragment : Fragment(), LogBookContract.View {
             binding.tabLogBook,
             binding.vpLogBook
         ) { tab, position ->
-            binding.vpLogBook.currentItem = tab.position
             tab.text = tabList[position]
         }.attach()
     }
