@@ -93,6 +93,7 @@ class HbA1cFragment : Fragment(), HbA1cContract.View, HbA1cAdapter.HbA1cAdapterC
     override fun onResume() {
         super.onResume()
         // The list is queried again on every resume, so changes made elsewhere are picked up.
+        initParam()
         presenter.queryA1cRecordDAOFromDatabase()
     }
 
@@ -104,8 +105,10 @@ class HbA1cFragment : Fragment(), HbA1cContract.View, HbA1cAdapter.HbA1cAdapterC
     }
 
     override fun showHaveNoData() {
+        hbA1cAdapter = null
         if (isVisible) {
             binding.cardViewHba1cTitleValue.visibility = View.INVISIBLE
+            binding.recyclerHba1c.visibility = View.GONE
             binding.includeHba1cHaveNoData.root.visibility = View.VISIBLE
         }
     }
