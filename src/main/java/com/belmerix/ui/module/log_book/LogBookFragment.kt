@@ -86,6 +86,16 @@ class LogBookFragment : Fragment(), LogBookContract.View, View.OnClickListener {
     }
 
     private fun initFragment() {
+        if (this::tagFragment.isInitialized) {
+            // The tabs live on in the activity's manager, which may hold new instances after a
+            // recreation, so the cached fields are taken from it again.
+            entriesFragment = supportFragmentManager.findFragmentByTag(ENTRIES) as EntriesFragment?
+            pairsFragment = supportFragmentManager.findFragmentByTag(PAIRS) as PairsFragment?
+            hbA1cFragment = supportFragmentManager.findFragmentByTag(A1C) as HbA1cFragment?
+            tagFragment = supportFragmentManager.findFragmentByTag(currentTabTag) ?: tagFragment
+            presenter.switchFragment(currentTabTag)
+            return
+        }
         (activity)?.let {
             val fragment = EntriesFragment()
             textLogBookEntries.setTextColor(ContextCompat.getColor(it, R.color.enterprise_white))
