@@ -67,7 +67,7 @@ class HbA1cFragment : Fragment(), HbA1cContract.View, HbA1cAdapter.HbA1cAdapterC
     }
 
     private fun initParam() {
-        // The A1c target is read once here; showHaveData reads it again for each new adapter.
+        // The A1c target is read here when the presenter is built; showHaveData reads it again for each new adapter.
         presenter = HbA1cPresenter(
             this, newHbA1cRecordDataSource, getA1cTarget(), configurationService, resourceService, NetworkController.getInstance())
     }
@@ -85,6 +85,7 @@ class HbA1cFragment : Fragment(), HbA1cContract.View, HbA1cAdapter.HbA1cAdapterC
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
+            initParam()
             presenter.queryA1cRecordDAOFromDatabase()
         }
     }
@@ -93,6 +94,7 @@ class HbA1cFragment : Fragment(), HbA1cContract.View, HbA1cAdapter.HbA1cAdapterC
         if (isVisible) {
             binding.cardViewHba1cTitleValue.visibility = View.INVISIBLE
             binding.includeHba1cHaveNoData.root.visibility = View.VISIBLE
+            binding.recyclerHba1c.visibility = View.GONE
         }
 
     }
