@@ -555,14 +555,20 @@ public class MainActivity extends BaseActivity implements
             syncDataToolBar.setVisibility(View.GONE);
             textAboutMe.setTextColor(ContextCompat.getColor(this, R.color.enterprise_blue));
             imgAboutMe.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_me_selected));
-            fragment = new MeFragment();
-            mFragmentManger.beginTransaction().add(R.id.frameLayout_Main_Container, fragment, ME_TAG).commit();
+            fragment = mFragmentManger.findFragmentByTag(ME_TAG);
+            if (fragment == null) {
+                fragment = new MeFragment();
+                mFragmentManger.beginTransaction().add(R.id.frameLayout_Main_Container, fragment, ME_TAG).commit();
+            }
         } else {
             textOverView.setTextColor(ContextCompat.getColor(this, R.color.enterprise_blue));
             imgOverView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_overview_selected));
-            fragment = new BeforeOverViewFragment();
             OVERVIEW_TAG = BEFORE_OVER_VIEW_TAG;
-            mFragmentManger.beginTransaction().add(R.id.frameLayout_Main_Container, fragment, OVERVIEW_TAG).commit();
+            fragment = mFragmentManger.findFragmentByTag(OVERVIEW_TAG);
+            if (fragment == null) {
+                fragment = new BeforeOverViewFragment();
+                mFragmentManger.beginTransaction().add(R.id.frameLayout_Main_Container, fragment, OVERVIEW_TAG).commit();
+            }
         }
         mCurrentFragment = fragment;
     }
@@ -2610,6 +2616,7 @@ public class MainActivity extends BaseActivity implements
                     v.invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 int delta = (int) event.getRawY() - dragStartY;
                 // delta is the net travel from the touch-down point in raw pixels. For example, a
