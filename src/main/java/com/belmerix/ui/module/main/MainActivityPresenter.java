@@ -169,13 +169,15 @@ public class MainActivityPresenter implements MainActivityContract.Presenter,
     private Runnable mStopScanRunnable = new Runnable() {
         @Override
         public void run() {
-            MeterBleLog.INSTANCE.writeBleLog("BLE 掃描到的裝置： " + allDevices, TAG);
-            MeterBleLog.INSTANCE.writeBleLog("未知名稱裝置數量： " + unknownNameDevices.size(), TAG);
-            MeterDeviceUtils.INSTANCE.getUserBleSettingList(TAG);
-            onAppendBleLog("User APP Meter List: " + mMeterList);
-            // Clearing the sets makes each window's log list only the devices seen in that window.
-            allDevices.clear();
-            unknownNameDevices.clear();
+            synchronized (allDevices) {
+                MeterBleLog.INSTANCE.writeBleLog("BLE 掃描到的裝置： " + allDevices, TAG);
+                MeterBleLog.INSTANCE.writeBleLog("未知名稱裝置數量： " + unknownNameDevices.size(), TAG);
+                MeterDeviceUtils.INSTANCE.getUserBleSettingList(TAG);
+                onAppendBleLog("User APP Meter List: " + mMeterList);
+                // Clearing the sets makes each window's log list only the devices seen in that window.
+                allDevices.clear();
+                unknownNameDevices.clear();
+            }
             isScanning = false;
             onSaveToStopScanCallback();
             onAppendBleLog("========== 掃描結束並停止掃描 ==========");
@@ -731,12 +733,11 @@ public class MainActivityPresenter implements MainActivityContract.Presenter,
     public void getSyncResult() {
         // Result reporting happens only after setBleSyncDone(true). The connection and sync flags
         // are cleared before the queue check. So if records were queued and the queue has not
-        // finished, this returns without reporting, and it also resets isBleSyncDone to false.
+        // finished, this returns without reporting and keeps isBleSyncDone set for syncFinish.
         if (!isBleSyncDone) return;
         setLastSyncTime();
         isConnecting = false;
         setSyncMeterConfig(false);
-        setBleSyncDone(false);
         if (!isSyncing) {
             mView.hideBleStatusBar();
         }
@@ -744,6 +745,7 @@ public class MainActivityPresenter implements MainActivityContract.Presenter,
         // Records were queued but the queue has not finished. Both flags stay set so the pending
         // state is kept, and the accumulated lists are not handed to the view on this call.
         if (!isSyncGlucoseQueueDone && syncHasNewRecord) return;
+        setBleSyncDone(false);
         isSyncGlucoseQueueDone = false;
         syncHasNewRecord = false;
         mView.onGetSyncResult(mErrorTimeEntities, mCorrectGlucoseEntities, correctKetonesEntities, otherUidDataCount, invalidTimeDataCount, errorMeterSnCount);
@@ -1085,11 +1087,13 @@ public class MainActivityPresenter implements MainActivityContract.Presenter,
                                 deviceName = DEVICE_NAME_PATTERN.matcher(scanRecord.getDeviceName()).replaceAll("");
                             }
                         }
-                        if (deviceName != null) {
-                            String key = deviceName + " " + device.getAddress();
-                            allDevices.add(key);
-                        } else {
-                            unknownNameDevices.add(device.getAddress());
+                        synchronized (allDevices) {
+                            if (deviceName != null) {
+                                String key = deviceName + " " + device.getAddress();
+                                allDevices.add(key);
+                            } else {
+                                unknownNameDevices.add(device.getAddress());
+                            }
                         }
                         // A meter banned for this server type ends scanning entirely. The dialog
                         // is posted to the main thread because this runs on the disk-IO executor.
@@ -1103,9 +1107,11 @@ public class MainActivityPresenter implements MainActivityContract.Presenter,
                         // mMeterList must already be loaded by getUserMeter, or this throws. A
                         // null name never matches a bound serial, so unnamed devices are only
                         // logged.
-                        if (mMeterList.contains(deviceName)) {
-                            MeterBleLog.INSTANCE.writeBleLog("BLE 掃描到的裝置： " + allDevices, TAG);
-                            MeterBleLog.INSTANCE.writeBleLog("未知名稱裝置數量： " + unknownNameDevices.size(), TAG);
+                        if (!isConnecting && mMeterList.contains(deviceName)) {
+                            synchronized (allDevices) {
+                                MeterBleLog.INSTANCE.writeBleLog("BLE 掃描到的裝置： " + allDevices, TAG);
+                                MeterBleLog.INSTANCE.writeBleLog("未知名稱裝置數量： " + unknownNameDevices.size(), TAG);
+                            }
                             MeterDeviceUtils.INSTANCE.getUserBleSettingList(TAG);
                             onAppendBleLog("onScanResult 符合規格： " + deviceName);
                             onAppendBleLog("User APP Meter List: " + mMeterList);
