@@ -78,15 +78,15 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
 
     override fun onResume() {
         super.onResume()
-        // EventBus throws if the same subscriber registers twice. Registration lasts only from
-        // resume to pause, so network events sent while paused never reach this fragment.
+        // EventBus throws if the same subscriber registers twice. Registration lasts from
+        // resume until the view is destroyed, so network events sent while paused still arrive.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
