@@ -79,8 +79,8 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
     override fun onResume() {
         super.onResume()
 
-        // Events are handled only while resumed; the isRegistered checks keep repeated resume or
-        // pause calls from registering twice or unregistering an absent subscriber.
+        // Events are handled from resume until the view is destroyed; the isRegistered checks keep
+        // repeated resume calls from registering twice or unregistering an absent subscriber.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -88,6 +88,10 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
