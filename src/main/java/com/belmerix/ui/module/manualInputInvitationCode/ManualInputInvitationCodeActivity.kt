@@ -163,7 +163,9 @@ class ManualInputInvitationCodeActivity : BaseActivity(), ManualInputInvitationC
   override fun onQueryInvitationCodeFail(errorMsg: String) {
     AppExecutors.getInstance().mainThread().execute {
       dismissLoading()
-      showInvalidInvitationCodeAlert(errorMsg)
+      if (!isFinishing && !isDestroyed) {
+        showInvalidInvitationCodeAlert(errorMsg)
+      }
     }
   }
 
