@@ -102,6 +102,7 @@ import com.belmerix.utils.showWithScreenWidth
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.text.SimpleDateFormat
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
@@ -1561,7 +1562,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, MyMeterAdapter.OnMyMete
                 val unzipData =
                     BeforeZipUserInfoData(
                         txt.text.toString(), null,
-                        null, null, FunctionModuleType.LOG_UPLOAD, false, ZonedDateTime.now().format(
+                        null, null, FunctionModuleType.LOG_UPLOAD, false, ZonedDateTime.now(ZoneOffset.UTC).format(
                             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS+0000")
                         ), CountryConfig.getInstance().apiDomain, CountryConfig.getInstance().country.name, "Android"
                     )
