@@ -31,7 +31,7 @@ class UploadLogHostInfoListener(
                     // Toasts go through the main-thread executor because Android shows them only
                     // from a Looper thread.
                     appExecutors.mainThread().execute {
-                        Toast.makeText(fragment.requireContext(), "Upload success!", Toast.LENGTH_SHORT)
+                        Toast.makeText(fragment.context ?: return@execute, "Upload success!", Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
@@ -43,7 +43,7 @@ class UploadLogHostInfoListener(
 
                     appExecutors.mainThread().execute {
                         Toast.makeText(
-                            fragment.requireContext(),
+                            fragment.context ?: return@execute,
                             "Upload failed, errMsg = $errorMsg",
                             Toast.LENGTH_SHORT
                         ).show()
