@@ -27,6 +27,7 @@ class MeterDeviantRecordActivity : BaseActivity(), BaseToolbar.OnBackClickListen
         binding = ActivityMeterDeviantRecordBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initParam()
+        if (savedInstanceState != null) intent.removeExtra("NEXT_PAGE")
         initView()
     }
 
