@@ -80,6 +80,8 @@ class NonUserKetonesAdapter(val deviantDataItemList: List<DeviantDataItem>) : Re
                 // No divider below the last record before a new date header
                 if (next is DeviantDataItem.DeviantHeaderData) {
                     binding.lineItemNonKetonesUser.visibility = View.GONE
+                } else {
+                    binding.lineItemNonKetonesUser.visibility = View.VISIBLE
                 }
             }
         }
