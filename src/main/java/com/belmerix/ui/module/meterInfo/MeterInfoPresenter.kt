@@ -90,7 +90,7 @@ class MeterInfoPresenter(var view: MeterInfoContract.View,
         if (InputHelper.isNotEmpty(serial)) {
             // The UID is sent only when UID transfer is on in the country config; otherwise an
             // empty string is sent.
-            val negotiateUid: String = if (countryConfig.isOpenUidTransfer()) "${meterDAO.getMeter(serial).negotiateUid}" else ""
+            val negotiateUid: String = if (countryConfig.isOpenUidTransfer()) meterDAO.getMeter(serial)?.let { "${it.negotiateUid}" } ?: "" else ""
             val meterUnbindCallback = object : MeterUploadCallback.Listener {
                 override fun onSuccess(meterSn: String) {
                     LogUtils.logD(this, "onSuccess")
