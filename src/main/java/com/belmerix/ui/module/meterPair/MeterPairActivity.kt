@@ -156,6 +156,9 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
     // == 配對完成dialog
     private var pairFinishDialog: PairedSuccessfullyDialog? = null
 
+    private var updatingTimer: CountDownTimer? = null
+    private var pairFinishHandler: Handler? = null
+
     // == 電量過低要不要顯示dialog == //
     private var isShowLowBattery = false
 
@@ -389,6 +392,12 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
 
             else -> {}
         }
+    }
+
+    override fun onDestroy() {
+        updatingTimer?.cancel()
+        pairFinishHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
     // endregion
 
@@ -709,7 +718,7 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
         CrashlyticsPackage.logEvent(this, "meter_update", null)
         // The bar runs on a fixed 3500 ms timer (10 × 350) with 10 ms ticks and does not follow
         // uploadMeter. Only the timer's onFinish moves the screen to METER_READY.
-        object : CountDownTimer((10 * 350).toLong(), 10) {
+        updatingTimer = object : CountDownTimer((10 * 350).toLong(), 10) {
             @SuppressLint("StringFormatInvalid")
             override fun onTick(millisUntilFinished: Long) {
                 // Elapsed fraction as a whole percent. With 1750 ms left: (3500 − 1750) / 3500 ×
@@ -751,7 +760,8 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
         // leaves for MainActivity. With no looper nothing is posted and the screen stays on
         // METER_READY.
         Looper.myLooper()?.also {
-            Handler(it).postDelayed({
+            pairFinishHandler = Handler(it)
+            pairFinishHandler?.postDelayed({
                 presenter.compareMeter()
                 presenter.onAppendBleLog("============== 離開配對頁 回首頁 ==============")
                 backToMainActivity()
@@ -838,6 +848,7 @@ class MeterPairActivity : BaseActivity(), MeterPairContract.View, View.OnClickLi
         MeterDeviceListDialog.newInstance(bluetoothDeviceList).apply {
             onSuccess = {
                 onLogged("點擊即將配對裝置：${it.name}")
+                this@MeterPairActivity.bluetoothDevice = it
                 presenter.netMeterBindStatus(it)
             }
             netWrong = {
