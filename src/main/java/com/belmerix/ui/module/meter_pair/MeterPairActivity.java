@@ -762,7 +762,7 @@ public class MeterPairActivity extends AppCompatActivity implements MeterPairCon
             case R.id.tv_MeterPair_Footer: // 點選 暫時不要 / 暫時不要配對
                 String text = ((TextView) v).getText().toString();
                 // The footer's current label picks the action, so renaming either string changes
-                // which branch runs. showInitView and showScanAnimation both set it to not_now.
+                // which branch runs. showInitView sets it to not_now and showScanAnimation to pair_later.
                 if (text.equals(getString(R.string.not_now))) { // 暫時不要
                     backToMainActivity();
                 } else if (text.equals(getString(R.string.pair_later)) || text.equals(getString(R.string.not_now))) { // 正在配對後點選
@@ -857,7 +857,7 @@ public class MeterPairActivity extends AppCompatActivity implements MeterPairCon
     private void showScanAnimation() {
         textTitle.setText(R.string.searching_for_meter);
         textSubTitle.setText(R.string.keep_the_meter_close_to_your_phone);
-        textFooter.setText(HtmlCompat.fromHtml("<u>" + getString(R.string.not_now) + "</u>", HtmlCompat.FROM_HTML_MODE_LEGACY));
+        textFooter.setText(HtmlCompat.fromHtml("<u>" + getString(R.string.pair_later) + "</u>", HtmlCompat.FROM_HTML_MODE_LEGACY));
         groupSearch.setVisibility(View.INVISIBLE);
         imgMeterPairRadarMeter.setVisibility(View.VISIBLE);
         hideRegisterNoBluetooth();
