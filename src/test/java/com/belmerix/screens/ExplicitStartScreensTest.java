@@ -3,10 +3,15 @@ package com.belmerix.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.FragmentActivity;
@@ -64,6 +69,10 @@ public class ExplicitStartScreensTest {
         assertEquals(BGMFLow.PAIR, flow.get(screen));
         Screens.click(screen.findViewById(R.id.radioBtnMyLifeSync));
         assertEquals(BGMFLow.SYNC, flow.get(screen));
+        // a phone that can scan: Bluetooth and location on, location allowed
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Screens.click(screen.findViewById(R.id.btnMyLifeScan));
         assertTrue((Boolean) scanning.get(screen));
     }

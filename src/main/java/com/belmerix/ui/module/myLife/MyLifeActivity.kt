@@ -67,6 +67,12 @@ class MyLifeActivity : BaseActivity(), MyLifeContract.View, View.OnClickListener
         disconnect()
     }
 
+    override fun onDestroy() {
+        stopScan()
+        disconnect()
+        super.onDestroy()
+    }
+
     private fun startScan() {
         // Repeated taps while a scan runs do not start a second scan.
         if (isScanning) {
@@ -122,17 +128,19 @@ class MyLifeActivity : BaseActivity(), MyLifeContract.View, View.OnClickListener
                 bgmFlow = bgmFlow,
                 bgmHoursDisplay = BGMHoursDisplay._24
             )
+            isConnected = true
             presenter.connect(parameters, bluetoothDevice)
         }
     }
 
     override fun onScanOccurError(error: ScanError) {
         Log.d(TAG, "onScanOccurError: $error")
+        isScanning = false
     }
 
     override fun onConnected() {
-        // Set only by this callback, so disconnect() is not forwarded before the manager reports a
-        // connection.
+        // Also set when a connection is requested, so disconnect() is forwarded for a pending
+        // connection too.
         isConnected = true
     }
 
