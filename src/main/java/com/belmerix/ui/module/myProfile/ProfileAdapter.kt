@@ -55,7 +55,7 @@ class ProfileAdapter : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() 
         init {
             item.setOnClickListener {
                 // The listener is optional; taps do nothing until one is set.
-                if (onClickListener != null) {
+                if (onClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     // The item is looked up when tapped, so it matches the current list rather
                     // than the position at bind time.
                     onClickListener!!.onClick(listMyProfile[adapterPosition])

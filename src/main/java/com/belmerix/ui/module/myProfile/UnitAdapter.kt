@@ -56,7 +56,7 @@ class UnitAdapter : RecyclerView.Adapter<UnitAdapter.UnitViewHolder>() {
 
         init {
             // The item is looked up when tapped, so it matches the current list.
-            item.setOnClickListener { onClickListener.onClickUnit(listUnit[adapterPosition]) }
+            item.setOnClickListener { if (adapterPosition != RecyclerView.NO_POSITION) onClickListener.onClickUnit(listUnit[adapterPosition]) }
         }
     }
 
