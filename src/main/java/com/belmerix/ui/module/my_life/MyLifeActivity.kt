@@ -71,6 +71,12 @@ class MyLifeActivity : BaseActivity(), MyLifeContract.View, View.OnClickListener
         disconnect()
     }
 
+    override fun onDestroy() {
+        stopScan()
+        disconnect()
+        super.onDestroy()
+    }
+
     private fun startScan() {
         // Repeated button presses while scanning are ignored instead of starting a second scan.
         if (!isScanning) {
@@ -130,6 +136,7 @@ class MyLifeActivity : BaseActivity(), MyLifeContract.View, View.OnClickListener
 
     override fun onScanOccurError(error: ScanError) {
         Log.d(TAG, "onScanOccurError: $error")
+        isScanning = false
     }
 
     /**
