@@ -543,7 +543,7 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
                 val enterWeight: Double
                 if (unit == metricType) {
                     // Unparseable text throws here and is caught below, so nothing is saved.
-                    enterWeight = NumberFormat.getInstance(Locale.getDefault()).parse(editTextLbs.text.toString())?.toDouble() ?: 0.0
+                    enterWeight = NumberFormat.getInstance(Locale.getDefault()).parse(formatDecimalByCountry(editTextLbs.text.toString()))?.toDouble() ?: 0.0
                 } else {
                     val tempWeight = NumberFormat.getInstance(Locale.getDefault()).parse(editTextLbs.text.toString())?.toDouble() ?: 0.0
                     // Pounds go back to kilograms with the same 2.2 factor. Example: 144 / 2.2 =

@@ -400,11 +400,11 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
             val textEntryView = LayoutInflater.from(this).inflate(R.layout.dialog_my_profile_english_height, null)
             // centimetres to inches, then inches to feet
             val originHeightDouble = height.toDouble() / 2.54
-            // Whole feet come from truncation and the remaining inches are rounded half-up. For
+            // Total inches are rounded half-up, then split into whole feet and remaining inches. For
             // example, 170 cm is 66.93 in, which shows as 5 ft 7 in.
-            val feet = (originHeightDouble / 12).toInt()
-            val inch = BigDecimal(originHeightDouble % 12.0)
-                .setScale(0, RoundingMode.HALF_UP)
+            val totalInches = BigDecimal(originHeightDouble).setScale(0, RoundingMode.HALF_UP).toInt()
+            val feet = totalInches / 12
+            val inch = BigDecimal(totalInches % 12)
             textEntryView.findViewById<AppCompatEditText>(R.id.edTextFeet).setText(feet.toString())
             textEntryView.findViewById<AppCompatEditText>(R.id.edTextInches).setText(inch.toInt().toString())
             AlertDialog.Builder(this)
@@ -486,7 +486,7 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
                 // The parse follows the default locale, so "65,5" reads as 65.5 where the comma is
                 // the decimal mark. A string that cannot be parsed throws and is swallowed by the
                 // catch below, leaving the weight unchanged.
-                val temp = NumberFormat.getInstance(Locale.getDefault()).parse(pdEditView.text.toString()) ?: 0
+                val temp = NumberFormat.getInstance(Locale.getDefault()).parse(formatDecimalByCountry(pdEditView.text.toString())) ?: 0
                 val enterWeightRange = if (unit == "0") temp.toDouble() else temp.toDouble() / 2.2
                 if(presenter.checkWeightRange(weight, enterWeightRange, unit, metricLimitMsg, englishLimitMsg)){
                     // Metric input is stored as parsed. Pounds are converted back with 2.2 and
