@@ -66,7 +66,7 @@ class NewGlucoseResultPresenter(
                     hadRecordEntity.isDelete = 0
                     hadRecordEntity.lastModifyTime = DateFormatTools.getCurrentUTC()
                     glucoseRecordDAO.saveRecordToDatabase(hadRecordEntity)
-                    view.onSaveSuccess(recordEntity, measureDate, calendarPopup)
+                    view.onSaveSuccess(hadRecordEntity, measureDate, calendarPopup)
                 } else {
                     view.onSaveFail()
                 }
