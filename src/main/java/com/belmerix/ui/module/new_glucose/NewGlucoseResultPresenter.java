@@ -69,7 +69,7 @@ public class NewGlucoseResultPresenter implements NewGlucoseResultContract.Prese
                     glucoseRecordEntity.setLastModifyTime(DateFormatTools.getCurrentUTC());
                     long generatedRowId = glucoseRecordDAO.saveRecordToDatabase(glucoseRecordEntity);
                     Log.d(TAG, "saveData: " + generatedRowId);
-                    view.onSaveSuccess(entity, displayMeasureDate, measureDatetimeUTC);
+                    view.onSaveSuccess(glucoseRecordEntity, displayMeasureDate, measureDatetimeUTC);
                 } else {
                     view.onSaveFail();
                 }
