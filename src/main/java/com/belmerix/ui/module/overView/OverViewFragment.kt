@@ -871,11 +871,11 @@ class OverViewFragment(private val callback: OverViewFragmentCallback) : Fragmen
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.action) {
-            // Horizontal-move handling in the refresh layout is enabled only on ACTION_DOWN and
-            // turned off for every other action. Returning false leaves the touch for the pager
+            // Horizontal-move handling in the refresh layout is enabled on ACTION_DOWN and
+            // turned off when the gesture ends. Returning false leaves the touch for the pager
             // and wheel to handle.
             MotionEvent.ACTION_DOWN -> refreshLayout?.disableWhenHorizontalMove(true)
-            else -> refreshLayout?.disableWhenHorizontalMove(false)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> refreshLayout?.disableWhenHorizontalMove(false)
         }
         return false
     }
