@@ -17,6 +17,7 @@ import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Collections
+import java.util.Locale
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -146,14 +147,14 @@ class FluctuationChartPresenter(
         startDayQuery: String,
         endDayQuery: String
     ): List<String> {
-        var start = LocalDate.parse(startDayQuery, DateTimeFormatter.ofPattern("yyyyMMdd"))
+        var start = LocalDate.parse(startDayQuery, DateTimeFormatter.ofPattern("yyyyMMdd")).withDayOfMonth(1)
         val end = LocalDate.parse(endDayQuery, DateTimeFormatter.ofPattern("yyyyMMdd"))
         val monthList: MutableList<String> = ArrayList()
-        // Steps one month from the start day, e.g. 20200110 to 20200315 gives 202001, 202002,
+        // Steps one month from the first day of the start month, e.g. 20200110 to 20200315 gives 202001, 202002,
         // 202003.
         while (start <= end) {
             val year = start.year
-            val month = String.format("%02d", start.monthValue)
+            val month = String.format(Locale.ROOT, "%02d", start.monthValue)
             val formatMonth = "$year$month"
             monthList.add(formatMonth)
             start = start.plusMonths(1)
