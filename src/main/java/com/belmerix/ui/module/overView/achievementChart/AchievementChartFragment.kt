@@ -35,6 +35,8 @@ class AchievementChartFragment : Fragment(), AchievementChartContract.View {
     private var fontSize = FontSizeType.GENERALLY
     private val isOpenChangeFontSize = CountryConfig.getInstance().isOpenFontSize()
     private var interUpAnimation = booleanArrayOf(false, false, false)
+    private val rangeHandler = Handler()
+    private val rangeAnimators = mutableListOf<ValueAnimator>()
     private val glucoseRecord by lazy { GlucosesRecordCalculator(RegularDailySchedule()) }
     private val glucoseRecordDAO by lazy { GP920Application.getSqLiteDatabaseManager().provideGlucoseRecordDAO() }
     private val configurationService by lazy { SQLiteDatabaseManager.getInstance().provideConfigurationService() }
@@ -73,6 +75,13 @@ class AchievementChartFragment : Fragment(), AchievementChartContract.View {
             ScreenUtils.setCustomerFontSize(binding.textAchievementChartNormalPercentBottom, fontSize)
             ScreenUtils.setCustomerFontSize(binding.textAchievementChartHeightPercentBottom, fontSize)
         }
+    }
+
+    override fun onDestroyView() {
+        rangeHandler.removeCallbacksAndMessages(null)
+        rangeAnimators.forEach { it.cancel() }
+        rangeAnimators.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -235,10 +244,10 @@ class AchievementChartFragment : Fragment(), AchievementChartContract.View {
                 duration = 500
 
             }
-            // Delayed 1300 ms so the range fades in after the percentage count finishes. The
-            // no-argument Handler binds to the calling thread's Looper, so this must be called on
-            // a Looper thread.
-            Handler().postDelayed(
+            rangeAnimators.add(valueAnimator)
+            // Delayed 1300 ms so the range fades in after the percentage count finishes. It is
+            // posted on rangeHandler so onDestroyView can drop it.
+            rangeHandler.postDelayed(
                 {
                     valueAnimator.apply {
                         addUpdateListener { animation ->

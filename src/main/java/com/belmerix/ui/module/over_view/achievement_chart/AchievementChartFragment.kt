@@ -36,6 +36,8 @@ class AchievementChartFragment : Fragment(), AchievementChartContract.View {
     private var interUpAnimation = booleanArrayOf(false, false, false)
     private var days = 7   // 儲存fragment裡面傳入的天數，預設為7
     private var loadingWindow: LoadingWindow? = null
+    private val rangeHandler = Handler()
+    private val rangeAnimators = mutableListOf<ValueAnimator>()
 
     private val glucoseRecord: GlucosesRecordCalculator by lazy { GlucosesRecordCalculator(RegularDailySchedule()) }
     private val glucoseRecordDAO: GlucoseRecordDAO by lazy { GP920Application.getSqLiteDatabaseManager().provideGlucoseRecordDAO() }
@@ -61,6 +63,13 @@ class AchievementChartFragment : Fragment(), AchievementChartContract.View {
         // This must run after presenter is assigned, because setRecordData calls it. Empty start
         // and end hide the header group and use the default 7 days.
         setRecordData("", "", days, false)     //赋予查詢分頁初始化內容
+    }
+
+    override fun onDestroyView() {
+        rangeHandler.removeCallbacksAndMessages(null)
+        rangeAnimators.forEach { it.cancel() }
+        rangeAnimators.clear()
+        super.onDestroyView()
     }
 
     override fun showPercentageAnimation(resultAchievementDisplay: IntArray) {
@@ -149,10 +158,11 @@ class AchievementChartFragment : Fragment(), AchievementChartContract.View {
             textTv.alpha = 0F
             val valAnimator = ValueAnimator.ofFloat(0F, 1F)
             valAnimator.duration = 500
+            rangeAnimators.add(valAnimator)
 
             // Starts after 1300 ms, once the percentage count-up has finished. The listener checks
             // the flag on each frame, so a later dash call on this slot still wins.
-            Handler().postDelayed({
+            rangeHandler.postDelayed({
                 valAnimator.addUpdateListener {
                     if (interUpAnimation[faction]) {
                         textTv.alpha = 1F
