@@ -11,4 +11,6 @@ interface DatePickerDialogFragmentCallback : Serializable {
         rangeStartDay: String,
         rangeEndDay: String
     )
+
+    fun onDatePickerDialogNegativeClick() {}
 }

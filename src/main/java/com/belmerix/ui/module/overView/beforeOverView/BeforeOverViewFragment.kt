@@ -49,6 +49,8 @@ class BeforeOverViewFragment : Fragment(), BeforeOverViewContract.View, View.OnC
      */
     private var startDayQuery = ""
     private var endDayQuery = ""
+    // window in use when the custom range button was pressed
+    private var daysBeforePicker = 7
     private val mixPanel by lazy { MixPanelHelper.getInstance() }
     private var fontSize = FontSizeType.GENERALLY
     /**
@@ -248,6 +250,7 @@ class BeforeOverViewFragment : Fragment(), BeforeOverViewContract.View, View.OnC
                     )
                 )
                 // The data is reloaded once a range is picked in the date picker
+                daysBeforePicker = lastDays
                 days = customRange
                 // Setting `lastDays` here makes `days == lastDays` (both 0), so the check below
                 // returns early. The reload then comes from `onDatePickerDialogPositiveClick`.
@@ -419,6 +422,24 @@ class BeforeOverViewFragment : Fragment(), BeforeOverViewContract.View, View.OnC
             lastDays = customRange
         }
         presenter.switchMonitoringDays(selectPosition, lastDays, true)
+    }
+
+    /**
+     * Cancelling keeps a range picked before. Without one, the window selected before the picker
+     * is restored.
+     */
+    override fun onDatePickerDialogNegativeClick() {
+        if (startDayQuery.isEmpty() || endDayQuery.isEmpty()) {
+            lastDays = daysBeforePicker
+            onClick(
+                when (daysBeforePicker) {
+                    14 -> binding.btnBeforeOverView14Days
+                    30 -> binding.btnBeforeOverView30Days
+                    90 -> binding.btnBeforeOverView90Days
+                    else -> binding.btnBeforeOverView7Days
+                }
+            )
+        }
     }
 
     companion object {

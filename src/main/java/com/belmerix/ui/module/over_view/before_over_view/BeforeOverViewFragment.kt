@@ -55,6 +55,9 @@ class BeforeOverViewFragment : Fragment(), BeforeOverViewContract.View,
     private var startDayQuery = ""
     private var endDayQuery = ""
 
+    //window in use when the custom range button was pressed
+    private var daysBeforePicker = 7
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
@@ -262,6 +265,7 @@ class BeforeOverViewFragment : Fragment(), BeforeOverViewContract.View,
                     )
                 // lastDays is set here too, so the check below sees no change and does not query.
                 // The query waits for the picker's positive button, which supplies the dates.
+                daysBeforePicker = lastDays
                 days = customRange
                 lastDays = customRange
                 showDatePicker()
@@ -367,10 +371,24 @@ class BeforeOverViewFragment : Fragment(), BeforeOverViewContract.View,
                 presenter.switchMonitoringDays(selectPosition, lastDays, true)
                 fragment.dismiss()
             }
-            // Cancelling keeps the previous custom bounds and runs no query.
-            fragment.setNegative { fragment.dismiss() }
+            // Cancelling keeps the previous custom bounds and runs no query. Without any bounds,
+            // the window selected before the picker is restored.
+            fragment.setNegative {
+                if (startDayQuery.isEmpty() || endDayQuery.isEmpty()) {
+                    lastDays = daysBeforePicker
+                    onClick(requireView().findViewById<View>(windowButtonId(daysBeforePicker)))
+                }
+                fragment.dismiss()
+            }
             fragment.show(it.supportFragmentManager, this::class.java.simpleName)
         }
+    }
+
+    private fun windowButtonId(window: Int): Int = when (window) {
+        14 -> R.id.btnBeforeOverView14Days
+        30 -> R.id.btnBeforeOverView30Days
+        90 -> R.id.btnBeforeOverView90Days
+        else -> R.id.btnBeforeOverView7Days
     }
 
     override fun setAchievementDays(days: Int, downloadData: Boolean) {
