@@ -147,6 +147,7 @@ class AchievementChartPresenter(
         while (!currentDate.isAfter(endDate)) {
             monthList.add(
                 currentDate.year.toString() + String.format(
+                    Locale.ROOT,
                     "%02d",
                     currentDate.monthValue
                 )

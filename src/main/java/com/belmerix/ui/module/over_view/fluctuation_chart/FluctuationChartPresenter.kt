@@ -18,6 +18,7 @@ import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Collections
+import java.util.Locale
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -148,7 +149,7 @@ class FluctuationChartPresenter(
             // Months are produced as yyyyMM with a zero-padded month, which matches the day
             // prefixes used in getNeedDownloadGlucoseMonthLost.
             months.add(
-                "${toConvert.year}" + String.format("%02d", toConvert.monthValue)
+                "${toConvert.year}" + String.format(Locale.ROOT, "%02d", toConvert.monthValue)
             )
             toConvert = toConvert.plusMonths(1)
         }
