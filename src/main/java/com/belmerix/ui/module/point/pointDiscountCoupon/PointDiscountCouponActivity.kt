@@ -94,6 +94,7 @@ class PointDiscountCouponActivity :
      */
     private val SCAN_CODE_REQUEST_CODE = 426
     private val OPEN_POINT_REDEEM_CODE = 789
+    private var eventImageTarget: Target? = null
     private val picasso: Picasso by lazy { NetworkController.getInstance().picasso }
     private val countryConfig by lazy { CountryConfig.getInstance() }
 
@@ -221,7 +222,7 @@ class PointDiscountCouponActivity :
             binding.textPointDiscountCouponNoPicture.visibility = View.VISIBLE
             if (isHaveNetWork()) {
                 picasso.load(eventImage)
-                    .into(picassoImageTarget(eventImage, file.parent!!, fileName))
+                    .into(picassoImageTarget(eventImage, file.parent!!, fileName).also { eventImageTarget = it })
             }
         }
     }

@@ -82,6 +82,7 @@ class PointDiscountCouponActivity : BaseActivity(), PointDiscountCouponContract.
     private val languageEn: String = "en"
     private val SCAN_CODE_REQUEST_CODE: Int = 426
     private val OPEN_POINT_REDEEM_CODE: Int = 789
+    private var eventImageTarget: Target? = null
     private val picasso: Picasso by lazy {
         NetworkController.getInstance().picasso
     }
@@ -199,7 +200,7 @@ class PointDiscountCouponActivity : BaseActivity(), PointDiscountCouponContract.
             findViewById<AppCompatTextView>(R.id.textPointDiscountCouponNoPicture).visibility = View.VISIBLE
             // Until the picture is found, the "no picture" text stays visible. When offline,
             // nothing is fetched and isHaveNetWork shows its toast.
-            if (isHaveNetWork()) picasso.load(eventImage).into(picassoImageTarget(eventImage, file.parent, fileName))
+            if (isHaveNetWork()) picasso.load(eventImage).into(picassoImageTarget(eventImage, file.parent, fileName).also { eventImageTarget = it })
         }
     }
 
