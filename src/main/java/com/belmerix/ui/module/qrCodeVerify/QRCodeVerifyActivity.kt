@@ -158,7 +158,7 @@ class QRCodeVerifyActivity : BaseActivity(), QRCodeVerifyContract.View, ScanCall
         if (requestCode == SCAN_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val imageUri = data?.data
             if (imageUri != null) {
-                val bitmap =
+                val bitmap = try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             // ImageDecoder can return a hardware bitmap, whose pixels getPixels
                             // cannot read. Copying to a mutable RGBA_F16 bitmap gives decodeQRCode
@@ -167,6 +167,14 @@ class QRCodeVerifyActivity : BaseActivity(), QRCodeVerifyContract.View, ScanCall
                         } else {
                             MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
                         }
+                } catch (e: Exception) {
+                    logD("SCAN_IMAGE_REQUEST_CODE decode error " + e.message)
+                    null
+                }
+                if (bitmap == null) {
+                    Toast.makeText(this, getString(R.string.qrcode_is_not_correct), Toast.LENGTH_SHORT).show()
+                    return
+                }
                 // The decoded text goes through the same check as a camera scan, even when it is
                 // empty.
                 this.onCheckQRCode(decodeQRCode(bitmap))
