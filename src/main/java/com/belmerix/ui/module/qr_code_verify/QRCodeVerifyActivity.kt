@@ -181,17 +181,22 @@ class QRCodeVerifyActivity : BaseActivity(), QRCodeVerifyContract.View, ScanCall
             val uri = data?.data
             if (uri != null) {
                 val bitmap: Bitmap
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                    // The decoded bitmap is copied into a software RGBA_F16 config because
-                    // ImageDecoder may return a hardware bitmap, and getPixels cannot read one.
-                    bitmap = ImageDecoder.decodeBitmap(
-                        ImageDecoder.createSource(contentResolver, uri)
-                    ).copy(
-                        Bitmap.Config.RGBA_F16,
-                        true
-                    )
-                } else {
-                    bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                try {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+                        // The decoded bitmap is copied into a software RGBA_F16 config because
+                        // ImageDecoder may return a hardware bitmap, and getPixels cannot read one.
+                        bitmap = ImageDecoder.decodeBitmap(
+                            ImageDecoder.createSource(contentResolver, uri)
+                        ).copy(
+                            Bitmap.Config.RGBA_F16,
+                            true
+                        )
+                    } else {
+                        bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                    }
+                } catch (e: java.io.IOException) {
+                    LogUtils.logD(this, "SCAN_IMAGE_REQUEST_CODE decode error ${e.message}")
+                    return
                 }
                 onCheckQRCode(decodeQRCode(bitmap))
             } else {
