@@ -281,7 +281,7 @@ class RegisterNotBluetoothMeterActivity : BaseActivity(),
         // fixed code. storePosition is ignored on this path.
         if (isFromManual) {
             if (checkStoreInLocalList(store)) {
-                val index = storeList.indexOfFirst { it.contains(store) }
+                val index = storeList.indexOfFirst { it == store }
                 this.isFromManual = false
                 manualStore = ""
                 storeName = storeList[index]
