@@ -1,5 +1,6 @@
 package com.belmerix.ui.module.registerParentsInfo
 
+import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class RegisterParentsInfoPresenter(
@@ -9,8 +10,12 @@ class RegisterParentsInfoPresenter(
 
     override fun checkPhone(country: String, phone: String): Boolean {
         var isPhoneLegal = false
-        // Unparseable input throws NumberParseException here rather than returning false.
-        val number = phoneNumberUtil.parse(phone, country)
+        // Unparseable input throws NumberParseException here, which is treated as not legal.
+        val number = try {
+            phoneNumberUtil.parse(phone, country)
+        } catch (e: NumberParseException) {
+            return false
+        }
         // Only CN with exactly 11 characters passes.
         if (country == "CN" && phone.length == 11 && number != null)
             isPhoneLegal = true
