@@ -37,6 +37,9 @@ class RelationActivity : BaseActivity(), RelationContract.View, BaseToolbar.OnBa
     // 用來決定左上角的關閉按鈕要如何處理
     private var statusFromQRCode = false
 
+    // True once the graph load has applied the launch QR routing
+    private var qrRoutingHandled = false
+
     // 離開 activity 時要不要回到 main activity
     private var reFreshMainActivity = false
     private lateinit var relationDataMap: Map<String, String>
@@ -126,8 +129,12 @@ class RelationActivity : BaseActivity(), RelationContract.View, BaseToolbar.OnBa
     override fun onStart() {
         super.onStart()
         // Runs every time the activity becomes visible, including on return from the
-        // invitation-code screen. The graph is then rebuilt from the current connection count.
-        presenter.getConnectionsSize()
+        // invitation-code screen. Unless an add or info page is showing, the graph is then
+        // rebuilt from the current connection count.
+        val currentId = navController.currentDestination?.id
+        if (currentId != R.id.addRelationFragment && currentId != R.id.relationInfoFragment) {
+            presenter.getConnectionsSize()
+        }
     }
 
     override fun onDestroy() {
@@ -209,7 +216,8 @@ class RelationActivity : BaseActivity(), RelationContract.View, BaseToolbar.OnBa
         // Setting the graph fires onDestinationChanged, which sets this flag true. Resetting it
         // afterwards means the initial load alone does not force a MainActivity refresh.
         reFreshMainActivity = false
-        presenter.checkFromQRCode(statusFromQRCode, uid)
+        presenter.checkFromQRCode(statusFromQRCode && !qrRoutingHandled, uid)
+        qrRoutingHandled = true
     }
 
     override fun navToAddRelation() {
