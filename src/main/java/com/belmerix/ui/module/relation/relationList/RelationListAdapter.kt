@@ -51,9 +51,9 @@ class RelationListAdapter :
         holder.bind.viewItemConnectionsDivider.visibility = if (position == connectionList.indices.last) View.GONE else View.VISIBLE
 
         holder.bind.textItemConnectionsStatus.apply {
-            // Only the reviewing and rejected statuses set hasShown. Every other status,
-            // AUTHORIZED included, is hidden at the end of this block, which also clears text left
-            // over from a recycled row.
+            // Only the reviewing and rejected statuses set hasShown. AUTHORIZED is hidden before its
+            // chat check; every other status is hidden at the end of this block, which also clears
+            // text left over from a recycled row.
             var hasShown = false
             when (item.status) {
                 ConnectionsEntity.ConnectionStatus.VERIFYING,
@@ -68,10 +68,12 @@ class RelationListAdapter :
                     hasShown = true
                 }
                 ConnectionsEntity.ConnectionStatus.AUTHORIZED -> {
+                    visibility = View.GONE
                     if (item.isEnableMMService)
                         // Only authorized connections with the MM service enabled check for chat
                         // messages.
                         setHasChat(item.uid.toString(), holder, item)
+                    return@apply
                 }
                 else ->{}
             }
@@ -100,7 +102,7 @@ class RelationListAdapter :
         // Nothing is queried if no database manager was set, so the status stays hidden. A null
         // result means no message was found.
         databaseManager?.queryMatterMostHasChatMessage(connUid) {
-            if (it == null) {
+            if (it == null && connectionList.getOrNull(holder.adapterPosition)?.uid?.toString() == connUid) {
                 holder.bind.textItemConnectionsStatus.apply {
                     visibility = View.VISIBLE
                     setTextColor(
@@ -123,7 +125,8 @@ class RelationListAdapter :
         val bind = ItemConnectionsBinding.bind(itemView)
         init {
             itemView.setOnClickListener {
-                onClickListener?.onClick(connectionList[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION)
+                    onClickListener?.onClick(connectionList[adapterPosition])
             }
         }
     }
