@@ -48,9 +48,9 @@ class RelationListFragment : BaseFragment(), RelationListContract.View,
         // Without this manager the adapter skips chat queries for authorized rows.
         adapter.setDataManger(databaseManager)
 
-        // Tied to this fragment's lifecycle. It disables itself before re-dispatching, so the next
+        // Tied to this fragment's view lifecycle. It disables itself before re-dispatching, so the next
         // back handler runs instead of looping, then plays the slide-right transition.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             isEnabled = false
             requireActivity().onBackPressedDispatcher.onBackPressed()
             requireActivity().overridePendingTransition(R.anim.anim_push_right_out, R.anim.anim_push_right_in)
