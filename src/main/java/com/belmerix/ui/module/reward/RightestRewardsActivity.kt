@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -534,7 +535,7 @@ class RightestRewardsActivity : BaseActivity(),
                             // For example, store code ABC in Taiwan gives
                             // "<webViewDomain>/pointOut?storeCode=ABC&language=zh_TW".
                             val url = CountryConfig.getInstance().webViewDomain +
-                                "/pointOut?storeCode=$storeCode&language=${this.language}"
+                                "/pointOut?storeCode=${Uri.encode(storeCode)}&language=${this.language}"
 
                             openPointOutWebView(url, storeCode)
                         } else {
@@ -567,9 +568,13 @@ class RightestRewardsActivity : BaseActivity(),
                     val url = getUrlMalaysia()
                     val language = if (Locale.getDefault().country == "CN") "zh_CN" else if (Locale.getDefault().country == "TW") "zh_TW" else "en"
                     if (entity.pointTransCid != 0) {
-                        entity.pointTransCid.toInt()
+                        stringBuilder.append("/api/campaign/id/${entity.pointTransCid}/language/$language")
                     }
-                    openEventWebView("$url/api/campaign/id/${entity.pointTransCid}/language/$language", null)
+                    if (countryConfig.isMalaysia || countryConfig.isSingapore) {
+                        openEventWebView("$url/api/campaign/id/${entity.pointTransCid}/language/$language", null)
+                    } else {
+                        openEventWebView(stringBuilder.toString(), null)
+                    }
                 }
             }
         }
