@@ -164,6 +164,20 @@ public class RewardsTest {
         assertEquals("{\"shop\":\"7\"}", campaign.getIntent().getStringExtra("EVENT_DATA"));
     }
 
+    @Test
+    public void aCampaignLinkWithoutAQueryIsRefused() throws Exception {
+        SignIn.again("0" + number);
+        Activity rewards = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RightestRewardsActivity.class));
+        Thread.sleep(3000); // the app ignores a second tap within 3 s
+        Screens.click(rewards.findViewById(R.id.imgRightestRewardsHeaderSpecialEvent));
+        Activity scan = Screens.startedFrom(rewards, ScanQRCodeActivity.class);
+        Screens.answerPermissions(scan, true);
+        showToCamera(scan, "https://universal-links.example/");
+        for (int i = 0; i < 100 && !scan.isFinishing(); i++) Screens.run(100);
+        Screens.returnResult(scan, rewards);
+        assertEquals(rewards.getString(R.string.qrcode_is_not_correct), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- steps ------------------------------------------------------------------------------------------
 
     /** The campaign SPRING24 (id 31), running from yesterday for 30 days. */

@@ -107,7 +107,7 @@ class RightestRewardsPresenter constructor(
         if (url.host == "universal-links.example") {
             val eventCode: String
             val eventDataMap = HashMap<String, String>()
-            var query = url.query
+            var query = url.query ?: ""
             // Parse "key=value" pairs of the query; "code" becomes the event code, the rest the event data.
             for (paramData in query.split("&".toRegex()).dropLastWhile { it.isEmpty() }) {
                 // A pair with more than one "=" or an empty value does not split into two parts
