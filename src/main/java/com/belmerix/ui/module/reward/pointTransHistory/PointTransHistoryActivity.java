@@ -60,6 +60,7 @@ public class PointTransHistoryActivity extends BaseActivity implements PointTran
     private String topActivity;
     private boolean isBarcodeTimeOut;
     private int position;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +142,8 @@ public class PointTransHistoryActivity extends BaseActivity implements PointTran
         if (sourceType == FROM_WEB_VIEW_COUPON) {
             Log.d(TAG, "initView: FROM_WEB_VIEW_COUPON");
             showCouponItemView();
-            JsonArray checkBarcode = dataObject.get("barcodes").getAsJsonArray();
+            JsonArray checkBarcode = dataObject.has("barcodes") && dataObject.get("barcodes").isJsonArray()
+                    ? dataObject.get("barcodes").getAsJsonArray() : null;
             // The "barcodes" array decides whether the barcode board is shown. The countdown
             // header stays hidden for coupons.
             if (checkBarcode != null) {
@@ -416,7 +418,7 @@ public class PointTransHistoryActivity extends BaseActivity implements PointTran
 
     private void startCountDownTime() {
         // A countdown of 5 minutes.
-        new CountDownTimer(300000, 1000) {
+        countDownTimer = new CountDownTimer(300000, 1000) {
             @Override
             public void onTick(long timeUntilFinished) {
 
@@ -440,6 +442,15 @@ public class PointTransHistoryActivity extends BaseActivity implements PointTran
                 isBarcodeTimeOut = true;
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private Boolean isMedFirstToBackPressed(){
