@@ -665,7 +665,9 @@ class RewardsWebViewActivity : BaseWebViewActivity(), View.OnClickListener,
         @JavascriptInterface
         fun pointOut(storeId: String, point: Int) {
             if (checkHaveNetworkToShowToast()) {
-                LoadingWindow(getString(R.string.loading)).showAsDropDown(window.decorView.findViewById(android.R.id.content), 0, 0)
+                handler.post {
+                    LoadingWindow(getString(R.string.loading)).showAsDropDown(window.decorView.findViewById(android.R.id.content), 0, 0)
+                }
                 presenter.pointTransferExecute(storeId, point)
             } else {
                 Toast.makeText(context, R.string.please_check_connection, Toast.LENGTH_SHORT).show()
