@@ -11,8 +11,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.belmerix.R;
+import com.belmerix.GP920Application;
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
+import com.belmerix.database.dataSource.INotificationConfigDataSource;
+import com.belmerix.database.entity.notificationConfig.NotificationConfig;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.developSetting.DevelopSettingActivity;
 import com.belmerix.ui.module.settingNotify.SettingNotifyActivity;
@@ -50,6 +53,27 @@ public class AppSettingsTest {
         String kept = JsonParser.parseString(server.SettingsApi.of(uid)).getAsJsonObject().get("notification").toString();
         assertEquals("[{\"type\":1,\"enable\":0}]", kept);
         assertTrue("the screen closes once the server has it", notify.isFinishing());
+    }
+
+    @Test
+    public void aSwitchOfATypeThisVersionHasNoRowForLeavesTheMarketingRow() throws Exception {
+        Activity main = SignIn.main(String.format("0951%06d", System.nanoTime() % 1000000));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // the sign-in kept the backend's switches; a newer backend also keeps type 2, which this version has no row for
+        INotificationConfigDataSource configs = GP920Application.getDatabaseManager().provideNotificationConfigDataSource();
+        int[] kept = {0};
+        for (int i = 0; i < 100 && kept[0] < 1; i++) count(configs, kept);
+        configs.insert(java.util.Collections.singletonList(new NotificationConfig(2, 1, "")));
+        for (int i = 0; i < 100 && kept[0] < 2; i++) count(configs, kept);
+        Screens.click(Screens.meTab(main).findViewById(R.id.includeMeFragmentNotification));
+        Activity notify = SignIn.await(main);
+        Screens.idle(1500);
+        assertTrue(Screens.describe(notify), Screens.describe(notify).contains(notify.getString(R.string.marketing_activity)));
+    }
+
+    private static void count(INotificationConfigDataSource configs, int[] kept) throws InterruptedException {
+        configs.getAllNotificationConfigs(list -> { kept[0] = list.size(); return kotlin.Unit.INSTANCE; });
+        Screens.idle(100);
     }
 
     @Test

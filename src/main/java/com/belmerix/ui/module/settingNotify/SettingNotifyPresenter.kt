@@ -121,9 +121,9 @@ class SettingNotifyPresenter(
     }
 
     private fun checkNotifyType(notify: NotificationConfig): Triple<String, String, Boolean> {
-        // valueOf throws IllegalArgumentException for a type string that has no NotificationType
-        // constant, so one unknown config aborts the whole list.
-        return when (NotificationType.valueOf(notify.type)) {
+        // A type number that has no NotificationType constant falls to the else branch and gets
+        // no row.
+        return when (NotificationType.values().firstOrNull { it.value == notify.type }) {
             NotificationType.MARKETING_ACTIVITIES -> Triple(
                 getString(R.string.marketing_activity),
                 getString(R.string.not_miss_nice_activity),
