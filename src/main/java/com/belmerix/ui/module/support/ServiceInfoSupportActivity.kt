@@ -132,7 +132,11 @@ class ServiceInfoSupportActivity : BaseActivity(), View.OnClickListener {
                         }
                     }.also { it.showWithScreenWidth(this) }
             }
-            else -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            else -> try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                Log.d(TAG, "ActivityNotFoundException ${e.message}")
+            }
         }
     }
 
