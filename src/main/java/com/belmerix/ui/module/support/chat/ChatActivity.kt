@@ -336,6 +336,7 @@ class ChatActivity : BaseActivity(), View.OnClickListener, TextWatcher,
         photoFile = try {
             ImageUtility(this).createImageFile()
         } catch (e: IOException) {
+            Toast.makeText(this, R.string.camera_failure, Toast.LENGTH_SHORT).show()
             null
         }
         val file = photoFile ?: return
