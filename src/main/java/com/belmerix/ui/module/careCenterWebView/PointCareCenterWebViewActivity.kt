@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -302,7 +303,7 @@ class PointCareCenterWebViewActivity
                     // For example, store code "A1" gives webViewDomain + "/pointOut?storeCode=A1".
                     val url =
                             CountryConfig.getInstance()
-                                    .webViewDomain.plus("/pointOut?storeCode=").plus(storeCode)
+                                    .webViewDomain.plus("/pointOut?storeCode=").plus(Uri.encode(storeCode))
                     openPointOutWebView(url, storeCode)
                 } else {
                     Toast.makeText(

@@ -2,6 +2,7 @@ package com.belmerix.ui.module.support.supportChannelWebView
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -144,7 +145,6 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
                 Logger.appendLog(LoggerType.WebView, TAG, "shouldOverrideUrlLoading:: $url")
 
                 if (url == SHOW_PARTNER_URL) {
-                    openCustomTabs(url)
                     FollowersActivity.intent(this@SupportChannelWebViewActivity)
                     finish()
                     return true
@@ -156,7 +156,11 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
                     url.contains("campaign") -> return false
                     !javaScriptInterface.isExternalWebOpen -> {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Logger.appendLog(LoggerType.WebView, TAG, "no activity for url:: $url")
+                        }
                         return true
                     }
                 }
@@ -228,7 +232,7 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
             } else {
                 val storeCode = data.getStringExtra("result")
                 if (storeCode != null && storeCode.isNotEmpty()) {
-                    openPointOutWebView("${CountryConfig.getInstance().webViewDomain}/pointOut?storeCode=$storeCode", storeCode)
+                    openPointOutWebView("${CountryConfig.getInstance().webViewDomain}/pointOut?storeCode=${Uri.encode(storeCode)}", storeCode)
                 } else {
                     Toast.makeText(this, getString(R.string.qrcode_is_not_correct), Toast.LENGTH_SHORT).show()
                 }
