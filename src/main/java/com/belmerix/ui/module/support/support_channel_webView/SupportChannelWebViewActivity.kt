@@ -1,6 +1,7 @@
 package com.belmerix.ui.module.support.support_channel_webView
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -165,12 +166,10 @@ class SupportChannelWebViewActivity :
                     // Exact matches only. These links hand off to a native screen and then close
                     // this activity.
                     url == SHOW_PARTNER_URL -> {
-                        openCustomTabs(url)
                         FollowersActivity.intent(this@SupportChannelWebViewActivity)
                         finish()
                     }
                     url == SHOW_COUPON_URL -> {
-                        openCustomTabs(url)
                         CouponActivity.intent(this@SupportChannelWebViewActivity)
                         finish()
                     }
@@ -185,7 +184,11 @@ class SupportChannelWebViewActivity :
                     }
                     else -> {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            Logger.appendLog(LoggerType.WebView, TAG, "no activity for url:: $url")
+                        }
                     }
                 }
                 return true
@@ -286,21 +289,18 @@ class SupportChannelWebViewActivity :
     }
 
     internal fun createShareSheet(url: String) {
-        // Above TIRAMISU this does nothing, so no share sheet appears.
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            val shareBody = "Hi~我想跟你分享血糖的健康資訊，我是安糖家族的用戶，也邀請你下載安糖Partner APP，成為夥伴後，便可以一起控糖囉!\n$url"
-            val sendIntent = Intent()
-            sendIntent.action = Intent.ACTION_SEND
-            sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
-            sendIntent.type = "text/plain"
+        val shareBody = "Hi~我想跟你分享血糖的健康資訊，我是安糖家族的用戶，也邀請你下載安糖Partner APP，成為夥伴後，便可以一起控糖囉!\n$url"
+        val sendIntent = Intent()
+        sendIntent.action = Intent.ACTION_SEND
+        sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
+        sendIntent.type = "text/plain"
 
-            // Below O the share intent is narrowed to the SMS/MMS type instead of plain text.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                sendIntent.type = "vnd.android-dir/mms-sms"
-            }
-            val shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_to))
-            startActivity(shareIntent)
+        // Below O the share intent is narrowed to the SMS/MMS type instead of plain text.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            sendIntent.type = "vnd.android-dir/mms-sms"
         }
+        val shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_to))
+        startActivity(shareIntent)
     }
 
     /**
@@ -482,6 +482,7 @@ class SupportChannelWebViewActivity :
                     // A new Timer is made for each article because a cancelled Timer cannot be
                     // reused. The task starts after 1 s and then runs every 1 s, so readingTime
                     // counts whole seconds.
+                    timer?.cancel()
                     timer = Timer(true)
                     glucoseArticleRuleDialog?.setOnDismissListener(this@SupportChannelWebViewActivity)
 
