@@ -167,9 +167,11 @@ class SupportWebViewActivity : BaseWebViewActivity(),View.OnClickListener,View.O
             }
 
             R.id.imgWebViewNavigationBarPrevious -> {
-                // The Previous button uses the same back path as the system back key.
+                // The Previous button steps back through the WebView's page history.
                 // onPageFinished refreshes the button states again once navigation completes.
-                onBackPressedDispatcher.onBackPressed()
+                if (webView.canGoBack()) {
+                    webView.goBack()
+                }
                 updateNavigationBar()
             }
 
@@ -318,6 +320,7 @@ class SupportWebViewActivity : BaseWebViewActivity(),View.OnClickListener,View.O
                 } catch (e: ActivityNotFoundException) {
                     Log.e(TAG, "Can't open intent app", e)
                 }
+                return true
             }
             // Returning false lets the WebView load the URL itself.
             return false
