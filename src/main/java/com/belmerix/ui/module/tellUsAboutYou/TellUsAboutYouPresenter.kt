@@ -106,8 +106,10 @@ class TellUsAboutYouPresenter(
             return
         }
         measurePlanAllUpload()
-        view.setOnRegisterAccountConfig()
-        view.goToMeterPairActivity()
+        runOnUiThread {
+            view.setOnRegisterAccountConfig()
+            view.goToMeterPairActivity()
+        }
     }
 
     private fun measurePlanAllUpload() {
