@@ -59,6 +59,11 @@ class TodayGlucoseFragment : Fragment(), TodayGlucoseContract.View {
         initParam()
     }
 
+    override fun onDestroyView() {
+        insulinImageViewList.clear()
+        super.onDestroyView()
+    }
+
     private fun initView() {
         // This order must match the period order of setTodayGlucoseBarData (midnight through
         // bedtime), because showInsulinViewByPositionList picks an icon by its index in this list.

@@ -72,6 +72,11 @@ class TodayGlucoseFragment : Fragment(), TodayGlucoseContract.View {
         initParam()
     }
 
+    override fun onDestroyView() {
+        insulinImageViewList.clear()
+        super.onDestroyView()
+    }
+
     private fun initView() {
         val insulinImageViewMidnight: AppCompatImageView = requireView().findViewById(R.id.imgTodayGlucoseMidnightInsulin)
         insulinImageViewList.add(insulinImageViewMidnight)
