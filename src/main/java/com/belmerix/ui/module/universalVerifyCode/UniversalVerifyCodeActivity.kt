@@ -125,7 +125,12 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
     private lateinit var presenter: UniversalVerifyCodeContract.Presenter
     private lateinit var loadingWindow: LoadingWindow
     private lateinit var receiver: BroadcastReceiver
-    private lateinit var timer: CountDownTimer
+    // An idle timer that is never started, so cancel() has an instance when startTimer starts no
+    // countdown (an effective time at the epoch, or one that does not parse).
+    private var timer: CountDownTimer = object : CountDownTimer(0L, 1000L) {
+        override fun onTick(millisUntilFinished: Long) {}
+        override fun onFinish() {}
+    }
     internal var isCountdown: Boolean = false
     private var verifySuccess: Boolean = false
     private var profileDownloaded: Boolean = false
@@ -876,6 +881,8 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
             var expiryTime = tick - currentTime - timeDiff
             // Only a remaining validity above 45 s gives a 30 s countdown
             expiryTime = if (expiryTime > 45000L) 30000L else 0L
+            // Set before start(), since a zero-length countdown calls onFinish inside start().
+            isCountdown = true
             timer = object : CountDownTimer(expiryTime, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     expiryTime = millisUntilFinished
@@ -889,7 +896,6 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
                     setReSendSMSView(true)
                 }
             }.start()
-            isCountdown = true
 
         } catch (e: ParseException) {
             e.printStackTrace()
