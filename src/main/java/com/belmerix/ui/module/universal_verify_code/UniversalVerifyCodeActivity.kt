@@ -145,7 +145,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         binding = ActivityUniversalVerifyCodeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // initParam must run first: initView reads type and displayNumber, and startTimer reads
-        // the time extras. startTimer also first assigns timer, which later cancel() calls need.
+        // the time extras. startTimer may assign timer, so later cancel() calls check it first.
         initParam()
         initView()
         startTimer()
@@ -205,7 +205,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         super.onDestroy()
         // Pairs with the secure-window flag set in onCreate.
         InformationSecurityUtils.clearWindowManagerFlagSecure(this)
-        timer.cancel()
+        if (::timer.isInitialized) timer.cancel()
         when(type){
             Type.OOBE -> {
                 presenter.clearPrivacyData(isVerifyContinue, this)
@@ -556,7 +556,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
                     // A missing effectiveTime extra becomes the text "null", which fails parsing
                     // in startTimer. The old countdown is then cancelled and no new one starts.
                     effectiveTime = intent.getStringExtra("effectiveTime").toString()
-                    timer.cancel()
+                    if (::timer.isInitialized) timer.cancel()
                     startTimer()
                     if (type != Type.MOVE_ACCOUNT) {
                         binding.textUniversalVerifyCodeTitle.setText(R.string.please_enter_verify_code)
@@ -963,7 +963,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
 
     override fun onSendMoveAccountNoticeCodeSuccess(effectiveTime: String) {
         this.effectiveTime = effectiveTime
-        timer.cancel()
+        if (::timer.isInitialized) timer.cancel()
         startTimer()
         reSetStartView()
         KeyboardUtils.hideKeyboard(currentFocus, applicationContext)
@@ -975,7 +975,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
 
     override fun onSendGuardianNoticeCodeSuccess(effectiveTime: String) {
         this.effectiveTime = effectiveTime
-        timer.cancel()
+        if (::timer.isInitialized) timer.cancel()
         startTimer()
         reSetStartView()
         KeyboardUtils.hideKeyboard(currentFocus, applicationContext)
