@@ -10,10 +10,9 @@ class VerifyOriginalPhoneNumberPresenter(
 ) : VerifyOriginalPhoneNumberContract.Presenter, IAppExecutors by appExecutorsRun {
 
     /**
-     * True for any non-empty string. A whitespace-only number passes, and the second test never
-     * changes the result.
+     * True for any string that is not empty and not whitespace-only.
      */
-    override fun checkEditPhoneNumber(phoneNumber: String): Boolean = phoneNumber.isNotEmpty() || phoneNumber != ""
+    override fun checkEditPhoneNumber(phoneNumber: String): Boolean = phoneNumber.isNotBlank()
 
     /**
      * With no network, only the check-net toast is shown and no request is made.
