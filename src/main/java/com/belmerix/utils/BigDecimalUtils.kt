@@ -4,7 +4,7 @@ import java.math.BigDecimal
 
 object BigDecimalUtils {
     /**
-     * BigDecimal(d) keeps the double's exact binary value, so 2.675 becomes 2.67 at scale 2.
+     * BigDecimal.valueOf(d) uses the double's shortest decimal form, so 2.675 becomes 2.68 at scale 2.
      */
-    fun doubleSetScale(number: Int, d: Double) = BigDecimal(d).setScale(number, BigDecimal.ROUND_HALF_UP)
+    fun doubleSetScale(number: Int, d: Double) = BigDecimal.valueOf(d).setScale(number, BigDecimal.ROUND_HALF_UP)
 }
