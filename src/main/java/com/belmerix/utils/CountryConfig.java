@@ -20,7 +20,7 @@ public class CountryConfig {
      * Built lazily from the application's country name. After clearInstance, the next getInstance
      * rebuilds it from the current name.
      */
-    private static CountryConfig INSTANCE;
+    private static volatile CountryConfig INSTANCE;
 
     /**
      * May be null. Getters then return defaults: empty strings, 10 for minimal glucose, TOKYO, MG,
@@ -38,8 +38,9 @@ public class CountryConfig {
                 if (INSTANCE == null) {
                     String countryName = GP920Application.getInstance().getCountryName();
                     CrashlyticsPackage.INSTANCE.logD(TAG, "Get Country Name => " + countryName);
-                    INSTANCE = new CountryConfig();
-                    INSTANCE.init(countryName);
+                    CountryConfig config = new CountryConfig();
+                    config.init(countryName);
+                    INSTANCE = config;
                 }
             }
         }
