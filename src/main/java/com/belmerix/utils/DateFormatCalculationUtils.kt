@@ -34,6 +34,7 @@ class DateFormatCalculationUtils {
                     Calendar.DATE,
                     calendar.get(Calendar.DATE) + 1
                 )
+                calendar.set(Calendar.AM_PM, Calendar.AM)
                 // A 7:00 wake-up on a Saturday or Sunday tomorrow is pushed one hour later.
                 if (wakeUpTime == "7:00" && (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(
                         Calendar.DAY_OF_WEEK
@@ -42,8 +43,8 @@ class DateFormatCalculationUtils {
                     calendar.set(Calendar.HOUR_OF_DAY, calendarWakeUpTime.get(Calendar.HOUR_OF_DAY) + 1)
                 } else {
                     calendar.set(
-                        Calendar.HOUR,
-                        calendarWakeUpTime.get(Calendar.HOUR)
+                        Calendar.HOUR_OF_DAY,
+                        calendarWakeUpTime.get(Calendar.HOUR_OF_DAY)
                     )
                 }
                 // Calendar is lenient by default, so minutes past 59 roll into the next hour;
@@ -53,7 +54,6 @@ class DateFormatCalculationUtils {
                     calendarWakeUpTime.get(Calendar.MINUTE) + 30
                 )
                 calendar.set(Calendar.SECOND, 0)
-                calendar.set(Calendar.AM_PM, Calendar.AM)
             } catch (e: ParseException) {
                 e.printStackTrace()
             } catch (ignored: Throwable) {
