@@ -107,7 +107,7 @@ object EinsteinCustomer {
     }
 
     fun unRegisterUnread(unreadListener: ChatBotUnreadListener) {
-        EinsteinUIClient.registerUnread(unreadListener)
+        EinsteinUIClient.unRegisterUnread(unreadListener)
     }
 
     fun setActivityStatus(activity: Activity, life: Boolean) {
