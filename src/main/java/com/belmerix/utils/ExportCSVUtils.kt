@@ -238,8 +238,8 @@ class ExportCSVUtils(
             }
             glucoseMaxList.add(res.displayGlucoseValue)
         }
-        // Collections.max throws NoSuchElementException on an empty list, so the input must hold
-        // at least one reading that is neither Hi nor Lo.
+        // When no reading is neither Hi nor Lo (or the input is empty), 0 is returned.
+        if (glucoseMaxList.isEmpty()) return 0
         return Collections.max(glucoseMaxList)
     }
 
@@ -251,8 +251,9 @@ class ExportCSVUtils(
             }
             glucoseMinList.add(res.displayGlucoseValue)
         }
-        // Same precondition as the maximum: if every record is Hi or Lo, or the list is empty,
-        // this throws instead of returning.
+        // Same as the maximum: if every record is Hi or Lo, or the list is empty,
+        // this returns 0.
+        if (glucoseMinList.isEmpty()) return 0
         return Collections.min(glucoseMinList)
     }
 

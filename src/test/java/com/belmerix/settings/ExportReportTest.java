@@ -103,6 +103,24 @@ public class ExportReportTest {
         assertNull(mailChooser(export));
     }
 
+    @Test
+    public void csvOfARangeWhoseOnlyReadingIsLoIsStillMailed() throws Exception {
+        Activity main = SignIn.main(String.format("0952%06d", System.nanoTime() % 1000000));
+        String day = stored(2, 0, 15, null, 1);   // flagged LO: below what the meter measures
+        Activity export = exportScreen(main);
+
+        Screens.click(export.findViewById(R.id.includeCSV));
+        Screens.click(export.findViewById(R.id.textExportNext));
+
+        Intent mail = mailChooser(export).getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri uri = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        String[] lines = new String(java.nio.file.Files.readAllBytes(new java.io.File(export.getFilesDir(),
+                uri.getPath().substring("/files/".length())).toPath()), StandardCharsets.UTF_8).split("\n");
+        String[] row = lines[lines.length - 1].split(",");
+        assertEquals(day, row[1]);
+        assertEquals("Lo", row[4]);
+    }
+
     /** The mail chooser the screen started, or null; other screens' starts (a permission request) are passed over. */
     private static Intent mailChooser(Activity export) {
         for (Intent i; (i = Shadows.shadowOf(export).getNextStartedActivity()) != null; ) {
@@ -183,6 +201,11 @@ public class ExportReportTest {
      * note sync saves it; its date as the CSV writes it.
      */
     static String stored(int daysAgo, int minute, int mgdl, String note) {
+        return stored(daysAgo, minute, mgdl, note, 0);
+    }
+
+    /** The same, with the record's LO flag (1: the meter read below its range). */
+    static String stored(int daysAgo, int minute, int mgdl, String note, int lo) {
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DATE, -daysAgo);
         when.set(Calendar.HOUR_OF_DAY, 8);
@@ -200,6 +223,7 @@ public class ExportReportTest {
         r.addProperty("displayResult", mgdl);
         for (String k : new String[]{"mark", "displayMark", "cs", "temp", "avg", "errCode", "photo", "comment", "medicine",
                 "insulin", "sport", "carbohydrates", "hi", "lo", "deleteTag"}) r.addProperty(k, 0);
+        r.addProperty("lo", lo);
         r.addProperty("period", 1);
         r.addProperty("displayPeriod", 1);
         r.addProperty("src", 0);
