@@ -35,7 +35,7 @@ object GlucoseDisplayUtils {
 
                 glucoseRecordEntity.displayMeasureMark == 0 -> {
                     if (glucoseRecordEntity.displayMeasurePeriod == 0) {
-                        displayGlucoseValue < afterMealMinimum
+                        displayGlucoseValue < bedTimeMinimum
                     } else if (glucoseRecordEntity.displayMeasurePeriod == 4 || glucoseRecordEntity.displayMeasurePeriod == 5) {
                         // Period 4 or 5 compares against the lowest of the three minimums, so the
                         // value is low only if it is below every target. Example: bedtime 5.0,
