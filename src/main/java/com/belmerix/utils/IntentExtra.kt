@@ -9,12 +9,12 @@ import java.io.Serializable
  */
 @Suppress("DEPRECATION")
 fun <T : Serializable> Intent.intentSerializable(key: String, clazz: Class<T>): T? {
-    // From API 33 the typed lookup is used. Before that the safe cast yields null on a wrong type
+    // From API 33 the typed lookup is used. Before that the class check yields null on a wrong type
     // instead of throwing.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         this.getSerializableExtra(key, clazz)
     } else {
-        this.getSerializableExtra(key) as? T
+        this.getSerializableExtra(key)?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }
     }
 }
 
