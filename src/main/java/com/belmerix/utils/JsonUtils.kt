@@ -26,6 +26,7 @@ object JsonUtils {
             }
 
         } catch (exp: UnsupportedOperationException) {
+        } catch (exp: IllegalStateException) {
         }
         return false
     }
@@ -55,6 +56,7 @@ object JsonUtils {
             }
 
         } catch (exp: UnsupportedOperationException) {
+        } catch (exp: IllegalStateException) {
         }
         return false
     }
