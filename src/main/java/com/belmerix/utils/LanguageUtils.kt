@@ -3,7 +3,7 @@ package com.belmerix.utils
 import java.util.Locale
 
 object LanguageUtils {
-    private const val LANGUAGE_SPANISH = "spanish"
+    private const val LANGUAGE_SPANISH = "es-ES"
     private const val LANGUAGE_BS_LATN_BA = "bs-Latn-BA"
     private const val LANGUAGE_SR_LATN_BA = "sr-Latn-BA"
     private const val LANGUAGE_ZH_HANS = "zh-Hans"
@@ -54,11 +54,11 @@ object LanguageUtils {
             LANGUAGE_ZH_TW,
             LANGUAGE_ZH_HANT_TW,
             LANGUAGE_ZH_HANT_HK,
-            LANGUAGE_ZH_HANS_MO,
             LANGUAGE_ZH_HANT -> "zh_hant"
             LANGUAGE_ZH_CN,
             LANGUAGE_ZH_HANS_CN,
             LANGUAGE_ZH_HANS_HK,
+            LANGUAGE_ZH_HANS_MO,
             LANGUAGE_ZH_HANS -> "zh_hans"
             LANGUAGE_ID_ID -> "id"
             LANGUAGE_IT_IT -> "it"
