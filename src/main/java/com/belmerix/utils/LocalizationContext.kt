@@ -18,7 +18,7 @@ class LocalizationContext(base: Context, private val defaultLocale: Locale = Loc
 
     @Suppress("DEPRECATION")
     override fun getResources(): Resources {
-        val configuration: Configuration = super.getResources().configuration
+        val configuration: Configuration = Configuration(super.getResources().configuration)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             configuration.setLocales(LocaleList(defaultLocale))
         } else {
