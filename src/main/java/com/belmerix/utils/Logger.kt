@@ -68,9 +68,12 @@ object Logger {
         try {
             // Opened in append mode, so entries build up in the day's file.
             val buf = BufferedWriter(FileWriter(inFile, true))
-            buf.append(getLogText(tag, text))
-            buf.newLine()
-            buf.close()
+            try {
+                buf.append(getLogText(tag, text))
+                buf.newLine()
+            } finally {
+                buf.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
