@@ -24,8 +24,8 @@ public class MMOLInputFilter implements InputFilter {
                 else
                     return source.toString().matches("^(\\.|\\,)$") ? source : "";
             case 4:
-                // A "d.d" value already has one decimal, so "1.2" cannot grow to "1.23".
-                if (dest.toString().matches("^\\d\\.[0-9]$")) return "";
+                // A "d.d" value takes a second decimal just like "d,d", so "1.2" can grow to "1.25".
+                if (dest.toString().matches("^\\d\\.[0-9]$")) return source.toString().matches("^[0-9]$") ? source : "";
                 return source.toString().matches("^[0-9]$") ? source : "";
             default:
                 return "";
