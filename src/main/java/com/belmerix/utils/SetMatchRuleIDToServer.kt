@@ -298,6 +298,7 @@ class SetMatchRuleIDToServer {
             }
             matchRule = isHaveRule
         } else {
+            glucoseRecordEntityListHaveRules = ArrayList()
             engine.put("outputCondition", false)
             engine.eval("if($condition) {   outputCondition = true  } ")
             matchRule = engine["outputCondition"] as Boolean
@@ -321,7 +322,8 @@ class SetMatchRuleIDToServer {
     private fun checkArticleRuleToInterval(glucoseArticleRule: GlucoseArticleRule): Boolean {
         val interval: String = glucoseArticleRule.interval
         intervalValue =
-            (getMaxOrMinMeasureDatetime(
+            if (glucoseRecordEntityListHaveRules.isEmpty()) 0.0
+            else (getMaxOrMinMeasureDatetime(
                 glucoseRecordEntityListHaveRules,
                 true
             ) - getMaxOrMinMeasureDatetime(
