@@ -15,6 +15,7 @@ import com.belmerix.ui.module.juBao.model.BeforeZipUserInfoData
 import com.belmerix.ui.module.juBao.model.HostInfo
 import com.belmerix.utils.emun.FunctionModuleType
 
+import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
@@ -72,7 +73,7 @@ class SilentLogDelegate(
         val userInfo: BeforeZipUserInfoData =
 
             if (type == FunctionModuleType.LOG_UPLOAD) {
-                val timeString = ZonedDateTime.now()
+                val timeString = ZonedDateTime.now(ZoneOffset.UTC)
                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS+0000"))
                 val baseUrl = CountryConfig.getInstance().apiDomain
                 val country = CountryConfig.getInstance().country.name
