@@ -110,6 +110,9 @@ public class SlackTools {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             result = " >> decodeBase64 error: UnsupportedEncodingException <<";
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            result = body;
         }
         return result;
     }
