@@ -22,6 +22,10 @@ object CrashlyticsPackage {
     private var isBuildTypeIsReleaseAndFlavorIsTw = false
 
     fun init(context: Context) {
+        // Every wrapper below checks this flag. Until init runs it stays false, so all wrapper
+        // calls are dropped. It is set first, since setCrashlyticsCollection checks it too; on
+        // China builds it is still set from isReleaseTaiwan.
+        isBuildTypeIsReleaseAndFlavorIsTw = BuildConfigUtils.isReleaseTaiwan()
         if (BuildConfig.IS_CHINA) {
             // getString returns null when a meta-data key is absent. Both values are then passed
             // to preInit unchanged.
@@ -37,10 +41,6 @@ object CrashlyticsPackage {
         } else {
             setCrashlyticsCollection(BuildConfigUtils.isReleaseTaiwan())
         }
-
-        // Every wrapper below checks this flag. Until init runs it stays false, so all wrapper
-        // calls are dropped. On China builds it is still set from isReleaseTaiwan.
-        isBuildTypeIsReleaseAndFlavorIsTw = BuildConfigUtils.isReleaseTaiwan()
     }
 
     /**
@@ -50,7 +50,7 @@ object CrashlyticsPackage {
         if (BuildConfig.IS_CHINA) {
             UMConfigure.init(context, UMConfigure.DEVICE_TYPE_PHONE, null)
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-            UMConfigure.setLogEnabled(BuildConfigUtils.isRelease())// 設定友盟Log輸出
+            UMConfigure.setLogEnabled(!BuildConfigUtils.isRelease())// 設定友盟Log輸出
             MobclickAgent.setCatchUncaughtExceptions(BuildConfigUtils.isRelease())// 崩潰的捕捉，Debug的時候不開啟
             UMConfigure.setProcessEvent(true)
         }
