@@ -55,8 +55,8 @@ object CrashlyticsPackage {
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
 
             // 设置log调试开关
-            UMConfigure.setLogEnabled(BuildConfigUtils.isRelease())
-            // Log output and uncaught-exception capture are on only in release builds.
+            UMConfigure.setLogEnabled(!BuildConfigUtils.isRelease())
+            // Log output is on only in debug builds; uncaught-exception capture only in release builds.
             MobclickAgent.setCatchUncaughtExceptions(BuildConfigUtils.isRelease())
             UMConfigure.setProcessEvent(true)
         }
