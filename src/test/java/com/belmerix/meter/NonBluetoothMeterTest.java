@@ -16,15 +16,18 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belmerix.R;
 import com.belmerix.Screens;
+import com.belmerix.SignIn;
 import com.belmerix.gp920beta.database.dao.MeterDAO;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.meterInfo.MeterInfoActivity;
 import com.belmerix.ui.module.registerNotBluetoothMeter.RegisterNotBluetoothMeterActivity;
 import com.belmerix.widget.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +50,17 @@ import server.Meters;
 public class NonBluetoothMeterTest {
 
     @Before
-    public void onlineWithFirebase() {
+    public void onlineWithFirebase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a new install in a new process, as MeterPairTest starts each of its cases
+        SignIn.freshProcess();
         Screens.firebase(app);
         Screens.online(app);
+    }
+
+    @After
+    public void forgetBleManager() throws Exception {
+        new MeterPairTest().forgetBleManager();
     }
 
     @Test
@@ -106,5 +116,21 @@ public class NonBluetoothMeterTest {
         assertEquals(uid, Meters.boundUid(sn));
         assertNotNull(new MeterDAO(app).getMeter(sn));
         assertEquals("Green Leaf Pharmacy Banqiao", new MeterDAO(app).getMeter(sn).getRegisterClinic());
+    }
+
+    @Test
+    public void aCityPickedFromTheSearchedListShowsItsOwnTowns() throws Exception {
+        server.StubBackend.start();
+        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
+        Screens.click(pair.findViewById(R.id.textMeterPairNoBlueTooth));
+        Activity form = Screens.follow(pair, MeterPairTest.WAIT);
+        Screens.click(form.findViewById(R.id.textPlaceCounties));
+        Dialog address = ShadowDialog.getLatestDialog();
+        ((EditText) address.findViewById(R.id.editSelectAddress)).setText("新北");
+        ((WheelView<?>) address.findViewById(R.id.wheelViewCountryValue)).setSelectedItemPosition(0);
+        ((WheelView<?>) address.findViewById(R.id.wheelViewTownValue)).setSelectedItemPosition(1);
+        Screens.click(address.findViewById(R.id.btnSelectAddressOk));
+        assertEquals("新北市", ((TextView) form.findViewById(R.id.textPlaceCounties)).getText().toString());
+        assertEquals("板橋區", ((TextView) form.findViewById(R.id.textPlaceTownship)).getText().toString());
     }
 }

@@ -65,7 +65,7 @@ class ChooseAddressBottomDialog(
             }
 
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
-                changeEditClearImg(count)
+                changeEditClearImg(text?.length ?: 0)
                 // Every query refilters from the full cityList, so an empty query restores every
                 // city.
                 changeCountryList(text.toString())
@@ -201,7 +201,7 @@ class ChooseAddressBottomDialog(
             object : WheelView.OnItemSelectedListener<String> {
                 override fun onItemSelected(wheelView: WheelView<String>, data: String, position: Int) {
                     city = data
-                    changeTownList(position)
+                    changeTownList(cityList.indexOf(data))
                 }
             }
 
