@@ -39,7 +39,7 @@ class ChooseStoreBottomDialog(
     private fun initParam() {
         // A non-empty default is used so that updatePosition has a name to match against.
         if (storeName.isEmpty()) {
-            storeName = "範例商店"
+            storeName = storeList.firstOrNull() ?: ""
         }
     }
 
@@ -53,7 +53,7 @@ class ChooseStoreBottomDialog(
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                changeEditClearImg(count)
+                changeEditClearImg(s?.length ?: 0)
                 updateList(s.toString())
             }
         })
