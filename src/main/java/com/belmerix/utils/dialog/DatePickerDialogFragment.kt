@@ -55,7 +55,7 @@ class DatePickerDialogFragment : DialogFragment(), View.OnClickListener {
     
     override fun onStart() {
         super.onStart()
-        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setCanceledOnTouchOutside(isCancel)
         val params = dialog?.window?.attributes
         // Throws ClassCastException if the fragment's context is not an Activity.
         val act = context as Activity
@@ -243,6 +243,10 @@ class DatePickerDialogFragment : DialogFragment(), View.OnClickListener {
             }
             
             binding.includeBtnDatePickerDialog.btnIncludeLeft.id -> {
+                val fragment = parentFragmentManager.findFragmentByTag(MainActivity.BEFORE_OVER_VIEW_TAG)
+                if (fragment is DatePickerDialogFragmentCallback) {
+                    fragment.onDatePickerDialogNegativeClick()
+                }
                 dialog?.dismiss()
             }
             
