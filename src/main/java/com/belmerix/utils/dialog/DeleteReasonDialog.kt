@@ -78,7 +78,8 @@ class DeleteReasonDialog(
                     textOtherReason = editable.toString().trim()
                     changeDeleteOnclick()
                 } else {
-                    setInitDeleteBtnView()
+                    textOtherReason = ""
+                    changeDeleteOnclick()
                 }
             }
         })
@@ -132,8 +133,7 @@ class DeleteReasonDialog(
                 binding.edOtherDeleteReasonDialog.clearFocus()
             }
             binding.radioOtherDeleteReasonDialog.id -> {
-                // Re-read here because a cleared field never resets textOtherReason in
-                // afterTextChanged.
+                // Re-read here so textOtherReason matches the current field text.
                 textOtherReason = getEditTextOther().trim()
                 deleteType = DeleteReasonType.OTHER
             }
