@@ -61,7 +61,7 @@ class GlucoseArticleRuleDialog(
 	
 	override fun setUpWebViewSettings() {
 		webView.settings.apply {
-			mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+			mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 			javaScriptEnabled = true
 		}
 		
