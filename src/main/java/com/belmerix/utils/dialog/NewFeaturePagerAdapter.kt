@@ -41,10 +41,10 @@ class NewFeaturePagerAdapter(
                 // A missing asset only logs, leaving a blank page that still counts toward
                 // getCount.
                 try {
-                    val assetStream = context.assets.open("$baseName.gif")
+                    val assetBytes = context.assets.open("$baseName.gif").use { it.readBytes() }
                     Glide.with(context)
                         .asGif()
-                        .load(assetStream)
+                        .load(assetBytes)
                         .into(imageView)
                 } catch (e: IOException) {
                     Log.e("NewFeaturePagerAdapter", "GIF not found in assets: $fileName", e)
