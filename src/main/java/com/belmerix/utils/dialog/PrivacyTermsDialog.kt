@@ -55,7 +55,9 @@ class PrivacyTermsDialog(private val privacyListener: PrivacyListener): DialogFr
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Uses a full-screen theme instead of the default DialogFragment dialog.
-        return Dialog(requireActivity(), R.style.FullScreenDialogTheme)
+        return Dialog(requireActivity(), R.style.FullScreenDialogTheme).apply {
+            setCanceledOnTouchOutside(isCancel)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -180,7 +182,7 @@ class PrivacyTermsDialog(private val privacyListener: PrivacyListener): DialogFr
 
     fun setCanceledOnTouchOutside(cancel: Boolean) {
         isCancel = cancel
-        // If the dialog does not exist yet, only the flag is stored.
+        // If the dialog does not exist yet, the flag is stored and applied when it is created.
         dialog?.setCanceledOnTouchOutside(isCancel)
     }
 

@@ -36,7 +36,9 @@ class WebViewDialog ( private val url: String, private val title: String) :
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialog(requireActivity(), R.style.FullScreenDialogTheme)
+        return Dialog(requireActivity(), R.style.FullScreenDialogTheme).apply {
+            setCanceledOnTouchOutside(isCancel)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,7 +63,8 @@ class WebViewDialog ( private val url: String, private val title: String) :
     }
 
     /**
-     * dialog is null until the fragment creates it. In that case this call only records the flag.
+     * dialog is null until the fragment creates it. In that case the flag is recorded and applied
+     * when the dialog is created.
      */
     fun setCanceledOnTouchOutside(cancel : Boolean) {
         isCancel = cancel
