@@ -29,11 +29,12 @@ class BannerAdapter(private val listener: BannerListener) : RecyclerView.Adapter
         }
 
         /**
-         * ACTION_UP is never forwarded to the listener. It becomes a click and is returned
-         * unconsumed, so the touch flag keeps the state set by the previous event.
+         * ACTION_UP is forwarded to the listener so the touch flag is cleared. It also becomes
+         * a click and is returned unconsumed.
          */
         override fun onTouch(v: View?, event: MotionEvent): Boolean {
             if (event.action == MotionEvent.ACTION_UP) {
+                listener.onTouch(event)
                 v?.performClick()
                 return false
             }
