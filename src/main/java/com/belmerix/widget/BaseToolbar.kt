@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.text.Spanned
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -58,7 +59,8 @@ class BaseToolbar : ConstraintLayout, View.OnClickListener {
 
     private fun initView() {
         bind.textWidgetToolBarTitle.text = title
-        setTitleSize(titleSize)
+        if (titleSize != 0F)
+            bind.textWidgetToolBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         // A style of 0 is skipped. Any other style sets the default family in that style, so call
         // setTitleFont afterwards.
         setTitleStyle(titleStyle)
