@@ -81,6 +81,7 @@ class CareCenterWidget : ConstraintLayout {
             bind.textWidgetCareCenterNum.text = maxNum.toString()
         } else {
             bind.imgWidgetCareCenterPlus.visibility = View.GONE
+            bind.textWidgetCareCenterNum.text = num.toString()
         }
     }
 }
