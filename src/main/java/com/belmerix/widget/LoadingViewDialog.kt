@@ -19,6 +19,22 @@ class LoadingViewDialog @JvmOverloads constructor(private val text: Int? = null)
     DialogFragment() {
     private lateinit var binding: DialogLoadingViewBinding
     private var isCancel = false
+    private var textId: Int? = text
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            if (it.containsKey(KEY_TEXT)) textId = it.getInt(KEY_TEXT)
+            isCancel = it.getBoolean(KEY_CANCEL, isCancel)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        textId?.let { outState.putInt(KEY_TEXT, it) }
+        outState.putBoolean(KEY_CANCEL, isCancel)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -55,7 +71,7 @@ class LoadingViewDialog @JvmOverloads constructor(private val text: Int? = null)
     }
 
     private fun initView() {
-        text?.let { binding.textLoadingView.setText(it) }
+        textId?.let { binding.textLoadingView.setText(it) }
         setViewAnim()
     }
 
@@ -71,5 +87,10 @@ class LoadingViewDialog @JvmOverloads constructor(private val text: Int? = null)
         // Each turn takes 1300 ms at constant speed and repeats without end.
         rotateAnimation.duration = 1300
         binding.imageLoadingViewSpin.startAnimation(rotateAnimation)
+    }
+
+    private companion object {
+        const val KEY_TEXT = "loading_text"
+        const val KEY_CANCEL = "loading_cancel_outside"
     }
 }
