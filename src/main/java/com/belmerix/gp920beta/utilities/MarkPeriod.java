@@ -586,11 +586,11 @@ public class MarkPeriod {
 
         // check if meal time is close to 00:00,
         // put together prev + current day
-        if ((startTime.getTime() + (1 * convertOneHoursToMillis)) < (checkZeroGlobal.getTime() + (24 * convertOneHoursToMillis))
-                && (startTime.getTime() + (4 * convertOneHoursToMillis)) >= (checkZeroGlobal.getTime() + (24 * convertOneHoursToMillis))) {
+        if ((startTime.getTime() + (4 * convertOneHoursToMillis)) >= (checkZeroGlobal.getTime() + (24 * convertOneHoursToMillis))) {
 
             retBool = !(measureTime.getTime() < (startTime.getTime() + (1 * convertOneHoursToMillis))
-                    && measureTime.getTime() >= (startTime.getTime() + -(20 * convertOneHoursToMillis)));
+                    && measureTime.getTime() >= (startTime.getTime() + -(20 * convertOneHoursToMillis)))
+                    && measureTime.getTime() >= (startTime.getTime() + -(23 * convertOneHoursToMillis));
         } else {
             retBool = !(measureTime.getTime() - startTime.getTime() >= (4 * convertOneHoursToMillis)
                     || measureTime.getTime() - startTime.getTime() <  (1 * convertOneHoursToMillis)
