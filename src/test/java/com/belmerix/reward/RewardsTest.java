@@ -150,14 +150,7 @@ public class RewardsTest {
     public void aCampaignQrScannedOnTheRewardsScreenOpensTheCampaign() throws Exception {
         addCampaign();
         SignIn.again("0" + number);
-        Activity rewards = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RightestRewardsActivity.class));
-        Thread.sleep(3000); // the app ignores a second tap within 3 s
-        Screens.click(rewards.findViewById(R.id.imgRightestRewardsHeaderSpecialEvent));
-        Activity scan = Screens.startedFrom(rewards, ScanQRCodeActivity.class);
-        Screens.answerPermissions(scan, true);
-        showToCamera(scan, "https://universal-links.example/?code=SPRING24&shop=7");
-        for (int i = 0; i < 100 && !scan.isFinishing(); i++) Screens.run(100);
-        Screens.returnResult(scan, rewards);
+        Activity rewards = scannedOnTheRewardsScreen("https://universal-links.example/?code=SPRING24&shop=7");
 
         Activity campaign = Screens.startedFrom(rewards, RewardsWebViewActivity.class);
         assertTrue(campaign.getIntent().getStringExtra("URL"), campaign.getIntent().getStringExtra("URL").contains("/api/campaign/id/31/"));
@@ -167,18 +160,24 @@ public class RewardsTest {
     @Test
     public void aCampaignLinkWithoutAQueryIsRefused() throws Exception {
         SignIn.again("0" + number);
+        Activity rewards = scannedOnTheRewardsScreen("https://universal-links.example/");
+        assertEquals(rewards.getString(R.string.qrcode_is_not_correct), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- steps ------------------------------------------------------------------------------------------
+
+    /** The rewards screen after its campaign icon was tapped and this code shown to the camera. */
+    private static Activity scannedOnTheRewardsScreen(String code) throws Exception {
         Activity rewards = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RightestRewardsActivity.class));
         Thread.sleep(3000); // the app ignores a second tap within 3 s
         Screens.click(rewards.findViewById(R.id.imgRightestRewardsHeaderSpecialEvent));
         Activity scan = Screens.startedFrom(rewards, ScanQRCodeActivity.class);
         Screens.answerPermissions(scan, true);
-        showToCamera(scan, "https://universal-links.example/");
+        showToCamera(scan, code);
         for (int i = 0; i < 100 && !scan.isFinishing(); i++) Screens.run(100);
         Screens.returnResult(scan, rewards);
-        assertEquals(rewards.getString(R.string.qrcode_is_not_correct), ShadowToast.getTextOfLatestToast());
+        return rewards;
     }
-
-    // ---- steps ------------------------------------------------------------------------------------------
 
     /** The campaign SPRING24 (id 31), running from yesterday for 30 days. */
     private static void addCampaign() {
