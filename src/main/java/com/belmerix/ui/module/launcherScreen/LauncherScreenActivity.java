@@ -423,14 +423,14 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
             startActivity(toIntent);
             finish();
         } else {
-            Intent i2 = new Intent(this, Welcome2ndActivity.class);
+            Intent welcomeIntent = new Intent(this, Welcome2ndActivity.class);
             if (InputHelper.isNotEmpty(classTag) && classTag.equals("MainActivity")) {
-                i2.putExtra("classTag", TAG);
+                welcomeIntent.putExtra("classTag", TAG);
             }
-            i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i2);
+            welcomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            welcomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            welcomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(welcomeIntent);
             finish();
         }
     }
