@@ -129,8 +129,8 @@ class VerifyOriginalBirthdayActivity : BaseActivity(), VerifyOriginalBirthdayCon
      * The picker reports the month zero-based (0 to 11), and it is passed on unchanged to the
      * formatter.
      */
-    private val date = DatePickerDialog.OnDateSetListener { _, i, i1, i2 ->
-        setBirthdayValue(DateFormatCalculationUtils.getFormatDateByBirthday("yyyy/MM/dd", i, i1, i2))
+    private val date = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
+        setBirthdayValue(DateFormatCalculationUtils.getFormatDateByBirthday("yyyy/MM/dd", year, monthOfYear, dayOfMonth))
         isBirthdayFinish = true
         setBtnNextStatus(true)
     }
