@@ -18,11 +18,11 @@ class QueueRangeListener(
     Logger.sendLog(TAG, "onQueuePositionUpdate: $position")
   }
 
-  override fun onQueueEstimatedWaitTimeUpdate(p0: Int, p1: Int) {
-    Logger.sendLog(TAG, "onQueueEstimatedWaitTimeUpdate: p0 $p0")
-    Logger.sendLog(TAG, "onQueueEstimatedWaitTimeUpdate: p1 $p1")
-    // The first value is shifted by one before it is forwarded, so p0 = 0 arrives as 1. p1 passes
-    // unchanged.
-    listener.onQueuePositionChange(p0 + 1, p1)
+  override fun onQueueEstimatedWaitTimeUpdate(position: Int, estimatedWaitTime: Int) {
+    Logger.sendLog(TAG, "onQueueEstimatedWaitTimeUpdate: p0 $position")
+    Logger.sendLog(TAG, "onQueueEstimatedWaitTimeUpdate: p1 $estimatedWaitTime")
+    // The first value is shifted by one before it is forwarded, so position = 0 arrives as 1.
+    // estimatedWaitTime passes unchanged.
+    listener.onQueuePositionChange(position + 1, estimatedWaitTime)
   }
 }
