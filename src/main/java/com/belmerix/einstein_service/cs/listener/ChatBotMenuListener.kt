@@ -67,7 +67,7 @@ class ChatBotMenuListener(private val listener: MessageStatusListener) : ChatBot
     }
   }
 
-  override fun onChatResumedAfterTransfer(p0: String?) {
-    Logger.sendLog(TAG, "onChatResumedAfterTransfer: $p0 ")
+  override fun onChatResumedAfterTransfer(message: String?) {
+    Logger.sendLog(TAG, "onChatResumedAfterTransfer: $message ")
   }
 }
