@@ -669,10 +669,10 @@ final class ReadingApi {
                 j.add("hbA1cInfo", a);
             } else {
                 for (Map.Entry<String, String> e : h.values.entrySet()) {
-                    JsonObject i2 = new JsonObject();
-                    i2.addProperty("biomarkId", e.getKey());
-                    i2.addProperty("value", e.getValue());
-                    infos.add(i2);
+                    JsonObject info = new JsonObject();
+                    info.addProperty("biomarkId", e.getKey());
+                    info.addProperty("value", e.getValue());
+                    infos.add(info);
                 }
             }
             j.add("healthInfo", infos);
