@@ -59,16 +59,16 @@ class PairsPresenter(
      * pairsItems.size.
      */
     override fun parserMonth(index: Int, nowMonth: String) {
-        val monthNum1 = pairsItems[index].date
+        val date = pairsItems[index].date
         try {
-            val cal1 = Calendar.getInstance()
-            cal1.time = monthNum1
-            val month1 = fixLanguageDiff(cal1.get(Calendar.MONTH))
+            val calendar = Calendar.getInstance()
+            calendar.time = date
+            val month = fixLanguageDiff(calendar.get(Calendar.MONTH))
 
             // The title changes only when the scrolled-to item's month label differs from the one
             // shown.
-            if (nowMonth != month1) {
-                view.updateTitleDate(String.format("%tY", monthNum1), month1)
+            if (nowMonth != month) {
+                view.updateTitleDate(String.format("%tY", date), month)
             }
         } catch (e: Exception) {
             e.printStackTrace()
