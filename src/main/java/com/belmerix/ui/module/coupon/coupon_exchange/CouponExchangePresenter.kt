@@ -76,10 +76,10 @@ class CouponExchangePresenter(private val view: CouponExchangeContract.View) :
      * output maps to itself, so reformatting is stable. Input shorter than 7 characters throws.
      */
     private fun formatEventEndDateCouponType(eventEndDate: String): String {
-        val substring1 = eventEndDate.substring(0, 4)
-        val substring2 = eventEndDate.substring(5, 7)
-        val substring3 = eventEndDate.substring(eventEndDate.lastIndex - 1, eventEndDate.length)
-        return "$substring1.$substring2.$substring3"
+        val year = eventEndDate.substring(0, 4)
+        val month = eventEndDate.substring(5, 7)
+        val day = eventEndDate.substring(eventEndDate.lastIndex - 1, eventEndDate.length)
+        return "$year.$month.$day"
     }
 
     /**
