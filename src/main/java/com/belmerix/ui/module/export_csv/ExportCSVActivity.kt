@@ -224,12 +224,12 @@ class ExportCSVActivity : BaseActivity(), ExportCSVContract.View, View.OnClickLi
         numberPicker.minValue = 0
         numberPicker.maxValue = choices.size - 1
         numberPicker.displayedValues = choices
-        val vlp1 = LinearLayout.LayoutParams(
+        val numPickerParam = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        vlp1.weight = 1.0f
-        layout.addView(numberPicker, vlp1)
+        numPickerParam.weight = 1.0f
+        layout.addView(numberPicker, numPickerParam)
         // Set after min, max and displayedValues, because changing the range resets wrapping.
         numberPicker.wrapSelectorWheel = false
         AlertDialog.Builder(this).apply {
