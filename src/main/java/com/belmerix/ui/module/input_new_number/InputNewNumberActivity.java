@@ -184,8 +184,8 @@ public class InputNewNumberActivity extends AppCompatActivity implements InputNe
         }
     }
 
-    public void toggleCancelBtn(boolean b) {
-        btn_cancel.setEnabled(b);
+    public void toggleCancelBtn(boolean isEnable) {
+        btn_cancel.setEnabled(isEnable);
     }
 
     private void setVerifyBtnText(String text) {
