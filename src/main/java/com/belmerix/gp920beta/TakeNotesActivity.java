@@ -185,7 +185,7 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
         // The baseline is taken after loading, so the post button compares edits against the
         // stored values.
         setTempCheckData();
-        getTempFilePath();
+        createImagesDirectory();
         // Runs last. Registering listeners earlier would make post clickable and let the initial
         // text fill trip the watcher.
         setOnClickListenerEvent();
@@ -694,7 +694,7 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
         dialog.dismiss();
     }
 
-    private void getTempFilePath() {
+    private void createImagesDirectory() {
         File file = new File(new FilePath(this).getImagesDirectory());
         if (!file.exists()) {
             file.mkdirs();
