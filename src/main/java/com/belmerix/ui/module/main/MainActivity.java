@@ -1870,9 +1870,9 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        TabType temp = (TabType) savedInstanceState.getSerializable(MAIN_TAB_TYPE);
-        if (temp != mTabType) {
-            mTabType = temp;
+        TabType savedTabType = (TabType) savedInstanceState.getSerializable(MAIN_TAB_TYPE);
+        if (savedTabType != mTabType) {
+            mTabType = savedTabType;
             switchFragment();
         }
     }
