@@ -366,12 +366,12 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
                 DatePickerDialogFixedNougatSpinner(this, R.style.style_date_picker_dialog, null, year, month, day)
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.confirm)) { dialogInterface, _ ->
                 dialog.datePicker.clearFocus()
-                val calendar1 = Calendar.getInstance()
+                val pickedCalendar = Calendar.getInstance()
                 // Only year, month and day are replaced. The time of day left from getInstance is
                 // dropped again by the "yyyyMMdd" format. DatePicker and Calendar both count
                 // months from 0, so no offset is needed.
-                calendar1[dialog.datePicker.year, dialog.datePicker.month] = dialog.datePicker.dayOfMonth
-                val strDate = simpleDateFormat.format(calendar1.time)
+                pickedCalendar[dialog.datePicker.year, dialog.datePicker.month] = dialog.datePicker.dayOfMonth
+                val strDate = simpleDateFormat.format(pickedCalendar.time)
 
                 // An unchanged date is not written, but updateData still runs on every confirm.
                 if (date != strDate) presenter.updateDate(strDate)
