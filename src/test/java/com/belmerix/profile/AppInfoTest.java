@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 17: third-party authorisation, updated privacy terms, the app-version check. */
+/** Third-party authorisation, updated privacy terms, the app-version check. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoTest {
 

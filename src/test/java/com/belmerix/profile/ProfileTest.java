@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Issue 16: edit the profile, change the phone number, delete the account and restore it, log out. */
+/** Edit the profile, change the phone number, delete the account and restore it, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.Clinics;
 
-/** Issue 7: commenting to a linked clinic on a reading, and the clinic's comment showing in the reading's details. */
+/** Commenting to a linked clinic on a reading, and the clinic's comment showing in the reading's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicCommentTest {
 

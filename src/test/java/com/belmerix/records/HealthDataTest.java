@@ -52,7 +52,7 @@ import java.util.List;
 
 import cuff.BloodPressureCuff;
 
-/** Issue 8: HbA1c entered, listed, uploaded and deleted; blood pressure typed in and read from a cuff. */
+/** HbA1c entered, listed, uploaded and deleted; blood pressure typed in and read from a cuff. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataTest {
 

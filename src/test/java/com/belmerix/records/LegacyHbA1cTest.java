@@ -22,7 +22,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** Issue 8: an HbA1c row an older version left in the a1c_record table is moved into the HbA1c list at launch. */
+/** An HbA1c row an older version left in the a1c_record table is moved into the HbA1c list at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHbA1cTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import cuff.BloodPressureCuff;
 
-/** Issue 8: a blood pressure read from a Microlife cuff on the add screen, stored and uploaded. */
+/** A blood pressure read from a Microlife cuff on the add screen, stored and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MicrolifeCuffTest {
 

@@ -93,7 +93,7 @@ class MediaStoreWithPicture extends ContentProvider {
     }
 }
 
-/** Issue 7: a reading entered by hand, its details, and a note with text, carbs, insulin, exercise and a photo. */
+/** A reading entered by hand, its details, and a note with text, carbs, insulin, exercise and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingNotesTest {
 
