@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend (not reachable here): the reward endpoints of job 12 — an account's point
+/* Stand-in for the app's backend (not reachable here): the reward endpoints — an account's point
  * balance (pointQuery, /WIM/api/v1/user/credits) and point transactions (pointTransQuery, the rows PointTransDAO
  * stores), the stores that take points (pointRedeemStoreQuery, pointTransferExecute), the campaigns a link or QR
  * code names (getCampaignStatus, joinCampaign), redeeming a campaign's coupon at a store for a barcode

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10's rule: followers and open links together fill at most ten places; an eleventh invitation is refused. */
+/** The followers' limit: followers and open links together fill at most ten places; an eleventh invitation is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowerLimitTest {
 

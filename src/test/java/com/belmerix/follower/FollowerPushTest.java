@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.FollowerApi;
 
-/** Job 10, the push path: the service's NEW_FOLLOWER / DELETE_FOLLOWER messages, as Firebase hands them to MyFCMService. */
+/** Followers through the push path: the service's NEW_FOLLOWER / DELETE_FOLLOWER messages, as Firebase hands them to MyFCMService. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowerPushTest {
 

@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import server.FollowerApi;
 
-/** Job 10: a sharing link made and listed; the person who takes it is listed and removed. */
+/** A sharing link made and listed; the person who takes it is listed and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowersTest {
 

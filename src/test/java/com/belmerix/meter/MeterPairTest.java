@@ -50,7 +50,7 @@ import meter.GlucoseMeter;
 import server.Meters;
 import server.StubBackend;
 
-/** Pairing a stand-in meter from the pairing screen the Me tab's "+" opens (job 2). */
+/** Pairing a stand-in meter from the pairing screen the Me tab's "+" opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterPairTest {
     static final Duration WAIT = Duration.ofSeconds(20);

@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 
 import server.Meters;
 
-/** Job 2c: a meter without Bluetooth registered with a receipt photo and a store, from the pairing screen. */
+/** A meter without Bluetooth registered with a receipt photo and a store, from the pairing screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NonBluetoothMeterTest {
 

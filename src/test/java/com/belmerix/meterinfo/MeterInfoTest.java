@@ -49,7 +49,7 @@ import meter.GlucoseMeter;
 import meter.Reading;
 import server.Meters;
 
-/** A paired meter's page from the Me tab's "my meters" (job 13): warranty, unbinding, deviant records. */
+/** A paired meter's page from the Me tab's "my meters": warranty, unbinding, deviant records. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterInfoTest {
     private static final Duration WAIT = Duration.ofSeconds(20);

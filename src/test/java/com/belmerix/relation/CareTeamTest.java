@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import server.Clinics;
 import server.StubBackend;
 
-/** Job 9: a clinic linked by invitation code, chatting with it, and removing the link with an SMS code. */
+/** A clinic linked by invitation code, chatting with it, and removing the link with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTeamTest {
     private static final Duration WAIT = Duration.ofSeconds(20);

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.Rewards;
 
-/** Job 12 where the Me tab opens the app's own coupon screens (Malaysia): a coupon used. */
+/** Rewards where the Me tab opens the app's own coupon screens (Malaysia): a coupon used. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

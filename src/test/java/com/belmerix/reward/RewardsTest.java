@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 import server.Rewards;
 import server.StubBackend;
 
-/** Job 12: points earned and shown, spent at a store by its code, refused at an unknown store, a campaign's coupon taken and redeemed. */
+/** Points earned and shown, spent at a store by its code, refused at an unknown store, a campaign's coupon taken and redeemed. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     private String number;

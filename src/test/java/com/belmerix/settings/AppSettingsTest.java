@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the notification switches kept by the backend, and the hidden developer switches the app reads. */
+/** The notification switches kept by the backend, and the hidden developer switches the app reads. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
 

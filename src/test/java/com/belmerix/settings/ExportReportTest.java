@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 14: the report entry on the Me tab, the report terms, and the CSV e-mailed for a chosen range. */
+/** The report entry on the Me tab, the report terms, and the CSV e-mailed for a chosen range. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportReportTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 15: the glucose goals and the unit, set on the Me tab's goal screen. */
+/** The glucose goals and the unit, set on the Me tab's goal screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: a new account's first MainActivity asks for the daily schedule, which is kept and sent to the backend. */
+/** A new account's first MainActivity asks for the daily schedule, which is kept and sent to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeScheduleTest {
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 15: a measurement plan with its reminder; the alarm it arms shows "time to measure" at the planned minute. */
+/** A measurement plan with its reminder; the alarm it arms shows "time to measure" at the planned minute. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementPlanTest {
     private final TimeZone zone = TimeZone.getDefault();

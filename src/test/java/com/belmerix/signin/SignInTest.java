@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.StubBackend;
 
-/** Signing in and signing up with a phone number and the code the backend stand-in sends (jobs 1, 1c). */
+/** Signing in and signing up with a phone number and the code the backend stand-in sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private static final Duration WAIT = Duration.ofSeconds(20);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Deleting a meter's reading from the logbook: a reason, then gone here and on the backend (job 4). */
+/** Deleting a meter's reading from the logbook: a reason, then gone here and on the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryDeleteTest {
     private final MeterSyncTest steps = new MeterSyncTest();

@@ -48,7 +48,7 @@ import server.Pushes;
 import server.Readings;
 import server.StubBackend;
 
-/** A meter's readings synced into the logbook and up to the backend; readings on the backend downloaded into a new install (jobs 3 and 4). */
+/** A meter's readings synced into the logbook and up to the backend; readings on the backend downloaded into a new install. */
 @RunWith(RobolectricTestRunner.class)
 public class MeterSyncTest {
     static final Duration WAIT = Duration.ofSeconds(30);

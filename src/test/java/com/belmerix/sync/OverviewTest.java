@@ -24,7 +24,7 @@ import java.time.LocalDate;
 
 import meter.Reading;
 
-/** The overview tab's achievement and fluctuation pages show the readings a meter synced (job 4). */
+/** The overview tab's achievement and fluctuation pages show the readings a meter synced. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTest {
     private final MeterSyncTest steps = new MeterSyncTest();
