@@ -133,9 +133,8 @@ public class MarkPeriod {
             cal.setTime(measureTime);
             cal1.setTime(measureTime);
             cal1.add(Calendar.DATE, -1);
-            // Calendar.SUNDAY is 1 and SATURDAY is 7, so weekend schedule times apply on those
-            // days.
-            boolean checkPeriodWeek = (cal.get(Calendar.DAY_OF_WEEK) == 1 || cal.get(Calendar.DAY_OF_WEEK) == 7);
+            // Weekend schedule times apply on Sundays and Saturdays.
+            boolean checkPeriodWeek = (cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY);
             // All meal, wake-up and bed times are anchored to this same date, so each one lies in
             // [00:00, 24:00) of the measurement day.
             String nowDateForCompare = formatYMD.format(cal.getTime());
