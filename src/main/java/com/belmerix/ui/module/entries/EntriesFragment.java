@@ -1,5 +1,6 @@
 package com.belmerix.ui.module.entries;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,10 +58,7 @@ public class EntriesFragment extends Fragment implements
         BeforeSectionHeaderEntriesAdapter.OnEntriesListener {
 
     private final String TAG = "EntriesFragment";
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    private static final int RESULT_OK = -1;
+    private static final int RESULT_OK = Activity.RESULT_OK;
     private static final int GLUCOSE_RESULT = 878;
 
     private View viewNoData;
@@ -243,7 +242,7 @@ public class EntriesFragment extends Fragment implements
         intentFilter.addAction("com.belmerix.gp920.save_section_data_complete");
         // Registered in onStart and unregistered in onStop so the pair stays balanced.
         // Unregistering a receiver that is not registered throws IllegalArgumentException.
-        ContextCompat.registerReceiver(requireContext(), broadcastReceiver, intentFilter, 1);
+        ContextCompat.registerReceiver(requireContext(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_VISIBLE_TO_INSTANT_APPS);
     }
 
     @Override
@@ -433,7 +432,7 @@ public class EntriesFragment extends Fragment implements
             builder.setTitle(titleResId);
         }
 
-        builder.setMessage(messageResId, 1);
+        builder.setMessage(messageResId, Gravity.CENTER_HORIZONTAL);
 
         // The negative button deletes and the positive one only closes the dialog.
         builder.setNegativeButton(R.string.delete, (dialog, which) -> {
