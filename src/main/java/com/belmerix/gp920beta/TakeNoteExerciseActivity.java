@@ -205,9 +205,9 @@ public class TakeNoteExerciseActivity extends BaseActivity implements View.OnCli
                 ExerciseSelecterAdapter.ItemHolder holder =
                         (ExerciseSelecterAdapter.ItemHolder) exerciseSelector.findViewHolderForAdapterPosition(index);
                 if (holder != null) {
-                    // State 1 greys the current icon and hides the label until the next page is
+                    // Dragging greys the current icon and hides the label until the next page is
                     // selected.
-                    if (state == 1) {
+                    if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
                         holder.itemImg.setImageDrawable(exerciseItems.get(index%exerciseItems.size()).getGrayImg());
                         selectedExercise.setVisibility(View.INVISIBLE);
                     }
