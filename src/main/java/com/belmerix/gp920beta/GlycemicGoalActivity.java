@@ -29,6 +29,7 @@ import com.belmerix.gp920beta.networks.NetworkController;
 import com.belmerix.gp920beta.utilities.DateFormatTools;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.meFragment.MeFragment;
 import com.belmerix.utils.CountryConfig;
 import com.belmerix.utils.TabType;
 import com.belmerix.utils.Unit;
@@ -197,7 +198,7 @@ public class GlycemicGoalActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("TAB_TYPE", TabType.ABOUT_ME);
-        intent.putExtra("requestCode", 4002);
+        intent.putExtra("requestCode", MeFragment.REQUEST_CODE_GOAL);
 
         setResult(RESULT_OK, intent);
 

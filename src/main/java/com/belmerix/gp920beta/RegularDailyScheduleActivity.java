@@ -28,6 +28,7 @@ import com.belmerix.gp920beta.utilities.NetworkUtil;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.gp920beta.utilities.RegularDailySchedule;
 import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.meFragment.MeFragment;
 import com.belmerix.utils.DateFormatCalculationUtils;
 import com.belmerix.utils.TabType;
 import com.belmerix.utils.mixpanel.MixPanelHelper;
@@ -146,7 +147,7 @@ public class RegularDailyScheduleActivity extends AppCompatActivity {
         // The caller reads TAB_TYPE and requestCode from the result intent.
         // FLAG_ACTIVITY_CLEAR_TOP is only set on the intent here and takes effect only if the
         // intent is used to start an activity.
-        intent.putExtra("requestCode", 4004);
+        intent.putExtra("requestCode", MeFragment.REQUEST_CODE_SCHEDULE);
 
         setResult(RESULT_OK, intent);
         finish();

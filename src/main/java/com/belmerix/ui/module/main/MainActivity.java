@@ -1690,7 +1690,7 @@ public class MainActivity extends BaseActivity implements
         Log.d("onActivityResult", "" + requestCode + resultCode);
         if (requestCode == BLE_REQUEST_CODE) {
             isShowBleDialog = false;
-        } else if (requestCode == 892) {
+        } else if (requestCode == SupportFragment.GET_CARE_TEAM_FROM_CHOOSE_CARE_TEAM) {
             // The team and channel ids are applied only when Support is the current tab. Otherwise
             // the result is dropped.
             if (resultCode == RESULT_OK && mCurrentFragment.getTag().equals(SUPPORT_TAG)) {
@@ -1745,7 +1745,7 @@ public class MainActivity extends BaseActivity implements
                 mPresenter.checkIsRegister(true);
                 checkRelationQRCode();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 4007) {
+        } else if (resultCode == RESULT_OK && requestCode == FollowersActivity.REQUEST_CODE_FOLLOWER) {
             if (mTabType != TabType.ABOUT_ME) {
                 mTabType = TabType.ABOUT_ME;
                 switchFragment();

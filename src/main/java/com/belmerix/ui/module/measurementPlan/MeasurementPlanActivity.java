@@ -29,6 +29,7 @@ import com.belmerix.gp920beta.networks.NetworkController;
 import com.belmerix.gp920beta.utilities.NetworkUtil;
 import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.module.main.MainActivity;
+import com.belmerix.ui.module.meFragment.MeFragment;
 import com.belmerix.utils.TabType;
 import com.belmerix.utils.mixpanel.MixPanelHelper;
 
@@ -327,7 +328,7 @@ public class MeasurementPlanActivity extends AppCompatActivity implements Measur
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("TAB_TYPE", TabType.ABOUT_ME);
-        intent.putExtra("requestCode", 4003);
+        intent.putExtra("requestCode", MeFragment.REQUEST_CODE_PLAN);
         setResult(RESULT_OK, intent);
         finish();
     }
