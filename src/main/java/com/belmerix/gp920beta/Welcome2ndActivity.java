@@ -348,7 +348,7 @@ public class Welcome2ndActivity extends AppCompatActivity implements CompoundBut
                     } else {
                         Intent intent = new Intent(this, TermsAndConditionsActivity.class);
                         intent.putExtra("isCheckPrivacy", false);
-                        intent.putExtra("TARGET", 368);
+                        intent.putExtra("TARGET", TermsAndConditionsActivity.USER_TERMS_AND_PRIVACY);
                         intent.putExtra("number", phoneInputView.getNumber());
                         intent.putExtra("nationalNumber", phoneInputView.getPhoneNumber().getNationalNumber());
                         intent.putExtra("account", accountForSMS);

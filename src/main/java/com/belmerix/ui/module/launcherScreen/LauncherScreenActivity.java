@@ -331,7 +331,7 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
                 authDataMap.put("clientId", data.getString("CLIENT_ID"));
                 authDataMap.put("account", data.getString("ACCOUNT"));
                 authDataMap.put("isUploadData", data.getString("IS_UPLOAD_DATA"));
-                toIntent.putExtra("TARGET", 944);
+                toIntent.putExtra("TARGET", TermsAndConditionsActivity.THIRD_PARTY_AUTH);
                 toIntent.putExtra("DESCRIPTION", data.getString("DESCRIPTION"));
                 toIntent.putExtra("AUTH_DATA_MAP", (Serializable) authDataMap);
                 break;
@@ -411,7 +411,7 @@ public class LauncherScreenActivity extends AppCompatActivity implements Launche
             if(isAuthFromIndonesia) {
                 toIntent = new Intent(this, TermsAndConditionsActivity.class);
                 toIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                toIntent.putExtra("TARGET", 26);
+                toIntent.putExtra("TARGET", TermsAndConditionsActivity.AUTH_FROM_INDONESIA);
                 toIntent.putExtra("AUTH_DATA_MAP", (Serializable) authDataMap);
             } else {
                 toIntent = checkFCM();

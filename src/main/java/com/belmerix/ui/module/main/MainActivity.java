@@ -1063,7 +1063,7 @@ public class MainActivity extends BaseActivity implements
                     authDataMap.put("isUploadData", isUploadData);
                     // The target value and the auth map keys are what TermsAndConditionsActivity
                     // reads. CLEAR_TOP drops any activities above an existing instance of it.
-                    intent.putExtra("TARGET", 944);
+                    intent.putExtra("TARGET", TermsAndConditionsActivity.THIRD_PARTY_AUTH);
                     intent.putExtra("DESCRIPTION", description);
                     intent.putExtra("AUTH_DATA_MAP", (Serializable) authDataMap);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1983,7 +1983,7 @@ public class MainActivity extends BaseActivity implements
         Logger.INSTANCE.appendLog(LoggerType.Debug, "API_Lot_Warning", "showPrivacyPolicyView");
         Intent intent = new Intent();
         intent.putExtra("isCheckPrivacy", true);
-        intent.putExtra("TARGET", 368);
+        intent.putExtra("TARGET", TermsAndConditionsActivity.USER_TERMS_AND_PRIVACY);
         intent.setClass(this, TermsAndConditionsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
