@@ -96,13 +96,13 @@ public class PointConfirmDialog extends Dialog {
 
     private void chooseToGo() {
         Intent intent = null;
-        // METER_INFO and MAIN_POINT open rewards on tab 1. MAIN_COUPON and any unknown source open
-        // coupons.
+        // METER_INFO and MAIN_POINT open rewards on the history tab. MAIN_COUPON and any unknown
+        // source open coupons.
         switch (source) {
             case METER_INFO:
             case MAIN_POINT:
                 intent = new Intent(context, RightestRewardsActivity.class);
-                intent.putExtra("currentTab", 1);
+                intent.putExtra("currentTab", RightestRewardsActivity.TAB_HISTORY);
                 break;
             case MAIN_COUPON:
             default:

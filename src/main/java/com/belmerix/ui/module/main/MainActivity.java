@@ -2113,7 +2113,7 @@ public class MainActivity extends BaseActivity implements
         String confirmMessage = getString(R.string.point_confirm_you_get_reward_points, outRegisterPointMsg);
         if(countryConfig.isPoint()) {
             CrashlyticsPackage.INSTANCE.logEvent(this, "OOBE_生活作息_註冊點數", null);
-            new PointConfirmDialog(this, getString(R.string.coupon_register_meter_dialog), confirmMessage, this, 2)
+            new PointConfirmDialog(this, getString(R.string.coupon_register_meter_dialog), confirmMessage, this, PointConfirmDialog.MAIN_POINT)
                     .show();
         }
     }
@@ -2122,7 +2122,7 @@ public class MainActivity extends BaseActivity implements
     public void showRegisterDialog(String message) {
         // 僅顯示dialog
         if(countryConfig.isPoint()) {
-            new PointConfirmDialog(this, getString(R.string.coupon_register_meter_dialog), message, this, 3)
+            new PointConfirmDialog(this, getString(R.string.coupon_register_meter_dialog), message, this, PointConfirmDialog.MAIN_COUPON)
                     .show();
         }
     }

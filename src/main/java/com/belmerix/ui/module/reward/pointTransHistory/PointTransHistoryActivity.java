@@ -82,27 +82,27 @@ public class PointTransHistoryActivity extends BaseActivity implements PointTran
         String language = Locale.getDefault().getLanguage();
         localEn = language.equals(Locale.ENGLISH.toString());
 
-        // A missing DATA_SOURCE falls back to 0, which is the history path.
-        sourceType = getIntent().getIntExtra("DATA_SOURCE", 0);
+        // A missing DATA_SOURCE falls back to the history path.
+        sourceType = getIntent().getIntExtra("DATA_SOURCE", FROM_HISTORY);
         position = getIntent().getIntExtra("POSITION", 0);
         screenWidth = getIntent().getIntExtra("screenWidth", 600);
         topActivity = getIntent().getStringExtra("topActivity");
         switch (sourceType) {
-            case 0: // history
+            case FROM_HISTORY:
                 // storeCode is set to "" so the later storeCode.equals calls never run on null for
                 // this path.
                 storeCode = "";
                 pointTransDetailEntity = (PointTransDetailEntity) getIntent().getSerializableExtra("DETAIL");
                 break;
-            case 1: // web view
-            case 2:
+            case FROM_WEB_VIEW:
+            case FROM_WEB_VIEW_COUPON:
                 isBarcodeTimeOut = false;
                 storeCode = getIntent().getStringExtra("STORE_CODE");
                 String dataSource = getIntent().getStringExtra("DATA");
                 // Both web view paths expect DATA to hold a JSON object as text.
                 dataObject = new JsonParser().parse(dataSource).getAsJsonObject();
                 break;
-            case 3:
+            case FROM_HISTORY_VIEW_COUPON:
                 isBarcodeTimeOut = false;
                 storeCode = "";
                 // The coupon history path gets each field as its own string extra. DATA_barCode is
@@ -362,9 +362,9 @@ public class PointTransHistoryActivity extends BaseActivity implements PointTran
         Intent intent = new Intent(this, RightestRewardsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Tab 1 is opened. The scroll position is added only on the history path, which is where
-        // the position came from.
-        intent.putExtra("currentTab", 1);
+        // The history tab is opened. The scroll position is added only on the history path, which
+        // is where the position came from.
+        intent.putExtra("currentTab", RightestRewardsActivity.TAB_HISTORY);
 
         if (sourceType == FROM_HISTORY) {
             intent.putExtra("scrollPosition", position);
@@ -381,9 +381,9 @@ public class PointTransHistoryActivity extends BaseActivity implements PointTran
         Intent intent = new Intent(this, CouponActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // comeFromType 2 tells the coupon screen where it was opened from. The scroll position is
+        // comeFromType tells the coupon screen where it was opened from. The scroll position is
         // added only for web view coupons.
-        intent.putExtra("comeFromType", 2);
+        intent.putExtra("comeFromType", CouponActivity.COME_FROM_POINT_TRANS_HISTORY);
 
         if (sourceType == FROM_WEB_VIEW_COUPON) {
             intent.putExtra("scrollPosition", position);
