@@ -2277,7 +2277,7 @@ public class NetworkController {
         context.sendBroadcast(new Intent("com.belmerix.gp920.start_call_api").putExtra("API", "getMatterMostOldMessageList"));
         StringBuilder urlStringBuilder = new StringBuilder("https://" + serverInfo);
         // An empty or null firstPostId fetches the newest page; otherwise it fetches the page
-        // before that post. The callback gets mode 0 here and mode 1 from
+        // before that post. The callback gets mode BEFORE here and mode AFTER from
         // getMatterMostNewMessageList.
         if (TextUtils.isEmpty(firstPostId)) {
             // 取最新的訊息
@@ -2294,7 +2294,7 @@ public class NetworkController {
                 .tag(DateFormatTools.getCurrentUTC())
                 .build();
 
-        executeRequest(client, request, new MatterMostMessageListCallback(context, 0, serverInfo, channelId, token));
+        executeRequest(client, request, new MatterMostMessageListCallback(context, MatterMostMessageListCallback.BEFORE, serverInfo, channelId, token));
     }
 
     /**
@@ -2311,7 +2311,7 @@ public class NetworkController {
                 .tag(DateFormatTools.getCurrentUTC())
                 .build();
 
-        executeRequest(client, request, new MatterMostMessageListCallback(context, 1, serverInfo, channelId, token));
+        executeRequest(client, request, new MatterMostMessageListCallback(context, MatterMostMessageListCallback.AFTER, serverInfo, channelId, token));
     }
 
     /**
