@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.belmerix.gp920beta.database.dao.NoteInfoDAO;
 import com.belmerix.gp920beta.database.dao.NoteOptionDAO;
 import com.belmerix.gp920beta.database.dao.UnitDAO;
 import com.belmerix.gp920beta.database.tables.NoteOption;
@@ -262,7 +263,7 @@ public class TakeNoteCarbsActivity extends AppCompatActivity {
     private String getUnit(int optionId) {
         int unitId = 0;
         if (optionId == 0) {
-            try (Cursor cursor = NoteOptionDAO.getInstance(getApplicationContext()).getOptionByType(4)) {
+            try (Cursor cursor = NoteOptionDAO.getInstance(getApplicationContext()).getOptionByType(NoteInfoDAO.CARBOHYDRATES_TYPE)) {
                 Log.d(TAG, "count ==> " + cursor.getCount());
                 if (cursor.moveToFirst()) {
                     unitId = cursor.getInt(cursor.getColumnIndex(NoteOption.UNIT_ID));

@@ -822,7 +822,7 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
         // A new entry is built only the first time, for this record and from the current field
         // values. Later opens reuse the edited entity.
         if (insulinEntity == null) {
-            insulinEntity = new NoteInfoEntity(entity.getId(), insulinOptionId, insulinValue, DateFormatTools.getCurrentUTC(), 3);
+            insulinEntity = new NoteInfoEntity(entity.getId(), insulinOptionId, insulinValue, DateFormatTools.getCurrentUTC(), NoteInfoDAO.INSULIN_TYPE);
         }
         Intent intent = new Intent(this, TakeNoteInsulinActivity.class);
         intent.putExtra("insulin_entity", insulinEntity);
@@ -831,7 +831,7 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
 
     private void doExercise() {
         if (exerciseEntity == null) {
-            exerciseEntity = new NoteInfoEntity(entity.getId(), exerciseOptionId, exerciseTime, DateFormatTools.getCurrentUTC(), 2);
+            exerciseEntity = new NoteInfoEntity(entity.getId(), exerciseOptionId, exerciseTime, DateFormatTools.getCurrentUTC(), NoteInfoDAO.EXERCISE_TYPE);
         }
         Intent intent = new Intent(this, TakeNoteExerciseActivity.class);
         intent.putExtra("exercise_entity", exerciseEntity);
@@ -840,14 +840,14 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
 
     private void doCarbohydrates() {
         if (carbsEntity == null) {
-            // The carbs option id comes from the first option of type 4. If there is none,
+            // The carbs option id comes from the first carbohydrates-type option. If there is none,
             // carbsOptionId keeps its current value, 0 at first.
-            try (Cursor cursor = NoteOptionDAO.getInstance(getApplicationContext()).getOptionByType(4)) {
+            try (Cursor cursor = NoteOptionDAO.getInstance(getApplicationContext()).getOptionByType(NoteInfoDAO.CARBOHYDRATES_TYPE)) {
                 if (cursor.moveToFirst()) {
                     carbsOptionId = cursor.getInt(cursor.getColumnIndex(NoteOption.ID));
                 }
-                // The trailing 4 matches the option type queried above.
-                carbsEntity = new NoteInfoEntity(entity.getId(), carbsOptionId, carbsValue, DateFormatTools.getCurrentUTC(), 4);
+                // The type matches the option type queried above.
+                carbsEntity = new NoteInfoEntity(entity.getId(), carbsOptionId, carbsValue, DateFormatTools.getCurrentUTC(), NoteInfoDAO.CARBOHYDRATES_TYPE);
             }
         }
         Intent intent = new Intent(this, TakeNoteCarbsActivity.class);
@@ -953,7 +953,7 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
         if (carbsEntity != null && carbsEntity.getValue() != 0.0) {
             carbsText.setTextColor(ContextCompat.getColor(this, R.color.enterprise_blue));
             carbsValueText.setTextColor(ContextCompat.getColor(this, R.color.enterprise_blue));
-            try (Cursor cursor = NoteOptionDAO.getInstance(getApplicationContext()).getOptionByType(4)) {
+            try (Cursor cursor = NoteOptionDAO.getInstance(getApplicationContext()).getOptionByType(NoteInfoDAO.CARBOHYDRATES_TYPE)) {
                 String carbsText = getString(R.string.carbohydrates);
                 String carbsValueText = "";
 

@@ -263,8 +263,7 @@ public class EntriesHistoryItem implements Serializable {
 
     private void checkInsulinValue(boolean isHasInsulin, int entityId, NoteInfoDAO noteInfoDAO) {
         if(isHasInsulin) {
-            // note info type 3: insulin
-            double insulinValue = noteInfoDAO.getValueByType(entityId, 3);
+            double insulinValue = noteInfoDAO.getValueByType(entityId, NoteInfoDAO.INSULIN_TYPE);
             // A zero or negative stored value leaves the text empty while the has-flag stays true.
             if(insulinValue > 0){
                 // Uses the default locale's grouping and at most three fraction digits. For
@@ -276,8 +275,7 @@ public class EntriesHistoryItem implements Serializable {
 
     private void checkCarbohydrates(boolean isHasCarbohydrates, int entityId, NoteInfoDAO noteInfoDAO) {
         if(isHasCarbohydrates) {
-            // note info type 4: carbohydrates
-            double carbohydratesValue = noteInfoDAO.getValueByType(entityId, 4);
+            double carbohydratesValue = noteInfoDAO.getValueByType(entityId, NoteInfoDAO.CARBOHYDRATES_TYPE);
             if(carbohydratesValue > 0){
                 carbohydratesText = NumberFormat.getInstance(Locale.getDefault()).format(carbohydratesValue);
             }
@@ -286,8 +284,7 @@ public class EntriesHistoryItem implements Serializable {
 
     private void checkExercise(int exerciseTypeId, int entityId, NoteInfoDAO noteInfoDAO) {
         if(exerciseTypeId > 0) {
-            // note info type 2: exercise
-            double exerciseValue = noteInfoDAO.getValueByType(entityId, 2);
+            double exerciseValue = noteInfoDAO.getValueByType(entityId, NoteInfoDAO.EXERCISE_TYPE);
             if(exerciseValue > 0){
                 exerciseText = NumberFormat.getInstance(Locale.getDefault()).format(exerciseValue);
             }

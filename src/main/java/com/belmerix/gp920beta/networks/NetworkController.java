@@ -20,6 +20,7 @@ import com.belmerix.database.entity.notificationConfig.NotificationConfig;
 import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.authorization.AccountStatus;
 import com.belmerix.gp920beta.authorization.Md5Base64;
+import com.belmerix.gp920beta.database.dao.NoteInfoDAO;
 import com.belmerix.gp920beta.models.GlucoseRecordEntity;
 import com.belmerix.gp920beta.models.GlycemicGoalEntity;
 import com.belmerix.gp920beta.models.MeasurePlanAlertEntity;
@@ -1655,11 +1656,11 @@ public class NetworkController {
      * type 3 的 value 保留小數，其餘取整數
      ******************************************************************************************************************/
     public void noteInfoUpd(long uid, String resultKey, int type, NoteInfoEntity noteInfoEntity) {
-        // Type 3 keeps its decimals; every other type is cut toward zero by intValue. A value of
-        // 5.7 is sent as "5.7" for type 3 and "5" otherwise, and -1.9 becomes "-1". getValue must
+        // Insulin keeps its decimals; every other type is cut toward zero by intValue. A value of
+        // 5.7 is sent as "5.7" for insulin and "5" otherwise, and -1.9 becomes "-1". getValue must
         // be non-null.
         String value;
-        if (type == 3) {
+        if (type == NoteInfoDAO.INSULIN_TYPE) {
             value = String.valueOf(noteInfoEntity.getValue());
         } else {
             value = String.valueOf(noteInfoEntity.getValue().intValue());

@@ -187,8 +187,8 @@ public class NoteInfoDAO {
         try (Cursor cursor = noteInfo.query(db, null, where)) {
             if (cursor.moveToFirst()) {
                 do {
-                    if (noteOptionDAO.getType(cursor.getInt(cursor.getColumnIndex(NoteInfo.OPTION_ID))) == 3) {
-                        return new NoteInfoEntity(cursor, 3);
+                    if (noteOptionDAO.getType(cursor.getInt(cursor.getColumnIndex(NoteInfo.OPTION_ID))) == INSULIN_TYPE) {
+                        return new NoteInfoEntity(cursor, INSULIN_TYPE);
                     }
                 } while (cursor.moveToNext());
             }
@@ -228,9 +228,9 @@ public class NoteInfoDAO {
         try (Cursor cursor = noteInfo.query(db, null, where)) {
             if (cursor.moveToFirst()) {
                 do {
-                    if (noteOptionDAO.getType(cursor.getInt(cursor.getColumnIndex(NoteInfo.OPTION_ID))) == 2) {
+                    if (noteOptionDAO.getType(cursor.getInt(cursor.getColumnIndex(NoteInfo.OPTION_ID))) == EXERCISE_TYPE) {
                         // exercise type return exercise note
-                        return new NoteInfoEntity(cursor, 2);
+                        return new NoteInfoEntity(cursor, EXERCISE_TYPE);
                     }
                 } while (cursor.moveToNext());
             }
@@ -246,9 +246,9 @@ public class NoteInfoDAO {
         try (Cursor cursor = noteInfo.query(db, null, where)) {
             if (cursor.moveToFirst()) {
                 do {
-                    if (noteOptionDAO.getType(cursor.getInt(cursor.getColumnIndex(NoteInfo.OPTION_ID))) == 4) {
+                    if (noteOptionDAO.getType(cursor.getInt(cursor.getColumnIndex(NoteInfo.OPTION_ID))) == CARBOHYDRATES_TYPE) {
                         // cursor is carbs entity
-                        return new NoteInfoEntity(cursor, 4);
+                        return new NoteInfoEntity(cursor, CARBOHYDRATES_TYPE);
                     }
                 } while (cursor.moveToNext());
             }

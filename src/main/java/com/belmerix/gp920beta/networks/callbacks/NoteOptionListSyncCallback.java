@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.belmerix.event.NetworkEvent;
 import com.belmerix.gp920beta.authorization.tasks.ApiLotUtil;
+import com.belmerix.gp920beta.database.dao.NoteInfoDAO;
 import com.belmerix.gp920beta.database.dao.NoteOptionDAO;
 import com.belmerix.gp920beta.database.dao.UnitDAO;
 import com.belmerix.gp920beta.networks.CallbackUtil;
@@ -98,9 +99,9 @@ public class NoteOptionListSyncCallback implements Callback {
                 //取得sport選項的count
                 int sportOptionCount = 0;
                 for (JsonElement jsonElement : noteOptionArray) {
-                    // Only options with optionType 2 are counted, and each element must be a JSON
+                    // Only exercise-type options are counted, and each element must be a JSON
                     // object or the cast throws.
-                    if (((JsonObject) jsonElement).get("optionType").getAsInt() == 2) {
+                    if (((JsonObject) jsonElement).get("optionType").getAsInt() == NoteInfoDAO.EXERCISE_TYPE) {
                         sportOptionCount++;
                     }
                 }
