@@ -811,8 +811,8 @@ public class TakeNotesActivity extends AppCompatActivity implements EasyPermissi
     private Boolean IsPictureCountOutOfLimit() {
         int count = takeNotePhotoHelper.getPhotoUriListSize();
         // Four is the limit because addImageView has layouts for at most four photos.
-        if (count >= 4) {
-            Toast.makeText(this, String.format(getString(R.string.max_pictures_notice), String.valueOf(4)), Toast.LENGTH_LONG).show();
+        if (count >= TakeNotePhotoHelper.MAX_PHOTO_COUNT) {
+            Toast.makeText(this, String.format(getString(R.string.max_pictures_notice), String.valueOf(TakeNotePhotoHelper.MAX_PHOTO_COUNT)), Toast.LENGTH_LONG).show();
             return true;
         }
         return false;
