@@ -105,10 +105,10 @@ public class ImageUtility {
                     getPhotoCode(path),
                     0,
                     path,
-                    0,
-                    0);
-            // The row links the file path and its content hash to the record id. The two zeros are
-            // stored as given.
+                    GlucoseNotePhoto.UnSync,
+                    GlucoseNotePhoto.UnDelete);
+            // The row links the file path and its content hash to the record id, not yet synced
+            // and not deleted.
             glucoseNotePhotoDataSource.insertGlucoseNotePhoto(photo);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -52,8 +52,8 @@ public class LauncherScreenPresenter implements LauncherScreenContract.Presenter
                 boolean isUpload = true;
                 boolean isDelete = false;
                 GlucoseNotePhoto glucoseNotePhoto = new GlucoseNotePhoto(uid, code, pid, photoLink,
-                        (isUpload) ? 1 : 0,
-                        (isDelete) ? 1 : 0);
+                        (isUpload) ? GlucoseNotePhoto.Sync : GlucoseNotePhoto.UnSync,
+                        (isDelete) ? GlucoseNotePhoto.Delete : GlucoseNotePhoto.UnDelete);
                 glucoseNotePhotoList.add(glucoseNotePhoto);
             }
             databaseManager.provideGlucoseNotePhotoDataSource().insertGlucoseNotePhotoByList(glucoseNotePhotoList);

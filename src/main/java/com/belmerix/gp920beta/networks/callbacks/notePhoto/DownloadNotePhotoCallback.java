@@ -121,7 +121,7 @@ public class DownloadNotePhotoCallback implements Callback {
      */
     private void savePhotoToDatabase(File file) {
         String photoPath = file.getPath();
-        GlucoseNotePhoto glucoseNotePhoto = new GlucoseNotePhoto(gid, photoCode, pid, photoPath, 1, 0);
+        GlucoseNotePhoto glucoseNotePhoto = new GlucoseNotePhoto(gid, photoCode, pid, photoPath, GlucoseNotePhoto.Sync, GlucoseNotePhoto.UnDelete);
         glucoseNotePhotoDataSource.insertGlucoseNotePhoto(glucoseNotePhoto);
     }
 }

@@ -75,8 +75,8 @@ public class NoteImgUpdCallback implements Callback {
                     int pid = JsonUtils.INSTANCE.getInt(jsonObject, "pid");
                     String photoCode = JsonUtils.INSTANCE.getString(jsonObject, "code");
 
-                    glucoseNotePhoto.setSync(1);
-                    glucoseNotePhoto.setDelete(0);
+                    glucoseNotePhoto.setSync(GlucoseNotePhoto.Sync);
+                    glucoseNotePhoto.setDelete(GlucoseNotePhoto.UnDelete);
                     glucoseNotePhoto.setPhotoPid(pid);
                     glucoseNotePhoto.setPhotoCode(photoCode);
                     // Sync, delete, pid and code are all set before the single update call, so the
