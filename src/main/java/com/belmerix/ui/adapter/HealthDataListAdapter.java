@@ -69,7 +69,7 @@ public class HealthDataListAdapter extends RecyclerView.Adapter<HealthDataListAd
         holder.textTimeValue.setText(simpleDateFormat.format(healthData.getCreateTime()));
         // A sync value of 0 shows the pending label. INVISIBLE keeps its space, so row height does
         // not change between synced and unsynced rows.
-        holder.textIsSync.setVisibility(healthData.getIsSync() == 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.textIsSync.setVisibility(healthData.getIsSync() == HealthData.isUnPush ? View.VISIBLE : View.INVISIBLE);
         // Systolic 130 or more is drawn red and bold. Both branches set colour and typeface
         // because holders are recycled, and a reused row would otherwise keep the red style.
         if (healthData.getSbpValue() >= 130) {

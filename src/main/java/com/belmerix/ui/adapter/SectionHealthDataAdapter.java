@@ -90,7 +90,7 @@ public class SectionHealthDataAdapter extends RecyclerView.Adapter<SectionHealth
         holder.textTimeValue.setText(simpleDateFormatForCreateTime.format(healthData.getCreateTime()));
         // A sync value of 0 shows the pending label. INVISIBLE keeps the row width stable, while
         // the DMS name below collapses with GONE.
-        holder.textIsSync.setVisibility(healthData.getIsSync() == 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.textIsSync.setVisibility(healthData.getIsSync() == HealthData.isUnPush ? View.VISIBLE : View.INVISIBLE);
         String dmsName = healthData.getDmsName();
         if (InputHelper.isNotEmpty(dmsName)) {
             holder.textDmsName.setText(dmsName);

@@ -380,7 +380,7 @@ public class BodySignFragment extends Fragment implements BodySignContract.View,
                 .setMessage(R.string.delete_record_message)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     // 有做過同步, 需要從server刪除
-                    if(healthData.getIsSync() == 1){
+                    if(healthData.getIsSync() == HealthData.isPush){
                         // Network is checked at confirm time. When offline, the presenter shows a
                         // toast and nothing is deleted.
                         boolean isHaveNetwork = NetworkUtil.getConnectivityEnable(GP920Application.getInstance());
