@@ -54,26 +54,25 @@ public class InformationRiseState implements Serializable {
                 continue;
             }
 
-            // period: 1 breakfast, 2 lunch, 3 dinner; mark: 2 before meal, 1 after meal
             switch (element.getDisplayMeasurePeriod()) {
-                case 1:
-                    if (element.getDisplayMeasureMark() == 2) {
+                case MarkPeriod.PERIOD_BREAKFAST:
+                    if (element.getDisplayMeasureMark() == MarkPeriod.MARK_BEFORE) {
                         breakfastBefore.add(element);
-                    } else if (element.getDisplayMeasureMark() == 1) {
+                    } else if (element.getDisplayMeasureMark() == MarkPeriod.MARK_AFTER) {
                         breakfastAfter.add(element);
                     }
                     break;
-                case 2:
-                    if (element.getDisplayMeasureMark() == 2) {
+                case MarkPeriod.PERIOD_LUNCH:
+                    if (element.getDisplayMeasureMark() == MarkPeriod.MARK_BEFORE) {
                         lunchBefore.add(element);
-                    } else if (element.getDisplayMeasureMark() == 1) {
+                    } else if (element.getDisplayMeasureMark() == MarkPeriod.MARK_AFTER) {
                         lunchAfter.add(element);
                     }
                     break;
-                case 3:
-                    if (element.getDisplayMeasureMark() == 2) {
+                case MarkPeriod.PERIOD_DINNER:
+                    if (element.getDisplayMeasureMark() == MarkPeriod.MARK_BEFORE) {
                         dinnerBefore.add(element);
-                    } else if (element.getDisplayMeasureMark() == 1) {
+                    } else if (element.getDisplayMeasureMark() == MarkPeriod.MARK_AFTER) {
                         dinnerAfter.add(element);
                     }
                     break;
@@ -149,13 +148,13 @@ public class InformationRiseState implements Serializable {
             GlucoseRecordEntity tempBefore = getFirstElement(arrayBefore);
             int id = tempBefore.getDisplayMeasurePeriod();
             switch (id) {
-                case 1:
+                case MarkPeriod.PERIOD_BREAKFAST:
                     breakfastBaseEntityId = tempBefore.getId();
                     break;
-                case 2:
+                case MarkPeriod.PERIOD_LUNCH:
                     lunchBaseEntityId = tempBefore.getId();
                     break;
-                case 3:
+                case MarkPeriod.PERIOD_DINNER:
                     dinnerBaseEntityId = tempBefore.getId();
                     break;
                 default:
