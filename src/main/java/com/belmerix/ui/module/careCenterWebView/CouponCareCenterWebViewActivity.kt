@@ -27,6 +27,7 @@ import com.belmerix.gp920beta.utilities.Profile
 import com.belmerix.ui.module.base.BaseJavaScriptInterface
 import com.belmerix.ui.module.base.BaseWebViewActivity
 import com.belmerix.ui.module.main.MainActivity
+import com.belmerix.ui.module.meFragment.MeFragment
 import com.belmerix.utils.IntentExtraString
 import com.belmerix.utils.Logger
 import com.belmerix.utils.LoggerType
@@ -358,7 +359,7 @@ class CouponCareCenterWebViewActivity : BaseWebViewActivity(), View.OnClickListe
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra("TAB_TYPE", TabType.ABOUT_ME)
-                putExtra("requestCode", 4008)
+                putExtra("requestCode", MeFragment.REQUEST_CODE_CARE_CENTER)
                 // This intent is returned as the activity result, not started; its extras (tab
                 // ABOUT_ME, requestCode 4008) reach the caller.
                 setResult(RESULT_OK, this)

@@ -27,6 +27,7 @@ import com.belmerix.gp920beta.utilities.Profile
 import com.belmerix.ui.module.base.BaseJavaScriptInterface
 import com.belmerix.ui.module.base.BaseWebViewActivity
 import com.belmerix.ui.module.main.MainActivity
+import com.belmerix.ui.module.meFragment.MeFragment
 import com.belmerix.utils.IntentExtraString
 import com.belmerix.utils.Logger
 import com.belmerix.utils.LoggerType
@@ -343,7 +344,7 @@ class MalaysiaCareCenterWebViewActivity : BaseWebViewActivity(),
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("TAB_TYPE", TabType.ABOUT_ME)
-            intent.putExtra("requestCode", 4008)
+            intent.putExtra("requestCode", MeFragment.REQUEST_CODE_CARE_CENTER)
             // The intent is returned as the activity result, not started, so its flags take effect
             // only if the caller starts it.
             setResult(Activity.RESULT_OK, intent)

@@ -32,6 +32,7 @@ import com.belmerix.gp920beta.utilities.Profile
 import com.belmerix.ui.module.base.BaseJavaScriptInterface
 import com.belmerix.ui.module.base.BaseWebViewActivity
 import com.belmerix.ui.module.main.MainActivity
+import com.belmerix.ui.module.meFragment.MeFragment
 import com.belmerix.ui.module.reward.RightestRewardsContract
 import com.belmerix.ui.module.reward.webView.RewardsWebViewActivity
 import com.belmerix.utils.ButtonUtils
@@ -394,7 +395,7 @@ class PointCareCenterWebViewActivity
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("TAB_TYPE", TabType.ABOUT_ME)
-                intent.putExtra("requestCode", 4008)
+                intent.putExtra("requestCode", MeFragment.REQUEST_CODE_CARE_CENTER)
                 setResult(RESULT_OK, intent)
                 finish()
             }

@@ -16,6 +16,7 @@ import com.belmerix.extensions.transitionRightInRightOut
 import com.belmerix.gp920beta.database.dao.ConnectionsDAO
 import com.belmerix.ui.module.base.BaseActivity
 import com.belmerix.ui.module.main.MainActivity
+import com.belmerix.ui.module.meFragment.MeFragment
 import com.belmerix.utils.TabType
 import com.belmerix.utils.mixpanel.MixPanelHelper
 import com.belmerix.widget.BaseToolbar
@@ -138,7 +139,7 @@ class CouponActivity : BaseActivity(), CouponContract.View, BaseToolbar.OnBackCl
     override fun finish() {
         val intent = this.intent
         intent.putExtra("TAB_TYPE", TabType.ABOUT_ME)
-        intent.putExtra("requestCode", 4006)
+        intent.putExtra("requestCode", MeFragment.REQUEST_CODE_POINT)
         setResult(Activity.RESULT_OK, intent)
         super.finish()
         this.transitionRightInRightOut()

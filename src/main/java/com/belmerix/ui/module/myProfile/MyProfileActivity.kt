@@ -55,6 +55,7 @@ import com.belmerix.ui.module.deleteAccountWebView.DeleteAccountWebView
 import com.belmerix.ui.module.follower.FollowersActivity
 import com.belmerix.ui.module.inputNewNumber.InputNewNumberActivity
 import com.belmerix.ui.module.main.MainActivity
+import com.belmerix.ui.module.meFragment.MeFragment
 import com.belmerix.ui.module.myProfile.model.MyProfile
 import com.belmerix.ui.module.relation.RelationActivity
 import com.belmerix.utils.CountryConfig
@@ -248,7 +249,7 @@ class MyProfileActivity : BaseActivity(), MyProfileContract.View, View.OnClickLi
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("TAB_TYPE", TabType.ABOUT_ME)
-            putExtra("requestCode", 4001)
+            putExtra("requestCode", MeFragment.REQUEST_CODE_PROFILE)
         }
         setResult(RESULT_OK, intentMain)
         finish()

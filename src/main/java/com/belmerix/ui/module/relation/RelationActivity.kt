@@ -22,6 +22,7 @@ import com.belmerix.gp920beta.database.dao.ConnectionsDAO
 import com.belmerix.gp920beta.models.ConnectionsEntity
 import com.belmerix.ui.module.base.BaseActivity
 import com.belmerix.ui.module.main.MainActivity
+import com.belmerix.ui.module.meFragment.MeFragment
 import com.belmerix.ui.module.relation.relationList.RelationListFragmentDirections
 import com.belmerix.utils.TabType
 import com.belmerix.utils.dialog.SubTitleDialog
@@ -193,7 +194,7 @@ class RelationActivity : BaseActivity(), RelationContract.View, BaseToolbar.OnBa
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("TAB_TYPE", TabType.ABOUT_ME)
-            putExtra("requestCode", 4005)
+            putExtra("requestCode", MeFragment.REQUEST_CODE_CONNECTION)
             // Inside apply, `this` is the Intent. setResult and finish resolve to this activity,
             // so the intent is handed back as the result and is not started here.
             setResult(RESULT_OK, this)
