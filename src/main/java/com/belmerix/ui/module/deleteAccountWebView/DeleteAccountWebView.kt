@@ -308,7 +308,7 @@ class DeleteAccountWebView : BaseWebViewActivity(), View.OnClickListener,
             val intent = Intent(this, MyProfileActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra("requestCode", 5001)
+            intent.putExtra("requestCode", MyProfileActivity.REQUEST_CODE_DELETE_ACCOUNT)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
