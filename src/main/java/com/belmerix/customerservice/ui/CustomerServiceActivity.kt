@@ -97,10 +97,10 @@ class CustomerServiceActivity : AppCompatActivity(), CustomerServiceListener<Bas
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (data == null && requestCode != 556) return
+        if (data == null && requestCode != CustomerServiceInputView.OPEN_CAMERA_REQUEST_CODE) return
         // 12: image picked from the gallery, 556: image taken with the camera
         when (requestCode) {
-            12 -> {
+            CustomerServiceInputView.OPEN_ALBUM_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val uri = data?.data ?: return
                     try {
@@ -114,7 +114,7 @@ class CustomerServiceActivity : AppCompatActivity(), CustomerServiceListener<Bas
                     }
                 }
             }
-            556 -> {
+            CustomerServiceInputView.OPEN_CAMERA_REQUEST_CODE -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // The camera writes to the file held by CustomerServiceInputView. It is
                     // compressed in place before upload and deleted when the capture is cancelled.
