@@ -813,7 +813,7 @@ class RegisterNotBluetoothMeterActivity : BaseActivity(),
         }
         // This result carries a manually entered store name in "resultStore". It is passed with
         // isFromManual true, so the position argument has no effect.
-        if (requestCode == 7001 && resultCode == RESULT_OK) {
+        if (requestCode == ManualAddStoreActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             setStoreName(data?.getStringExtra("resultStore").toString(), 9999, true)
         }
     }
