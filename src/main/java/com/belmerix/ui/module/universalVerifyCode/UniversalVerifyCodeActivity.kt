@@ -49,6 +49,7 @@ import com.belmerix.ui.module.juBao.model.BeforeZipUserInfoData
 import com.belmerix.ui.module.launcherScreen.LauncherScreenActivity
 import com.belmerix.ui.module.main.MainActivity
 import com.belmerix.ui.module.meterPair.MeterPairActivity
+import com.belmerix.ui.module.relation.relationInfo.RelationInfoFragment
 import com.belmerix.ui.module.support.webView.SupportWebViewActivity
 import com.belmerix.ui.module.universalVerifyCode.model.GuardianInfo
 import com.belmerix.ui.module.universalVerifyCode.model.MoveAccount
@@ -275,7 +276,7 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
             intent.clinicUid = clinicUid
             // The caller receives RESULT_OK with request code 893 when goToRelationActivity
             // finishes this screen.
-            activity.startActivityForResult(intent, 893, null)
+            activity.startActivityForResult(intent, RelationInfoFragment.GET_DEAUTHORIZED_VERIFY_CODE, null)
         }
 
         /**
