@@ -1,5 +1,7 @@
 package com.belmerix.ble.utils
 
+import android.bluetooth.BluetoothDevice
+
 internal object PairUtil {
     private const val PAIRING_VARIANT_PIN = 0
     private const val PAIRING_VARIANT_PASSKEY = 1
@@ -25,13 +27,10 @@ internal object PairUtil {
         }
     }
 
-    /**
-     * The values 10, 11 and 12 match BluetoothDevice.BOND_NONE, BOND_BONDING and BOND_BONDED.
-     */
     fun bondStateToString(state: Int): String = when (state) {
-        10 -> "BOND_NONE"
-        11 -> "BOND_BONDING"
-        12 -> "BOND_BONDED"
+        BluetoothDevice.BOND_NONE -> "BOND_NONE"
+        BluetoothDevice.BOND_BONDING -> "BOND_BONDING"
+        BluetoothDevice.BOND_BONDED -> "BOND_BONDED"
         else -> "UNKNOWN"
     }
 }
