@@ -101,7 +101,7 @@ class DatePickerDialogFragment : DialogFragment(), View.OnClickListener {
         
         // From API 26 the listener can be set alone. Below that, init is the only way to attach
         // it, and init also sets the date.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             binding.pickerDatePickerDialog.setOnDateChangedListener(dateChangeWatcher)
         } else
             binding.pickerDatePickerDialog.init(

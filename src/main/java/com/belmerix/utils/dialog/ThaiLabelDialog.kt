@@ -117,7 +117,7 @@ class ThaiLabelDialog(context: Context, themeResId: Int) : Dialog(context, theme
             val windowManager = activity.windowManager
             // API 30 and later read the current window bounds; older versions fall back to the
             // default display metrics.
-            val displayWidth: Int = if (Build.VERSION.SDK_INT >= 30) {
+            val displayWidth: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 windowManager.currentWindowMetrics.bounds.width()
             } else {
                 val displayMetrics = DisplayMetrics()

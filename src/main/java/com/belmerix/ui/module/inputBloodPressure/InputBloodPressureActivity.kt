@@ -291,7 +291,7 @@ class InputBloodPressureActivity : BaseActivity(), InputBloodPressureContract.Vi
             return
         }
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!EasyPermissions.hasPermissions(this, *permsBlueTooth)) {
                 onLogged("使用者藍牙權限是否給予： false")
                 onLogged("要求使用者給予藍牙權限")

@@ -694,7 +694,7 @@ class RegisterNotBluetoothMeterActivity : BaseActivity(),
                 // From API 33, gallery access needs READ_MEDIA_IMAGES. Older versions use the
                 // storage read and write permissions. Both use the album request code, so
                 // onPermissionsGranted routes to createAlbum.
-                if (Build.VERSION.SDK_INT >= 33 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                     !EasyPermissions.hasPermissions(this, *permsAlbumSDKTIRAMISU)
                 ) {
                     Log.d(TAG, "checkPermission: 33")
@@ -704,7 +704,7 @@ class RegisterNotBluetoothMeterActivity : BaseActivity(),
                         PERMISSION_CODE_ON_CREATE_ALBUM,
                         *permsAlbumSDKTIRAMISU,
                     )
-                } else if (Build.VERSION.SDK_INT < 33 &&
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
                     !EasyPermissions.hasPermissions(this, *permsAlbum)
                 ) {
                     EasyPermissions.requestPermissions(

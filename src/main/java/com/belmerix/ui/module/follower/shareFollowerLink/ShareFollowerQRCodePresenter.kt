@@ -119,7 +119,7 @@ class ShareFollowerQRCodePresenter(private val context: Context, private val vie
                 sendMessage.putExtra("sms_body", message)
                 sendMessage.putExtra(Intent.EXTRA_TEXT, message)
                 // Below API 26 this replaces the text/plain type, so it must stay after that line.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     sendMessage.type = "vnd.android-dir/mms-sms"
                 }
                 context.startActivity(Intent.createChooser(sendMessage, context.getString(R.string.share_to)))
