@@ -15,6 +15,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.security.NoSuchAlgorithmException
 
 import okhttp3.Call
@@ -82,7 +83,7 @@ class ChangeMobileNumberCallback(private var context: Context, private var code:
             }
         } else { // code: Not 2xx, exception
             // Only HTTP 400 passes the server's errorCode on. Every other failure uses 0.
-            if(response.code == 400) {
+            if(response.code == HttpURLConnection.HTTP_BAD_REQUEST) {
                 val jsonObject = jsonElement?.asJsonObject
                 onFailed(JsonUtils.getInt(jsonObject, "errorCode"))
             } else {

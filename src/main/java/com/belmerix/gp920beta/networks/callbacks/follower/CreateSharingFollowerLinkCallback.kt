@@ -9,6 +9,7 @@ import com.belmerix.gp920beta.utilities.CheckJsonFormat
 import com.google.gson.JsonObject
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -63,7 +64,7 @@ class CreateSharingFollowerLinkCallback(private val context: Context, private va
             val errBody = CallbackUtil.responseFailAnalysis(call, response, this, GlobalResponseAny::class.java)
             // HTTP 400 with result 20 is the link limit. It gets its own listener method rather
             // than onFail.
-            if (response.code == 400 && errBody != null && errBody.result == 20) {
+            if (response.code == HttpURLConnection.HTTP_BAD_REQUEST && errBody != null && errBody.result == 20) {
                 listener.onLinkReachLimit()
             } else {
                 // Sends the Response's string form, not a parsed message.

@@ -8,6 +8,7 @@ import com.belmerix.gp920beta.networks.response.GlobalResponseAny
 import com.belmerix.gp920beta.utilities.CheckJsonFormat
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -70,7 +71,7 @@ class ListFollowerCallback(private val context: Context, private val listener: L
 
             // 404 with result 25 counts as having no followers. Callers get onSuccess(emptyList())
             // rather than onFail.
-            if (response.code == 404 && errBody != null && errBody.result == 25) {
+            if (response.code == HttpURLConnection.HTTP_NOT_FOUND && errBody != null && errBody.result == 25) {
                 listener.onSuccess(emptyList())
             } else {
                 this.listener.onFail("$response")

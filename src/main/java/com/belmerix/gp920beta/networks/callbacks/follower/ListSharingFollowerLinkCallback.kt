@@ -8,6 +8,7 @@ import com.belmerix.gp920beta.networks.response.GlobalResponseAny
 import com.belmerix.gp920beta.utilities.CheckJsonFormat
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -67,7 +68,7 @@ class ListSharingFollowerLinkCallback(private val context: Context, private val 
             val error400 = CallbackUtil.responseFailAnalysis(call, response, this, GlobalResponseAny::class.java)
             // 404 with result 25 means there are no links. It is reported as success with an empty
             // list.
-            if (response.code == 404 && error400 != null && error400.result == 25) {
+            if (response.code == HttpURLConnection.HTTP_NOT_FOUND && error400 != null && error400.result == 25) {
                 listener.onSuccess(emptyList())
             } else {
 

@@ -8,6 +8,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Relays a sharing-status change to the listener. On success, isStopSharing is handed back
@@ -47,7 +48,7 @@ class SetFollowerSharingStatusCallback(private val context: Context, private val
         }else{
             val resultObj = CallbackUtil.responseFailAnalysis(call, response, this, GlobalResponseAny::class.java)
             // A 404 with result 25 is treated as already applied
-            if (response.code == 404 && resultObj != null && resultObj.result == 25){
+            if (response.code == HttpURLConnection.HTTP_NOT_FOUND && resultObj != null && resultObj.result == 25){
                 listener.onSuccess(isStopSharing)
             }else{
                 // The listener gets the response's string form here, not a server message.

@@ -8,6 +8,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Every listener call carries oldName, failures included, so the caller always has the previous
@@ -47,7 +48,7 @@ class UpdateFollowerDisplayNameCallback(private val context: Context, private va
         }else{
             val resultObj = CallbackUtil.responseFailAnalysis(call, response, this, GlobalResponseAny::class.java)
             // A 404 with result 25 reports success while keeping the old name
-            if (response.code == 404 && resultObj != null && resultObj.result == 25){
+            if (response.code == HttpURLConnection.HTTP_NOT_FOUND && resultObj != null && resultObj.result == 25){
                 listener.onSuccess(uid, oldName, oldName)
             }else{
                 // The listener gets the response's string form, not the server's errMsg.

@@ -11,6 +11,7 @@ import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -45,7 +46,7 @@ class RelationRemoveCallback(
 
         if (response.isSuccessful) {
             onSuccess()
-        } else if (response.code == 400) {
+        } else if (response.code == HttpURLConnection.HTTP_BAD_REQUEST) {
             onFailed(JsonUtils.getInt(jsonResponse as? JsonObject, "errorCode"))
         } else {
             CallbackUtil.responseFail(response, this, context)

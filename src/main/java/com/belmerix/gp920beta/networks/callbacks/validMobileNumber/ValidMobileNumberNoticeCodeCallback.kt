@@ -15,6 +15,7 @@ import com.belmerix.utils.SlackTools
 import com.google.gson.JsonParser
 
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.security.NoSuchAlgorithmException
 
 import okhttp3.Call
@@ -55,7 +56,7 @@ class ValidMobileNumberNoticeCodeCallback(private var context: Context, private 
                 onVerifyFailed(0)
             }
         } else {
-            if (response.code == 400 && jsonObject != null) {
+            if (response.code == HttpURLConnection.HTTP_BAD_REQUEST && jsonObject != null) {
                 val errorCode = JsonUtils.getInt(jsonObject, "errorCode")
                 val errorCodeNumberStatus = ErrorCodeNumberStatus.valueOf(errorCode)
                 if(errorCodeNumberStatus == ErrorCodeNumberStatus.AccountNotFound) {
