@@ -7,6 +7,7 @@ import com.belmerix.GP920Application
 import com.belmerix.gp920beta.authorization.SyncNoteText
 import com.belmerix.gp920beta.database.dao.GlucoseRecordDAO
 import com.belmerix.gp920beta.database.dao.NoteDAO
+import com.belmerix.gp920beta.database.tables.GlucoseRecord
 import com.belmerix.gp920beta.models.GlucoseRecordEntity
 import com.belmerix.gp920beta.models.NoteEntity
 import com.belmerix.gp920beta.networks.CallbackUtil
@@ -103,7 +104,7 @@ class NoteTextSyncCallback(
 
                     // Records with dataType 2 are never uploaded here. This path also returns
                     // before listener.onFinish.
-                    if (gREntity.dataType == 2) {
+                    if (gREntity.dataType == GlucoseRecord.DATA_TYPE_POCT) {
                         return
                     }
                     SyncNoteText(context, gREntity, false).uploadNoteText()

@@ -7,6 +7,7 @@ import com.belmerix.GP920Application
 import com.belmerix.database.dataSource.IGlucoseNotePhotoDataSource
 import com.belmerix.database.entity.glucoseNotePhoto.GlucoseNotePhoto
 import com.belmerix.gp920beta.authorization.tasks.ApiLotUtil
+import com.belmerix.gp920beta.database.tables.GlucoseRecord
 import com.belmerix.gp920beta.models.GlucoseRecordEntity
 import com.belmerix.gp920beta.networks.CallbackUtil
 import com.belmerix.gp920beta.networks.NetworkController
@@ -116,7 +117,7 @@ class NotePhotoSyncCallback(
                 SyncStatus.SERVER_NEED_UPDATE -> {
                     // Records with dataType 2 return here, before the server-side deletion, the
                     // uploads and the lastModifyTime save.
-                    if (glucoseRecordEntity.dataType == 2) {
+                    if (glucoseRecordEntity.dataType == GlucoseRecord.DATA_TYPE_POCT) {
                         return
                     }
                     // Server photos with no matching undeleted local photo are deleted before
