@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belmerix.R
 import com.belmerix.gp920beta.models.MeterInfo
+import com.belmerix.ui.module.meFragment.MeFragment
 import com.belmerix.utils.CountryConfig
 import com.belmerix.utils.MeterDeviceUtils
 
@@ -40,7 +41,7 @@ class MyMeterAdapter(
 
         // Status 999 rows show the raw serialNumber and a gray model icon, and skip the Bluetooth
         // and ban checks.
-        if (item.status == 999) {
+        if (item.status == MeFragment.METER_DEVIANT_RECORD) {
 
             holder.itemName.text = item.serialNumber
             holder.itemBluetooth.setImageResource(R.drawable.ic_meter_model_gray)
