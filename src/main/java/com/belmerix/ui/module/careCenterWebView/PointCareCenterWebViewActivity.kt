@@ -328,7 +328,7 @@ class PointCareCenterWebViewActivity
                     "screenWidth",
                     this.findViewById<View>(android.R.id.content).width
             )
-            intent.putExtra("REWARDS_TYPE", 2)
+            intent.putExtra("REWARDS_TYPE", RewardsWebViewActivity.POINT_OUT)
             intent.putExtra(
                     "topActivity",
                     javaClass.name

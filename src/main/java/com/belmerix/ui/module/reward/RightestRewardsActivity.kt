@@ -315,7 +315,7 @@ class RightestRewardsActivity : BaseActivity(),
         intent.setClass(this, RewardsWebViewActivity::class.java)
         intent.putExtra("URL", url)
         // The event page uses REWARDS_TYPE 1 and the point-out page uses 2.
-        intent.putExtra("REWARDS_TYPE", 1)
+        intent.putExtra("REWARDS_TYPE", RewardsWebViewActivity.SPECIAL_EVENT)
         intent.putExtra("EVENT_DATA", eventData)
         intent.putExtra("ADD_TIMESTAMP", false)
         this.startActivity(intent)
@@ -330,7 +330,7 @@ class RightestRewardsActivity : BaseActivity(),
             // The content view width is passed, so this runs only after layout, from a click
             // result.
             intent.putExtra("screenWidth", findViewById<View>(android.R.id.content).width)
-            intent.putExtra("REWARDS_TYPE", 2)
+            intent.putExtra("REWARDS_TYPE", RewardsWebViewActivity.POINT_OUT)
             startActivity(intent)
         } else {
             Toast.makeText(this, R.string.please_check_connection, Toast.LENGTH_SHORT).show()

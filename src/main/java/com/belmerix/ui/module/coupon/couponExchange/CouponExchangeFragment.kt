@@ -139,7 +139,7 @@ class CouponExchangeFragment : BaseFragment(), CouponExchangeContract.View, View
             it.putString("CAMPAIGN_ID", redeemEventEntity.getEventId().toString())
             it.putString("ITEM_ID", redeemEventEntity.getEventItem().toString())
             it.putString("PRICE", redeemEventEntity.getMaxRedeemPoint().toString())
-            it.putInt("REWARDS_TYPE", 3)
+            it.putInt("REWARDS_TYPE", RewardsWebViewActivity.COUPON_EXCHANGE)
         }
         mIntent.putExtras(bundle)
         startActivityForResult(mIntent, OPEN_POINT_REDEEM_CODE)

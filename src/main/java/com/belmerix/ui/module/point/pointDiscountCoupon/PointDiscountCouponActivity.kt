@@ -279,7 +279,7 @@ class PointDiscountCouponActivity :
             getString(R.string.rightest_rewards_activity)
         )
         intent.putExtra("URL", url)
-        intent.putExtra("REWARDS_TYPE", 0)
+        intent.putExtra("REWARDS_TYPE", RewardsWebViewActivity.NORMAL_EVENT)
         startActivityForResult(
             intent, OPEN_POINT_REDEEM_CODE
         )

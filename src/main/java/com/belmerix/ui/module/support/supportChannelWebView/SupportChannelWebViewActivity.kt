@@ -420,7 +420,7 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
             intent.putExtra("URL", url)
             intent.putExtra("TITLE", getString(R.string.transfer_points))
             intent.putExtra("screenWidth", findViewById<View>(android.R.id.content).width)
-            intent.putExtra("REWARDS_TYPE", 2)
+            intent.putExtra("REWARDS_TYPE", RewardsWebViewActivity.POINT_OUT)
             intent.putExtra("topActivity", this@SupportChannelWebViewActivity.javaClass.name)
             this@SupportChannelWebViewActivity.startActivity(intent)
         } else {
