@@ -591,7 +591,7 @@ class RightestRewardsActivity : BaseActivity(),
                 intent.setClass(this, PointTransHistoryActivity::class.java)
                 // OUT transactions go to the history screen; every other type goes to the redeem
                 // execute screen.
-                intent.putExtra("DATA_SOURCE", 0)
+                intent.putExtra("DATA_SOURCE", PointTransHistoryActivity.FROM_HISTORY)
                 intent.putExtra("DETAIL", pointTransDetailEntity as Serializable)
                 intent.putExtra("POSITION", position)
                 startActivity(intent)

@@ -137,7 +137,7 @@ class CouponHistoryFragment : BaseFragment(),
         val intent = Intent()
         intent.setClass(requireActivity(), PointTransHistoryActivity::class.java)
         // These key names must match the ones the target activity reads.
-        intent.putExtra("DATA_SOURCE", 3)
+        intent.putExtra("DATA_SOURCE", PointTransHistoryActivity.FROM_HISTORY_VIEW_COUPON)
         intent.putExtra("DATA_pointTransDescription", pointTransEntity.pointTransDescription)
         intent.putExtra("DATA_pointTransPoint", pointTransEntity.pointTransPoint)
         intent.putExtra("DATA_storeName", pointTransEntity.storeName)

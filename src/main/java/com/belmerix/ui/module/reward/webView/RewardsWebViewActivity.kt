@@ -463,7 +463,7 @@ class RewardsWebViewActivity : BaseWebViewActivity(), View.OnClickListener,
                 //Show point transaction success page
                 val data = event.intent.getStringExtra("DATA")
                 val intent = Intent(this, PointTransHistoryActivity::class.java)
-                intent.putExtra("DATA_SOURCE", 1)
+                intent.putExtra("DATA_SOURCE", PointTransHistoryActivity.FROM_WEB_VIEW)
                 intent.putExtra("topActivity", topActivity)
                 intent.putExtra("DATA", data)
                 intent.putExtra("STORE_CODE", storeCode)
@@ -795,7 +795,7 @@ class RewardsWebViewActivity : BaseWebViewActivity(), View.OnClickListener,
     override fun gotoPointHistoryActivity(exchangeData: JsonObject) {
         val intent = Intent()
         val intentHistory = Intent(this, PointTransHistoryActivity::class.java)
-        intentHistory.putExtra("DATA_SOURCE", 2)
+        intentHistory.putExtra("DATA_SOURCE", PointTransHistoryActivity.FROM_WEB_VIEW_COUPON)
         intentHistory.putExtra("DATA", exchangeData.toString())
         intentHistory.putExtra("STORE_CODE", storeCode)
         intentHistory.putExtra("screenWidth", this.intent.getIntExtra("screenWidth", 600))
