@@ -467,7 +467,7 @@ class MeterInfoActivity : BaseActivity(), View.OnClickListener, MeterInfoContrac
 
     private fun goToRegisterRewards() {
         val intentRegisterRewards = Intent(this, RightestRewardsActivity::class.java)
-        intentRegisterRewards.putExtra("currentTab", 1)
+        intentRegisterRewards.putExtra("currentTab", RightestRewardsActivity.TAB_HISTORY)
         // CLEAR_TOP together with NEW_TASK reuses an existing rewards screen and drops the screens
         // above it. This screen then finishes, so the user does not come back here.
         intentRegisterRewards.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

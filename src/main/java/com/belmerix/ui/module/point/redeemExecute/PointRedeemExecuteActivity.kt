@@ -95,7 +95,7 @@ class PointRedeemExecuteActivity : BaseActivity(), PointRedeemExecuteContract.Vi
                     // user came from.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    intent.putExtra("currentTab", 1)
+                    intent.putExtra("currentTab", RightestRewardsActivity.TAB_HISTORY)
                     intent.putExtra("scrollPosition", this@PointRedeemExecuteActivity.intent.selectPosition)
                     startActivity(intent)
                     finish()

@@ -411,7 +411,7 @@ class RewardsWebViewActivity : BaseWebViewActivity(), View.OnClickListener,
         val intent = Intent(this, RightestRewardsActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            putExtra("currentTab", 1)
+            putExtra("currentTab", RightestRewardsActivity.TAB_HISTORY)
         }
         startActivity(intent)
         finish()
