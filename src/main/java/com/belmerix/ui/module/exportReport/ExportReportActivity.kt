@@ -313,7 +313,7 @@ class ExportReportActivity : BaseActivity(), ExportReportContract.View, View.OnC
 
     override fun createPDF() {
         val intent = Intent(ContextUtility.getActivity(), ExportPDFWebView::class.java)
-        intent.putExtra("COME_FROM_TYPE", 1)
+        intent.putExtra("COME_FROM_TYPE", ExportPDFWebView.ME_FRAGMENT)
         startActivity(intent)
     }
 
