@@ -1313,7 +1313,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, MyMeterAdapter.OnMyMete
             // For included layouts, the include's id replaces the root view's id. That is why root
             // click listeners match these include ids.
             R.id.includeChooseReport -> {
-                goToAboutTermsActivity(1)
+                goToAboutTermsActivity(AboutTermsActivity.CREATE_REPORT)
             }
 
             R.id.imgMeFragmentMeterAdd -> {
@@ -1470,7 +1470,7 @@ class MeFragment : BaseFragment(), View.OnClickListener, MyMeterAdapter.OnMyMete
         // hidden log upload, and the electronic manual. The log upload needs the ten-tap sequence.
         when (meAboutApp.titleTag) {
             0 -> {
-                goToAboutTermsActivity(2)
+                goToAboutTermsActivity(AboutTermsActivity.ORIGINAL_TERM)
             }
 
             1 -> {
