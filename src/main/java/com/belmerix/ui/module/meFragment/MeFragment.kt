@@ -1469,25 +1469,25 @@ class MeFragment : BaseFragment(), View.OnClickListener, MyMeterAdapter.OnMyMete
         // titleTag 0..5 select terms, privacy, member terms, security and certification, the
         // hidden log upload, and the electronic manual. The log upload needs the ten-tap sequence.
         when (meAboutApp.titleTag) {
-            0 -> {
+            MeAboutApp.TERMS_CONDITIONS -> {
                 goToAboutTermsActivity(AboutTermsActivity.ORIGINAL_TERM)
             }
 
-            1 -> {
+            MeAboutApp.PRIVACY_CONDITION -> {
                 showWebViewConditionDialog(
                     WebViewUrlTarget.PRIVACY_CONDITION.url,
                     R.string.privacy_policy
                 )
             }
 
-            2 -> {
+            MeAboutApp.MEMBER_CONDITION -> {
                 showWebViewConditionDialog(
                     WebViewUrlTarget.MEMBER_CONDITION.url,
                     R.string.member_terms
                 )
             }
 
-            3 -> {
+            MeAboutApp.SECURITY_CERTIFICATION -> {
                 // EU servers get their own security and certification screen.
                 if (CountryConfig.getInstance().serverType === ServerType.EU) {
                     EuSecurityAndCertificationActivity.intent(requireActivity())
@@ -1496,11 +1496,11 @@ class MeFragment : BaseFragment(), View.OnClickListener, MyMeterAdapter.OnMyMete
                 }
             }
 
-            4 -> {
+            MeAboutApp.CURRENT_VERSION -> {
                 showHideFeature(HideFeatureType.SEND_LOG_FILE)
             }
 
-            5 -> {
+            MeAboutApp.ELECTRONIC_MANUAL -> {
                 goToWebViewPreview(WebViewUrlTarget.ELECTRONIC_MANUAL.url)
             }
         }
