@@ -39,18 +39,16 @@ class BaseToolbar : ConstraintLayout, View.OnClickListener {
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.BaseToolbar, 0, 0)
         try {
             title = array.getString(R.styleable.BaseToolbar_title) ?: ""
-            // Raw indexes are positions in R.styleable.BaseToolbar, so reordering the declared
-            // attributes changes what is read. A size of 0 means unset and keeps the layout's
-            // size.
-            titleSize = array.getDimension(4, 0F)
-            titleStyle = array.getInteger(5, 0)
+            // A size of 0 means unset and keeps the layout's size.
+            titleSize = array.getDimension(R.styleable.BaseToolbar_titleSize, 0F)
+            titleStyle = array.getInteger(R.styleable.BaseToolbar_titleStyle, 0)
             // The back icon falls back to ic_back_24 when the attribute is absent.
             leftImage = array.getResourceId(
-                1,
+                R.styleable.BaseToolbar_leftImage,
                 R.drawable.ic_back_24
             )
-            hasShadow = array.getBoolean(0, true)
-            showCloseIcon = array.getBoolean(2, false)
+            hasShadow = array.getBoolean(R.styleable.BaseToolbar_hasShadow, true)
+            showCloseIcon = array.getBoolean(R.styleable.BaseToolbar_showCloseIcon, false)
         } finally {
             // Recycling in finally returns the TypedArray even if a read throws.
             array.recycle()

@@ -26,13 +26,12 @@ class CareCenterWidget : ConstraintLayout {
     private fun initParam(attrs: AttributeSet) {
         val array = context.theme.obtainStyledAttributes(attrs, R.styleable.CareCenterWidget, 0, 0)
         try {
-            num = array.getInt(1, 0)
-            // Raw indexes follow the order of R.styleable.CareCenterWidget. Without the attribute,
-            // the cap is 999.
-            maxNum = array.getInt(0, 999)
-            srcCompat = array.getResourceId(3, R.drawable.ic_point_24)
+            num = array.getInt(R.styleable.CareCenterWidget_num, 0)
+            // Without the attribute, the cap is 999.
+            maxNum = array.getInt(R.styleable.CareCenterWidget_maxNum, 999)
+            srcCompat = array.getResourceId(R.styleable.CareCenterWidget_srcCompat, R.drawable.ic_point_24)
             textTitle = array.getString(R.styleable.CareCenterWidget_textTitle) ?: ""
-            showPlus = array.getBoolean(2, false)
+            showPlus = array.getBoolean(R.styleable.CareCenterWidget_showPlus, false)
         } finally {
             array.recycle()
         }
