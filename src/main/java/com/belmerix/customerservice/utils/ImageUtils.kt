@@ -73,7 +73,7 @@ object ImageUtils {
     fun compressQuality(file: File) {
         val oldExif = ExifInterface(file.absolutePath)
         val orientation =
-            oldExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+            oldExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
         // Rotating the pixels keeps the image upright after it is re-encoded.
         val compressedImgBitmap = when (orientation) {
             ExifInterface.ORIENTATION_ROTATE_90 -> rotateImage(
