@@ -102,7 +102,7 @@ class DeleteReasonDialog(
 
     private fun changeDeleteOnclick() {
         // -1 means no reason is checked yet, so the button style is left as it is.
-        if (binding.radioGroupDeleteReasonDialog.checkedRadioButtonId == -1) return
+        if (binding.radioGroupDeleteReasonDialog.checkedRadioButtonId == View.NO_ID) return
         if (deleteType == DeleteReasonType.OTHER && textOtherReason.isEmpty()) {
             setInitDeleteBtnView()
         } else {
