@@ -1,5 +1,6 @@
 package com.belmerix.utils
 
+import androidx.core.content.res.ResourcesCompat
 import com.belmerix.GP920Application
 import com.belmerix.gp920beta.intlphoneinput.CountriesFetcher
 import com.belmerix.gp920beta.intlphoneinput.Country
@@ -11,7 +12,7 @@ object CountryUtils {
     fun checkPrivacyFileIsExisted(privacyFileName: String) = run {
         // getIdentifier returns 0 when no raw resource of that name is bundled in this package, so
         // nonzero means the file exists.
-        context.resources.getIdentifier(privacyFileName, "raw", context.packageName) != 0
+        context.resources.getIdentifier(privacyFileName, "raw", context.packageName) != ResourcesCompat.ID_NULL
     }
 
     fun getUnitedStatesPrivacyName(): String {

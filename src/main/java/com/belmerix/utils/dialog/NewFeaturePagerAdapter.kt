@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
 import java.io.IOException
@@ -32,7 +33,7 @@ class NewFeaturePagerAdapter(
                 baseName, "raw", context.packageName
             )
             // getIdentifier returns 0 when no resource matches.
-            if (resId != 0) {
+            if (resId != ResourcesCompat.ID_NULL) {
                 Glide.with(context)
                     .asGif()
                     .load(resId)
@@ -54,7 +55,7 @@ class NewFeaturePagerAdapter(
             val resId = context.resources.getIdentifier(
                 fileName, "drawable", context.packageName
             )
-            if (resId != 0) {
+            if (resId != ResourcesCompat.ID_NULL) {
                 Glide.with(context)
                     .load(resId)
                     .into(imageView)
