@@ -99,7 +99,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             textView?.let {
-                it.text = (message as TextMessage).message
+                it.text = message.message
             }
         } else if (message is ImageMessage) {
             when (holder) {
@@ -109,13 +109,13 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     imageView = holder.itemView.findViewById(R.id.imgItemCsUserImgCommentImg)
                     // User images load from the local file path, while server images load from the
                     // thumbnail URL.
-                    filePath = (message as ImageMessage).filePath
+                    filePath = message.filePath
                 }
                 is ServerImageViewHolder -> {
                     progressBar = holder.itemView.findViewById(R.id.progressItemCsServerImgCommentProgress)
                     elapsedView = holder.itemView.findViewById(R.id.textItemCsServerImgCommentElapsed)
                     imageView = holder.itemView.findViewById(R.id.imgItemCsServerImgCommentImage)
-                    filePath = (message as ImageMessage).thumbnailUrl
+                    filePath = message.thumbnailUrl
                 }
             }
             // The image loads only when the image view, the context and the progress bar were all
