@@ -108,7 +108,7 @@ class GlucoseArticleRuleCallback(private var context: Context) : Callback {
                         if (InputHelper.isNotEmpty(errMsg)) {
                             val appMessage = errMsg
                             SlackTools.getInstance().sendAppMessageFromSlack(tag, call.request(), response, responseString, appMessage)
-                            Log.d(tag, errMsg as String)
+                            Log.d(tag, errMsg)
                         }
                     }
                     else -> {}
