@@ -198,10 +198,10 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
             // added under fragmentTag so that its tag later matches in refreshFragment and
             // checkFragmentCanDoRefresh.
             if ((currentFragment as Fragment).isAdded) {
-                val addedFragment = (currentFragment as Fragment)
+                val addedFragment = currentFragment
                 show(addedFragment)
             } else {
-                add(R.id.frameLayoutMainLogbook, currentFragment as Fragment, fragmentTag)
+                add(R.id.frameLayoutMainLogbook, currentFragment, fragmentTag)
             }
 
             // Hides every other added fragment except those tagged "MainLogbookFragment" or
