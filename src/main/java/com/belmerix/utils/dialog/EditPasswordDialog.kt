@@ -133,7 +133,7 @@ class EditPasswordDialog(context: Context, themeResId: Int) : Dialog(context, th
                 width = bounds.width()
             } else {
                 val displayMetrics = DisplayMetrics()
-                (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
+                context.windowManager.defaultDisplay.getMetrics(displayMetrics)
                 width = displayMetrics.widthPixels
             }
             params?.width = (width * 0.85).toInt()
