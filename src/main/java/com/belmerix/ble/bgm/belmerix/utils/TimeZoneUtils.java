@@ -30,7 +30,7 @@ public class TimeZoneUtils {
         int offset = timeZone.getOffset( timestamp );
         // Hours truncate toward zero. Minutes need abs because % keeps the sign, so -210 minutes
         // gives "GMT-03:30".
-        return String.format(Locale.ENGLISH, "GMT%+03d:%02d", offset/(1000*3600),(int) Math.abs( (offset/(1000*60) ) % 60) );
+        return String.format(Locale.ENGLISH, "GMT%+03d:%02d", offset/(1000*3600),Math.abs( (offset/(1000*60) ) % 60) );
     }
 
     public static String getTimezoneString( int index, TimeZone timeZone, long timestamp ){
