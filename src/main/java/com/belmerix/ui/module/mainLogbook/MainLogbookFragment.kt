@@ -198,8 +198,7 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
             // added under fragmentTag so that its tag later matches in refreshFragment and
             // checkFragmentCanDoRefresh.
             if ((currentFragment as Fragment).isAdded) {
-                val addedFragment = currentFragment
-                show(addedFragment)
+                show(currentFragment)
             } else {
                 add(R.id.frameLayoutMainLogbook, currentFragment, fragmentTag)
             }
