@@ -873,8 +873,7 @@ public class DatabaseManager implements IDatabaseManager {
                 }
 
                 // add into arr
-                List<SupportChannel> mList = supportChannelList;
-                callback.onQueried(mList);
+                callback.onQueried(supportChannelList);
             });
         };
         executors.diskIO().execute(querySupportChannelRunnable);
