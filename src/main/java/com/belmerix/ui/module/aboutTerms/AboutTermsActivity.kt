@@ -54,7 +54,6 @@ class AboutTermsActivity : BaseActivity(), AboutTermsContract.View, View.OnClick
         configurationService = GP920Application.getSqLiteDatabaseManager().provideConfigurationService()
         networkController = NetworkController.getInstance()
         val view: AboutTermsContract.View = this
-        val resources = resources
 
         presenter = AboutTermsPresenter(view, resources, networkController, configurationService)
 
