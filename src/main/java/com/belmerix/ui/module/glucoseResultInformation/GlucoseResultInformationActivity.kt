@@ -451,7 +451,6 @@ class GlucoseResultInformationActivity : BaseActivity(), View.OnClickListener, T
             showCommentDialog()
         } else {
             isStillInInfoActivity = false
-            val intent = intent
             val position = intent.getIntExtra("POSITION", 0)
             if (position > 0) {
                 setResult(RESULT_OK, Intent().putExtra("POSITION", position))
