@@ -396,13 +396,12 @@ public class MainActivityPresenter implements MainActivityContract.Presenter,
             subList = uploadClaimGlucoses.subList(doneUploadNum * NUM_PER_UPLOAD, uploadClaimGlucoses.size());
             finalUploadDown = true;
         }
-        boolean finalUploadDown1 = finalUploadDown;
         // The next batch is requested only from the success callback, so batches go out strictly
         // one after another. A failure stops the chain, and the remaining batches are not sent.
         appExecutors.networkIO().execute(() -> NetworkController.getInstance().listRecordUpload(userUid, subList, new ListRecordUploadCallback.Listener() {
             @Override
             public void onSuccess() {
-                if (finalUploadDown1) {
+                if (finalUploadDown) {
                     appExecutors.mainThread().execute(() -> {
                         mView.stopLoadingViewDialog();
                         mView.refreshLogbook();
