@@ -90,15 +90,15 @@ class PulseRecordChart(context: Context, attrs: AttributeSet) :
             findViewById<PulseChartXAxis>(R.id.widgetPressureChartXAxis).run { right }).apply {
             duration = 1000
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {}
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationStart(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
                     // Hides the jump-to-newest button once the scroll finishes.
                     if (findViewById<AppCompatImageView>(R.id.imagePressureScrollToNewestRecord).visibility == VISIBLE)
                         findViewById<AppCompatImageView>(R.id.imagePressureScrollToNewestRecord).visibility = GONE
                 }
 
-                override fun onAnimationCancel(p0: Animator) {}
-                override fun onAnimationRepeat(p0: Animator) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationRepeat(animation: Animator) {}
             })
             start()
         }
