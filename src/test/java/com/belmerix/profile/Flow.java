@@ -20,7 +20,8 @@ final class Flow {
 
     /** A Taiwanese mobile number no other test uses (the stand-in's accounts last as long as the JVM). */
     static String newNumber() {
-        return String.format(java.util.Locale.ROOT, "09%08d", new java.util.Random().nextInt(100_000_000));
+        // 090 to 098 are mobile; 099 numbers are personal numbers, which the app turns down
+        return String.format(java.util.Locale.ROOT, "09%08d", new java.util.Random().nextInt(90_000_000));
     }
 
     /** From MainActivity: the Me tab, then the profile's settings icon; MyProfileActivity. */
