@@ -77,7 +77,7 @@ public class MeterPairTest {
     @Test
     public void aPairedMeterIsStoredAndBoundToTheAccount() throws Exception {
         GlucoseMeter meter = new GlucoseMeter("GM782A" + digits(4), "GM782");
-        Activity pair = pairingScreen("09" + digits(8));
+        Activity pair = pairingScreen("090" + digits(7));
         long uid = Profile.getInstance(app).getUid();
         MeterNearby.place(meter, "C0:11:22:33:44:55");
 
@@ -96,11 +96,11 @@ public class MeterPairTest {
 
     @Test
     public void aMeterBoundToAnotherAccountMovesThatAccountOntoThisNumberAfterTheOwnersCode() throws Exception {
-        String owner = "09" + digits(8);
+        String owner = "090" + digits(7);
         long ownerUid = StubBackend.addAccount("886", owner.substring(1), owner, "Wang Fang", "F", "19700101", "2");
         GlucoseMeter meter = new GlucoseMeter("GM782A" + digits(4), "GM782").boundTo(ownerUid);
         Meters.bind(meter.name(), ownerUid);
-        String mine = "09" + digits(8);
+        String mine = "090" + digits(7);
         Activity pair = pairingScreen(mine);
         MeterNearby.place(meter, "C0:11:22:33:44:66");
 
@@ -137,11 +137,11 @@ public class MeterPairTest {
 
     @Test
     public void aBindTheBackendRefusesKeepsTheMeterKeyOfTheLastSync() throws Exception {
-        String owner = "09" + digits(8);
+        String owner = "090" + digits(7);
         long ownerUid = StubBackend.addAccount("886", owner.substring(1), owner, "Wang Fang", "F", "19700101", "2");
         String theirs = "GM782A" + digits(4);
         Meters.bind(theirs, ownerUid);
-        String mine = "09" + digits(8);
+        String mine = "090" + digits(7);
         long uid = StubBackend.addAccount("886", mine.substring(1), mine, "Chen Hui", "F", "19800520", "2");
         Meters.bind("GM782A" + digits(4), uid);
         SignIn.again(mine);
@@ -165,7 +165,7 @@ public class MeterPairTest {
 
     @Test
     public void aDeviceWhoseNameIsNoMeterModelIsNotOffered() throws Exception {
-        Activity pair = pairingScreen("09" + digits(8));
+        Activity pair = pairingScreen("090" + digits(7));
         GlucoseMeter meter = new GlucoseMeter("GM782A" + digits(4), "GM782");
         MeterNearby.place(meter, "C0:11:22:33:44:77");
         MeterNearby.place(new GlucoseMeter("HRM200A" + digits(4), "HRM20"), "C0:11:22:33:44:88");

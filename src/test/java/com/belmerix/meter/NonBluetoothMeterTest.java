@@ -67,7 +67,7 @@ public class NonBluetoothMeterTest {
     public void aMeterWithoutBluetoothIsRegisteredWithItsReceiptAndStore() throws Exception {
         server.StubBackend.start();
         Meters.addStore("TW0102", "Green Leaf Pharmacy Banqiao");
-        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
+        Activity pair = MeterPairTest.pairingScreen("090" + MeterNearby.digits(7));
         long uid = Profile.getInstance(pair).getUid();
         Screens.click(pair.findViewById(R.id.textMeterPairNoBlueTooth));
         Activity form = Screens.follow(pair, MeterPairTest.WAIT);
@@ -121,7 +121,7 @@ public class NonBluetoothMeterTest {
     @Test
     public void aCityPickedFromTheSearchedListShowsItsOwnTowns() throws Exception {
         server.StubBackend.start();
-        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
+        Activity pair = MeterPairTest.pairingScreen("090" + MeterNearby.digits(7));
         Screens.click(pair.findViewById(R.id.textMeterPairNoBlueTooth));
         Activity form = Screens.follow(pair, MeterPairTest.WAIT);
         Screens.click(form.findViewById(R.id.textPlaceCounties));

@@ -57,7 +57,7 @@ public class SecureMeterPairTest {
         GlucoseMeter meter = new GlucoseMeter("GM772A" + MeterNearby.digits(4), "GM772", false, "1.00", true)
                 .measure(new Reading(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 7, 30, 112))
                 .measure(new Reading(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 12, 45, 186));
-        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
+        Activity pair = MeterPairTest.pairingScreen("090" + MeterNearby.digits(7));
         long uid = Profile.getInstance(app).getUid();
         BluetoothDevice device = MeterNearby.place(meter, "C0:11:22:33:45:" + MeterNearby.digits(2));
 

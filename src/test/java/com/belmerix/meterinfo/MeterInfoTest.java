@@ -189,7 +189,7 @@ public class MeterInfoTest {
 
     private Activity pairedMeTab(GlucoseMeter m) throws Exception {
         meter = m;
-        Activity pair = MeterPairTest.pairingScreen("09" + MeterNearby.digits(8));
+        Activity pair = MeterPairTest.pairingScreen("090" + MeterNearby.digits(7));
         MeterNearby.place(meter, "C0:11:22:33:44:" + MeterNearby.digits(2));
         MeterPairTest.pick(MeterPairTest.search(pair), meter.name());
         Activity main = Screens.follow(pair, Duration.ofSeconds(60));

@@ -89,7 +89,7 @@ public class MeterSyncTest {
 
     @Test
     public void readingsOnTheBackendAreDownloadedIntoAnEmptyInstall() throws Exception {
-        String number = "09" + digits(8);
+        String number = "090" + digits(7);
         long uid = StubBackend.addAccount("886", number.substring(1), number, "Lin Mei", "F", "19750101", "2");
         // the three sections of last month (days 1-10, 11-20, 21 to its end) and this month's first day
         LocalDate last = LocalDate.now().withDayOfMonth(1).minusMonths(1);
@@ -107,7 +107,7 @@ public class MeterSyncTest {
 
     @Test
     public void aSyncListWithNothingOlderToDownloadIsReportedAsASuccessOnly() throws Exception {
-        String number = "09" + digits(8);
+        String number = "090" + digits(7);
         long uid = StubBackend.addAccount("886", number.substring(1), number, "Lin Mei", "F", "19750101", "2");
         LocalDate first = LocalDate.now().withDayOfMonth(1);
         Pushes.clinicReading(uid, first.toString().replace("-", "") + "080000", "Asia/Taipei", 120, "POCT0001");
@@ -130,7 +130,7 @@ public class MeterSyncTest {
     @Test
     public void theFirstSyncKeepsTheGlucoseArticleRuleVersion() throws Exception {
         // Taiwan uses the glucose article rules: the first sync asks for them and keeps the version the backend sends
-        SignIn.main("09" + digits(8));
+        SignIn.main("090" + digits(7));
         String version = Screens.await(WAIT, () -> {
             String v = SQLiteDatabaseManager.getInstance().provideConfigurationService().getConfig(
                     app.getString(R.string.config_section_profile), app.getString(R.string.config_name_profile_glucose_article_rule_version), "NONE");
@@ -141,7 +141,7 @@ public class MeterSyncTest {
 
     /** Pairs the meter from the Me tab's "+"; back on MainActivity, waits until its readings are on the backend. */
     Activity synced(GlucoseMeter meter, int readings) throws Exception {
-        Activity pair = MeterPairTest.pairingScreen("09" + digits(8));
+        Activity pair = MeterPairTest.pairingScreen("090" + digits(7));
         long uid = Profile.getInstance(app).getUid();
         MeterNearby.place(meter, "C0:11:22:33:44:" + digits(2));
         MeterPairTest.pick(MeterPairTest.search(pair), meter.name());
