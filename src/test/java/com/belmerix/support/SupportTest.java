@@ -1,12 +1,16 @@
 package com.belmerix.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +39,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -116,12 +122,7 @@ public class SupportTest {
 
     @Test
     public void newsChannelOpensTheCampaignPageWithTheTokenAndAnswersItsBridge() throws Exception {
-        Activity main = supportTab("912000404");
-        ViewGroup list = main.findViewById(R.id.recyclerSupportConversation);
-        assertTrue(waitFor(() -> row(list, main.getString(R.string.news_event)) != null));
-        Screens.click(row(list, main.getString(R.string.news_event)));
-        Activity channel = Screens.next(main, Duration.ofSeconds(2));
-        assertTrue(channel instanceof SupportChannelWebViewActivity);
+        Activity channel = newsChannel("912000404");
         WebView web = channel.findViewById(R.id.webViewSupportChannel);
         String token = com.belmerix.gp920beta.authorization.AccountStatus.getInstance(channel).getAccess_token();
         assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(), Shadows.shadowOf(web).getLastLoadedUrl().startsWith("https://care-webview.app-service.example/campaign/message?country=tw"));
@@ -134,6 +135,17 @@ public class SupportTest {
         String js = Shadows.shadowOf(web).getLastEvaluatedJavascript();
         String info = new String(android.util.Base64.decode(js.substring(js.indexOf('\'') + 1, js.lastIndexOf('\'')), android.util.Base64.DEFAULT), "UTF-8");
         assertTrue(info, info.contains("\"account\":\"" + com.belmerix.gp920beta.utilities.Profile.getInstance(channel).getAccount() + "\""));
+    }
+
+    @Test
+    public void aNewsLinkToAnotherSitesCampaignOpensInTheBrowser() throws Exception {
+        Activity channel = newsChannel("912000405");
+        WebView web = channel.findViewById(R.id.webViewSupportChannel);
+        // the person taps a link on the news page to a shop's own campaign page
+        assertTrue("the link does not load in the app's page", tapLink(web, "https://shop.example/spring-campaign"));
+        assertEquals("https://shop.example/spring-campaign", browserOpened(channel));
+        // a link to the app's own campaign page stays in the channel
+        assertFalse(tapLink(web, "https://care-webview.app-service.example/campaign/message?country=tw"));
     }
 
     // ---- the way there: sign in with a known number, open the Support tab ----------------------------
@@ -150,6 +162,39 @@ public class SupportTest {
         Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_Support));
         ShadowLooper.idleMainLooper();
         return main;
+    }
+
+    /** The Support tab's news row, tapped: the news channel's page. */
+    static Activity newsChannel(String number) throws Exception {
+        Activity main = supportTab(number);
+        ViewGroup list = main.findViewById(R.id.recyclerSupportConversation);
+        assertTrue(waitFor(() -> row(list, main.getString(R.string.news_event)) != null));
+        Screens.click(row(list, main.getString(R.string.news_event)));
+        Activity channel = Screens.next(main, Duration.ofSeconds(2));
+        assertTrue(channel instanceof SupportChannelWebViewActivity);
+        return channel;
+    }
+
+    /** A tap on a link in the page, as the web view hands it to the screen; true when the screen keeps it from loading there. */
+    static boolean tapLink(WebView web, String url) {
+        WebResourceRequest tap = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        return Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tap);
+    }
+
+    /** The address the screen last handed to the phone's browser (an ACTION_VIEW it started), or null. */
+    static String browserOpened(Activity screen) {
+        String seen = null;
+        for (Intent n; (n = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(n.getAction())) seen = String.valueOf(n.getData());
+        }
+        return seen;
     }
 
     /** Lets the main looper and the app's threads run until the condition holds (up to 10 s). */

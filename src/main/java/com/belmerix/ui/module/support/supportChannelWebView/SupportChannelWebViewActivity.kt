@@ -150,10 +150,13 @@ class SupportChannelWebViewActivity : BaseWebViewActivity(), View.OnClickListene
                     return true
                 }
 
-                // Links outside the app's own pages open in an external app unless an external page is already shown
+                // Links outside the app's own pages open in an external app unless an external page is already shown;
+                // a page is the app's own when its host is the web view domain's host (campaign pages live there too)
+                val uri = Uri.parse(url)
+                val appHost = Uri.parse(CountryConfig.getInstance().webViewDomain).host
                 when {
-                    url.contains(CountryConfig.getInstance().webViewDomain) -> return false
-                    url.contains("campaign") -> return false
+                    uri.host == appHost -> return false
+                    uri.host == appHost && uri.path.orEmpty().contains("campaign") -> return false
                     !javaScriptInterface.isExternalWebOpen -> {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         try {
