@@ -805,7 +805,12 @@ public class RewardsWebViewActivity extends BaseWebViewActivity implements View.
         AccountStatus.getInstance(this).getToken_type();
         String access_token = AccountStatus.getInstance(this).getAccess_token();
         Log.d(TAG, "sent response");
-        webView.post(() -> webView.evaluateJavascript("javascript:responseToken('" + access_token + "')", null));
+        String appHost = Uri.parse(CountryConfig.getInstance().getWebViewDomain()).getHost();
+        // The token goes only to a page on the app's own web view host
+        webView.post(() -> {
+            if (appHost != null && appHost.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost()))
+                webView.evaluateJavascript("javascript:responseToken('" + access_token + "')", null);
+        });
     }
 
     private void requestBack() {
