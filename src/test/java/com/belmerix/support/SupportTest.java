@@ -148,6 +148,16 @@ public class SupportTest {
         assertFalse(tapLink(web, "https://care-webview.app-service.example/campaign/message?country=tw"));
     }
 
+    @Test
+    public void aLinkTheNewsPageAsksTheAppToOpenGoesToTheBrowser() throws Exception {
+        Activity channel = newsChannel("912000406");
+        WebView web = channel.findViewById(R.id.webViewSupportChannel);
+        // the page's script hands the bridge the link's address, a string
+        Object bridge = Shadows.shadowOf(web).getJavascriptInterface("app");
+        bridge.getClass().getMethod("openUrl", String.class).invoke(bridge, "https://www.vendor.example/global/faq/");
+        assertEquals("https://www.vendor.example/global/faq/", browserOpened(channel));
+    }
+
     // ---- the way there: sign in with a known number, open the Support tab ----------------------------
 
     static Activity supportTab(String number) throws Exception {

@@ -123,9 +123,9 @@ open class BaseJavaScriptInterface(
     }
 
     @JavascriptInterface
-    fun openUrl(url: URL) {
+    fun openUrl(url: String) {
         Logger.appendLog(LoggerType.WebView, tag, "Base WebView receive 外部開啟 Url = $url")
-        openUrlOutApp(url)
+        openUrlOutApp(URL(url))
     }
 
     @JavascriptInterface
