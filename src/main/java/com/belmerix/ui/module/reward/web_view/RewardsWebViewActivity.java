@@ -559,8 +559,10 @@ public class RewardsWebViewActivity extends BaseWebViewActivity implements View.
         @JavascriptInterface
         public void pointOut(String storeId, int pointNum) {
             if (checkNetwork()) {
-                LoadingWindow loadingWindow = new LoadingWindow(getString(R.string.loading));
-                loadingWindow.showAsDropDown(getWindow().getDecorView().findViewById(android.R.id.content), 0, 0);
+                handler.post(() -> {
+                    LoadingWindow loadingWindow = new LoadingWindow(getString(R.string.loading));
+                    loadingWindow.showAsDropDown(getWindow().getDecorView().findViewById(android.R.id.content), 0, 0);
+                });
                 presenter.pointTransferExecute(storeId, pointNum);
             } else {
                 Toast.makeText(context, R.string.please_check_connection, Toast.LENGTH_SHORT).show();
