@@ -204,6 +204,15 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The phone is turned: the screen is taken down with its state saved and built again from it, as Android does; the new screen. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = CONTROLLERS.remove(activity);
+        Activity again = controller.recreate().get();
+        CONTROLLERS.put(again, controller);
+        ShadowLooper.idleMainLooper();
+        return again;
+    }
+
     /** Runs the main looper, in step with real time, until {@code value} gives non-null; null after {@code wait}. */
     public static <T> T await(Duration wait, Supplier<T> value) throws InterruptedException {
         long end = System.nanoTime() + wait.toNanos();

@@ -2,7 +2,9 @@ package com.belmerix.meter;
 
 import static com.belmerix.meter.MeterNearby.digits;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -175,6 +177,23 @@ public class MeterPairTest {
 
         assertEquals(1, names.getCount());
         assertEquals(meter.name(), names.getItemAtPosition(0));
+    }
+
+    @Test
+    public void theNotOwnerMessageStaysWhenThePhoneIsTurned() throws Exception {
+        // the meter holds another phone's UID, which the backend never heard of: it drops the link when this one writes its UID
+        GlucoseMeter meter = new GlucoseMeter("GM782A" + digits(4), "GM782").boundTo(Long.parseLong("7" + digits(6)));
+        Activity pair = pairingScreen("090" + digits(7));
+        MeterNearby.place(meter, "C0:11:22:33:44:" + digits(2));
+        pick(search(pair), meter.name());
+        String notOwner = pair.getString(R.string.not_meter_owner);
+        assertNotNull("no not-owner message", Screens.await(WAIT, () -> showing(notOwner)));
+
+        Activity turned = Screens.recreate(pair);
+        Dialog again = Screens.await(WAIT, () -> showing(notOwner));
+        assertNotNull("the message is gone after the turn", again);
+        assertTrue(Screens.click(again.getWindow().getDecorView(), turned.getString(R.string.ok)));
+        assertFalse(again.isShowing());
     }
 
     /** The dialog in front when it shows this text, else null. */

@@ -6,17 +6,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.belmerix.R
 import com.belmerix.databinding.DialogBleErrorBinding
 
 /**
  * Can be dismissed only through the OK button, so onDismissListener runs exactly when the user
- * confirms.
+ * confirms. The content is kept in the arguments, so a dialog the system re-creates through the
+ * no-argument constructor (after a rotation or process death) shows it again, without the
+ * onDismissListener, which is not kept.
  */
-class BleErrorDialog(context: Context, private val content: String) : DialogFragment() {
+class BleErrorDialog() : DialogFragment() {
     lateinit var bind: DialogBleErrorBinding
     var onDismissListener: (() -> Unit)? = null
+
+    constructor(context: Context, content: String) : this() {
+        arguments = bundleOf(KEY_CONTENT to content)
+    }
 
     init {
         // Blocks back-press and outside-touch dismissal, which would skip onDismissListener.
@@ -38,11 +45,15 @@ class BleErrorDialog(context: Context, private val content: String) : DialogFrag
     }
 
     private fun initView() {
-        bind.textDialogBleErrorContent.text = content
+        bind.textDialogBleErrorContent.text = requireArguments().getString(KEY_CONTENT)
         bind.btnDialogBleErrorOK.setOnClickListener {
             // Invoked before dismiss() so the caller reacts while the dialog is still attached.
             onDismissListener?.invoke()
             dismiss()
         }
+    }
+
+    private companion object {
+        const val KEY_CONTENT = "content"
     }
 }
