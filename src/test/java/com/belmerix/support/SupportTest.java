@@ -121,6 +121,24 @@ public class SupportTest {
     }
 
     @Test
+    public void feedbackSentWhenTheServiceCannotBeReachedSaysTheUploadFailed() throws Exception {
+        Activity main = supportTab("912000405");
+        assertTrue(Screens.describe(main), Screens.click(main.getWindow().getDecorView(), main.getString(R.string.support_top_bar_feedback)));
+        Activity feedback = Screens.next(main, Duration.ofSeconds(2));
+        ((EditText) feedback.findViewById(R.id.editFeedbackContent)).setText("Readings do not sync");
+        // the connection drops: the phone still shows its network, but nothing answers
+        server.StubBackend.stop();
+        try {
+            Screens.click(feedback.findViewById(R.id.btnSend));
+            assertTrue("the failure is shown", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(feedback.getString(R.string.upload_fail_title))));
+            assertTrue(feedback.findViewById(R.id.btnSend).isEnabled());
+        } finally {
+            server.StubBackend.start();
+        }
+    }
+
+    @Test
     public void newsChannelOpensTheCampaignPageWithTheTokenAndAnswersItsBridge() throws Exception {
         Activity channel = newsChannel("912000404");
         WebView web = channel.findViewById(R.id.webViewSupportChannel);

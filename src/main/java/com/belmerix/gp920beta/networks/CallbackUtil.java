@@ -34,7 +34,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CallbackUtil {
 
-    public static void baseOnFailure(final Context context, final Call call, IOException e, Callback hostCallback) {
+    /**
+     * Returns true when the call was sent again, so the host callback will hear of it once more;
+     * false when this failure is final.
+     */
+    public static boolean baseOnFailure(final Context context, final Call call, IOException e, Callback hostCallback) {
         NetworkController sInstance = NetworkController.getInstance();
         HashMap<String, Integer> recallList = sInstance.getRecallList();
 
@@ -75,6 +79,7 @@ public class CallbackUtil {
                             // A Call can run only once, so the resend uses a clone with the same
                             // callback.
                             call.clone().enqueue(hostCallback);
+                            return true;
                         } else {
                             int recallCout = recallList.get(requestTag);
                             Log.i(hostName, "recall " + recallCout + " times: " + requestTag);
@@ -89,6 +94,7 @@ public class CallbackUtil {
                                 sInstance.saveRecallList(recallList);
                                 Log.i(hostName, "recall: " + hostName + ": " + requestTag);
                                 call.clone().enqueue(hostCallback);
+                                return true;
                             }
                         }
                     }
@@ -126,6 +132,7 @@ public class CallbackUtil {
             networkEvent.setAction("com.belmerix.gp920.callback_on_failure");
             EventBus.getDefault().post(networkEvent);
         }
+        return false;
     }
 
     /**

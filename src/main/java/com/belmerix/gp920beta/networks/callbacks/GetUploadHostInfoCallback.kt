@@ -19,31 +19,37 @@ class GetUploadHostInfoCallback(
 
     interface GetUploadHostInfoListener {
         fun onSuccess(hostInfo: HostInfo)
+        fun onFailed(errorMsg: String) {}
     }
 
     /**
-     * Failures are handed to the shared retry handling only when isNeedRetry is set. In either
-     * case the listener is never told of a failure.
+     * Failures are handed to the shared retry handling only when isNeedRetry is set. The listener
+     * is told of a failure that is not resent.
      */
     override fun onFailure(call: Call, e: IOException) {
-        if (isNeedRetry) CallbackUtil.baseOnFailure(context, call, e, this)
+        if (isNeedRetry && CallbackUtil.baseOnFailure(context, call, e, this)) return
+        listener.onFailed(e.toString())
     }
 
     override fun onResponse(call: Call, response: Response) {
         CallbackUtil.removeFailCount(call)
-        // The listener hears only of success. Non-2xx responses and invalid JSON end here without
-        // any callback.
+        // Non-2xx responses and invalid JSON reach the listener as failures.
         if (response.isSuccessful) {
             // peekBody copies up to 1 MiB (1048576 bytes) and leaves the response body unconsumed,
             // so it can still be read afterwards.
             val body = response.peekBody(1048576L).string()
             val isValidJson = CheckJsonFormat.isJsonValid(call, response, TAG)
-            if (!isValidJson) return
+            if (!isValidJson) {
+                listener.onFailed("Response Error")
+                return
+            }
             val hostInfo = Gson().fromJson<HostInfo>(
                 body,
                 object : TypeToken<HostInfo>() {}.type
             )
             listener.onSuccess(hostInfo)
+        } else {
+            listener.onFailed("${response.code} ${response.message}")
         }
     }
 

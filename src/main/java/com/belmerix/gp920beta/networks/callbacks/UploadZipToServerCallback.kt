@@ -13,8 +13,8 @@ import okhttp3.Response
  * getUploadHostInfo (NetworkController.uploadZipToServer). S3 answers a successful form upload
  * with an empty 2xx (204), so any 2xx is success; otherwise the listener gets the HTTP code,
  * message and body. As in GetUploadHostInfoCallback, a transport failure goes to the shared retry
- * handling when isAutoRetry is set (the resend reuses this callback); without it the listener is
- * told at once.
+ * handling when isAutoRetry is set (the resend reuses this callback); the listener is told of a
+ * failure that is not resent.
  */
 class UploadZipToServerCallback(
     private val context: Context,
@@ -28,8 +28,8 @@ class UploadZipToServerCallback(
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        if (isAutoRetry) CallbackUtil.baseOnFailure(context, call, e, this)
-        else listener.onFailed(e.message ?: "")
+        if (isAutoRetry && CallbackUtil.baseOnFailure(context, call, e, this)) return
+        listener.onFailed(e.message ?: "")
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -21,7 +21,7 @@ class FeedbackPresenter constructor(
 
     /**
      * Fetches an upload host for the zip, then sends it there. The local zip file is deleted after
-     * either upload outcome.
+     * either upload outcome, and when no upload host is given; the view is told in each case.
      */
     override fun uploadLog(zip: ZipFile) {
         runOnIOThread {
@@ -67,6 +67,13 @@ class FeedbackPresenter constructor(
                                 }
                             }
                         )
+                    }
+
+                    override fun onFailed(errorMsg: String) {
+                        zip.file.delete()
+                        runOnUiThread {
+                            view.onUpload(errorMsg)
+                        }
                     }
                 }
             )

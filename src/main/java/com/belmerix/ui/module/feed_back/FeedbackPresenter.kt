@@ -106,6 +106,13 @@ class FeedbackPresenter(
                         }
                     )
                 }
+
+                override fun onFailed(errorMsg: String) {
+                    zip.file.delete()
+                    uiHandler.post {
+                        view.onUpload(errorMsg)
+                    }
+                }
             })
     }
 

@@ -97,6 +97,11 @@ class FeedbackPresenter(
 
                     })
                 }
+
+                override fun onFailed(errorMsg: String) {
+                    zip.file.delete()
+                    uiHandler.post { view.onUpload(errorMsg) }
+                }
             })
         }
     }
