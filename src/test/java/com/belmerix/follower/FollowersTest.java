@@ -94,6 +94,29 @@ public class FollowersTest {
         assertEquals(Collections.emptyList(), FollowerApi.followers(uid));
     }
 
+    @Test
+    public void theCodeKeepsItsLinkAndTimeWhenThePhoneIsTurned() throws Exception {
+        Activity main = SignIn.main("0912000403");
+        Activity screen = followersScreen(main);
+        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.followers_list_init_invite)));
+        Screens.idle(300);
+        Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
+        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.add_relation_add_now)));
+        until(() -> qr(screen) != null);
+        String link = qr(screen);
+        String validUntil = ((android.widget.TextView) screen.findViewById(R.id.textShareFollowerQRCodeDate)).getText().toString();
+
+        // the phone is turned: the screen lays its list over the code again; Back, pressed twice (the screen's own Back
+        // handling takes the first press), brings the code back, with the link and time it had
+        Activity turned = Screens.recreate(screen);
+        for (int i = 0; i < 2; i++) {
+            Screens.idle(300);
+            ((androidx.activity.ComponentActivity) turned).getOnBackPressedDispatcher().onBackPressed();
+        }
+        until(() -> link.equals(qr(turned)));
+        assertEquals(validUntil, ((android.widget.TextView) turned.findViewById(R.id.textShareFollowerQRCodeDate)).getText().toString());
+    }
+
     /** The followers entry of the Me tab; the screen it opens. */
     static Activity followersScreen(Activity main) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

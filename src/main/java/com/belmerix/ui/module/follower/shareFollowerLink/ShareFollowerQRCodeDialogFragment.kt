@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.GridLayout
 
+import androidx.core.os.bundleOf
 import androidx.core.view.get
 
 import com.belmerix.GP920Application
@@ -18,7 +19,16 @@ import com.belmerix.utils.ScreenUtils
 import com.belmerix.widget.followers.FollowersSharingAppViewCell
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ShareFollowerQRCodeDialogFragment(private val url: String = "http://share.example/2GE6VdP", private val date: String = "11/25 18:45") : BottomSheetDialogFragment(), ShareFollowerQRCodeContract.View, View.OnClickListener {
+class ShareFollowerQRCodeDialogFragment(url: String = "http://share.example/2GE6VdP", date: String = "11/25 18:45") : BottomSheetDialogFragment(), ShareFollowerQRCodeContract.View, View.OnClickListener {
+
+    // Kept in the arguments, which the system hands back when it re-creates the fragment through
+    // the no-argument constructor (after a rotation or process death): they then replace the
+    // default values set here, so the real url and date survive.
+    init {
+        arguments = bundleOf(KEY_URL to url, KEY_DATE to date)
+    }
+    private val url: String get() = requireArguments().getString(KEY_URL).orEmpty()
+    private val date: String get() = requireArguments().getString(KEY_DATE).orEmpty()
 
     private lateinit var bind: DialogShareFollowerQrCodeBinding
     private var brightness = 0
@@ -26,6 +36,8 @@ class ShareFollowerQRCodeDialogFragment(private val url: String = "http://share.
 
     companion object {
         const val SHARING_APP_NUMBER = 4
+        private const val KEY_URL = "url"
+        private const val KEY_DATE = "date"
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

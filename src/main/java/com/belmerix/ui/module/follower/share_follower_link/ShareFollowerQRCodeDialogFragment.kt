@@ -10,6 +10,7 @@ import android.widget.GridLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.os.bundleOf
 import androidx.core.view.get
 
 import com.belmerix.GP920Application
@@ -24,12 +25,23 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * brightness while resumed and restored on stop.
  */
 class ShareFollowerQRCodeDialogFragment(
-    private val url: String = "http://link.example/2GE6VdP",
-    private val date: String = "11/25 18:45"
+    url: String = "http://link.example/2GE6VdP",
+    date: String = "11/25 18:45"
 ) : BottomSheetDialogFragment(), ShareFollowerQRCodeContract.View, View.OnClickListener {
     companion object {
         const val SHARING_APP_NUMBER = 4
+        private const val KEY_URL = "url"
+        private const val KEY_DATE = "date"
     }
+
+    // Kept in the arguments, which the system hands back when it re-creates the fragment through
+    // the no-argument constructor (after a rotation or process death): they then replace the
+    // default values set here, so the real url and date survive.
+    init {
+        arguments = bundleOf(KEY_URL to url, KEY_DATE to date)
+    }
+    private val url: String get() = requireArguments().getString(KEY_URL).orEmpty()
+    private val date: String get() = requireArguments().getString(KEY_DATE).orEmpty()
 
     private lateinit var presenter: ShareFollowerQRCodePresenter
     /**
