@@ -2,6 +2,7 @@ package com.belmerix.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -151,6 +152,31 @@ public class ProfileTest {
         assertTrue(Screens.tapWhenShown(verify.getString(R.string.i_got_it)));
         // the same account (uid) is active again on the backend for this number
         assertEquals(uid, backendProfile(number.substring(1)).get("id").getAsLong());
+    }
+
+    @Test
+    public void turningThePhoneWhileARestoreQuestionShowsBringsBackTheCodeScreen() throws Exception {
+        String number = Flow.newNumber();
+        deleteAccount(Flow.myProfile(SignIn.main(number)), number);
+
+        // turned while "resume the account?" shows, then while "I am the owner of this account" shows: each time the
+        // code screen comes back without the question, whose answers belonged to the screen before the turn
+        Activity verify = SignIn.attempt(number);
+        assertNotNull(Screens.await(java.time.Duration.ofSeconds(15), () -> showing(verify.getString(R.string.resume_account))));
+        assertTrue(Screens.recreate(verify) instanceof UniversalVerifyCodeActivity);
+        assertNull(showing(verify.getString(R.string.resume_account)));
+
+        Activity again = SignIn.attempt(number);
+        assertTrue(Screens.tapWhenShown(again.getString(R.string.resume_account)));
+        assertNotNull(Screens.await(java.time.Duration.ofSeconds(15), () -> showing(again.getString(R.string.start_resume))));
+        assertTrue(Screens.recreate(again) instanceof UniversalVerifyCodeActivity);
+        assertNull(showing(again.getString(R.string.start_resume)));
+    }
+
+    /** The dialog in front when it shows this text, else null. */
+    private static android.app.Dialog showing(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text) ? d : null;
     }
 
     /** Deletes the account from the profile screen and follows the app back to the welcome screen. */

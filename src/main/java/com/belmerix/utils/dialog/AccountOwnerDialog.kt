@@ -11,9 +11,11 @@ import com.belmerix.R
 import com.belmerix.databinding.DialogAccountOwnerBinding
 
 /**
- * A two-button dialog. Resume stays disabled until the checkbox is ticked.
+ * A two-button dialog. Resume stays disabled until the checkbox is ticked. The listener cannot be
+ * kept: a dialog the system re-creates through the no-argument constructor (after a rotation or
+ * process death) has none, and closes itself.
  */
-class AccountOwnerDialog(private val listener: Listener) : DialogFragment(),
+class AccountOwnerDialog(private val listener: Listener? = null) : DialogFragment(),
     View.OnClickListener {
     private val TAG = "AccountOwnerDialog"
     /**
@@ -58,6 +60,11 @@ class AccountOwnerDialog(private val listener: Listener) : DialogFragment(),
         bind.includeAccountOwnerDialogCheckbox.checkbox.setOnCheckedChangeListener(boxChangeListener)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -93,11 +100,11 @@ class AccountOwnerDialog(private val listener: Listener) : DialogFragment(),
         when (v.id) {
             bind.includeAccountOwnerDialogButton.btnIncludeLeft.id -> {
                 // The listener is notified before dismiss, while the fragment is still attached.
-                listener.onCancel()
+                listener?.onCancel()
                 dismiss()
             }
             bind.includeAccountOwnerDialogButton.btnIncludeRight.id -> {
-                listener.onResume()
+                listener?.onResume()
                 dismiss()
             }
         }

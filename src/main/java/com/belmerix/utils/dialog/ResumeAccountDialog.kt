@@ -16,11 +16,12 @@ import java.util.Locale
 
 /**
  * The date is inserted into the message text. When none is given, the literal placeholder is
- * shown.
+ * shown. The listener cannot be kept: a dialog the system re-creates through the no-argument
+ * constructor (after a rotation or process death) has none, and closes itself.
  */
 class ResumeAccountDialog(
     private val date: String = "YYYY/MM/DD",
-    private val listener: Listener
+    private val listener: Listener? = null
 ) : DialogFragment(),
     View.OnClickListener {
     interface Listener {
@@ -32,6 +33,11 @@ class ResumeAccountDialog(
     lateinit var bind: DialogResumeAccountBinding
     private val TAG: String = "ResumeAccountDialog"
     private var isCancel: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -97,7 +103,7 @@ class ResumeAccountDialog(
         val index = spannableStringBuilder.indexOf(customerServiceText)
         val customerServiceSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                listener.onCallCustomerService()
+                listener?.onCallCustomerService()
             }
         }
         spannableStringBuilder.setSpan(customerServiceSpan, index, index + customerServiceText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -115,10 +121,10 @@ class ResumeAccountDialog(
      */
     override fun onClick(v: View) {
         if (v.id == bind.includeResumeAccountDialogButton.btnIncludeLeft.id) {
-            listener.onCancel()
+            listener?.onCancel()
             dismiss()
         } else if (v.id == bind.includeResumeAccountDialogButton.btnIncludeRight.id) {
-            listener.onResumeAccount()
+            listener?.onResumeAccount()
             dismiss()
         }
     }

@@ -1171,7 +1171,8 @@ class UniversalVerifyCodeActivity : BaseActivity(), UniversalVerifyCodeContract.
         })
 
         // Both restore dialogs close only through their listeners, so every exit leads to restore
-        // or the launcher.
+        // or the launcher; a copy the system re-creates has no listener and closes itself, back to
+        // this screen.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show(supportFragmentManager, TAG)
     }
