@@ -75,7 +75,7 @@ public class RelationRemoveNoticeCodeCallback implements Callback {
             }
 
             JsonObject responseObj = parser.parse(responseStr).getAsJsonObject();
-            JsonArray dataArray = responseObj.getAsJsonArray("data");
+            JsonArray dataArray = responseObj.get("data") instanceof JsonArray ? responseObj.getAsJsonArray("data") : new JsonArray();
             ResultStatus result = ResultStatus.valueOf(responseObj.get("result").getAsInt());
 
             if (result == ResultStatus.SUCCESS) {

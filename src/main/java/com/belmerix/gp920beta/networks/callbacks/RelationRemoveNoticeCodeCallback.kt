@@ -10,6 +10,7 @@ import com.belmerix.gp920beta.utilities.CheckJsonFormat
 import com.belmerix.utils.JsonUtils
 import com.belmerix.utils.ResultStatus
 import com.belmerix.utils.SlackTools
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.IOException
@@ -58,7 +59,7 @@ class RelationRemoveNoticeCodeCallback(private val context: Context) : Callback 
             }
 
             val jsonObj: JsonObject = JsonParser.parseString(body).asJsonObject
-            val jsonArray = jsonObj.getAsJsonArray("data")
+            val jsonArray = jsonObj.get("data") as? JsonArray ?: JsonArray()
             val result = ResultStatus.valueOf(JsonUtils.getInt(jsonObj, "result"))
             if (result == ResultStatus.SUCCESS) {
                 if (jsonArray.size() > 0) {

@@ -54,9 +54,9 @@ public class SendVoiceCodeRelationRemoveCallback implements Callback {
             }
 
             JsonObject responseData=parser.parse(responseJson).getAsJsonObject();
-            // "data" is read before the status is checked. It is only dereferenced in the SUCCESS
-            // branch, so failure replies may omit it.
-            JsonArray dataArray=responseData.getAsJsonArray("data");
+            // "data" is read before the status is checked. A missing or JSON null data is taken as
+            // empty, so failure replies may omit it or send null.
+            JsonArray dataArray=responseData.get("data") instanceof JsonArray ? responseData.getAsJsonArray("data") : new JsonArray();
             ResultStatus result = ResultStatus.valueOf(responseData.get("result").getAsInt());
             if(result== ResultStatus.SUCCESS){
                 if(dataArray.size()>0){
