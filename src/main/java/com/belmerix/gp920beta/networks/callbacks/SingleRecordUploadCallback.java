@@ -122,10 +122,10 @@ public class SingleRecordUploadCallback implements Callback {
                         }
                         break;
                     case UPLOADED_REPEAT:
-                        // With UID transfer off, this returns before the shared tail, so no queue
-                        // event is posted for this result.
+                        // With UID transfer off, the record is left as it is and only the shared
+                        // tail runs, so the queue event is still posted for this result.
                         if (!CountryConfig.getInstance().isOpenUidTransfer()) {
-                            return;
+                            break;
                         }
                         if (gREntity.getIsSynced() == 0) {
                             // An existing error code 2 is kept; any other code becomes 6.
