@@ -321,10 +321,10 @@ public class EntriesAlgorithm {
 
         Runnable runnable = () -> {
             List<EntriesHistoryItem> list = getEntriesHistoryRowItemByCursor(dateEntriesHistoryItem);
-            // With isQuery false, an empty result never reaches this callback, so callers get no
-            // reply when the query finds no rows. The section callback already runs on the main
-            // thread; this posts one more hop.
-            getEntriesHistorySections(false, list, sectionList -> executors.mainThread().execute(() -> queryEntriesHistoryItemAndSelectionListByUtcTime.onGetEntriesHistoryItem(list, sectionList)));
+            // With isQuery true, an empty result also reaches this callback, so callers get a
+            // reply with empty lists when the query finds no rows. The section callback already
+            // runs on the main thread; this posts one more hop.
+            getEntriesHistorySections(true, list, sectionList -> executors.mainThread().execute(() -> queryEntriesHistoryItemAndSelectionListByUtcTime.onGetEntriesHistoryItem(list, sectionList)));
 
         };
         executors.diskIO().execute(runnable);
@@ -364,8 +364,8 @@ public class EntriesAlgorithm {
             if (utcDate.equals(lastUtcTime)) {
                 executors.mainThread().execute(queryScrollToRefreshEntriesHistoryItem::onNotNeedUpload);
             } else {
-                // Loads rows before the last time of the limited page, bounded by queryDay. Like
-                // the other paging call, it sends no callback when this returns no rows.
+                // Loads rows before the last time of the limited page, bounded by queryDay. It
+                // sends no callback when this returns no rows.
                 Cursor dateEntriesHistoryItem = GP920Application.getSqLiteDatabaseManager().provideGlucoseRecordDAO().getEntriesByUtcAndDaysBefore(lastUtcTime, queryDay);
 
                 List<EntriesHistoryItem> list = getEntriesHistoryRowItemByCursor(dateEntriesHistoryItem);
