@@ -112,8 +112,9 @@ object GlucoseValueTool {
         val configSection =
             resourceService.getString(R.string.config_section_glycemic_goal)
         val wakeUpTime: String
-        // Weekend and weekday have separate wake-up settings but share one default.
-        wakeUpTime = if (DateFormatCalculationUtils.isWeekend()) {
+        // Weekend and weekday have separate wake-up settings but share one default. The record's
+        // measure date, not today, picks which one applies.
+        wakeUpTime = if (configurationService.getDataForWeekend(entity.displayMeasureDate) == 1) {
             configurationService.getConfig(
                 configSection,
                 resourceService.getString(R.string.wake_up_time_weekend),

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.belmerix.Screens;
 import com.belmerix.SignIn;
@@ -47,6 +50,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -197,6 +203,53 @@ public class ReadingNotesTest {
         Screens.click(info.findViewById(R.id.imgItemNoteContentImg1));
         Activity viewer = Screens.startedFrom(info, PhotoViewerActivity.class);
         assertTrue(String.valueOf(viewer), viewer instanceof PhotoViewerActivity);
+    }
+
+    /** A bedtime reading taken before the wake-up time of its own kind of day (weekday or weekend) belongs to the day before. */
+    @Test
+    public void bedtimeReadingBeforeItsOwnDaysWakeUpBelongsToTheDayBefore() throws Exception {
+        Activity main = SignIn.main(String.format("0911%06d", System.nanoTime() % 1000000));
+        long uid = Profile.getInstance(main).getUid();
+        // today's kind of day wakes at 1:00 AM in the daily schedule; the other kind keeps 7:00 AM
+        boolean weekendToday = weekend(LocalDate.now());
+        Screens.click(Screens.meTab(main).findViewById(R.id.iv_regular_daily_schedule));
+        Activity schedule = SignIn.await(main);
+        Screens.click(schedule.findViewById(weekendToday ? R.id.ll_we_wakeup : R.id.ll_wd_wakeup));
+        Dialog wakeUp = ShadowDialog.getLatestDialog();
+        ((NumberPicker) wakeUp.findViewById(R.id.np_hour)).setValue(1);
+        Screens.click(((androidx.appcompat.app.AlertDialog) wakeUp).getButton(DialogInterface.BUTTON_POSITIVE));
+        schedule.onBackPressed();
+
+        // a reading by hand at 1:00 AM on the last day of the other kind
+        LocalDate day = LocalDate.now().minusDays(1);
+        while (weekend(day) == weekendToday) day = day.minusDays(1);
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
+        Screens.run(300);
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
+        Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
+        Screens.run(300);
+        for (char key : "104".toCharArray()) ((EditText) entry.findViewById(R.id.editNewGlucoseResultValue)).append(String.valueOf(key));
+        Screens.click(entry.findViewById(R.id.textNewGlucoseResultSave));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getDatePicker().updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        Screens.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.run(300);
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((NumberPicker) time.findViewById(R.id.np_hour)).setValue(1);
+        ((NumberPicker) time.findViewById(R.id.np_min)).setValue(0);
+        ((NumberPicker) time.findViewById(R.id.np_ampm)).setValue(0);
+        Screens.click(((androidx.appcompat.app.AlertDialog) time).getButton(DialogInterface.BUTTON_POSITIVE));
+        Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
+        Screens.run(2000);
+
+        JsonObject fields = JsonParser.parseString(server.Readings.of(uid)).getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("fields");
+        assertEquals(day.format(DateTimeFormatter.BASIC_ISO_DATE) + "0100", fields.get("time").getAsString().substring(0, 12));
+        assertEquals(day.minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE), fields.get("vestingDay").getAsString());
+    }
+
+    private static boolean weekend(LocalDate day) {
+        return day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY;
     }
 
     /** A picture from the gallery in another format than JPEG, PNG or GIF (here WEBP) is scaled for its note, not lost. */
