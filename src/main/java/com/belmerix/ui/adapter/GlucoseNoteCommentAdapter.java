@@ -341,10 +341,16 @@ public class GlucoseNoteCommentAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void updateComment(List<ConnectionsChannel> connectionsChannelList) {
+        boolean sizeChanged = connectionsChannelList.size() != getItemCount();
         this.connectionsChannels = connectionsChannelList;
-        // The payload is not read, because the payload overload of onBindViewHolder is not
-        // overridden. RecyclerView then rebinds these rows in full.
-        notifyItemRangeChanged(1, getItemCount(), 1);
+        // A list of another size (a channel added or gone) adds or removes rows, which only a full
+        // refresh reports. The payload is not read, because the payload overload of
+        // onBindViewHolder is not overridden. RecyclerView then rebinds these rows in full.
+        if (sizeChanged) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeChanged(1, getItemCount(), 1);
+        }
     }
 
     /**
