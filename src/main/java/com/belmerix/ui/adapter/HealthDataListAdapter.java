@@ -58,8 +58,11 @@ public class HealthDataListAdapter extends RecyclerView.Adapter<HealthDataListAd
 
     @Override
     public void onBindViewHolder(@NonNull HealthDataViewHolder holder, int position) {
-        healthDataMap.keySet().toString();
-        List<HealthData> healthDataList = healthDataMap.get(position);
+        // The map is keyed by String: the row's key is the position-th in the map's order, and the
+        // row shows the first reading of that key's list.
+        String key = healthDataMap.keySet().toArray(new String[0])[position];
+        List<HealthData> healthDataList = healthDataMap.get(key);
+        loadHealthDataList(holder, healthDataList.get(0));
     }
 
     private void loadHealthDataList(HealthDataViewHolder holder,HealthData healthData){
