@@ -583,6 +583,7 @@ public class RewardsWebViewActivity extends BaseWebViewActivity implements View.
 
     class JavaScriptNormalEventInterface {
         private Context context;
+        private Handler handler = new Handler();
 
         JavaScriptNormalEventInterface(Context context) {
             this.context = context;
@@ -630,14 +631,17 @@ public class RewardsWebViewActivity extends BaseWebViewActivity implements View.
             Log.d(TAG, "executeRedeem: ");
             RewardsWebViewActivity.this.usedPoint = usedPoint;
             RewardsWebViewActivity.this.redeemQty = redeemQty;
-            LoadingWindow loadingWindow = new LoadingWindow(getString(R.string.loading));
-            loadingWindow.showLoadingWindow(getWindow().getDecorView());
+            handler.post(() -> {
+                LoadingWindow loadingWindow = new LoadingWindow(getString(R.string.loading));
+                loadingWindow.showLoadingWindow(getWindow().getDecorView());
+            });
             presenter.setExecuteRedeem(campaignId, itemId, storeName, usedPoint, redeemQty);
         }
     }
 
     class JavaScriptSpecialEventInterface {
         private Context context;
+        private Handler handler = new Handler();
         private boolean isRedeemSuccess = false;
 
         JavaScriptSpecialEventInterface(Context context) {
@@ -648,8 +652,10 @@ public class RewardsWebViewActivity extends BaseWebViewActivity implements View.
         public void executeRedeem(String campaignId, String itemId, String storeName, String usedPoint, String redeemQty) {
             RewardsWebViewActivity.this.usedPoint = usedPoint;
             RewardsWebViewActivity.this.redeemQty = redeemQty;
-            LoadingWindow loadingWindow = new LoadingWindow(getString(R.string.loading));
-            loadingWindow.showLoadingWindow(getWindow().getDecorView());
+            handler.post(() -> {
+                LoadingWindow loadingWindow = new LoadingWindow(getString(R.string.loading));
+                loadingWindow.showLoadingWindow(getWindow().getDecorView());
+            });
             presenter.setExecuteRedeem(campaignId, itemId, storeName, usedPoint, redeemQty);
         }
 
