@@ -3,6 +3,7 @@ package com.belmerix.reward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -144,6 +145,30 @@ public class RewardsTest {
         assertEquals(1, given.size());
         String shown = Screens.describe(barcode);
         assertTrue(shown, shown.contains(given.get(0)) && shown.contains("Green Leaf Pharmacy"));
+    }
+
+    @Test
+    public void aCampaignThatHasEndedIsToldWhenThePageReportsIt() throws Exception {
+        Activity campaign = joinedFromItsLink();
+        // at the store the page reports that the campaign has ended; a web view calls its bridge on a thread of its own
+        RewardsWebViewActivity.JavaScriptSpecialEventInterface app =
+                page(campaign, R.id.webViewRewardsWebView, RewardsWebViewActivity.JavaScriptSpecialEventInterface.class);
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                app.redeemAlert("3");
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        assertNull(String.valueOf(thrown[0]), thrown[0]);
+        Dialog ended = Screens.await(java.time.Duration.ofSeconds(5), () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(campaign.getString(R.string.out_of_redeem_time_message)) ? d : null;
+        });
+        assertNotNull("no campaign-ended dialog on " + Screens.describe(campaign), ended);
     }
 
     @Test

@@ -581,40 +581,42 @@ class RewardsWebViewActivity : BaseWebViewActivity(), View.OnClickListener,
         @JavascriptInterface
         fun redeemAlert(result: String) {
             Log.d(TAG, "redeemAlert: $result")
-            if (!checkHaveNetworkToShowToast()) {
-                Toast.makeText(context, R.string.please_check_connection, Toast.LENGTH_SHORT).show()
-                return
-            }
-            when (result) {
-                "1" -> {
-                    Log.d(TAG, "redeemAlert: Success")
-                    isRedeemSuccess = true
-                    val sectionRedeem = getString(R.string.config_section_point_redeem)
-                    val redeemKey = getString(R.string.config_name_redeem_event_checksum)
-                    val redeemDefaultValue = getString(R.string.redeem_event_checksum_default)
-                    val checkSum = configurationService.getConfig(sectionRedeem, redeemKey, redeemDefaultValue)
-                    presenter.pointRedeemEventList(checkSum) //refresh redeem cached data
+            AppExecutors.getInstance().mainThread().execute {
+                if (!checkHaveNetworkToShowToast()) {
+                    Toast.makeText(context, R.string.please_check_connection, Toast.LENGTH_SHORT).show()
+                    return@execute
                 }
-                "2" -> {
-                    Log.d(TAG, "redeemAlert: ZeroItem")
-                    EventDialog(context, getString(R.string.out_of_redeem_person), getString(R.string.out_of_redeem_person_message)).show()
-                }
-                "3" -> {
-                    Log.d(TAG, "redeemAlert: End")
-                    EventDialog(context, getString(R.string.out_of_redeem_time), getString(R.string.out_of_redeem_time_message)).show()
-                }
-                "6" -> {
-                    Log.d(TAG, "redeemAlert: WrongStore")
-                    Toast.makeText(context, getString(R.string.wrong_store), Toast.LENGTH_SHORT).show()
-                }
-                "7" -> showPointNotEvents()
-                "9" -> {
-                    Log.d(TAG, "redeemAlert: WrongWelcomeGift")
-                    Toast.makeText(context, getString(R.string.wrong_welcome_gift), Toast.LENGTH_SHORT).show()
-                }
-                else -> {
-                    Log.d(TAG, "redeemAlert: Fail")
-                    Toast.makeText(context, getString(R.string.redeem_fail), Toast.LENGTH_SHORT).show()
+                when (result) {
+                    "1" -> {
+                        Log.d(TAG, "redeemAlert: Success")
+                        isRedeemSuccess = true
+                        val sectionRedeem = getString(R.string.config_section_point_redeem)
+                        val redeemKey = getString(R.string.config_name_redeem_event_checksum)
+                        val redeemDefaultValue = getString(R.string.redeem_event_checksum_default)
+                        val checkSum = configurationService.getConfig(sectionRedeem, redeemKey, redeemDefaultValue)
+                        presenter.pointRedeemEventList(checkSum) //refresh redeem cached data
+                    }
+                    "2" -> {
+                        Log.d(TAG, "redeemAlert: ZeroItem")
+                        EventDialog(context, getString(R.string.out_of_redeem_person), getString(R.string.out_of_redeem_person_message)).show()
+                    }
+                    "3" -> {
+                        Log.d(TAG, "redeemAlert: End")
+                        EventDialog(context, getString(R.string.out_of_redeem_time), getString(R.string.out_of_redeem_time_message)).show()
+                    }
+                    "6" -> {
+                        Log.d(TAG, "redeemAlert: WrongStore")
+                        Toast.makeText(context, getString(R.string.wrong_store), Toast.LENGTH_SHORT).show()
+                    }
+                    "7" -> showPointNotEvents()
+                    "9" -> {
+                        Log.d(TAG, "redeemAlert: WrongWelcomeGift")
+                        Toast.makeText(context, getString(R.string.wrong_welcome_gift), Toast.LENGTH_SHORT).show()
+                    }
+                    else -> {
+                        Log.d(TAG, "redeemAlert: Fail")
+                        Toast.makeText(context, getString(R.string.redeem_fail), Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         }

@@ -695,41 +695,43 @@ public class RewardsWebViewActivity extends BaseWebViewActivity implements View.
         @JavascriptInterface
         public void redeemAlert(String status) {
             Log.d(TAG, "redeemAlert: " + status);
-            if (checkNetwork()) {
-                switch (status) {
-                    case "1":
-                        Log.d(TAG, "redeemAlert: Success");
-                        isRedeemSuccess = true;
-                        String checkSum = configurationService.getConfig(getString(R.string.config_section_point_redeem), getString(R.string.config_name_redeem_event_checksum), getString(R.string.redeem_event_checksum_default));
-                        presenter.pointRedeemEventList(checkSum);
-                        break;
-                    case "2":
-                        Log.d(TAG, "redeemAlert: ZeroItem");
-                        new EventDialog(context, getString(R.string.out_of_redeem_person), getString(R.string.out_of_redeem_person_message)).show();
-                        break;
-                    case "3":
-                        Log.d(TAG, "redeemAlert: End");
-                        new EventDialog(context, getString(R.string.out_of_redeem_time), getString(R.string.out_of_redeem_time_message)).show();
-                        break;
-                    case "6":
-                        Log.d(TAG, "redeemAlert: WrongStore");
-                        Toast.makeText(context, getString(R.string.wrong_store), Toast.LENGTH_SHORT).show();
-                        break;
-                    case "7":
-                        showPointNotEvents();
-                        break;
-                    case "9":
-                        Log.d(TAG, "redeemAlert: WrongWelcomeGift");
-                        Toast.makeText(context, getString(R.string.wrong_welcome_gift), Toast.LENGTH_SHORT).show();
-                        break;
-                    default:
-                        Log.d(TAG, "redeemAlert: Fail");
-                        Toast.makeText(context, getString(R.string.redeem_fail), Toast.LENGTH_SHORT).show();
-                        break;
+            handler.post(() -> {
+                if (checkNetwork()) {
+                    switch (status) {
+                        case "1":
+                            Log.d(TAG, "redeemAlert: Success");
+                            isRedeemSuccess = true;
+                            String checkSum = configurationService.getConfig(getString(R.string.config_section_point_redeem), getString(R.string.config_name_redeem_event_checksum), getString(R.string.redeem_event_checksum_default));
+                            presenter.pointRedeemEventList(checkSum);
+                            break;
+                        case "2":
+                            Log.d(TAG, "redeemAlert: ZeroItem");
+                            new EventDialog(context, getString(R.string.out_of_redeem_person), getString(R.string.out_of_redeem_person_message)).show();
+                            break;
+                        case "3":
+                            Log.d(TAG, "redeemAlert: End");
+                            new EventDialog(context, getString(R.string.out_of_redeem_time), getString(R.string.out_of_redeem_time_message)).show();
+                            break;
+                        case "6":
+                            Log.d(TAG, "redeemAlert: WrongStore");
+                            Toast.makeText(context, getString(R.string.wrong_store), Toast.LENGTH_SHORT).show();
+                            break;
+                        case "7":
+                            showPointNotEvents();
+                            break;
+                        case "9":
+                            Log.d(TAG, "redeemAlert: WrongWelcomeGift");
+                            Toast.makeText(context, getString(R.string.wrong_welcome_gift), Toast.LENGTH_SHORT).show();
+                            break;
+                        default:
+                            Log.d(TAG, "redeemAlert: Fail");
+                            Toast.makeText(context, getString(R.string.redeem_fail), Toast.LENGTH_SHORT).show();
+                            break;
+                    }
+                } else {
+                    Toast.makeText(context, R.string.please_check_connection, Toast.LENGTH_SHORT).show();
                 }
-            } else {
-                Toast.makeText(context, R.string.please_check_connection, Toast.LENGTH_SHORT).show();
-            }
+            });
         }
     }
 
