@@ -1,5 +1,6 @@
 package com.belmerix.ui.module.support.web_view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -324,14 +325,23 @@ public class SupportWebViewActivity extends BaseWebViewActivity implements View.
                 try {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     if (intent != null) {
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                        webView.loadUrl(fallbackUrl);
+                        if (fallbackUrl != null) {
+                            webView.loadUrl(fallbackUrl);
 
-                        Logger.appendLog(LoggerType.WebView, TAG, "Url is start intent fallbackUrl -> " + fallbackUrl);
+                            Logger.appendLog(LoggerType.WebView, TAG, "Url is start intent fallbackUrl -> " + fallbackUrl);
+                            return true;
+                        }
+                        webView.getContext().startActivity(intent);
                         return true;
                     }
                 } catch (URISyntaxException e) {
                     Log.e(TAG, "Can't resolve intent://", e);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "Can't open intent app", e);
                 }
             }
             return false;
