@@ -107,11 +107,11 @@ public class MeterUploadCallback implements Callback {
                 context.sendBroadcast(data);
 
             } else if (status == ResultStatus.SUCCESS && meterStatus == MeterStatus.BIND) { // status: 1, bind
-                // When data is JSON null, the coupon settings stay unchanged. Otherwise its first
-                // element must hold isEvenBind and discountCoupon.
+                // When data is JSON null or empty, the coupon settings stay unchanged. Otherwise its
+                // first element must hold isEvenBind and discountCoupon.
                 if (!object.get("data").isJsonNull()) {
                     JsonArray dataJson = object.getAsJsonArray("data");
-                    if (dataJson != null) {
+                    if (dataJson != null && dataJson.size() > 0) {
                         String isEvenBind = dataJson.get(0).getAsJsonObject().get("isEvenBind").getAsString();
                         String discountCoupon = dataJson.get(0).getAsJsonObject().get("discountCoupon").getAsString();
 
