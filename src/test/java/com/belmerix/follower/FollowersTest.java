@@ -117,6 +117,49 @@ public class FollowersTest {
         assertEquals(validUntil, ((android.widget.TextView) turned.findViewById(R.id.textShareFollowerQRCodeDate)).getText().toString());
     }
 
+    @Test
+    public void theFollowerScreenKeepsItsFollowerWhenThePhoneIsTurned() throws Exception {
+        Activity main = SignIn.main("0912000405");
+        Activity screen = followerCard(main, "Mei");
+
+        // the phone is turned: the list is laid over the follower screen again, and Back, pressed twice, brings it back
+        Activity turned = Screens.recreate(screen);
+        for (int i = 0; i < 2; i++) {
+            Screens.idle(300);
+            ((androidx.activity.ComponentActivity) turned).getOnBackPressedDispatcher().onBackPressed();
+        }
+        until(() -> {
+            View name = turned.findViewById(R.id.editFollowerName);
+            return name != null && name.isShown();
+        });
+        assertEquals("Mei", ((EditText) turned.findViewById(R.id.editFollowerName)).getText().toString());
+    }
+
+    private static int followerId;
+
+    /** Invites through the Me tab's followers screen; the named person takes the link; their card opened on the list. */
+    static Activity followerCard(Activity main, String name) throws Exception {
+        Activity screen = followersScreen(main);
+        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.followers_list_init_invite)));
+        Screens.idle(300);
+        Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
+        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.add_relation_add_now)));
+        until(() -> qr(screen) != null);
+        String link = qr(screen);
+        Screens.click(screen.findViewById(R.id.imgShareFollowerQRCodeClose));
+        until(() -> cells(screen).contains(screen.getString(R.string.inviting)));
+        screen.finish();
+        followerId = FollowerApi.acceptLink(link, name);
+        assertTrue(followerId > 0);
+        Activity listed = followersScreen(main);
+        until(() -> cells(listed).contains(name));
+        View card = ((ViewGroup) listed.findViewById(R.id.gridLayoutFollowers)).getChildAt(0);
+        Screens.click(card.findViewById(R.id.cardWidgetFollowerCell));
+        Screens.idle(300);
+        assertEquals(name, ((EditText) listed.findViewById(R.id.editFollowerName)).getText().toString());
+        return listed;
+    }
+
     /** The followers entry of the Me tab; the screen it opens. */
     static Activity followersScreen(Activity main) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

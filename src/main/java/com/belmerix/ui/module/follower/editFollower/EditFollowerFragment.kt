@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import com.belmerix.R
 import com.belmerix.databinding.FragmentEditFollowerBinding
 import com.belmerix.executor.AppExecutors
@@ -22,9 +23,19 @@ import com.belmerix.utils.ScreenUtils
 import com.belmerix.utils.dialog.IOSDialog
 import com.belmerix.widget.LoadingWindow
 
-class EditFollowerFragment(private val uid: Int, private var name: String) :
+class EditFollowerFragment(uid: Int = 0, name: String = "") :
         BaseFragment(),
         EditFollowersContract.View, View.OnClickListener, View.OnTouchListener, FragmentBackHandler {
+
+    // Kept in the arguments, which the system hands back when it re-creates the fragment through
+    // the no-argument constructor (after a rotation or process death), so the follower survives.
+    init {
+        arguments = bundleOf(KEY_UID to uid, KEY_NAME to name)
+    }
+    private val uid: Int get() = requireArguments().getInt(KEY_UID)
+    private var name: String
+        get() = requireArguments().getString(KEY_NAME).orEmpty()
+        set(value) = requireArguments().putString(KEY_NAME, value)
 
     private lateinit var binding: FragmentEditFollowerBinding
     private lateinit var avatars: Avatars
@@ -206,6 +217,11 @@ class EditFollowerFragment(private val uid: Int, private var name: String) :
     override fun onBackPressed(): Boolean {
         // The presenter decides whether back is consumed here, for example while editing.
         return presenter.onBackPressed()
+    }
+
+    private companion object {
+        const val KEY_UID = "uid"
+        const val KEY_NAME = "name"
     }
 
     /**

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 
 import com.belmerix.R
 import com.belmerix.executor.AppExecutors
@@ -32,8 +33,18 @@ import kotlin.text.trim
 
 /**
  * name is var because a successful save replaces it, and non-edit mode restores the field from it.
+ * Both are kept in the arguments, which the system hands back when it re-creates the fragment
+ * through the no-argument constructor (after a rotation or process death).
  */
-class EditFollowerFragment(private val uid: Int, private var name: String) : BaseFragment(), EditFollowersContract.View, View.OnClickListener, View.OnTouchListener, FragmentBackHandler {
+class EditFollowerFragment(uid: Int = 0, name: String = "") : BaseFragment(), EditFollowersContract.View, View.OnClickListener, View.OnTouchListener, FragmentBackHandler {
+
+    init {
+        arguments = bundleOf(KEY_UID to uid, KEY_NAME to name)
+    }
+    private val uid: Int get() = requireArguments().getInt(KEY_UID)
+    private var name: String
+        get() = requireArguments().getString(KEY_NAME).orEmpty()
+        set(value) = requireArguments().putString(KEY_NAME, value)
 
     private lateinit var presenter: EditFollowerPresenter
     private lateinit var avatars: Avatars
@@ -193,4 +204,9 @@ class EditFollowerFragment(private val uid: Int, private var name: String) : Bas
      * The presenter's return value decides whether the back press is handled here.
      */
     override fun onBackPressed(): Boolean = presenter.onBackPressed()
+
+    private companion object {
+        const val KEY_UID = "uid"
+        const val KEY_NAME = "name"
+    }
 }
