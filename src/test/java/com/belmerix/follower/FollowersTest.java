@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -133,6 +134,21 @@ public class FollowersTest {
             return name != null && name.isShown();
         });
         assertEquals("Mei", ((EditText) turned.findViewById(R.id.editFollowerName)).getText().toString());
+    }
+
+    @Test
+    public void aRemovalTheServiceRefusesIsToldAndTheFollowerScreenStays() throws Exception {
+        Activity main = SignIn.main("0912000407");
+        Activity screen = followerCard(main, "Mei");
+
+        // Mei stops following on her phone while this screen is open; the service then refuses the removal
+        assertTrue(FollowerApi.stopFollowing(followerId));
+        Screens.click(screen.findViewById(R.id.textEditFollowerRemove));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.click(confirm.getWindow().getDecorView(), screen.getString(R.string.delete)));
+        until(() -> "No such follower for this data owner".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.idle(300);
+        assertTrue(Screens.describe(screen), screen.findViewById(R.id.textEditFollowerRemove).isShown());
     }
 
     private static int followerId;

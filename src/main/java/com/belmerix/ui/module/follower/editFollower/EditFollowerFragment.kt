@@ -208,6 +208,14 @@ class EditFollowerFragment(uid: Int = 0, name: String = "") :
         parentFragmentManager.popBackStack()
     }
 
+    /**
+     * The follower stays: the loading window is dismissed and the service's message is shown.
+     */
+    override fun onRemoveFollowerFail(errMsg: String) {
+        removeLoadingWindow()
+        Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show()
+    }
+
     override fun onSavedFollower(newName: String) {
         // The saved name is kept so that leaving edit mode shows it again and a removal uses it.
         this.name = newName

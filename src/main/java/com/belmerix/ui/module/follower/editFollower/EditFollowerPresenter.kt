@@ -57,7 +57,7 @@ class EditFollowerPresenter(
         }
 
         override fun onFail(errMsg: String) {
-            appExecutors.mainThread().execute { view?.onRemovedFollower() }
+            appExecutors.mainThread().execute { view?.onRemoveFollowerFail(errMsg) }
         }
     }
 

@@ -13,6 +13,7 @@ interface EditFollowersContract {
          */
         fun onSavedFollower(newName: String)
         fun onRemovedFollower()
+        fun onRemoveFollowerFail(errMsg: String)
         fun showLoading()
         fun showNoNetwork()
         fun showToast(@StringRes msgRes: Int)

@@ -194,6 +194,12 @@ class EditFollowerFragment(uid: Int = 0, name: String = "") : BaseFragment(), Ed
         requireActivity().onBackPressed()
     }
 
+    // The follower stays: the loading window is dismissed and the service's message is shown.
+    override fun onRemoveFollowerFail(errMsg: String) {
+        removeLoadingWindow()
+        Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show()
+    }
+
     override fun onSavedFollower(newName: String) {
         // Keeps the saved name, so later non-edit mode and removal use it.
         name = newName
