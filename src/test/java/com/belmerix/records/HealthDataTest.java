@@ -210,6 +210,32 @@ public class HealthDataTest {
     }
 
     @Test
+    public void bodySignPulledToRefreshJustBeforeThePhoneIsTurnedDoesNotCrash() throws Exception {
+        Activity main = MicrolifeCuffTest.signIn("91000804", "65", "sg");
+        Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_Bodysign));
+        Screens.run(1000);
+        // a finger pulls the page down and lets go: the refresh begins
+        View page = main.findViewById(R.id.ptrFrameBodySignRefresh);
+        View window = page.getRootView();
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + 200;
+        long now = SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        window.dispatchTouchEvent(e);
+        for (int i = 1; i <= 30; i++) {
+            e = android.view.MotionEvent.obtain(now, now + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + i * 20, 0);
+            window.dispatchTouchEvent(e);
+        }
+        e = android.view.MotionEvent.obtain(now, now + 310, android.view.MotionEvent.ACTION_UP, x, y + 600, 0);
+        window.dispatchTouchEvent(e);
+        // and the phone is turned at once; the page comes back on the new screen
+        Activity turned = Screens.recreate(main);
+        Screens.run(2000);
+        assertTrue(Screens.describe(turned), turned.findViewById(R.id.ptrFrameBodySignRefresh).isShown());
+    }
+
+    @Test
     public void bluetoothPromptDeclinedIsNotAskedAgainAtOnce() throws Exception {
         SignIn.freshProcess();
         Context app = RuntimeEnvironment.getApplication();

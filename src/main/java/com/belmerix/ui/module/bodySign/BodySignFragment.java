@@ -164,8 +164,11 @@ public class BodySignFragment extends Fragment implements BodySignContract.View,
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The sync starts 300 ms after the refresh begins.
-                frame.postDelayed(() -> startSyncAllData(), 300);
+                // The sync starts 300 ms after the refresh begins, if the fragment is still
+                // attached by then (a rotation may have detached it).
+                frame.postDelayed(() -> {
+                    if (isAdded()) startSyncAllData();
+                }, 300);
             }
         });
     }
