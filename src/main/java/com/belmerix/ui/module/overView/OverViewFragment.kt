@@ -51,7 +51,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class OverViewFragment(private val callback: OverViewFragmentCallback) : Fragment(),
+/**
+ * The callback cannot be kept: a fragment the system re-creates through the no-argument
+ * constructor (after a rotation or process death) has none, and reports no slides.
+ */
+class OverViewFragment(private val callback: OverViewFragmentCallback? = null) : Fragment(),
     OverViewContract.View,
     SectionHeaderEntriesAdapter.OnEntriesListener,
     ViewPagerLayoutManager.OnPageChangeListener,
@@ -324,7 +328,7 @@ class OverViewFragment(private val callback: OverViewFragmentCallback) : Fragmen
                     0 > slideOffset -> 0f
                     else -> slideOffset
                 }
-                callback.onViewSlide(offset)
+                callback?.onViewSlide(offset)
 
                 binding.constraintOverViewViewPager.translationY =
                     (-binding.constraintOverViewViewPager.height * offset)

@@ -54,8 +54,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/**
+ * The callback cannot be kept: a fragment the system re-creates through the no-argument
+ * constructor (after a rotation or process death) has none, and reports no slides.
+ */
 class OverViewFragment(
-    private var callback: OverViewFragmentCallback
+    private var callback: OverViewFragmentCallback? = null
 ) : Fragment(), OverViewContract.View,
     SectionHeaderEntriesAdapter.OnEntriesListener,
     ViewPagerLayoutManager.OnPageChangeListener,
@@ -213,7 +217,7 @@ class OverViewFragment(
                 if (changeAlpha < 0f) {
                     changeAlpha = 0f
                 }
-                callback.onViewSlide(changeAlpha)
+                callback?.onViewSlide(changeAlpha)
                 constraintOverViewViewPager.translationY =
                     -(constraintOverViewViewPager.height * changeAlpha)
             }
