@@ -133,9 +133,9 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
 
                     override fun onRefreshBegin(frame: PtrFrameLayout) {
                         // Sync starts 300 ms after the pull-to-refresh frame reports that refresh
-                        // has begun.
+                        // has begun, if the fragment is still attached by then.
                         frame.postDelayed({
-                            startSyncAllData()
+                            if (isAdded) startSyncAllData()
                         }, 300)
                     }
                 })

@@ -146,8 +146,9 @@ class MainLogbookFragment : Fragment(), MainLogbookContract.View,
                 }
 
                 override fun onRefreshBegin(frame: PtrFrameLayout) {
-                    // Sync starts 300 ms after the pull gesture begins.
-                    frame.postDelayed({ startSyncAllData() }, 300)
+                    // Sync starts 300 ms after the pull gesture begins, if the fragment is still
+                    // attached by then.
+                    frame.postDelayed({ if (isAdded) startSyncAllData() }, 300)
                 }
             })
         }
