@@ -3,6 +3,7 @@ package com.belmerix.push;
 import static com.belmerix.Screens.deliver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -113,6 +114,37 @@ public class PushMessagesTest {
         Activity next = Screens.follow(Screens.start(tap), Duration.ofSeconds(40));
         assertTrue(next instanceof MainActivity);
         assertEquals(String.valueOf(next.getIntent().getExtras()), 7, next.getIntent().getIntExtra("broadcastType", 0));
+    }
+
+    @Test
+    public void aCampaignPictureShowingWhenThePhoneIsTurnedClosesWithoutACrash() throws Exception {
+        MyFCMService fcm = Robolectric.setupService(MyFCMService.class);
+        Activity main = SignIn.main("0918180104");
+        Screens.idle(1000);
+        server.Rewards.addCampaign("SPRING104", 104, "Strips 20% off", "One per person", "20250101", "20991231");
+        toBackground();
+
+        // a new campaign arrives; its notification, tapped, opens the app, which shows the campaign's picture
+        deliver(fcm, Map.of("message", "Spring offer", "payload", "{\"type\":10006,\"data\":[{\"notify-title\":\"Spring offer\","
+                + "\"notify-message\":\"Strips 20% off\",\"internal-url\":\"https://care-webview.app-service.example/campaign/104\","
+                + "\"external-url\":\"\",\"dialog-image\":\"https://api.app-service.example/image/v1/campaign/104\",\"activity-type\":\"1\"}]}"));
+        Screens.idle(1000);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(nm).getNotification(10006).contentIntent).getSavedIntent();
+        while (Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // screens the app asked for before it went to the background
+        }
+        Activity next = Screens.follow(Screens.start(tap), Duration.ofSeconds(40));
+        assertTrue(next instanceof MainActivity);
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) next).getSupportFragmentManager();
+        for (int i = 0; i < 150 && fm.findFragmentByTag("MarketingDialog") == null; i++) Screens.idle(100);
+        assertTrue("the campaign's picture shows", fm.findFragmentByTag("MarketingDialog") != null);
+
+        // the phone is turned: the main screen comes back, without the picture, whose tap target it no longer has
+        Activity turned = Screens.recreate(next);
+        assertTrue(turned instanceof MainActivity);
+        Screens.idle(500);
+        assertNull(((androidx.fragment.app.FragmentActivity) turned).getSupportFragmentManager().findFragmentByTag("MarketingDialog"));
     }
 
     @Test

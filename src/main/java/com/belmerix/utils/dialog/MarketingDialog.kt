@@ -10,9 +10,11 @@ import com.belmerix.databinding.DialogMarketingBinding
 
 /**
  * Full-width image dialog: tapping the image runs nextAction and then dismisses, and the close
- * icon only dismisses.
+ * icon only dismisses. Neither nextAction nor the image can be kept: a dialog the system re-creates
+ * through the no-argument constructor (after a rotation or process death) has neither, and closes
+ * itself.
  */
-class MarketingDialog(private val nextAction: Runnable) : DialogFragment(), View.OnClickListener {
+class MarketingDialog(private val nextAction: Runnable? = null) : DialogFragment(), View.OnClickListener {
 
     companion object {
         val TAG: String = "MarketingDialog"
@@ -27,6 +29,11 @@ class MarketingDialog(private val nextAction: Runnable) : DialogFragment(), View
      * take effect.
      */
     private var isCancel = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (nextAction == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         bind = DialogMarketingBinding.inflate(inflater, container, false)
@@ -73,7 +80,7 @@ class MarketingDialog(private val nextAction: Runnable) : DialogFragment(), View
             }
 
             bind.imageMarketingDialog.id -> {
-                nextAction.run()
+                nextAction?.run()
                 dismiss()
             }
         }
