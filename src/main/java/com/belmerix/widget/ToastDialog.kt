@@ -7,13 +7,22 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.belmerix.GP920Application
 import com.belmerix.R
 import com.belmerix.databinding.WidgetToastDialogBinding
 import com.belmerix.extensions.dip2PxFloat
 
-class ToastDialog(val msg: String) : DialogFragment(){
+class ToastDialog(msg: String = "") : DialogFragment(){
+
+    // Kept in the arguments, which the system hands back when it re-creates the fragment through
+    // the no-argument constructor (after a rotation or process death): they then replace the
+    // default value set here, so the message survives.
+    init {
+        arguments = bundleOf(KEY_MSG to msg)
+    }
+    val msg: String get() = requireArguments().getString(KEY_MSG).orEmpty()
 
     private lateinit var binding: WidgetToastDialogBinding
     private var LONG_TIME = 2000L
@@ -79,5 +88,9 @@ class ToastDialog(val msg: String) : DialogFragment(){
         // An empty msg keeps the layout's own text.
         if (msg != "")
             binding.textMsg.text = msg
+    }
+
+    private companion object {
+        const val KEY_MSG = "msg"
     }
 }

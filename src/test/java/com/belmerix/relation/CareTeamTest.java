@@ -23,6 +23,7 @@ import com.belmerix.ui.module.manualInputInvitationCode.ManualInputInvitationCod
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.relation.RelationActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,48 @@ public class CareTeamTest {
         assertTrue(verify.isFinishing());
         assertEquals(4, Clinics.linkStatus(clinic, uid)); // unauthorized
         assertEquals(ConnectionsEntity.ConnectionStatus.UNAUTHORIZED, ConnectionsDAO.getInstance(main).queryConnectionByUid(clinic).getStatus());
+    }
+
+    @Test
+    public void theRequestSentMessageStaysWhenThePhoneIsTurned() throws Exception {
+        SignIn.freshProcess();
+        StubBackend.start();
+        StubBackend.addAccount("886", "912000302", null, "Lin Mei", "F", "19820410", "2");
+        String code = Clinics.open("Harbour Clinic", "Nurse Wu", 2);
+        Activity main = SignIn.again("0912000302");
+        Screens.meTab(main);
+        Activity relation = relationScreen(main);
+        Screens.click(relation.findViewById(R.id.btnInvite));
+        Activity scan = Screens.startedFrom(relation, InputInvitationCodeActivity.class);
+        Screens.click(scan.findViewById(R.id.textScanQRCodeInputTheStoreCode));
+        Activity manual = Screens.startedFrom(scan, ManualInputInvitationCodeActivity.class);
+        ((EditText) manual.findViewById(R.id.editManualInputInvitationCodeInputCode)).setText(code);
+        Thread.sleep(3000); // the app ignores a second tap within 3 s
+        Screens.click(manual.findViewById(R.id.textManualInputInvitationCodeNext));
+        for (int i = 0; i < 50 && !manual.isFinishing(); i++) Screens.run(100);
+        Screens.returnResult(manual, scan);
+        Screens.returnResult(scan, relation);
+        Screens.click(relation.findViewById(R.id.checkBoxAddRelationFragmentCheckBox));
+        assertTrue(Screens.describe(relation), Screens.click(relation.getWindow().getDecorView(), relation.getString(R.string.add_relation_add_now)));
+        String sent = relation.getString(R.string.invite_requestSend);
+        for (int i = 0; i < 100 && !showing(sent); i++) Screens.idle(100);
+        assertTrue("the request-sent message shows", showing(sent));
+
+        // the phone is turned while the message shows: it is shown again
+        Activity turned = Screens.recreate(relation);
+        assertTrue(turned instanceof RelationActivity);
+        assertTrue("the message is gone after the turn", showing(sent));
+    }
+
+    /** Whether the dialog in front shows this text. */
+    private static boolean showing(String text) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Screens.texts(d.getWindow().getDecorView()).contains(text);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        SignIn.forget();
     }
 
     /** Older messages loaded above the "new messages" marker: a message that arrives then removes the marker, no message. */
