@@ -16,6 +16,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.belmerix.R
 import com.belmerix.databinding.DialogWebviewBinding
@@ -24,8 +25,17 @@ import com.belmerix.widget.BaseToolbar
 /**
  * The page is opened full screen with a toolbar whose back button dismisses the fragment.
  */
-class WebViewDialog ( private val url: String, private val title: String) :
+class WebViewDialog ( url: String = "", title: String = "") :
     DialogFragment() , BaseToolbar.OnBackClickListener{
+
+    // Kept in the arguments, which the system hands back when it re-creates the fragment through
+    // the no-argument constructor (after a rotation or process death): they then replace the
+    // default values set here, so the page and its title survive.
+    init {
+        arguments = bundleOf(KEY_URL to url, KEY_TITLE to title)
+    }
+    private val url: String get() = requireArguments().getString(KEY_URL).orEmpty()
+    private val title: String get() = requireArguments().getString(KEY_TITLE).orEmpty()
 
     private lateinit var binding : DialogWebviewBinding
     private var isCancel = false
@@ -157,5 +167,7 @@ class WebViewDialog ( private val url: String, private val title: String) :
 
     companion object {
         const val TAG = "WebViewDialog"
+        private const val KEY_URL = "url"
+        private const val KEY_TITLE = "title"
     }
 }
