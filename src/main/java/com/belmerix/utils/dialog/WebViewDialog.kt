@@ -2,6 +2,7 @@ package com.belmerix.utils.dialog
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -110,15 +111,21 @@ class WebViewDialog ( url: String = "", title: String = "") :
             }
         }
 
-        // Every non-null link leaves the WebView and is sent to another app through ACTION_VIEW.
-        // Returning true stops the WebView from loading it. startActivity throws if no app handles
-        // the URI.
+        // A link on the opened page's own host (its other pages, its redirects) loads in the
+        // WebView. Any other non-null link leaves the WebView and is sent to another app through
+        // ACTION_VIEW; returning true stops the WebView from loading it. When no app handles the
+        // URI, nothing opens.
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             Log.d(TAG, "shouldOverrideUrlLoading -> $url")
-            return when(url){
-                null -> false
+            return when{
+                url == null -> false
+                Uri.parse(url).host == Uri.parse(this@WebViewDialog.url).host -> false
                 else -> {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        Log.d(TAG, "shouldOverrideUrlLoading: no activity for $url")
+                    }
                     true
                 }
             }
