@@ -22,9 +22,10 @@ import com.belmerix.utils.WebViewUrlTarget
 
 /**
  * Terms-consent screen with two checkboxes. Agree is enabled only while both are checked, and the
- * result goes to the listener.
+ * result goes to the listener. The listener cannot be kept: a dialog the system re-creates through
+ * the no-argument constructor (after a rotation or process death) has none, and closes itself.
  */
-class PrivacyTermsDialog(private val privacyListener: PrivacyListener): DialogFragment(), View.OnClickListener{
+class PrivacyTermsDialog(private val privacyListener: PrivacyListener? = null): DialogFragment(), View.OnClickListener{
 
     interface PrivacyListener{
         fun onAgree()
@@ -43,6 +44,11 @@ class PrivacyTermsDialog(private val privacyListener: PrivacyListener): DialogFr
     private var memberCheckbox = false
     private var privacyCheckbox = false
     private var isCancel = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (privacyListener == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -189,14 +195,14 @@ class PrivacyTermsDialog(private val privacyListener: PrivacyListener): DialogFr
     override fun onClick(v: View) {
         when(v.id){
             binding.includePrivacyDialogPrivacyBtn.btnIncludeRight.id -> {
-                privacyListener.onAgree()
+                privacyListener?.onAgree()
                 // Agree notifies the listener and then closes the dialog.
                 dismiss()
             }
             binding.includePrivacyDialogPrivacyBtn.btnIncludeLeft.id -> {
                 // Reject only notifies the listener. The dialog stays open unless the listener
                 // closes it.
-                privacyListener.onCancel()
+                privacyListener?.onCancel()
             }
         }
     }
