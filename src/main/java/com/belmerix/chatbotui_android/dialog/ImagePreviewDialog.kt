@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import coil.load
 import com.belmerix.chatbotui_android.R
@@ -21,7 +22,15 @@ import java.util.TimerTask
  * Full-screen preview of one image message; closing plays a shrink animation before the dialog is
  * dismissed.
  */
-class ImagePreviewDialog(private val imageMessage: ImageMessage) : DialogFragment() {
+class ImagePreviewDialog(imageMessage: ImageMessage? = null) : DialogFragment() {
+
+    // The image's address is kept in the arguments, which the system hands back when it re-creates
+    // the fragment through the no-argument constructor (after a rotation or process death): they
+    // then replace the empty value set here, so the same image is shown again.
+    init {
+        arguments = bundleOf(KEY_URL_PATH to imageMessage?.urlPath)
+    }
+    private val urlPath: String? get() = requireArguments().getString(KEY_URL_PATH)
 
     private lateinit var bind: DialogImagePreviewBinding
 
@@ -87,7 +96,7 @@ class ImagePreviewDialog(private val imageMessage: ImageMessage) : DialogFragmen
             val widthPixels = WindowUtils.getScreenWidth(requireContext())
             // Square bound at 90% of screen width, e.g. 1080 px gives a 972 x 972 request.
             val imgSize = (widthPixels * 0.9).toInt()
-            this.load(imageMessage.urlPath) {
+            this.load(urlPath) {
                 placeholder(R.drawable.ic_img_place_holder)
                 error(R.drawable.ic_img_place_holder)
                 size(imgSize,imgSize)
@@ -127,5 +136,9 @@ class ImagePreviewDialog(private val imageMessage: ImageMessage) : DialogFragmen
             }
             startAnimation(a)
         }
+    }
+
+    private companion object {
+        const val KEY_URL_PATH = "urlPath"
     }
 }
