@@ -16,7 +16,10 @@ import com.belmerix.R;
 import com.belmerix.database.entity.healthData.HealthData;
 import com.belmerix.ui.adapter.HealthDataListAdapter;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HealthDataListDialog extends Dialog implements View.OnClickListener {
 
@@ -30,6 +33,7 @@ public class HealthDataListDialog extends Dialog implements View.OnClickListener
         super(context, R.style.HealthDataListDialogStyle);
         this.context = context;
         this.onItemClickListener = onItemClickListener;
+        healthDataListAdapter = new HealthDataListAdapter(getHealthDataMap(healthDataList), getIs24Hour(), onItemClickListener);
     }
 
     @Override
@@ -77,10 +81,19 @@ public class HealthDataListDialog extends Dialog implements View.OnClickListener
     }
 
     public void updateHealthDataList(List<HealthData> healthDataList) {
-        // Setting the adapter again drops the current rows and rebinds every row from the adapter.
+        // An adapter over the new list replaces the current rows and rebinds every row.
+        healthDataListAdapter = new HealthDataListAdapter(getHealthDataMap(healthDataList), getIs24Hour(), onItemClickListener);
         recyclerHealthDataList.setAdapter(healthDataListAdapter);
 
         textHealthDataListHaveNoData.setVisibility(healthDataListAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    // One key per reading (createTime is the reading's primary key), in the list's order.
+    private static Map<String, List<HealthData>> getHealthDataMap(List<HealthData> healthDataList) {
+        Map<String, List<HealthData>> healthDataMap = new LinkedHashMap<>();
+        for (HealthData healthData : healthDataList)
+            healthDataMap.put(String.valueOf(healthData.getCreateTime()), Collections.singletonList(healthData));
+        return healthDataMap;
     }
 
     // 檢測 12 小時或 24 小時制
