@@ -43,7 +43,7 @@ public class SyncCompletedUidNotMatchErrorDialog extends Dialog {
     private void findView() {
         // The shared layout carries the general error title, so it is replaced here.
         TextView mTVTitle = findViewById(R.id.textDialogSyncCompletedErrorTitle);
-        mTVTitle.setText(R.string.abnormal_user_glucose_record);
+        mTVTitle.setText(R.string.not_current_user_record);
         mTVContent = findViewById(R.id.textDialogSyncCompletedErrorContent);
         mBtnOK = findViewById(R.id.btnDialogSyncCompletedErrorOk);
     }
@@ -57,7 +57,7 @@ public class SyncCompletedUidNotMatchErrorDialog extends Dialog {
         if (count == 0) {
             dismiss();
         } else {
-            // Fills the count into the same string resource used for the title.
+            // Fills the count into the body; the title is the not-current-user notice.
             mTVContent.setText(mContext.getString(R.string.abnormal_user_glucose_record, count));
         }
     }
