@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +22,13 @@ import com.belmerix.gp920beta.R;
 import com.belmerix.gp920beta.database.dao.ConnectionsDAO;
 import com.belmerix.gp920beta.models.ConnectionsEntity;
 import com.belmerix.gp920beta.networks.NetworkController;
+import com.belmerix.gp920beta.utilities.Profile;
 import com.belmerix.ui.adapter.ChatAdapter;
 import com.belmerix.ui.module.manualInputInvitationCode.ManualInputInvitationCodeActivity;
 import com.belmerix.ui.module.main.MainActivity;
 import com.belmerix.ui.module.relation.RelationActivity;
+import com.belmerix.utils.MatterMostUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,6 +192,42 @@ public class CareTeamTest {
         List<String> texts = new ArrayList<>();
         for (MemberAndMessage row : rows) texts.add(row.getName() == null ? "<marker>" : row.getMessage());
         assertEquals("[Good morning, Hello, Are you there?, Please measure again]", texts.toString());
+    }
+
+    /** Reload tapped on one missing-reading row, then its recycled holder bound to another such row: that row offers reload again. */
+    @Test
+    public void recycledMissingReadingRowOffersReload() {
+        Context app = RuntimeEnvironment.getApplication();
+        Screens.online(app);
+        List<MemberAndMessage> rows = new ArrayList<>(Arrays.asList(missingReading("202610"), missingReading("202611")));
+        ChatAdapter adapter = new ChatAdapter(app, "chat.example", "token", rows);
+        List<String> reloaded = new ArrayList<>();
+        adapter.setReloadGlucoseListener(new ChatAdapter.ReloadGlucoseListener() {
+            @Override public void startReload(String ym) { reloaded.add(ym); }
+            @Override public void showFailCheckNetToast() { }
+        });
+        // the chat list creates one holder, binds it to the first row, and binds it again to the second once recycled
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.imgItemUserTextCommentMissGlucoseReload).performClick();
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("[202610]", reloaded.toString());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.imgItemUserTextCommentMissGlucoseReload).getVisibility());
+        assertEquals(app.getString(R.string.chat_reload_glucose), ((TextView) holder.itemView.findViewById(R.id.textItemUserTextCommentMissGlucoseReload)).getText().toString());
+    }
+
+    /** The user's own glucose message whose reading is not on this phone (the month to load again in "ym"). */
+    private static MemberAndMessage missingReading(String ym) {
+        MemberAndMessage m = new MemberAndMessage();
+        m.setUid(Profile.getInstance(RuntimeEnvironment.getApplication()).getUid().toString());
+        m.setName("Chen Ya");
+        m.setMessage("My reading this morning");
+        m.setFileIds(new ArrayList<>());
+        JsonObject props = new JsonObject();
+        props.addProperty("ym", ym);
+        m.setProps(props);
+        m.setStatus(MatterMostUtils.GlucoseStatus.GLUCOSE_EMPTY);
+        return m;
     }
 
     /** A clinic's text message as the chat list holds it; a null text stands for the "new messages" marker (no name). */

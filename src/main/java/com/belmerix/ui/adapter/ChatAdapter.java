@@ -509,14 +509,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String elapsedTimeString = new ElapsedTime(context).getElapsedTimeString(createAt);
         viewHolder.textContent.setText(textContent);
         viewHolder.textElapsed.setText(elapsedTimeString);
+        // A recycled holder may still show another row's loading state, so each bind starts from
+        // the reload button.
+        viewHolder.imgReload.setVisibility(View.VISIBLE);
+        viewHolder.textReload.setText(R.string.chat_reload_glucose);
+        viewHolder.progressBarReload.setVisibility(View.GONE);
 
         // The click handler is replaced on each bind, so it always uses this row's "ym".
         // reloadGlucoseListener must be set before a click; it is dereferenced without a check.
         viewHolder.imgReload.setOnClickListener(v -> {
             if (NetworkUtil.getConnectivityEnable(context)) {
                 reloadGlucoseListener.startReload(ym);
-                // On a successful request the row switches to its loading state. Nothing here
-                // switches it back.
+                // On a successful request the row switches to its loading state until the row is
+                // bound again.
                 viewHolder.imgReload.setVisibility(View.GONE);
                 viewHolder.textReload.setText(R.string.glucose_data_loading);
                 viewHolder.progressBarReload.setVisibility(View.VISIBLE);
