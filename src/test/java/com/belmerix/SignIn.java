@@ -165,6 +165,7 @@ public final class SignIn {
         db.set(null, com.belmerix.database.DatabaseManager.getInstance(app, com.belmerix.executor.AppExecutors.getInstance()));
         ((com.belmerix.gp920beta.database.SQLiteDatabaseManager) com.belmerix.gp920beta.database.SQLiteDatabaseManager.getInstance())
                 .init(app, app.getResourceService());
+        com.belmerix.utils.BroadcastMessageManager.getInstance();
         com.belmerix.receiver.BGMReceiver.getInstance(app);
         com.belmerix.receiver.NetworkReceiver.getInstance(app);
         // the last test's threads may have read the account and country from its database before this one opened
@@ -188,7 +189,8 @@ public final class SignIn {
                 com.belmerix.utils.CountryConfig.class, com.belmerix.ble.scan.BluetoothScanner.class,
                 // these keep the application they were made with: broadcasts would reach the last test's screens
                 com.belmerix.gp920beta.networks.NetworkController.class, com.belmerix.receiver.NetworkReceiver.class,
-                com.belmerix.receiver.BGMReceiver.class, org.greenrobot.eventbus.EventBus.class);
+                com.belmerix.receiver.BGMReceiver.class, org.greenrobot.eventbus.EventBus.class,
+                com.belmerix.utils.BroadcastMessageManager.class);
         // FileProvider keeps each authority's roots, built from the last test's data folder
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

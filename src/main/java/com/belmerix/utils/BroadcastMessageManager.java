@@ -11,8 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Queue of pending broadcast payloads, mirrored to one configuration entry after every change. It
- * starts empty whenever the instance is built.
+ * Queue of pending broadcast payloads, mirrored to one configuration entry after every change. When
+ * the instance is built it takes back the payloads the entry still holds from an earlier process.
  */
 public class BroadcastMessageManager {
 
@@ -42,6 +42,27 @@ public class BroadcastMessageManager {
         messageConfig = new Configuration(GP920Application.getInstance().getString(R.string.config_server_broadcast),
                 GP920Application.getInstance().getString(R.string.config_unshow_broadcast),
                 messageArray.toString());
+        databaseManager.queryConfigBySectionAndName(messageConfig.getSection(), messageConfig.getName(), stored -> {
+            synchronized (this) {
+                if (stored == null) {
+                    // First start: the entry is created, and save() updates it by the id read back.
+                    databaseManager.insertConfiguration(messageConfig);
+                    databaseManager.queryConfigBySectionAndName(messageConfig.getSection(), messageConfig.getName(), inserted -> {
+                        synchronized (this) {
+                            messageConfig.setId(inserted.getId());
+                            save();
+                        }
+                    });
+                } else {
+                    // Payloads left from an earlier process go before those saved since.
+                    JsonArray pending = jsonParser.parse(stored.getValue()).getAsJsonArray();
+                    pending.addAll(messageArray);
+                    messageArray = pending;
+                    messageConfig.setId(stored.getId());
+                    save();
+                }
+            }
+        });
     }
 
     public synchronized int getMessageCount() {
@@ -91,7 +112,7 @@ public class BroadcastMessageManager {
     }
 
     /**
-     * Rewrites the whole array each time. It is only called from synchronized methods, which keeps
+     * Rewrites the whole array each time. It is only called under this instance's lock, which keeps
      * the stored value in step with the queue.
      */
     private void save() {

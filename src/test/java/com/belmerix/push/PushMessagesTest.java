@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.belmerix.GP920Application;
 import com.belmerix.R;
@@ -84,6 +85,30 @@ public class PushMessagesTest {
         Screens.click(main.findViewById(R.id.tv_Main_Bottom_Navigation_LogBook));
         Screens.idle(1000);
         assertTrue(Screens.describe(main), Screens.describe(main).contains("143"));
+    }
+
+    @Test
+    public void inAppMessageLeftUnshownWhenTheAppEndsShowsOnTheNextStart() throws Exception {
+        MyFCMService fcm = Robolectric.setupService(MyFCMService.class);
+        Activity main = SignIn.main("0918180104");
+        long uid = Profile.getInstance(main).getUid();
+        Screens.idle(1000);
+        // the person is on the followers screen when the clinic's message comes: it waits for the home screen
+        Screens.meTab(main);
+        Shadows.shadowOf(main.getApplication()).clearNextStartedActivities();
+        Screens.click(main.findViewById(R.id.constraintMeFragmentMyProfileFollowers));
+        Screens.follow(main, Duration.ofSeconds(10));
+        String time = LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        deliver(fcm, server.Pushes.clinicReading(uid, time, TimeZone.getDefault().getID(), 151, "POCT-8"));
+        Screens.idle(2000);
+
+        // the app ends before the person goes back; they start it again
+        SignIn.freshProcess();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main = Screens.startedFrom(Screens.launch(RuntimeEnvironment.getApplication()), MainActivity.class);
+        Screens.idle(1000);
+        assertEquals("Your clinic added a glucose reading of 151 mg/dL",
+                ((TextView) main.findViewById(R.id.textMainNotificationMessage)).getText().toString());
     }
 
     @Test
