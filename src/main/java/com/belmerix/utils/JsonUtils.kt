@@ -41,11 +41,12 @@ object JsonUtils {
      */
     private fun arrayIsEmpty(ob: JsonObject?, key: String): Boolean {
         ob?: return true
-        if (!ob.has(key)) {
+        if (!ob.has(key) || ob[key] is JsonNull) {
             return true
         }
 
-        // The value must be an array; any other type throws here and is not caught.
+        // Past a missing key or JSON null, the value must be an array; any other type throws here
+        // and is not caught.
         if (ob.getAsJsonArray(key).isEmpty) {
             return true
         }
