@@ -144,7 +144,7 @@ public class PushMessagesTest {
     @Test
     public void aCampaignPictureShowingWhenThePhoneIsTurnedClosesWithoutACrash() throws Exception {
         MyFCMService fcm = Robolectric.setupService(MyFCMService.class);
-        Activity main = SignIn.main("0918180104");
+        Activity main = SignIn.main("0918180105");
         Screens.idle(1000);
         server.Rewards.addCampaign("SPRING104", 104, "Strips 20% off", "One per person", "20250101", "20991231");
         toBackground();
