@@ -180,11 +180,7 @@ public final class SignIn {
         for (ShadowApplication.Wrapper r : Shadows.shadowOf(app).getRegisteredReceivers()) {
             if (r.broadcastReceiver instanceof NetworkReceiver || r.broadcastReceiver instanceof BGMReceiver) app.unregisterReceiver(r.broadcastReceiver);
         }
-        // the database work still queued (the message queue built at the start reads its entry) ends first: Room
-        // cannot close a database that another thread is opening
-        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
-        com.belmerix.executor.AppExecutors.getInstance().diskIO().execute(drained::countDown);
-        drained.await(10, TimeUnit.SECONDS);
+        diskWorkDone();
         com.belmerix.database.GP920Database.getInstance(RuntimeEnvironment.getApplication()).destroyInstance();
         Screens.forget(com.belmerix.gp920beta.database.DatabaseHelper.class,
                 com.belmerix.database.DatabaseManager.class, com.belmerix.gp920beta.database.dao.MeasurePlanDAO.class,
@@ -201,6 +197,16 @@ public final class SignIn {
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         Screens.noScreensYet();
+    }
+
+    /**
+     * The database work still queued ends (the message queue built at the start reads its entry): Room cannot close a
+     * database that another thread is opening.
+     */
+    public static void diskWorkDone() throws InterruptedException {
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        com.belmerix.executor.AppExecutors.getInstance().diskIO().execute(drained::countDown);
+        drained.await(10, TimeUnit.SECONDS);
     }
 
     /**

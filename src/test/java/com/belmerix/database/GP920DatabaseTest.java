@@ -40,7 +40,8 @@ public class GP920DatabaseTest {
     @Before
     public void freshSingletons() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // Both are process-wide: build them again on this test's files.
+        // Both are process-wide: build them again on this test's files, once the app's start has done its work there.
+        com.belmerix.SignIn.diskWorkDone();
         GP920Database.getInstance(app).destroyInstance();
         Field f = DatabaseManager.class.getDeclaredField("INSTANCE");
         f.setAccessible(true);
