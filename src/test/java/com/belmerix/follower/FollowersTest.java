@@ -56,12 +56,7 @@ public class FollowersTest {
 
         // Me tab → followers: none yet, so the intro's button opens the invite screen; agree → add now → QR code
         Activity screen = followersScreen(main);
-        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.followers_list_init_invite)));
-        Screens.idle(300);
-        Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
-        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.add_relation_add_now)));
-        until(() -> qr(screen) != null);
-        String link = qr(screen);
+        String link = inviteLink(screen);
         assertTrue(link, link.startsWith("https://data-share-api.brand.example/s/"));
         assertTrue(Screens.describe(screen), Screens.describe(screen).contains("Valid until "));
 
@@ -99,12 +94,7 @@ public class FollowersTest {
     public void theCodeKeepsItsLinkAndTimeWhenThePhoneIsTurned() throws Exception {
         Activity main = SignIn.main("0912000403");
         Activity screen = followersScreen(main);
-        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.followers_list_init_invite)));
-        Screens.idle(300);
-        Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
-        assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.add_relation_add_now)));
-        until(() -> qr(screen) != null);
-        String link = qr(screen);
+        String link = inviteLink(screen);
         String validUntil = ((android.widget.TextView) screen.findViewById(R.id.textShareFollowerQRCodeDate)).getText().toString();
 
         // the phone is turned: the screen lays its list over the code again; Back, pressed twice (the screen's own Back
@@ -153,15 +143,20 @@ public class FollowersTest {
 
     private static int followerId;
 
-    /** Invites through the Me tab's followers screen; the named person takes the link; their card opened on the list. */
-    static Activity followerCard(Activity main, String name) throws Exception {
-        Activity screen = followersScreen(main);
+    /** No followers yet: the intro's button opens the invite screen; agree → add now; the QR code's link. */
+    private static String inviteLink(Activity screen) throws Exception {
         assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.followers_list_init_invite)));
         Screens.idle(300);
         Screens.click(screen.findViewById(R.id.checkBoxInviteFollowerFragmentCheckBox));
         assertTrue(Screens.describe(screen), Screens.click(screen.getWindow().getDecorView(), screen.getString(R.string.add_relation_add_now)));
         until(() -> qr(screen) != null);
-        String link = qr(screen);
+        return qr(screen);
+    }
+
+    /** Invites through the Me tab's followers screen; the named person takes the link; their card opened on the list. */
+    static Activity followerCard(Activity main, String name) throws Exception {
+        Activity screen = followersScreen(main);
+        String link = inviteLink(screen);
         Screens.click(screen.findViewById(R.id.imgShareFollowerQRCodeClose));
         until(() -> cells(screen).contains(screen.getString(R.string.inviting)));
         screen.finish();

@@ -47,12 +47,7 @@ public class ClinicCommentTest {
         NetworkController.getInstance().relationListSync(); // as on the CLINIC_RELATIONSHIP push
         Screens.run(3000);
 
-        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
-        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
-        Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
-        Screens.enterGlucose(entry, "187");
-        Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
-        Screens.run(2000);
+        Activity info = readingDetails(main, "187");
 
         // the comment bar → the clinic's box → send
         Screens.click(info.findViewById(R.id.includeIncludeGlucoseComment));
@@ -106,12 +101,7 @@ public class ClinicCommentTest {
         NetworkController.getInstance().relationListSync(); // as on the CLINIC_RELATIONSHIP push
         Screens.run(3000);
 
-        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
-        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
-        Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
-        Screens.enterGlucose(entry, "203");
-        Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
-        Screens.run(2000);
+        Activity info = readingDetails(main, "203");
         String resultKey = JsonParser.parseString(server.Readings.of(uid)).getAsJsonArray().get(0).getAsJsonObject().get("resultKey").getAsString();
         answer(info, harbor, uid, resultKey, "Check again before dinner");
         answer(info, river, uid, resultKey, "Bring your meter on Friday");
@@ -157,5 +147,16 @@ public class ClinicCommentTest {
             shown = Screens.describe(info);
         }
         assertTrue(shown, shown.contains(text));
+    }
+
+    /** A reading typed in from the toolbar's add button; the details screen it opens. */
+    private static Activity readingDetails(Activity main, String value) throws Exception {
+        Screens.click(main.findViewById(R.id.imgMainActivityToolBarManualAdd));
+        Screens.click(main.findViewById(R.id.textIncludeAddDataHealthGlucose));
+        Activity entry = Screens.startedFrom(main, NewGlucoseResultActivity.class);
+        Screens.enterGlucose(entry, value);
+        Activity info = Screens.startedFrom(entry, GlucoseResultInformationActivity.class);
+        Screens.run(2000);
+        return info;
     }
 }

@@ -73,16 +73,7 @@ public class CareTeamTest {
         // add: Me tab → care team → the relation screen's invite button → scan screen → manual code → add now
         Activity relation = relationScreen(main);
         assertTrue(Screens.describe(relation), Screens.describe(relation).contains(relation.getString(R.string.no_relation_invite)));
-        Screens.click(relation.findViewById(R.id.btnInvite));
-        Activity scan = Screens.startedFrom(relation, InputInvitationCodeActivity.class);
-        Screens.click(scan.findViewById(R.id.textScanQRCodeInputTheStoreCode));
-        Activity manual = Screens.startedFrom(scan, ManualInputInvitationCodeActivity.class);
-        ((EditText) manual.findViewById(R.id.editManualInputInvitationCodeInputCode)).setText(code);
-        Thread.sleep(3000); // the app ignores a second tap within 3 s
-        Screens.click(manual.findViewById(R.id.textManualInputInvitationCodeNext));
-        for (int i = 0; i < 50 && !manual.isFinishing(); i++) Screens.run(100);
-        Screens.returnResult(manual, scan);
-        Screens.returnResult(scan, relation);
+        enterCode(relation, code);
         assertTrue(Screens.describe(relation).contains("Sunrise Clinic"));
         Screens.click(relation.findViewById(R.id.checkBoxAddRelationFragmentCheckBox));
         assertTrue(Screens.describe(relation), Screens.click(relation.getWindow().getDecorView(), relation.getString(R.string.add_relation_add_now)));
@@ -148,16 +139,7 @@ public class CareTeamTest {
         Activity main = SignIn.again("0912000302");
         Screens.meTab(main);
         Activity relation = relationScreen(main);
-        Screens.click(relation.findViewById(R.id.btnInvite));
-        Activity scan = Screens.startedFrom(relation, InputInvitationCodeActivity.class);
-        Screens.click(scan.findViewById(R.id.textScanQRCodeInputTheStoreCode));
-        Activity manual = Screens.startedFrom(scan, ManualInputInvitationCodeActivity.class);
-        ((EditText) manual.findViewById(R.id.editManualInputInvitationCodeInputCode)).setText(code);
-        Thread.sleep(3000); // the app ignores a second tap within 3 s
-        Screens.click(manual.findViewById(R.id.textManualInputInvitationCodeNext));
-        for (int i = 0; i < 50 && !manual.isFinishing(); i++) Screens.run(100);
-        Screens.returnResult(manual, scan);
-        Screens.returnResult(scan, relation);
+        enterCode(relation, code);
         Screens.click(relation.findViewById(R.id.checkBoxAddRelationFragmentCheckBox));
         assertTrue(Screens.describe(relation), Screens.click(relation.getWindow().getDecorView(), relation.getString(R.string.add_relation_add_now)));
         String sent = relation.getString(R.string.invite_requestSend);
@@ -168,6 +150,20 @@ public class CareTeamTest {
         Activity turned = Screens.recreate(relation);
         assertTrue(turned instanceof RelationActivity);
         assertTrue("the message is gone after the turn", showing(sent));
+    }
+
+    /** The relation screen's invite button → scan screen → manual code → next; back on the relation screen. */
+    private static void enterCode(Activity relation, String code) throws Exception {
+        Screens.click(relation.findViewById(R.id.btnInvite));
+        Activity scan = Screens.startedFrom(relation, InputInvitationCodeActivity.class);
+        Screens.click(scan.findViewById(R.id.textScanQRCodeInputTheStoreCode));
+        Activity manual = Screens.startedFrom(scan, ManualInputInvitationCodeActivity.class);
+        ((EditText) manual.findViewById(R.id.editManualInputInvitationCodeInputCode)).setText(code);
+        Thread.sleep(3000); // the app ignores a second tap within 3 s
+        Screens.click(manual.findViewById(R.id.textManualInputInvitationCodeNext));
+        for (int i = 0; i < 50 && !manual.isFinishing(); i++) Screens.run(100);
+        Screens.returnResult(manual, scan);
+        Screens.returnResult(scan, relation);
     }
 
     /** Whether the dialog in front shows this text. */
