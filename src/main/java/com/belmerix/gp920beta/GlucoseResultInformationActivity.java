@@ -136,6 +136,7 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
     private int lastY;
     private KeyDAO keyDAO;
     private boolean isNeedGetRootIdApi = false;
+    private boolean isPostPressed = false;
     private ConnectionsEntity selectConnectClinicEntity;
     private GlucoseRecordDAO glucoseRecordDAO;
 
@@ -709,6 +710,7 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
         } else {
             connectionUid = connectionsEntityArrayList.get(0).getUid();
         }
+        isPostPressed = true;
         queryTeamIdAndGlucoseMessageChannel(connectionUid);
     }
 
@@ -723,7 +725,7 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
         if (connectionsEntity != null) {
             String name = connectionsEntity.getName();
             textChannel.setText(setChannelNameColor(name));
-            // Resolving the channel here also posts the current draft if it is non-empty.
+            // Resolving the channel here posts nothing; only the post button sends the draft.
             entityName = name;
             queryTeamIdAndGlucoseMessageChannel(connectionsEntity.getUid());
 
@@ -938,16 +940,20 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
 
     private void queryTeamIdAndGlucoseMessageChannel(int connectionUid) {
         // First looks for a stored channel for this connection and the current record's staticKey.
-        // If one is found, the current draft is posted at once.
+        // If one is found, the current draft is posted at once when the post button asked for it.
+        boolean isPost = isPostPressed;
+        isPostPressed = false;
         databaseManager.queryTeamIdAndGlucoseMessageChannelByUidAndKey(connectionUid, staticKey, team -> {
             if (team != null) {
                 teamIdAndGlucoseMessageChannel = team;
-                sendMessageToChannel();
+                if (isPost) {
+                    sendMessageToChannel();
+                }
                 switchDmsChannelView(GlucoseCommentStatus.CHANNEL_COMMENT);
             } else {
                 // With no stored channel, only server, channel and token are known. The rootId and
                 // props come from the discussion created next, so nothing is posted until
-                // onSuccess calls sendMessageToChannel.
+                // onSuccess calls sendMessageToChannel after a tap on post.
                 databaseManager.queryServerInfoAndChannelIdAndTokenByClinicId(connectionUid, token -> {
                     if (token != null) {
                         teamIdAndGlucoseMessageChannel = new TeamIdAndGlucoseMessageChannel();
@@ -964,7 +970,7 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
                             // toast. It is cleared again in both onSuccess and onFail of the
                             // discussion request.
                             isNeedGetRootIdApi = true;
-                            createMatterMostMeasurementDiscussion(connectionUid, teamId, channelId);
+                            createMatterMostMeasurementDiscussion(connectionUid, teamId, channelId, isPost);
                         }
                         switchDmsChannelView(GlucoseCommentStatus.CHANNEL_COMMENT);
                     }
@@ -973,7 +979,7 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
         });
     }
 
-    private void createMatterMostMeasurementDiscussion(int connectionUid, String teamID, String channelId) {
+    private void createMatterMostMeasurementDiscussion(int connectionUid, String teamID, String channelId, boolean isPost) {
         networkController.createMatterMostMeasurementDiscussion(
                 staticKey, connectionUid, teamID, channelId,
                 new MatterMostMeasurementDiscussionCallback.Listener() {
@@ -991,7 +997,9 @@ public class GlucoseResultInformationActivity extends BaseActivity implements Vi
                                 teamIdAndGlucoseMessageChannel.setProps(element.getAsJsonObject());
                             }
                         }
-                        sendMessageToChannel();
+                        if (isPost) {
+                            sendMessageToChannel();
+                        }
                     }
 
                     @Override

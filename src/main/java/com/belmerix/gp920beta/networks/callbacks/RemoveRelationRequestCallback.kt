@@ -27,7 +27,8 @@ class RemoveRelationRequestCallback(private val context: Context, private val li
     }
 
     override fun onFailure(call: Call, e: IOException) {
-        CallbackUtil.baseOnFailure(context, call, e, this)
+        // A resent call answers this callback again, so the listener hears only the final result.
+        if (CallbackUtil.baseOnFailure(context, call, e, this)) return
         listener.onFail(e.message ?: "")
     }
 
